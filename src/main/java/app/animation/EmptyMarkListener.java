@@ -1,0 +1,29 @@
+package app.animation;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvilia.lingxi.bean.MarkDate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.MarkItem;
+
+import app.ui.MarkDateListener;
+
+/**
+ * A listener that does nothing. All three callbacks ignore their arguments and change no state.
+ */
+public class EmptyMarkListener implements MarkDateListener
+{
+    public List<MarkItem> items = new ArrayList<>();
+    public int position = 0;
+    public AppCompatActivity activity;
+
+    @Override
+    public void onMarkChanged(boolean test, String test2, String test3, int changes) { }
+    @Override
+    public void onDatesAdded(List<MarkDate> datess, int tag) { }
+    @Override
+    public void onDatesRemoved(List<MarkDate> datess, int tag) { }
+}

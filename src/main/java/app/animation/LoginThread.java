@@ -1,0 +1,89 @@
+package app.animation;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.fenvilia.lingxi.bean.CallBack;
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import java.io.IOException;
+
+import app.core.CloudCallback;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Follows the same flow as RequestThread2, but success hands back the raw JSON and every non-200
+ * code is reported as a failure.
+ */
+public class LoginThread extends Thread{
+    public final CloudCallback callback;
+    public final Call call;
+
+    public LoginThread(PageApi api, Call call, CloudCallback callback) {
+        super();
+        this.call=call;
+        this.callback=callback;
+    }
+    @Override
+    public void run() {
+        super.run();
+        call.enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // Prepares a Looper so the callback can use UI helpers from the dispatcher thread.
+                // loop() blocks until the looper quits.
+                Looper.prepare();
+                callback.onFailure(e.getMessage());
+                Looper.loop();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+
+                // The body can be consumed only once, so later steps reuse vv.
+                String vv=response.body().string();
+
+                Gson gson=new Gson();
+                CallBack c = gson.fromJson(vv,CallBack.class);
+                JSONObject jsonObject;
+                if (c.getCode()!=200||c.getCode()!=403||c.getCode()!=404){
+                    try {
+                        jsonObject = new JSONObject(vv);
+                        c.setCode(jsonObject.getInt("code"));
+                        c.setInfo(jsonObject.getString("info"));
+
+                    } catch (JSONException e) {
+                        Looper.prepare();
+                        callback.onFailure(e.getMessage());
+                        Looper.loop();
+                        return;
+                    }
+
+                }
+
+                if (c.getCode()==200){
+                    LibvUser user=new LibvUser();
+                    user.setCode(c.getInfo());
+                    Looper.prepare();
+                    // Passes the full response text, not just the info field.
+                    callback.onSuccess(vv);
+                    Looper.loop();
+
+                }else{
+                    // Any code other than 200, including 403 and 404, is reported with the fixed
+                    // text "password error".
+                    Looper.prepare();
+                    callback.onFailure("password error");
+                    Looper.loop();
+                }
+            }
+        });
+    }
+}

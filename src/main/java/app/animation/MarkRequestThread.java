@@ -1,0 +1,53 @@
+package app.animation;
+
+import Oooo0OO.o0Oo0oo_2;
+
+import com.google.gson.Gson;
+import com.fenvilia.lingxi.bean.MarkEntity;
+
+import java.io.IOException;
+
+import app.core.PageLoadCallback;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Maps the body to a MarkEntity and passes its five fields to the five-argument loadMarkdown. No
+ * Looper is prepared.
+ */
+public class MarkRequestThread extends Thread{
+    public final Call call ;
+    public final PageLoadCallback callback;
+    public MarkRequestThread(PageApi api, Call call, PageLoadCallback callback){
+        this.call=call;
+        this.callback=callback;}
+    @Override
+    public void run() {
+        super.run();
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                callback.reloadPage("fail");
+            }
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String str = response.body().string();
+                Gson gson = new Gson();
+                MarkEntity entity;
+                // Catching Exception covers malformed JSON, and a null entity from an empty body.
+                // It also covers anything thrown inside loadMarkdown itself. All of these end in
+                // reloadPage("fail").
+                try{
+                    entity = gson.fromJson(str, MarkEntity.class);
+                    callback.loadMarkdown(entity.getContent(),entity.getTitle(),entity.getBook(),entity.getUpdateTime(),entity.getChara());
+                }catch (Exception ex){
+                    o0Oo0oo_2.OooOO0(ex.getMessage(),"s");
+                    callback.reloadPage("fail");
+                }
+            }
+        });
+    }
+}

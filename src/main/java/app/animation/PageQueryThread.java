@@ -1,0 +1,47 @@
+package app.animation;
+
+import android.os.Looper;
+
+import java.io.IOException;
+
+import app.core.PageLoadCallback;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * run only enqueues the call and returns. The handlers below run later on an OkHttp dispatcher
+ * thread.
+ */
+public class PageQueryThread extends Thread{
+    public final Call call ;
+    public final PageLoadCallback callback;
+    public PageQueryThread(PageApi api, Call call, PageLoadCallback callback){
+        this.call=call;
+        this.callback=callback;
+    }
+    @Override
+    public void run() {
+        super.run();
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // prepare gives the worker thread a Looper before the callback runs. loop returns
+                // only after that Looper quits.
+                Looper.prepare();
+                callback.reloadPage(e.getMessage());
+                Looper.loop();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // string() reads the whole body and may be called only once.
+                String str = response.body().string();
+                Looper.prepare();
+                callback.loadMarkdown(str);
+                Looper.loop();
+            }
+        });
+    }
+}

@@ -1,0 +1,87 @@
+package app.animation;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.fenvilia.lingxi.bean.CallBack;
+
+import java.io.IOException;
+
+import app.core.CloudCallback;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The thread only enqueues the call. enqueue returns at once, so the callbacks run on an OkHttp
+ * dispatcher thread, not on this one.
+ */
+public class RequestThread2 extends Thread{
+    public final CloudCallback callback;
+    public final Call call;
+
+    public RequestThread2(PageApi api, Call call, CloudCallback callback) {
+        super();
+        this.call=call;
+        this.callback=callback;
+    }
+    @Override
+    public void run() {
+        super.run();
+        call.enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                // Gives the dispatcher thread a Looper so the callback can create Handlers or
+                // toasts there. loop() then blocks this thread until the looper quits.
+                Looper.prepare();
+                callback.onFailure("fail");
+                Looper.loop();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+
+                // string() reads the whole body and closes it, so it can be read only once.
+                String vv=response.body().string();
+
+                Gson gson=new Gson();
+                CallBack c = gson.fromJson(vv,CallBack.class);
+                JSONObject jsonObject;
+                if (c.getCode()!=200||c.getCode()!=403||c.getCode()!=404){
+                    try {
+                        jsonObject = new JSONObject(vv);
+                        c.setCode(jsonObject.getInt("code"));
+                        c.setInfo(jsonObject.getString("info"));
+
+                    } catch (JSONException e) {
+                        Looper.prepare();
+                        callback.onFailure(e.getMessage());
+                        Looper.loop();
+                        return;
+                    }
+
+                }
+
+                // Only 200 and 403 reach the callback. Any other code gets neither success nor
+                // failure.
+                if (c.getCode()==200){
+                    Looper.prepare();
+                    callback.onSuccess(c.getInfo());
+                    Looper.loop();
+
+                }else if(c.getCode()==403){
+                    Looper.prepare();
+                    callback.onFailure(c.getInfo());
+                    Looper.loop();
+
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package app.animation;
+
+import android.os.Looper;
+
+import java.io.IOException;
+
+import app.core.PageLoadCallback;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public class TextResponseThread extends Thread{
+    public final Call call ;
+    public final PageLoadCallback callback;
+    public TextResponseThread       (PageApi api, Call call, PageLoadCallback callback){
+        this.call=call;
+        this.callback=callback;}
+    @Override
+    public void run() {
+        super.run();
+        // Only enqueues the call. The handlers run later on an OkHttp dispatcher thread.
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // The worker thread gets a Looper before the callback runs. loop blocks until that
+                // Looper quits.
+                Looper.prepare();
+                callback.reloadPage(e.getMessage());
+                Looper.loop();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // string() reads the whole body, and only once.
+                String str = response.body().string();
+                Looper.prepare();
+                callback.loadMarkdown(str);
+                Looper.loop();
+            }
+        });
+    }
+}

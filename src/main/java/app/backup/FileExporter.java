@@ -1,0 +1,91 @@
+package app.backup;
+
+import util.PathUtils;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import cn.lantatra.libv.utils.LogUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileExporter {
+    /**
+     * Writes sourceFile to Downloads/miaodi/<childDir>/<name> through MediaStore. Every error is
+     * logged and swallowed, and a null insert result returns without copying.
+     */
+    public static void copyToDownloads(Context context, File sourceFile, String name,String childDir) {
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri;
+        try {
+            ContentValues values = new ContentValues();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Files.FileColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/miaodi/"+ childDir);
+                // IS_PENDING hides the entry from other apps until it is cleared after the copy.
+                values.put(MediaStore.Files.FileColumns.IS_PENDING, true);// 设置独占模式
+            } else {
+                // Before Q, DATA gives the absolute target path instead of a relative one.
+                values.put(MediaStore.Files.FileColumns.DATA,Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/miaodi/" +childDir+File.separator+name);
+            }
+
+            values.put(MediaStore.Files.FileColumns.DISPLAY_NAME,name );
+
+            // From Q on, the entry goes into the Downloads collection. Earlier versions use the
+            // generic external files table.
+            uri = resolver.insert(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    ? MediaStore.Downloads.EXTERNAL_CONTENT_URI
+                    :MediaStore.Files.getContentUri("external"), values);
+            if (null == uri) return;
+
+            InputStream inputStream =new FileInputStream(sourceFile);
+            OutputStream outputStream = resolver.openOutputStream(uri,"rw");
+
+            byte[] buffer = new byte[8192];
+            for (int read = inputStream.read(buffer); read != -1; read = inputStream.read(buffer)) {
+                outputStream.write(buffer, 0, read);
+            }
+
+            outputStream.flush();
+            outputStream.close();
+            inputStream.close();
+
+            // Only reached after a full copy. An exception before this point leaves the entry
+            // pending.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Update information about the file and release lock.
+                values.clear();
+                values.put(MediaStore.Files.FileColumns.IS_PENDING, false);
+                resolver.update(uri, values, null, null);
+            }
+        } catch (Throwable e) {
+            LogUtil.INSTANCE.log("错误："+e.toString());
+        }
+    }
+
+    /**
+     * Creates root/parentPath with any missing parents. Returns true if the path already exists or
+     * was created.
+     */
+    public static boolean ensureDirectory(String root, String parentPath) {
+        File file = new File(PathUtils.join(root, "/", parentPath));
+        if (!file.exists()) {
+            try {
+                return file.mkdirs();
+            } catch (Exception e) {
+                LogUtil.INSTANCE.log(e.getMessage());
+                e.printStackTrace();
+                return false;
+            }
+
+        }
+        return true;
+    }
+}

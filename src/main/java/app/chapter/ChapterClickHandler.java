@@ -1,0 +1,158 @@
+package app.chapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import java.util.Objects;
+
+import app.ui.helpers.ActionDispatcher;
+
+import app.sync.MessageBundle;
+
+import app.markdown.tools.AppSettings;
+
+import app.animation.PageApi;
+import app.animation.ResponseThread;
+import app.animation.SharedPrefsEditor;
+
+import app.ui.BookBrowseFragment;
+import app.ui.BookPageListener;
+import app.ui.ChapterQueryCallback;
+import app.ui.ConfirmDialogFragment;
+import app.ui.FlagBlockFragment;
+import app.ui.MessageDialogFragment2;
+
+import o00OO000.OooO0OO_2;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * One click listener shared by several screens. The constructor used sets kind, and kind fixes the
+ * runtime types of target and argument. The switch casts without checking, so a kind paired with
+ * the wrong objects throws ClassCastException.
+ */
+public final class ChapterClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 1: {
+                ChapterAdapter chapterAdapter = (ChapterAdapter) target;
+                String item     = (String) argument;
+                // The adapter's listener must be a BookPageListener. requireNonNull throws before
+                // settingTextD changes, so a missing listener leaves the selection as it was.
+                BookPageListener bookPageListener = (BookPageListener) chapterAdapter.listener;
+                Objects.requireNonNull(bookPageListener);
+                // The selection is stored before the refresh below, so the rebind checks the newly
+                // picked row.
+                AppSettings.settingTextD = item;
+
+                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("query_Page", ""));
+
+                bookPageListener.fragment.run();
+                // A full refresh is used because both the old and the new checked rows change.
+                chapterAdapter.notifyDataSetChanged();
+                break;
+
+            }
+            case 0: {
+                ImageChapterAdapter imgcAdapter = (ImageChapterAdapter) target;
+                String item     = (String) argument;
+                // The listener must be an ActionDispatcher whose target is a BookBrowseFragment.
+                BookBrowseFragment fragment = (BookBrowseFragment) ((ActionDispatcher) imgcAdapter.listener).target;
+
+                int i = BookBrowseFragment.defaultPage;
+
+                Objects.requireNonNull(fragment);
+                AppSettings.settingTextC = item;
+                PageApi pageApi = new PageApi();
+                ChapterQueryCallback c_callback = new ChapterQueryCallback(fragment);
+                String string_url = "https://api.reader.example:8086/page/query/chapter";
+                OkHttpClient okHttpClient2 = new OkHttpClient();
+                String code = new LibvUser().getCode();
+                // This always asks for pageNum 0 of the chosen book, with the user's name and code
+                // as form fields.
+                FormBody build = new FormBody.Builder().add("username",  new LibvUser().getUsername()).add("code",code).add("book", item).add("pageNum", "0").build();
+                Call newCall = okHttpClient2.newCall(new Request.Builder().url(string_url).post(build).build());
+                // The request runs on ResponseThread and its result goes to ChapterQueryCallback.
+                // The refresh below does not wait for the response.
+                new ResponseThread(pageApi, newCall, c_callback).start();
+                imgcAdapter.notifyDataSetChanged();
+                break;
+
+            }
+            case 2: {
+                ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) target;
+                EditText editText = (EditText) argument;
+
+                int i = ConfirmDialogFragment.DEFAULT_ID;
+                confirmDialogFragment.run();
+                // The listener receives "ok" plus the field's text after run() has been called.
+                confirmDialogFragment.listener.onResult("ok", editText.getText().toString());
+                break;
+            }
+            case 3: {
+                MessageDialogFragment2 messageDialogFragment2 = (MessageDialogFragment2) target;
+                EditText editText = (EditText) argument;
+
+                int i = MessageDialogFragment2.INITIAL_MODE;
+                messageDialogFragment2.run();
+                messageDialogFragment2.callback.onResult("ok", editText.getText().toString());
+                break;
+            }
+            case 4: {
+                FlagBlockFragment flagBlockFragment = (FlagBlockFragment) target;
+                SharedPrefsEditor sharedPrefsEditor = (SharedPrefsEditor) argument;
+                String obj = flagBlockFragment.input.getText().toString();
+                // commit() is synchronous, so flag_block is stored before the widget update
+                // broadcast goes out.
+                sharedPrefsEditor.editor.putString("flag_block", obj);
+                sharedPrefsEditor.editor.commit();
+
+
+                // The standard widget update action is sent only after saving, so widgets redraw
+                // with the new value.
+                Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+                flagBlockFragment.activity.sendBroadcast(intent);
+
+                flagBlockFragment.run();
+                break;
+            }
+        }
+    }
+
+    public ChapterClickHandler(ImageChapterAdapter imgcAdapter, String item) {
+        this.kind=0;
+        this.target=imgcAdapter;
+        this.argument=item;
+    }
+    public ChapterClickHandler(ChapterAdapter chapterAdapter, String item) {
+        this.kind=1;
+        this.target=chapterAdapter;
+        this.argument=item;
+    }
+    public ChapterClickHandler(MessageDialogFragment2 messageDialogFragment2, EditText editText) {
+        this.kind=3;
+        this.target=messageDialogFragment2;
+        this.argument=editText;
+    }
+    public ChapterClickHandler(FlagBlockFragment flagBlockFragment, SharedPrefsEditor sharedPrefsEditor) {
+        this.kind=4;
+        this.target=flagBlockFragment;
+        this.argument=sharedPrefsEditor;
+    }
+    public ChapterClickHandler(ConfirmDialogFragment confirmDialogFragment, EditText editText) {
+        this.kind=2;
+        this.target=confirmDialogFragment;
+        this.argument=editText;
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import com.fenvilia.lingxi.bean.LibvUser;
+
+/**
+ * Auth Callback【鉴权结果回调实现类】
+ */
+public class AuthCallback implements PageLoadCallback {
+
+    public final LoginHelper host;
+    public final String message;
+
+    public AuthCallback(LoginHelper host, String message) {
+        this.host = host;
+        this.message = message;
+    }
+
+    @Override
+    public void loadMarkdown(String... params) {
+        host.host.showMessage(message);
+    }
+
+    @Override
+    public void reloadPage(String... params) {
+        new LibvUser().logOut();
+        host.host.showError("404");
+    }
+}

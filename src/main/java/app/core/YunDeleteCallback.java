@@ -1,0 +1,58 @@
+package app.core;
+
+import app.text.TextBuilder;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvilia.lingxi.R;
+
+import app.sync.MessageBundle;
+
+import app.data.DialogHelper;
+
+import app.ui.MarkDetailFragment;
+
+import app.markdown.list.TaskRunnable;
+
+import app.event.EventBus;
+
+/**
+ * Handles the result of a cloud page delete started from the detail screen.
+ */
+public class YunDeleteCallback implements PageLoadCallback {
+    public final MarkDetailPresenter presenter;
+    public final AppCompatActivity activity;
+
+    public YunDeleteCallback(MarkDetailPresenter presenter, AppCompatActivity activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadMarkdown(String... su) {
+        // All view work goes through runOnUiThread, so this callback may be invoked from any
+        // thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MarkDetailPresenter presenter = YunDeleteCallback.this.presenter;
+                ((MarkDetailFragment) presenter.view).dismissProgress();
+                MarkDetailFragment fragment = (MarkDetailFragment) presenter.view;
+                DialogHelper.showToast(fragment.getResources().
+                        getString(R.string.file_delete_success));
+                // Other screens learn of the deletion through a YunFileDelete event that carries
+                // cloudFileId as text.
+                EventBus.getDefault().post(new MessageBundle
+                        ("YunFileDelete", TextBuilder.newBuilder("").append(
+                                fragment.cloudFileId).toString()));
+                fragment.getChildFragmentManager().OoooOOo();
+            }
+        });
+    }
+
+    @Override
+    public void reloadPage(String... s) {
+        activity.runOnUiThread(new TaskRunnable(this));
+    }
+
+}

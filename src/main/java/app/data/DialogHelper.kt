@@ -1,0 +1,245 @@
+package app.data
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentTransaction
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.fenvilia.lingxi.R
+import com.fenvilia.lingxi.base.BaseActivity
+import com.fenvilia.lingxi.widget.MarkWebView
+import com.yalantis.ucrop.R as UcropR
+import app.graphics.TintedDrawable
+import o00OO000.OooO0OO_2
+import app.animation.DismissClickListener
+import app.core.CloudCallback
+import app.sync.MessageBundle
+import app.ui.MessageDialogFragment2
+import app.ui.OptionDialogFragment
+
+fun getStatusBarHeight(context: Context): Int {
+    return context.resources.getDimensionPixelSize(context.resources.getIdentifier("status_bar_height","dimen","android"))
+}
+/**
+ * Must be assigned before showToastResource or showToastMessage runs; showToastResource
+ * dereferences it with !!.
+ */
+@JvmField
+var application: Application? = null
+fun showChoiceDialog(context: AppCompatActivity, key: String?, title: String,
+                     content: String, mid: Int) {
+    // "ok" posts su[1] under key, and "mid" posts the localized normal string. Any other result
+    // posts nothing. key must be non-null by the time a button fires.
+    val webHtmlContentFragment = MessageDialogFragment2(object: CloudCallback {
+        override fun loadMarkdown(vararg su: String) {
+            if (su[0].contentEquals("ok")) {
+                OooO0OO_2.OooO0O0().OooO0oO(MessageBundle(key!!, su[1]))
+            } else if (su[0].contentEquals("mid")) {
+                OooO0OO_2.OooO0O0().OooO0oO(MessageBundle(key!!, context.getString(R.string.normal)))
+            }
+        }
+        override fun reloadPage(vararg s: String) {}
+    })
+    val arguments = Bundle()
+    arguments.putString("title", title)       // 标题
+    arguments.putString("content", content)   // 内容
+    arguments.putString("ok", context.getString(R.string.ok)) // 确认
+    arguments.putString("no", context.getString(R.string.cancel))             // 取消
+    // Only a value of exactly 1 shows the middle option.
+    arguments.putBoolean("addMid", mid == 1)  // 中间选项
+    arguments.putString("mid", context.getString(R.string.version_ignore))
+    webHtmlContentFragment.arguments = arguments
+    val fragmentTransaction: FragmentTransaction = context.supportFragmentManager.beginTransaction()
+    // The four animations are enter, exit, popEnter and popExit, in that order. Adding to the back
+    // stack lets Back remove the fragment.
+    fragmentTransaction.setCustomAnimations(
+        R.anim.delay_short_show, R.anim.fadeout,
+        R.anim.fadein, R.anim.delay_short_hide)
+    fragmentTransaction.add(R.id.continer, webHtmlContentFragment)
+    fragmentTransaction.addToBackStack(null)
+    fragmentTransaction.commit()
+}
+
+fun showEditDialog(context: AppCompatActivity, dialogTitle: String, icon: String, size: String,
+                   title: String, date: String,  callback: CloudCallback) {
+    val builder = AlertDialog.Builder(context)
+    builder.setTitle(dialogTitle)
+    val inflater = context.layoutInflater
+    @SuppressLint("InflateParams")
+    val layout = inflater.inflate(R.layout.layout_edit_view, null)
+    val editTextSize = layout.findViewById<EditText>(R.id.size)
+    editTextSize.setText(size)
+    // The icon and content ids come from the ucrop R class, so the layout must use those ids or
+    // findViewById returns null.
+    val editTextIcon = layout.findViewById<EditText>(UcropR.id.icon)
+    editTextIcon.setText(icon)
+    val editTextContent = layout.findViewById<EditText>(UcropR.id.content)
+    editTextContent.setText(title)
+    val editTextDate = layout.findViewById<EditText>(R.id.date)
+    editTextDate.setText(date)
+    // The date field is hidden but still filled and passed to the save listener.
+    editTextDate.visibility = View.GONE
+    builder.setView(layout)
+    builder.setNeutralButton(R.string.insert_from_clipboard, CancelButtonListener(callback))
+    builder.setNegativeButton(R.string.cancel, SimpleDialogListener.CANCEL)
+    builder.setPositiveButton(R.string.permission_allow_button, SaveDialogListener(editTextContent, editTextSize, callback,
+        editTextIcon, editTextDate))
+    builder.setOnDismissListener(ActivityDismissListener(context, 1))
+    builder.show()
+}
+
+fun showToastResource(resource: Int) {
+    val toastView: View = LayoutInflater.from(application).inflate(R.layout.layout_toast_info, null)
+    val textView = toastView.findViewById<TextView>(UcropR.id.text)
+    textView.text = application!!.getString(resource)
+    val toast = Toast(application)
+    toast.view = toastView
+    toast.show()
+}
+
+fun showToastInContext(context: Context, msg: String) {
+    val toastView: View = LayoutInflater.from(context).inflate(R.layout.layout_toast_info, null)
+    val textView = toastView.findViewById<TextView>(UcropR.id.text)
+    textView.text = msg
+    val toast = Toast(context)
+    toast.view = toastView
+    toast.show()
+}
+
+fun showToastMessage(msg: String) {
+    val toastView: View = LayoutInflater.from(application).inflate(R.layout.layout_toast_info, null)
+    val textView = toastView.findViewById<TextView>(UcropR.id.text)
+    textView.text = msg
+    val toast = Toast(application)
+    toast.view = toastView
+    toast.show()
+}
+
+fun showActivityToast(activity: AppCompatActivity, msg: String) {
+    val toastView: View = LayoutInflater.from(activity).inflate(R.layout.layout_toast_info, null)
+    val textView = toastView.findViewById<TextView>(UcropR.id.text)
+    textView.text = msg
+    val toast = Toast(activity)
+    toast.view = toastView
+    toast.show()
+}
+
+fun showMessageDialog(context: AppCompatActivity, key: String?, title: String, content: String,
+                      ok: String?, no: String?, addMid: Boolean, mid: String?) {
+    var content = content
+    // Only content over 500 characters is cut, down to 300 plus "...". A 600-character text
+    // becomes 303 characters, while a 450-character text stays whole.
+    if (content.length > 500)
+        content = content.substring(0, 300) + "..."
+    val jsInterfaceWebChatDialog = OptionDialogFragment(object: CloudCallback {
+        override fun loadMarkdown(vararg su: String) {
+            // Whatever the fragment reports first is posted under key.
+            OooO0OO_2.OooO0O0().OooO0oO(MessageBundle(key!!, su[0]))
+        }
+        override fun reloadPage(vararg s: String) {}
+    })
+    val arguments = Bundle()
+    arguments.putString("title", title)
+    arguments.putString("content", content)
+    arguments.putString("ok", ok)
+    arguments.putString("no", no)
+    arguments.putBoolean("addMid", addMid)
+    arguments.putString("mid", mid)
+    jsInterfaceWebChatDialog.arguments = arguments
+    val fragmentTransaction: FragmentTransaction = context.supportFragmentManager.beginTransaction()
+    fragmentTransaction.setCustomAnimations(
+        R.anim.delay_short_show, R.anim.fadeout,
+        R.anim.fadein, R.anim.delay_short_hide)
+    fragmentTransaction.add(R.id.continer, jsInterfaceWebChatDialog)
+    fragmentTransaction.addToBackStack(null)
+    fragmentTransaction.commit()
+}
+
+fun hideKeyboard(context: AppCompatActivity) {
+    try {
+        // The input manager is only called when BaseActivity.keyboardShown is set. peekDecorView
+        // returns null before the decor exists, leaving no window token.
+        if (BaseActivity.keyboardShown) {
+            val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val v = context.window.peekDecorView()
+            if (null != v) {
+                imm.hideSoftInputFromWindow(v.windowToken, 0)
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}
+
+fun getTintedDrawable(resource: Int, context: Context, backgroundIsLight: Boolean): TintedDrawable {
+    // Throws if create returns null. The accent colour is chosen by backgroundIsLight.
+    val drawable = TintedDrawable.create(context.resources, resource, null)!!
+    drawable.setTint(if (backgroundIsLight)
+        context.resources.getColor(R.color.colorAccentDark)
+    else
+        context.resources.getColor(R.color.colorAccent))
+    return drawable
+}
+@SuppressLint("SetJavaScriptEnabled")
+@Suppress("DEPRECATION")
+fun showWebBottomSheet(context: AppCompatActivity, backgroundIsLight: Boolean, title: String, link: String, callback: CloudCallback) {
+    val mBottomSheetDialog = BottomSheetDialog(context)
+    val dialogView = LayoutInflater.from(context).inflate(R.layout.layout_web_view, null)
+    val toolbar = dialogView.findViewById<Toolbar>(R.id.toolbar)
+    toolbar.title = title
+    if (backgroundIsLight) {
+        toolbar.setTitleTextColor(Color.BLACK)
+    }
+    toolbar.navigationIcon = getTintedDrawable(R.drawable.ic_arrow_left,
+            context, backgroundIsLight)
+    toolbar.setNavigationOnClickListener(DismissClickListener(mBottomSheetDialog, 1))
+    val donateDetail = dialogView.findViewById<MarkWebView>(R.id.donate_detail)
+    val settings = donateDetail.settings
+    // Pages render without scripts or local file access.
+    settings.javaScriptEnabled = false
+    settings.allowFileAccess = false
+    val progressBar = dialogView.findViewById<ProgressBar>(R.id.progressBar)
+    val webChatClient: WebChromeClient = object: WebChromeClient() {
+        override fun onProgressChanged(view: WebView, newProgress: Int) {
+            // The bar hides only at 100, so it stays visible if loading stops early.
+            if (newProgress == 100) {
+                progressBar.visibility = View.GONE
+            }
+        }
+    }
+    donateDetail.webChromeClient = webChatClient
+    val webViewClient: WebViewClient = object: WebViewClient() {
+        // Returning false keeps link navigation inside this WebView.
+        override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            return false
+        }
+    }
+    donateDetail.webViewClient = webViewClient
+    donateDetail.loadUrl(link)
+    mBottomSheetDialog.setContentView(dialogView)
+    // Back presses and outside touches do not dismiss the sheet.
+    mBottomSheetDialog.setCancelable(false)
+    val agree: TextView = dialogView.findViewById(R.id.agree)
+    val cancel: TextView = dialogView.findViewById(R.id.cancel)
+    mBottomSheetDialog.setCanceledOnTouchOutside(false)
+    // The listener receives 0 for agree and 1 for cancel.
+    agree.setOnClickListener(BottomSheetClickListener(mBottomSheetDialog, callback, 0))
+    cancel.setOnClickListener(BottomSheetClickListener(mBottomSheetDialog, callback, 1))
+    mBottomSheetDialog.show()
+}

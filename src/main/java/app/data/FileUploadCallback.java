@@ -1,0 +1,36 @@
+package app.data;
+
+import app.util.Logger;
+
+import app.sync.MessageBundle;
+
+import app.core.PageLoadCallback;
+
+import app.event.EventBus;
+
+public final class FileUploadCallback implements PageLoadCallback {
+    public final String fileName;
+
+    public FileUploadCallback(String s) {
+        this.fileName = s;
+    }
+
+    /**
+     * Posts an event typed by fileName together with su[0], so at least one argument is needed.
+     * reloadPage ignores its arguments.
+     */
+    @Override
+    public void loadMarkdown(String... su) {
+        Logger.checkNotNullParameter(su, "su");
+        EventBus eventBus = EventBus.getDefault();
+        Logger.checkNotNull(fileName);
+        String fileName = this.fileName;
+        String nowDate = su[0];
+        eventBus.post(new MessageBundle(fileName, nowDate));
+    }
+
+    @Override
+    public void reloadPage(String... sa) {
+        Logger.checkNotNullParameter(sa, "s");
+    }
+}

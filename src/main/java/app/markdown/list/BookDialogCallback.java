@@ -1,0 +1,34 @@
+package app.markdown.list;
+
+import com.fenvilia.lingxi.bean.MarkBook;
+
+import app.core.CloudCallback;
+import app.event.EventHub;
+import app.sync.PageRecord;
+
+public class BookDialogCallback implements CloudCallback {
+    public final BookAdapter adapter;
+    public final MarkBook book;
+
+    public BookDialogCallback(BookAdapter adapter, MarkBook book) {
+        this.adapter = adapter;
+        this.book = book;
+    }
+
+    @Override
+    public void onAction(String... text) {
+        // text must hold at least two entries. The first and second entered values are posted
+        // alongside the current name and book.
+        EventHub.getDefault().post(new PageRecord("UPDATE", "book", text[0], book.getContent(), text[1], book.getBook()));
+    }
+
+    @Override
+    public void onSecondaryAction(String... text) {
+        // Posts the delete, then removes the book from the list and refreshes the view. remove
+        // matches by MarkBook.equals.
+        EventHub.getDefault().post(new PageRecord("DELETE", "book", book.getBook(), book.getPriority()));
+        adapter.books.remove(book);
+        adapter.notifyDataSetChanged();
+    }
+
+}

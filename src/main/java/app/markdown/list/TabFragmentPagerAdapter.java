@@ -1,0 +1,36 @@
+package app.markdown.list;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+import app.pager.BaseFragmentPagerAdapter;
+
+/**
+ * Pager adapter whose size and tab labels both come from titles.
+ */
+public final class TabFragmentPagerAdapter extends BaseFragmentPagerAdapter {
+    public final List<Fragment> fragments;
+    public final List<String> titles;
+
+    public TabFragmentPagerAdapter(@NonNull FragmentManager fm, @NonNull Context context, @NonNull List<Fragment> fragmentList, @NonNull List<String> list_Title) {
+        super(fm);
+        this.fragments = fragmentList;
+        this.titles = list_Title;
+    }
+
+    @Override
+    public int getCount() {
+        // fragments must line up with titles index for index; a shorter titles list hides pages.
+        return titles.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}

@@ -1,0 +1,31 @@
+package app.markdown.list;
+
+import java.util.Map;
+
+import app.core.PageLoadCallback;
+
+/**
+ * Collects note titles into the adapter when a page reload is reported.
+ */
+public class TitleCollectorCallback implements PageLoadCallback {
+
+    public final MarkDataAdapter adapter;
+    public final Map data;
+
+    public TitleCollectorCallback(MarkDataAdapter adapter, Map data){
+        this.adapter = adapter;
+        this.data = data;
+    }
+
+    @Override
+    public void loadMarkdown(String... strings) {
+
+    }
+
+    @Override
+    public void reloadPage(String... strings) {
+        // Each call appends one entry, so repeated reloads add duplicates; a missing title is
+        // appended as the text "null".
+        adapter.names.add(new StringBuilder("").append(data.get("title")).toString());
+    }
+}

@@ -1,0 +1,73 @@
+package app.markdown.tools;
+
+import common.Logger;
+
+import android.app.Activity;
+
+import com.fenvilia.lingxi.OtherActivity;
+import com.fenvilia.lingxi.R;
+
+import java.util.List;
+
+import app.sync.MessageBundle;
+
+import app.data.DialogHelper;
+
+import dialog.RationaleScope;
+
+import events.MessageBus;
+
+import permission.PermissionRationaleCallback;
+import permission.PermissionResultCallback;
+
+/**
+ * One instance serves as both rationale and result callback. type only affects the rationale text.
+ */
+public final class OtherActivityCallback implements PermissionRationaleCallback, PermissionResultCallback {
+    public final OtherActivity activity;
+    public final int type;
+
+    @Override // permission.PermissionResultCallback
+    public void onPermissionResult(boolean granted, List grantedList, List deniedList) {
+        OtherActivity activity = this.activity;
+        int requestNone = OtherActivity.REQUEST_NONE;
+        Logger.log(activity, "this$0");
+        // On grant, posts "Save_permission_ok" with the pending option, which is checked to be
+        // non-null. On denial, shows the storage warning instead.
+        if (granted) {
+            MessageBus messageBus = MessageBus.getInstance();
+            String option = activity.pendingOption;
+            Logger.checkNotNull(option);
+            messageBus.post(new MessageBundle("Save_permission_ok", option));
+            return;
+        }
+        DialogHelper.show(R.string.storage_permission_required_warn);
+    }
+
+    @Override // permission.PermissionRationaleCallback
+    public void onPermissionRationale(RationaleScope scope, List list) {
+        // Type 0 shows the protocol text. Every other value shows the privacy text, both with
+        // agree and cancel buttons.
+        switch (this.type) {
+            case 0:
+                Activity activity = this.activity;
+                int requestNone = OtherActivity.REQUEST_NONE;
+                Logger.log(activity, "this$0");
+                Logger.log(scope, "scope");
+                scope.showReasonDialog(list, activity.getString(R.string.protocol_html_content), activity.getString(R.string.agree), activity.getString(R.string.cancel));
+                return;
+            default:
+                Activity activity2 = this.activity;
+                int requestNone2 = OtherActivity.REQUEST_NONE;
+                Logger.log(activity2, "this$0");
+                Logger.log(scope, "scope");
+                scope.showReasonDialog(list, activity2.getString(R.string.privacy_html_content), activity2.getString(R.string.agree), activity2.getString(R.string.cancel));
+                return;
+        }
+    }
+
+    public OtherActivityCallback(OtherActivity otherActivity, int i) {
+        this.type = i;
+        this.activity = otherActivity;
+    }
+}

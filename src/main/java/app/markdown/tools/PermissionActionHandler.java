@@ -1,0 +1,77 @@
+package app.markdown.tools;
+
+import androidx.preference.Preference;
+
+import com.fenvilia.lingxi.OtherActivity;
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.view.ChooseImageActivity;
+
+import java.util.List;
+
+import app.sync.SyncEntry;
+
+import app.data.DialogHelper;
+
+import app.ui.SettingsFragment2;
+import app.ui.SettingsHostFragment;
+
+import events.MessageBus;
+
+import analytics.Analytics;
+
+import callback.ResultBundle;
+import callback.ResultCallback;
+
+import permission.PermissionResultCallback;
+
+/**
+ * Shared instances whose action fixes their behaviour. The constants give actions 0 to 4.
+ */
+public final class PermissionActionHandler implements PermissionResultCallback, Preference.OnPreferenceClickListener, ResultCallback {
+    public static final PermissionActionHandler LOAD_PAGE = new PermissionActionHandler(3);
+    public static final PermissionActionHandler IMAGE_RESULT = new PermissionActionHandler(4);
+    public static final PermissionActionHandler CALENDAR_PERMISSION = new PermissionActionHandler(2);
+    public static final PermissionActionHandler BACKUP = new PermissionActionHandler(1);
+    public static final PermissionActionHandler TODO_DOWNLOAD = new PermissionActionHandler(0);
+    public final int action;
+
+    @Override // androidx.preference.Preference.OnPreferenceClickListener
+    public boolean onPreferenceClick(Preference it) {
+        switch (this.action) {
+            case 1:
+                int i = SettingsFragment2.Companion.defaultIndex;
+                Analytics.track("choose_back_up", "", MessageBus.getInstance());
+                // Returning true marks the click as handled.
+                return true;
+            case 3:
+                int i3 = SettingsHostFragment.Companion.defaultIndex;
+                Analytics.track("loadPage", "", MessageBus.getInstance());
+                return true;
+            default:
+                int i5 = SettingsHostFragment.Companion.defaultIndex;
+                // The event carries zeros and empty strings in every field but the name.
+                MessageBus.getInstance().post(new SyncEntry("TodoDownload", 0, 0, "", "", "", "", "", 0, ""));
+                return true;
+        }
+    }
+
+    @Override // permission.PermissionResultCallback
+    public void onPermissionResult(boolean granted, List grantedList, List deniedList) {
+        int requestNone = OtherActivity.REQUEST_NONE;
+        if (granted) {
+            Analytics.track("cal_permission_ok", "", MessageBus.getInstance());
+        } else {
+            DialogHelper.show(R.string.storage_permission_required_warn);
+        }
+    }
+
+    public PermissionActionHandler(int i) {
+        this.action = i;
+    }
+
+    @Override // callback.ResultCallback
+    public void onResult(Object model) {
+        ResultBundle bundle = (ResultBundle) model;
+        int defaultBookId = ChooseImageActivity.DEFAULT_BOOK_ID;
+    }
+}

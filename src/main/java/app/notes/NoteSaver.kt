@@ -1,0 +1,129 @@
+package app.notes
+
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import app.animation.FileSaveTask
+import app.animation.FileUtils
+import app.animation.PrefsStore
+import app.core.DataStoreImpl
+import app.core.Tracker
+import app.markdown.tools.AppSettings
+import app.records.RecordWriter
+import java.text.SimpleDateFormat
+import java.util.Date
+import kotlin.jvm.internal.Ref
+
+/**
+ * Saves the editor's title and content. AppSettings carries the state of the current note between
+ * calls.
+ */
+class NoteSaver(
+    var contentEdit: EditText?,
+    prefsStore: PrefsStore?,
+    var activity: AppCompatActivity,
+    var flagsOrLimit: Tracker?,
+    var titleEdit: EditText?
+) {
+    var dateStamp: String = ""
+
+    fun saveNote() {
+        // This is a Ref so PreferenceCallback reads the final title, including the timestamp
+        // default, after the file save completes.
+        val title = Ref.ObjectRef<String>()
+        title.element = TextReader.readText(titleEdit)
+        // One stamp is used for the record date and for any new file name.
+        dateStamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+        if (title.element.contentEquals("")) {
+            title.element = SimpleDateFormat("yyyy-MM-dd(HHmmss)").format(Date())
+        }
+        val dataBaseQuest = DataStoreImpl()
+        dataBaseQuest.init(activity)
+        // A note already stored, as marked by DatabaseResultHandler, is updated. Otherwise a new
+        // record is inserted.
+        if (AppSettings.settingTextF != null && AppSettings.settingFlagA) {
+            AppSettings.settingIntG = 0
+            // Large contents are written to a markdown file before the record is updated
+            if (contentEdit!!.text.length > 500000) {
+                val path = Ref.ObjectRef<String>()
+                val s = AppSettings.settingTextG
+                path.element = s
+                // The stored file is reused only if its path ends in ".md". A path such as
+                // "undefined" gets a new file.
+                if (s.subSequence(s.length - 3, path.element.length) != ".md") {
+                    val file_path: String = FileUtils.createExternalFile(activity, dateStamp, "md")
+                    path.element = file_path
+                    AppSettings.settingTextG = file_path
+                }
+                FileSaveTask(
+                    activity,
+                    path.element,
+                    dateStamp,
+                    TextReader.readText(contentEdit),
+                    PreferenceCallback(dataBaseQuest, title, this, path)
+                ).execute()
+            } else {
+                RecordWriter.writeRecord(
+                    dataBaseQuest,
+                    null,
+                    AppSettings.settingIntF,
+                    title.element,
+                    TextReader.readText(contentEdit),
+                    AppSettings.settingTextA,
+                    dateStamp,
+                    AppSettings.settingTextG,
+                    AppSettings.settingIntG,
+                    AppSettings.settingTextB,
+                    AppSettings.settingIntB,
+                    AppSettings.settingIntA
+                )
+            }
+            // These cache the just-saved text, even though the file save above is still
+            // asynchronous.
+            AppSettings.settingTextF = TextReader.readText(contentEdit)
+            AppSettings.settingTextE = TextReader.readText(titleEdit)
+        } else if (!AppSettings.settingFlagA) {
+            if (!TextComparer.textEquals(
+                    contentEdit,
+                    "null cannot be cast to non-null type java.lang.String",
+                    ""
+                )
+            ) {
+                if (title.element.contentEquals("")) {
+                    return
+                }
+            }
+            if (AppSettings.settingTextG == null) {
+                // This gives small notes a non-null path and makes a later large save create its
+                // own file.
+                AppSettings.settingTextG = "undefined"
+            }
+            // Above 500000 characters the text goes to a file, and the record keeps only its first
+            // 500 characters.
+            if (contentEdit!!.text.length > 500000) {
+                val file_path: String = FileUtils.createExternalFile(activity, dateStamp, "md")
+                FileSaveTask(
+                    activity,
+                    file_path,
+                    dateStamp,
+                    TextReader.readText(contentEdit),
+                    PreferenceCallback(file_path, dataBaseQuest, title, this)
+                ).execute()
+            } else {
+                // Handler kind 0 records the new id, so the next save takes the update branch.
+                RecordWriter.writeRecordWithCallback(
+                    dataBaseQuest,
+                    DatabaseResultHandler(this, 0),
+                    title.element,
+                    AppSettings.settingTextA,
+                    TextReader.readText(contentEdit),
+                    dateStamp,
+                    AppSettings.settingTextG,
+                    AppSettings.settingIntG,
+                    AppSettings.settingTextB,
+                    AppSettings.settingIntB,
+                    AppSettings.settingIntA
+                )
+            }
+        }
+    }
+}

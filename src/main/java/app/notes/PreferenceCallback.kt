@@ -1,0 +1,153 @@
+package app.notes
+
+import android.content.Intent
+import android.content.SharedPreferences
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import app.animation.FileSaveTask
+import app.core.DataStoreImpl
+import app.data.DialogHelper
+import app.markdown.tools.AppSettings
+import app.records.RecordWriter
+import app.ui.SettingsFragment2
+import com.fenvilia.lingxi.OtherActivity
+import com.fenvilia.lingxi.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * One class serves three callbacks. kind records which constructor ran, and the four Any fields
+ * hold different types for each kind. Every cast below must match the constructor that filled
+ * them.
+ */
+class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPreferenceChangeListener {
+    val kind: Int
+    val leftOut: Any
+    val some: Any
+    val added: Any
+    val replacement: Any
+
+    /**
+     * Kind 1 handles a new note written to a freshly created file, so the path is a fixed String.
+     */
+    constructor(path: String, dataStore: DataStoreImpl, title: Ref.ObjectRef<String>, saver: NoteSaver) {
+        kind = 1
+        leftOut = path
+        some = dataStore
+        added = title
+        replacement = saver
+    }
+
+    /**
+     * Kind 0 updates an existing note. path is the Ref that NoteSaver filled, and its element is
+     * read only when the save finishes.
+     */
+    constructor(dataStore: DataStoreImpl, title: Ref.ObjectRef<String>, saver: NoteSaver, path: Ref.ObjectRef<String>) {
+        kind = 0
+        some = dataStore
+        added = title
+        replacement = saver
+        leftOut = path
+    }
+
+    /**
+     * Kind 2 only fits onPreferenceChange. onResult would cast these fields as note data.
+     */
+    constructor(
+        fragment: SettingsFragment2.PreferencesFragment,
+        prefsEditor: SharedPreferences.Editor,
+        langPref: ListPreference,
+        arr_language: Array<CharSequence>
+    ) {
+        kind = 2
+        some = fragment
+        added = prefsEditor
+        leftOut = langPref
+        replacement = arr_language
+    }
+
+    override fun onResult(success: Boolean) {
+        when (kind) {
+            0 -> {
+                val dataStore = some as DataStoreImpl
+                val title = added as Ref.ObjectRef<String>
+                val saver = replacement as NoteSaver
+                val path = leftOut as Ref.ObjectRef<String>
+                // Both file branches are reached only when the content exceeds 500000 characters,
+                // so substring(0, 500) stays in range.
+                if (success) {
+                    // settingIntF holds the id stored when this note was first inserted.
+                    val id = AppSettings.settingIntF
+                    // Only the first 500 characters go into the record, the full text is in the file
+                    val content = saver.contentEdit!!.text.toString().substring(0, 500)
+                    RecordWriter.writeRecord(
+                        dataStore,
+                        null,
+                        id,
+                        title.element,
+                        content,
+                        AppSettings.settingTextA,
+                        saver.dateStamp,
+                        path.element,
+                        -1,
+                        AppSettings.settingTextB,
+                        AppSettings.settingIntB,
+                        AppSettings.settingIntA
+                    )
+                } else {
+                    val activity = saver.activity
+                    DialogHelper.showActivityToast(activity, activity.getString(R.string.toast_save_failed))
+                }
+            }
+            else -> {
+                val path = leftOut as String
+                val dataStore = some as DataStoreImpl
+                val title = added as Ref.ObjectRef<String>
+                val saver = replacement as NoteSaver
+                if (success) {
+                    // The path is stored before the insert, so the next update reuses this ".md"
+                    // file instead of creating another.
+                    AppSettings.settingTextG = path
+                    // Kind 1 of DatabaseResultHandler records the new id once the insert returns
+                    // 200.
+                    val handler = DatabaseResultHandler(saver, 1)
+                    val account = AppSettings.settingTextA
+                    val content = saver.contentEdit!!.text.toString().substring(0, 500)
+                    RecordWriter.writeRecordWithCallback(
+                        dataStore,
+                        handler,
+                        title.element,
+                        account,
+                        content,
+                        saver.dateStamp,
+                        path,
+                        -1,
+                        AppSettings.settingTextB,
+                        AppSettings.settingIntB,
+                        AppSettings.settingIntA
+                    )
+                } else {
+                    val activity = saver.activity
+                    DialogHelper.showActivityToast(activity, activity.getString(R.string.toast_save_failed))
+                }
+            }
+        }
+    }
+
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        val fragment = some as SettingsFragment2.PreferencesFragment
+        val prefsEditor = added as SharedPreferences.Editor
+        val langPref = leftOut as ListPreference
+        val arr_language = replacement as Array<CharSequence>
+        val value = newValue as String?
+        prefsEditor.putString("language", value).commit()
+        // findIndexOfValue gives -1 for a value outside the entries, so newValue must be one of
+        // them.
+        langPref.summary = arr_language[langPref.findIndexOfValue(value)]
+        // Restart the screen so the new language takes effect
+        val intent = Intent(fragment.hostActivity, OtherActivity::class.java)
+        fragment.hostActivity.finish()
+        fragment.startActivity(intent)
+        // Returning true also lets the ListPreference keep the new value.
+        return true
+    }
+}

@@ -1,0 +1,110 @@
+package app.page;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.PreferenceManager;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.fenvilia.lingxi.R;
+
+import app.base.BasePage;
+
+import app.markdown.tools.AppSettings;
+
+import app.util.RecordWriter;
+
+// 沉浸式页面 Fragment 基类
+// 统一状态栏处理、导航栏处理、返回按钮
+public abstract class BaseImmersiveFragment extends BasePage
+        implements View.OnTouchListener {
+
+    /**
+     * rootView and activity are null until onCreateView runs.
+     */
+    public View rootView;
+    public AppCompatActivity activity;
+    public Toolbar toolbar;
+    public String title;
+    public boolean showBackButton = true;
+
+    public abstract int getLayoutId();
+
+    /**
+     * settingFlagC only adds dark status-bar text. titleBar(R.id.top_layout) applies in both
+     * branches, so that view is offset under the transparent bars. init() must come last to apply
+     * the settings.
+     */
+    @Override
+    public void initImmersionBar2() {
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        if(AppSettings.settingFlagC ) {
+            mImmersionBar.statusBarDarkFont(true).titleBar(R.id.top_layout);
+        } else {
+            mImmersionBar.titleBar(R.id.top_layout);
+        }
+        mImmersionBar.transparentBar();
+        mImmersionBar.init();
+
+
+
+    }
+
+    /**
+     * Needs rootView to be set. A layout without R.id.toolbar is allowed. title must be assigned
+     * before onCreateView for it to appear.
+     */
+    public void initToolbar() {
+        toolbar = rootView.findViewById(R.id.toolbar);
+        if (toolbar != null && title != null) {
+            this.toolbar.setTitle(title);
+        }
+        if (toolbar != null && showBackButton) {
+            toolbar.setNavigationOnClickListener(new NavClickListener(this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        String str = "theme"; // THEME_KEY
+        String str2 = ""; // THEME_DEFAULT
+        // theme value is read but not applied
+        sharedPreferences.getString(str, str2);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A new view is inflated every time, unlike BaseToolbarFragment, so toolbar is looked up
+        // again for each view.
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        activity = (AppCompatActivity) getContext();
+        initToolbar();
+        RecordWriter.setupToolbar(toolbar, activity);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // mask to block touch-through
+        view.setOnTouchListener(this);
+    }
+
+    /**
+     * Consuming every touch on the root keeps taps from reaching views under this overlaid page.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return true; // block touch-through
+    }
+}

@@ -1,0 +1,23 @@
+package app.sync;
+
+import app.core.PageLoadCallback;
+
+/**
+ * 空实现
+ */
+public class NoopListener implements PageLoadCallback {
+
+    /**
+     * The task argument is not stored, and every callback does nothing.
+     */
+    public NoopListener(SyncRequest task) {
+    }
+
+    @Override
+    public void reloadPage(String... params) {
+    }
+
+    @Override
+    public void loadMarkdown(String... params) {
+    }
+}

@@ -1,0 +1,113 @@
+package app.ui;
+
+import util.Logger;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.page.BaseImmersiveFragment;
+
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import app.markdown.tools.AppSettings;
+
+import app.page.NavClickListener;
+
+import app.data.DialogHelper;
+
+/**
+ * Account screen with three buttons. All three share one LibvUser instance and differ only by the
+ * action code passed to AccountClickListener.
+ */
+public final class AccountActivity extends BaseImmersiveFragment {
+    public EditText codeEdit;
+    public EditText emailEdit;
+    public EditText serverEdit;
+
+    public EditText usernameEdit;
+    public static final int DEFAULT_WHAT = 0;
+    public final int SHOW_PROGRESS_WHAT = 1;
+    public ProgressDialog progressDialog;
+    @SuppressLint({"HandlerLeak"})
+    public final Handler handler = new Handler() {
+        @Override 
+        public void handleMessage(Message msg) {
+            Logger.checkNotNullParameter(msg, "msg");
+            int what = msg.what;
+            // Message 1 builds a new non-cancelable progress dialog each time, replacing the
+            // reference to any earlier one. Message 3 dismisses only the most recently built
+            // dialog, so it expects a 1 to have come first. All other values are ignored.
+            if (what == AccountActivity.this.SHOW_PROGRESS_WHAT) {
+                AccountActivity.this.progressDialog = new ProgressDialog(AccountActivity.this.activity);
+                ProgressDialog progressDialog = AccountActivity.this.progressDialog;
+                Logger.checkNotNull(progressDialog);
+                progressDialog.setTitle(AccountActivity.this.getString(2131755015));
+                ProgressDialog progressDialog2 = AccountActivity.this.progressDialog;
+                Logger.checkNotNull(progressDialog2);
+                progressDialog2.setCancelable(false);
+                ProgressDialog progressDialog3 = AccountActivity.this.progressDialog;
+                Logger.checkNotNull(progressDialog3);
+                progressDialog3.show();
+                return;
+            }
+            int i = AccountActivity.DEFAULT_WHAT;
+            if (what == 3) {
+                ProgressDialog progressDialog4 = AccountActivity.this.progressDialog;
+                Logger.checkNotNull(progressDialog4);
+                progressDialog4.dismiss();
+            }
+        }
+    };
+
+    @Override 
+    public void initToolbar() {
+        title = getString(2131755013);
+        super.initToolbar();
+        if (AppSettings.settingFlagC) {
+            // -16777216 is 0xFF000000, which is opaque black in ARGB.
+            toolbar.setTitleTextColor(-16777216);
+        }
+        Toolbar toolbar2 = this.toolbar;
+        AppCompatActivity appCompatActivity = this.activity;
+        Logger.checkNotNullExpressionValue(appCompatActivity, "context");
+        toolbar2.setNavigationIcon(DialogHelper.getTintedDrawable(2131230849, appCompatActivity, AppSettings.settingFlagC));
+        this.toolbar.setNavigationOnClickListener(new NavClickListener(this));
+
+        Button buttonAccount = (Button) this.rootView.findViewById(R.id.send_code_btn);
+        Button buttonActive = (Button) this.rootView.findViewById(R.id.active_btn);
+        Button buttonLogin = (Button) this.rootView.findViewById(R.id.login_btn);
+        this.usernameEdit = (EditText) this.rootView.findViewById(R.id.accont_name);
+        // The username and email fields start from a freshly constructed LibvUser. The server and
+        // code fields are looked up but left unfilled.
+        LibvUser user = new LibvUser();
+        String username = user.getUsername();
+        String email = user.getEmail();
+        EditText editText = this.usernameEdit;
+        Logger.checkNotNull(editText);
+        editText.setText(username);
+        this.emailEdit = (EditText) this.rootView.findViewById(R.id.email_sign_in_button);
+        EditText editText2 = this.emailEdit;
+        Logger.checkNotNull(editText2);
+        editText2.setText(email);
+        this.serverEdit = (EditText) this.rootView.findViewById(R.id.server_edit);
+        this.codeEdit = (EditText) this.rootView.findViewById(R.id.code_edit);
+  
+       // Action codes: 0 for the send-code button, 1 for activate, 2 for login.
+       buttonAccount.setOnClickListener(new AccountClickListener(this, user, 0));
+       buttonActive.setOnClickListener(new AccountClickListener(this, user, 1));
+       buttonLogin.setOnClickListener(new AccountClickListener(this, user, 2));
+    }
+
+    @Override 
+    public int getLayoutId() {
+        return 2131492937;
+    }
+}

@@ -1,0 +1,151 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.data.DialogHelper;
+
+import app.markdown.tools.AppSettings;
+
+import com.fenvilia.lingxi.widget.MiaDEditView;
+
+/**
+ * Click handler shared by several ContentPanel controls; actionId picks the action, and any id
+ * above 5 falls to the default branch.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final ContentPanel owner;
+
+    public ActionClickListener(ContentPanel owner, int actionId) {
+        this.actionId = actionId;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ContentPanel panel;
+        switch (actionId) {
+            case 0:
+                // Start a new article; plain text mode when "txt" is the saved default
+                panel = owner;
+                // settingIntB starts at 1 and drops to 0 only when the "libvText" key
+                // "default_mode" equals "txt"; a missing key reads as "" and keeps 1.
+                AppSettings.settingIntB = 1;
+                SharedPreferences sharedPreferences = panel.activity.getSharedPreferences("libvText", 0);
+                sharedPreferences.edit();
+                String string = sharedPreferences.getString("default_mode", "");
+                if (string == null) {
+                    string = "";
+                }
+                boolean isTxtMode = false;
+                if ((!string.contentEquals("")) && string.contentEquals("txt")) {
+                    isTxtMode = true;
+                }
+                if (isTxtMode) {
+                    AppSettings.settingIntB = 0;
+                }
+                // All of these resets happen before loadArticle, so it runs with fresh values and
+                // isNewArticle set.
+                AppSettings.settingTextF = null;
+                AppSettings.settingFlagA = false;
+                AppSettings.settingTextE = null;
+                AppSettings.settingFlagB = false;
+                AppSettings.settingTextG = "undefined";
+                AppSettings.settingIntF = -1;
+                AppSettings.settingIntE = 0;
+                AppSettings.settingIntG = 0;
+                AppSettings.settingIntA = 0;
+                panel.isNewArticle = true;
+                panel.loadArticle();
+                return;
+            case 1:
+                panel = owner;
+                // Acts only when the title already has focus: it clears the focus, then hands the
+                // title and its caret end to showKeyboard.
+                EditText editText = panel.titleEdit;
+                if (editText.isFocused()) {
+                    EditText editText2 = panel.titleEdit;
+                    editText2.clearFocus();
+                    EditText focusedEdit = panel.titleEdit;
+                    EditText editText3 = panel.titleEdit;
+                    panel.showKeyboard(focusedEdit, editText3.getSelectionEnd());
+                    return;
+                }
+                return;
+            case 2:
+                panel = owner;
+                EditText editText4 = panel.miaDEditView;
+                if (editText4.isFocused()) {
+                    EditText editText5 = panel.miaDEditView;
+                    editText5.clearFocus();
+                    MiaDEditView editView1 = panel.miaDEditView;
+                    EditText editText6 = panel.miaDEditView;
+                    panel.showKeyboard(editView1, editText6.getSelectionEnd());
+                }
+                // The highlight is cleared whether or not the editor had focus.
+                if (panel.hasHighlight) {
+                    MiaDEditView editView2 = panel.miaDEditView;
+                    editView2.clearBackgroundSpans();
+                    panel.hasHighlight = false;
+                    return;
+                }
+                return;
+            case 3:
+                panel = owner;
+                // isMoreExpanded flips only after this branch, so the test sees the state before
+                // the click. Collapsed hides the keyboard and turns the button to 180; expanded
+                // turns it back to 0.
+                if (!panel.isMoreExpanded) {
+                    AppCompatActivity activity = panel.activity;
+                    DialogHelper.hideKeyboard(activity);
+                    ImageButton moreButton = panel.evaluateMoreButton;
+                    moreButton.animate().rotation(180.0f);
+                } else {
+                    EditText editText7 = panel.miaDEditView;
+                    int selectionStart = editText7.getSelectionStart();
+                    MiaDEditView editView3 = panel.miaDEditView;
+                    panel.showKeyboard(editView3, selectionStart);
+                    ImageButton moreButton2 = panel.evaluateMoreButton;
+                    moreButton2.animate().rotation(0.0f);
+                }
+                panel.isMoreExpanded = !panel.isMoreExpanded;
+                return;
+            case 4:
+                panel = owner;
+                EditText editText8 = panel.miaDEditView;
+                int selectionStart2 = editText8.getSelectionStart();
+                // Moves the caret one character left. At position 0 nothing happens.
+                if (selectionStart2 > 0) {
+                    EditText editText9 = panel.miaDEditView;
+                    editText9.setSelection(selectionStart2 - 1);
+                    return;
+                }
+                return;
+            case 5:
+                panel = owner;
+                EditText editText10 = panel.miaDEditView;
+                int selectionStart3 = editText10.getSelectionStart();
+                EditText editText11 = panel.miaDEditView;
+                // Moves one step right, stopping at the text length, the last valid caret
+                // position.
+                if (selectionStart3 < editText11.getText().length()) {
+                    EditText editText12 = panel.miaDEditView;
+                    editText12.setSelection(selectionStart3 + 1);
+                    return;
+                }
+                return;
+            default:
+                // Any other id puts the caret at the end of the editor text.
+                panel = owner;
+                MiaDEditView editView4 = panel.miaDEditView;
+                EditText editText13 = panel.miaDEditView;
+                panel.showKeyboard(editView4, editText13.getText().length());
+                return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.fenvilia.lingxi.R;
+
+import app.markdown.tools.AppSettings;
+
+import app.data.DialogHelper;
+
+import app.event.EventBus;
+
+import app.analytics.Analytics;
+
+public class BookChangeDialogListener implements DialogInterface.OnClickListener {
+    public final AppState host;
+    public final String[] books;
+
+    public BookChangeDialogListener(AppState host, String[] books) {
+        this.host = host;
+        this.books = books;
+    }
+
+    /**
+     * pos must be within books. The chosen name goes into settingTextA before the settings
+     * refresh. The toast shows the resource text followed by the book name.
+     */
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterf, int pos) {
+        AppSettings.settingTextA = this.books[pos];
+        String body = this.host.activity.getResources().getString(R.string.pip_quit_confirm_title) + books[pos];
+        host.settings.refresh();
+        DialogHelper.showActivityToast(host.activity, body);
+        Analytics.logEvent("book_change", "", EventBus.getDefault());
+    }
+}

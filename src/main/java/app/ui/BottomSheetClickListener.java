@@ -1,0 +1,150 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.fenvilia.lingxi.view.MainActivity;
+
+import app.animation.SharedPrefsEditor;
+import app.data.DialogHelper;
+import app.markdown.tools.AppSettings;
+import app.sync.MessageBundle;
+
+import o00OO000.OooO0OO_2;
+
+/**
+ * One listener class serves several bottom-sheet entries, selected by option. Every case dismisses
+ * the dialog after acting.
+ */
+public final class BottomSheetClickListener implements View.OnClickListener {
+    public final int option;
+    public final MainActivity activity;
+    public final BottomSheetDialog dialog;
+
+    public BottomSheetClickListener(MainActivity activity, BottomSheetDialog dialog, int option) {
+        this.option = option;
+        // Both fields are assigned whatever option is.
+        switch (option) {
+            default:
+                this.activity = activity;
+                this.dialog = dialog;
+                return;
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (option) {
+            // Cases 0, 1, 6 and the default all pass the clicked view to bookFragment.handleClick.
+            case 0:
+                MainActivity activity = this.activity;
+                BottomSheetDialog dialog = this.dialog;
+                ContentPanel contentPanel = activity.bookFragment;
+                contentPanel.handleClick(view);
+                dialog.dismiss();
+                return;
+
+            case 1:
+                MainActivity mainActivity = this.activity;
+                BottomSheetDialog dialogHandle = this.dialog;
+                ContentPanel contentPanel2 = mainActivity.bookFragment;
+                contentPanel2.handleClick(view);
+                dialogHandle.dismiss();
+                return;
+
+            case 2:
+                BottomSheetDialog dialogHandle2 = this.dialog;
+                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("to_md", ""));
+                dialogHandle2.dismiss();
+                return;
+
+            case 3:
+                BottomSheetDialog dialogHandle3 = this.dialog;
+                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("to_txt", ""));
+                dialogHandle3.dismiss();
+                return;
+
+            case 4:
+                MainActivity mainActivity4 = this.activity;
+                BottomSheetDialog dialogHandle4 = this.dialog;
+                SharedPrefsEditor sharedPrefsEditor = mainActivity4.settings;
+                // With "preFirst" set, OooO0o0 gets page 1, otherwise page 0. Case 7 uses the
+                // opposite pages.
+                if (sharedPrefsEditor.preferences.getBoolean("preFirst", false)) {
+                    ViewPager2 viewPager2 = mainActivity4.viewPager;
+                    viewPager2.OooO0o0(1, true);
+                } else {
+                    ViewPager2 viewPager22 = mainActivity4.viewPager;
+                    viewPager22.OooO0o0(0, true);
+                }
+                dialogHandle4.dismiss();
+                return;
+
+            case 5:
+                MainActivity mainActivity5 = this.activity;
+                BottomSheetDialog dialogHandle5 = this.dialog;
+                // The toast is chosen from flagTrue before it flips.
+                if (mainActivity5.flagTrue) {
+                    DialogHelper.showToastMessage(mainActivity5.getString(2131755613));
+                } else {
+                    DialogHelper.showToastMessage(mainActivity5.getString(2131755340));
+                }
+                // toggle swiping between the pages
+                ViewPager2 viewPager23 = mainActivity5.viewPager;
+                // Input is set from the old value. A true flagTrue enables swiping and leaves
+                // flagTrue false, so the next click disables it.
+                viewPager23.setUserInputEnabled(mainActivity5.flagTrue);
+                mainActivity5.flagTrue = !mainActivity5.flagTrue;
+                dialogHandle5.dismiss();
+                return;
+
+            case 6:
+                MainActivity mainActivity6 = this.activity;
+                BottomSheetDialog dialogHandle6 = this.dialog;
+                ContentPanel contentPanel3 = mainActivity6.bookFragment;
+                contentPanel3.handleClick(view);
+                dialogHandle6.dismiss();
+                return;
+
+            case 7:
+                MainActivity mainActivity7 = this.activity;
+                BottomSheetDialog dialogHandle7 = this.dialog;
+                // A settingIntB of 0 forwards the click instead of changing the page.
+                if (AppSettings.settingIntB == 0) {
+                    ContentPanel contentPanel4 = mainActivity7.bookFragment;
+                    contentPanel4.handleClick(view);
+                } else {
+                    SharedPrefsEditor sharedPrefsEditor2 = mainActivity7.settings;
+                    if (sharedPrefsEditor2.preferences.getBoolean("preFirst", false)) {
+                        ViewPager2 viewPager24 = mainActivity7.viewPager;
+                        viewPager24.OooO0o0(0, true);
+                    } else {
+                        ViewPager2 viewPager25 = mainActivity7.viewPager;
+                        viewPager25.OooO0o0(1, true);
+                    }
+                }
+                // noneValue is 1 after case 7 and reset to 0 by case 8.
+                mainActivity7.noneValue = 1;
+                dialogHandle7.dismiss();
+                return;
+
+            case 8:
+                MainActivity mainActivity8 = this.activity;
+                BottomSheetDialog dialogHandle8 = this.dialog;
+                ContentPanel contentPanel5 = mainActivity8.bookFragment;
+                contentPanel5.handleClick(view);
+                mainActivity8.noneValue = 0;
+                dialogHandle8.dismiss();
+                return;
+
+            default:
+                MainActivity mainActivity9 = this.activity;
+                BottomSheetDialog dialogHandle9 = this.dialog;
+                ContentPanel contentPanel6 = mainActivity9.bookFragment;
+                contentPanel6.handleClick(view);
+                dialogHandle9.dismiss();
+        }
+    }
+}

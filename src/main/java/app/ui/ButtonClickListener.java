@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.view.View;
+
+public final class ButtonClickListener implements View.OnClickListener {
+
+    public final int index;
+
+
+    public final MessageDialogFragment2 owner;
+
+    public ButtonClickListener(MessageDialogFragment2 owner, int index) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Index 0 only closes. Index 1 closes and reports "no". Any other index closes and reports
+        // "mid", so index 2 lands in default. The dialog is closed before the callback runs.
+        switch (this.index) {
+            case 0: {
+                MessageDialogFragment2 dialog = owner;
+                dialog.run();
+            }
+            return;
+            case 1: {
+                MessageDialogFragment2 dialog = owner;
+                dialog.run();
+                dialog.callback.loadMarkdown("no");
+            }
+            return;
+            default: {
+                MessageDialogFragment2 dialog = owner;
+                dialog.run();
+                dialog.callback.loadMarkdown("mid");
+            }
+            return;
+        }
+    }
+}

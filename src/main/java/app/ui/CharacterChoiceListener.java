@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.markdown.tools.AppSettings;
+
+import app.data.DialogHelper;
+
+import app.config.Analytics;
+
+import app.event.EventDispatcher;
+
+/**
+ * 角色切换
+ */
+public class CharacterChoiceListener implements DialogInterface.OnClickListener {
+  public final AppState owner;
+  public final String[] names;
+
+  public CharacterChoiceListener(AppState owner, String[] names) {
+    this.owner = owner;
+    this.names = names;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // which indexes names, so the dialog items must be in the same order as names.
+    String name = names[which];
+    AppSettings.settingTextB = name;
+    // The chosen name is saved before the toast and the analytics event, so it persists even if
+    // those fail.
+    owner.settings.save();
+    DialogHelper.showActivityToast(owner.activity, owner.activity.getResources()
+        .getString(2131755389) + name);
+    Analytics.logEvent("chara_change", "", EventDispatcher.getDefault());
+  }
+}

@@ -1,0 +1,184 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import app.animation.FileUtils;
+import app.animation.MarkdownUrlThread;
+import app.animation.PageApi;
+import app.animation.SharedPrefsEditor;
+import app.animation.VipManager;
+import app.data.DialogHelper;
+import app.markdown.tools.AppSettings;
+import app.sync.MessageBundle;
+import app.sync.SyncEntry;
+
+import o00O00O.OooO0O0_2;
+
+import o00OO000.OooO0OO_2;
+
+/**
+ * Click handler for a confirmation dialog. The action depends only on type, fixed at construction;
+ * the clicked button is not checked.
+ */
+public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    public final ContentPanel owner;
+    public final int type;
+
+    public ConfirmDeleteListener(ContentPanel owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int p1) {
+        // 0 creates a text file, 1 a markdown file, anything else deletes the current entry
+        switch (type) {
+            case 0:
+                ContentPanel contentPanel = owner;
+                // Title and content are read from the edit fields at the moment of the click.
+                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle(
+                        "newTxtFile",
+                        String.valueOf(contentPanel.titleEdit.getText()),
+                        String.valueOf(contentPanel.contentEdit.getText())));
+                return;
+
+            case 1:
+                ContentPanel contentPanel2 = owner;
+                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle(
+                        "newMDFile",
+                        String.valueOf(contentPanel2.titleEdit.getText()),
+                        String.valueOf(contentPanel2.contentEdit.getText())));
+                return;
+
+            default:
+                ContentPanel contentPanel3 = owner;
+                // A settingIntG of -1 removes the file at settingTextG locally and posts both
+                // "delete" and a DataBaseDelete entry. The activity stays open.
+                if (AppSettings.settingIntG == -1) {
+                    FileUtils.deleteFilePath(AppSettings.settingTextG);
+                    OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("delete", ""));
+                    OooO0OO_2.OooO0O0()
+                            .OooO0oO(
+                                    new SyncEntry(
+                                            "DataBaseDelete",
+                                            AppSettings.settingIntE,
+                                            AppSettings.settingIntF,
+                                            "",
+                                            "",
+                                            "",
+                                            "",
+                                            "",
+                                            0,
+                                            ""));
+                } else {
+                    // While settingFlagB is set, only a toast is shown and nothing is deleted.
+                    if (AppSettings.settingFlagB) {
+                        DialogHelper.showActivityToast(
+                                contentPanel3.activity, contentPanel3.getString(2131755227));
+                    } else {
+                        AppCompatActivity appCompatActivity = contentPanel3.activity;
+                        SharedPrefsEditor sharedPrefsEditor =
+                                new SharedPrefsEditor(appCompatActivity, "libvSettings");
+                        OooO0O0_2 webDavClient;
+                        // This branch needs both the "webdav" preference and a settingIntG of
+                        // exactly 1. Any other value falls through to the settingTextG check.
+                        if (sharedPrefsEditor.preferences.getBoolean("webdav", false)
+                                && AppSettings.settingIntG == 1) {
+                            webDavClient = new OooO0O0_2();
+                            String webName = sharedPrefsEditor.preferences.getString("web_name", "");
+                            String webPass = sharedPrefsEditor.preferences.getString("web_pass", "");
+                            // Null preference values are replaced by empty strings before they are
+                            // passed to OooO00o.
+                            webDavClient.OooO00o(
+                                    webName == null ? "" : webName,
+                                    webPass != null ? webPass : "");
+                            OooO0OO_2.OooO0O0()
+                                    .OooO0oO(
+                                            new SyncEntry(
+                                                    "DataBaseDelete",
+                                                    AppSettings.settingIntE,
+                                                    AppSettings.settingIntF,
+                                                    "",
+                                                    "",
+                                                    "",
+                                                    "",
+                                                    "",
+                                                    0,
+                                                    ""));
+                            DialogHelper.showActivityToast(
+                                    contentPanel3.activity,
+                                    contentPanel3.activity.getString(2131755671));
+                            // The thread gets settingTextE plus ".md" as the file name, so "notes"
+                            // becomes "notes.md". The activity finishes right after start()
+                            // without waiting for the thread.
+                            new MarkdownUrlThread(
+                                            webDavClient,
+                                            sharedPrefsEditor,
+                                            AppSettings.settingTextA,
+                                            AppSettings.settingTextB,
+                                            AppSettings.settingTextE + ".md")
+                                    .start();
+                            DialogHelper.showActivityToast(
+                                    contentPanel3.activity,
+                                    contentPanel3.activity.getString(2131755672));
+                            contentPanel3.activity.finish();
+                        } else {
+                            // "undefined" or "no" in settingTextG means only the database entry is
+                            // removed. Any other value is also passed to deletePage.
+                            if (AppSettings.settingTextG.contentEquals("undefined")
+                                    || AppSettings.settingTextG.contentEquals("no")) {
+                                OooO0OO_2.OooO0O0()
+                                        .OooO0oO(
+                                                new SyncEntry(
+                                                        "DataBaseDelete",
+                                                        AppSettings.settingIntE,
+                                                        AppSettings.settingIntF,
+                                                        "",
+                                                        "",
+                                                        "",
+                                                        "",
+                                                        "",
+                                                        0,
+                                                        ""));
+                                DialogHelper.showActivityToast(
+                                        contentPanel3.activity,
+                                        contentPanel3.activity.getString(2131755671));
+                                contentPanel3.activity.finish();
+                            } else {
+                                OooO0OO_2.OooO0O0()
+                                        .OooO0oO(
+                                                new SyncEntry(
+                                                        "DataBaseDelete",
+                                                        AppSettings.settingIntE,
+                                                        AppSettings.settingIntF,
+                                                        "",
+                                                        "",
+                                                        "",
+                                                        "",
+                                                        "",
+                                                        0,
+                                                        ""));
+                                DialogHelper.showActivityToast(
+                                        contentPanel3.activity,
+                                        contentPanel3.activity.getString(2131755671));
+                                // This branch leaves the activity open. The deletePage outcome
+                                // goes to ResultCallback.
+                                new PageApi()
+                                        .deletePage(
+                                                new LibvUser().getUsername(),
+                                                new VipManager()
+                                                        .getSavedCode(contentPanel3.activity),
+                                                AppSettings.settingTextG,
+                                                new ResultCallback(contentPanel3));
+                            }
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

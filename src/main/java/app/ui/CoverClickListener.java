@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import app.page.BaseImmersiveFragment;
+
+/**
+ * kind 0 acts on the activity's own fragment manager. Any other kind opens a BookBrowseFragment
+ * with enter, exit, pop-enter and pop-exit animations.
+ */
+public final class CoverClickListener implements View.OnClickListener
+{
+    public final CoverChooseFragment owner;
+    public final int kind;
+
+    @Override
+    public final void onClick(View view) 
+	{
+        switch (this.kind) 
+		{
+            case 0:
+			{
+				BaseImmersiveFragment fragment = this.owner;
+				fragment.activity.getSupportFragmentManager().OoooOOo();
+                break;
+			}
+				
+            default:
+			{
+				BaseImmersiveFragment fragment = this.owner;
+				FragmentManager supportFragmentManager = fragment.activity.getSupportFragmentManager();
+				BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+				transaction.setCustomAnimations(2130772010, 2130772017, 2130772016, 2130772011);
+				transaction.OooO0O0(2131296545, new BookBrowseFragment());
+				transaction.OooO0Oo(null);
+				transaction.OooO0o0();
+                break;
+			}
+        }
+    }
+
+    /**
+     * kind is fixed per instance and is read on each click.
+     */
+    public CoverClickListener(CoverChooseFragment owner, int kind) 
+	{
+        this.kind = kind;
+        this.owner = owner;
+    }
+}

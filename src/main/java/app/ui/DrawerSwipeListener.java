@@ -1,0 +1,41 @@
+package app.ui;
+
+import app.analytics.Analytics;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.record.RecordWriter;
+
+import app.eventbus.EventBus;
+
+/**
+ * Keeps no state of its own. The touch-down point is held in static fields of RecordWriter, shared
+ * by every view using this instance.
+ */
+public final class DrawerSwipeListener implements View.OnTouchListener {
+    public static final DrawerSwipeListener INSTANCE = new DrawerSwipeListener();
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        // Action 0 is ACTION_DOWN and records the start point; action 1 is ACTION_UP.
+        if (action != 0) {
+            if (action == 1) {
+                float x = motionEvent.getX();
+                float y = motionEvent.getY();
+                // A mostly horizontal swipe to the right posts the open_drawer event
+                if (x - RecordWriter.lastX > 150.0f && Math.abs(y - RecordWriter.lastY) < 50.0f) {
+                    Analytics.track("open_drawer", "", EventBus.getInstance());
+                }
+                RecordWriter.lastX = motionEvent.getX();
+                RecordWriter.lastY = motionEvent.getY();
+            }
+            // It always returns false, so the view still handles the touch itself.
+            return false;
+        }
+        RecordWriter.lastX = motionEvent.getX();
+        RecordWriter.lastY = motionEvent.getY();
+        return false;
+    }
+}

@@ -1,0 +1,919 @@
+package app.ui
+
+import app.markdown.list.FragmentTabAdapter2
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.Typeface
+import android.text.Editable
+import android.text.TextWatcher
+import android.text.style.BackgroundColorSpan
+import android.util.TypedValue
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.page.BaseToolbarFragment
+import bus.EventBus
+import callback.PageQueryCallback
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.fenvilia.lingxi.R
+import com.fenvilia.lingxi.bean.MarkDate
+import com.fenvilia.lingxi.view.TextSearchActivity
+import com.fenvilia.lingxi.widget.MiaDEditView
+import com.fenvilia.lingxi.widget.ObservableScrollView
+import app.data.DialogHelper
+import app.data.InputDialogListener
+import app.data.NavigationBarHelper
+import app.data.SimpleDialogListener
+import editor.EditorManager
+import editor.EventTracker
+import formatting.IndexFormatter
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
+import app.sync.ContentHolder
+import app.sync.MessageBundle
+import app.sync.SyncEntry
+import app.notes.NoteSaver
+import app.notes.TextReader
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.ui.helpers.ActionDispatcher
+import app.core.DataStoreImpl
+import app.core.NoteRepository
+import app.core.ScrollListener
+import app.core.StringCrypto
+import app.core.StringCryptoImpl
+import app.core.Tracker
+import settings.ActionHandler
+import settings.InputTask
+import storage.RecordWriter
+import styling.TextStyler
+import app.animation.FileSaveTask
+import app.animation.SharedPrefsEditor
+import app.animation.SoftKeyBoardWatcher
+import app.markdown.tools.AppSettings
+import app.markdown.tools.AppSettings.settingFlagB
+import app.markdown.tools.AppSettings.settingFlagC
+import app.markdown.tools.AppSettings.settingIntA
+import app.markdown.tools.AppSettings.settingIntB
+import app.markdown.tools.AppSettings.settingIntF
+import app.markdown.tools.AppSettings.settingIntG
+import app.markdown.tools.AppSettings.settingIntH
+import app.markdown.tools.AppSettings.settingTextA
+import app.markdown.tools.AppSettings.settingTextB
+import app.markdown.tools.AppSettings.settingTextE
+import app.markdown.tools.AppSettings.settingTextF
+import app.markdown.tools.AppSettings.settingTextG
+import app.markdown.tools.CancelClickListener
+import app.markdown.tools.ClearTextClickListener
+import app.markdown.tools.EditorHelper
+import app.markdown.tools.TimeFormatUtil
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileReader
+import java.io.IOException
+import java.text.SimpleDateFormat
+
+/**
+ * Fragment that hosts the note editor: title and content fields, the edit/settings pager under
+ * them, the bottom toolbar, and the event-bus messages that load, save, sync and export the note.
+ */
+class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
+    var hasHighlight = false
+    var cursorStart: Int = 0
+    /**
+     * Change in length of the last content edit (inserted minus removed chars). It is set in
+     * onTextChanged and read in afterTextChanged.
+     */
+    var textDelta: Int = 0
+    var lastPicId = ""
+    var pendingAdd = false
+    lateinit var inputLayout: LinearLayout
+    lateinit var editorSettingCard: CardView
+    lateinit var markdownDir: String
+    /**
+     * -1 means no keyboard height has been measured or stored yet.
+     */
+    var keyboardHeight = -1
+    var settingsShown = false
+    lateinit var otherOperateCard: CardView
+    var dataManager: Tracker? = null
+    var settings: SharedPrefsEditor? = null
+    var cipher: StringCrypto? = null
+
+    var editorHelper: EditorHelper? = null
+    lateinit var tabLayout: TabLayout
+    lateinit var scrollView: ObservableScrollView
+    lateinit var fab: FloatingActionButton
+    lateinit var redoButton: ImageButton
+    lateinit var undoButton: ImageButton
+    lateinit var tabingButton: ImageButton
+    lateinit var allButton: ImageButton
+    lateinit var leftMoveButton: ImageButton
+    lateinit var rightMoveButton: ImageButton
+    lateinit var viewPager: ViewPager2
+
+    var editorManager: EditorManager? = null
+
+    lateinit var titleInput: EditText
+    lateinit var contentInput: MiaDEditView
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_edit_page2
+
+    override fun initToolbar() {
+        super.initToolbar()
+        // -1 in settingIntF means the note has no database id yet. The first change is then sent
+        // as an add instead of an update (see notifyDataChange).
+        if (settingIntF == -1) {
+            pendingAdd = true
+        }
+        val statusBarView = rootView.findViewById<View>(R.id.status)
+        statusBarView.layoutParams.apply {
+            this.height = DialogHelper.getStatusBarHeight(activity)
+        }
+        undoButton = rootView.findViewById(R.id.undo)
+        redoButton = rootView.findViewById(R.id.redo)
+        tabingButton = rootView.findViewById(R.id.tabing)
+        leftMoveButton = rootView.findViewById(R.id.leftMove)
+        allButton = rootView.findViewById(R.id.all)
+        val keyBoardLayout: LinearLayout = rootView.findViewById(R.id.keyBoard)
+        rightMoveButton = rootView.findViewById(R.id.rightMove)
+        inputLayout = rootView.findViewById(R.id.input_LinearLayout)
+        inputLayout.setPadding(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 88f, activity.resources.displayMetrics).toInt(), 0, 0)
+        fab = rootView.findViewById(R.id.fab)
+        NavigationBarHelper.applyBottomMarginForLinear(activity, fab, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, activity.resources.displayMetrics).toInt())
+        fab.setOnClickListener(ActionClickListener(this, 0))
+        viewPager = rootView.findViewById(R.id.edit_quick_view_pager)
+        tabLayout = rootView.findViewById(R.id.tablayout_edit)
+        contentInput = rootView.findViewById(R.id.content_input)
+        titleInput = rootView.findViewById(R.id.title_input)
+        titleInput.setOnClickListener(ActionClickListener(this, 1))
+        contentInput.setOnClickListener(ActionClickListener(this, 2))
+        settings = SharedPrefsEditor(activity, "libvText")
+        applyEditorSettings()
+        scrollView = rootView.findViewById(R.id.scrollView)
+        otherOperateCard = rootView.findViewById(R.id.action_other_operate)
+        editorSettingCard = rootView.findViewById(R.id.editor_setting)
+        editorHelper = EditorHelper(activity, contentInput)
+        markdownDir = activity.getExternalFilesDir(null).toString()+"/MarkDownL/"
+        if (settingTextA == null) {
+            settingTextA = getString(R.string.default_book_name)
+        }
+        if (settingTextB == null) {
+            settingTextB = getString(R.string.default_book_name)
+        }
+        FastScrollerBuilder(scrollView).build()
+        val tabNames = ArrayList<String>()
+        val fragments = ArrayList<Fragment>()
+        val editPanelFragment = BarListFragment()
+        editPanelFragment.barOrder = editorHelper
+        val editSettingsFragment = SettingsFragment()
+        editSettingsFragment.editView = contentInput
+        editSettingsFragment.titleEdit = titleInput
+
+        fragments.add(editPanelFragment)
+        fragments.add(editSettingsFragment)
+        tabNames.add(getString(R.string.edit_category))
+        tabNames.add(getString(R.string.edit_category_settings))
+
+        // With two pages, a limit of 1 keeps the page that is not shown alive, so its fields stay
+        // bound to the editor.
+        viewPager.setOffscreenPageLimit(1)
+        tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
+        val adapter = FragmentTabAdapter2(this, tabNames, fragments)
+        viewPager.adapter = adapter
+        TabLayoutMediator(tabLayout, viewPager, ActionHandler(tabNames, this)).attach()
+        viewPager.setCurrentItem(0)
+        dataManager = NoteRepository(this)
+        dataManager!!.init(activity)
+        cipher = StringCryptoImpl()
+        editorManager = EditorManager.create()
+        val noteSaver = NoteSaver(contentInput, settings, activity, dataManager, titleInput)
+        editorManager!!.noteSaver = noteSaver
+        loadContent()
+        tabingButton.setOnClickListener(ActionClickListener(this, 3))
+
+        val undoCallback = PageQueryCallback()
+        val redoCallback = PageQueryCallback()
+        val clipCallback = PageQueryCallback()
+        allButton.setOnClickListener(EditorToolbarListener(undoCallback, this, 0))
+        leftMoveButton.setOnClickListener(ActionClickListener(this, 4))
+        redoButton.setOnClickListener(EditorToolbarListener(redoCallback, this, 1))
+        undoButton.setOnClickListener(EditorToolbarListener(clipCallback, this, 2))
+
+        rightMoveButton.setOnClickListener(ActionClickListener(this, 5))
+        SoftKeyBoardWatcher.attach(
+            activity,
+            object : SoftKeyBoardWatcher.SoftKeyBoardChangeListener {
+                override fun onKeyboardShown(keyboardHeight: Int) {
+                    // While the settings panel was opened on purpose, the keyboard does not hide
+                    // the cards or bring the fab back.
+                    if (!settingsShown) {
+                        otherOperateCard.visibility = View.GONE
+                        editorSettingCard.visibility = View.GONE
+                        fab.visibility = View.VISIBLE
+                    }
+                }
+
+                override fun onKeyboardHidden(keyboardHeight: Int) {
+                    // Both branches give the reported height, because the else branch runs only
+                    // when the stored height already equals it.
+                    val refHeight = if (this@EditorHost.keyboardHeight != keyboardHeight || this@EditorHost.keyboardHeight == -1) {
+                        keyboardHeight
+                    } else {
+                        this@EditorHost.keyboardHeight
+                    }
+                    val params: FrameLayout.LayoutParams = viewPager.layoutParams as FrameLayout.LayoutParams
+                    params.height = refHeight
+                    params.bottomMargin = NavigationBarHelper.getCachedNavigationBarHeight(activity)
+                    viewPager.setLayoutParams(params)
+                    otherOperateCard.visibility = View.VISIBLE
+                    editorSettingCard.visibility = View.VISIBLE
+                    fab.visibility = View.GONE
+                    // Remember a newly measured keyboard height
+                    if (this@EditorHost.keyboardHeight != keyboardHeight || this@EditorHost.keyboardHeight == -1) {
+                        settings!!.editor.putInt("keyboardHeight", keyboardHeight)
+                        settings!!.editor.commit()
+                        this@EditorHost.keyboardHeight = keyboardHeight
+                    }
+                    ButtonRotator.rotate(tabingButton, 0f)
+                    // Hiding the keyboard closes the settings state, so the toolbar button is
+                    // turned back to 0 degrees.
+                    settingsShown = false
+                }
+            })
+        inputLayout.setOnClickListener(ActionClickListener(this, 6))
+        keyboardHeight = settings!!.preferences.getInt("keyboardHeight", -1)
+        // The bottom margin reserves room for keyboard, operate card, navigation bar and status
+        // bar. For example 800 + 400 + 48 + 24 gives 1272 px.
+        if (keyboardHeight != -1) {
+            try {
+                val layoutParams = contentInput.getLayoutParams() as LinearLayout.LayoutParams
+                layoutParams.setMargins(
+                    0,
+                    0,
+                    0,
+                    keyboardHeight +
+                        otherOperateCard.layoutParams.height +
+                        NavigationBarHelper.getCachedNavigationBarHeight(activity) +
+                        DialogHelper.getStatusBarHeight(activity)
+                )
+                contentInput.setLayoutParams(layoutParams)
+            } catch (exc: Exception) {
+                DialogHelper.showToastMessage("main:" + exc.message)
+            }
+        }
+        scrollView.setSmoothScrollingEnabled(true)
+        val y = settingIntA
+        // Posted so the stored scroll offset is applied after the scroll view has been laid out.
+        scrollView.post(ScrollRunnable(this,y))
+    }
+
+    private fun initSettings(){
+        // Source of the text: settingFlagB means content opened from a file, settingIntG == -1
+        // means a long article kept in the file at settingTextG, otherwise a database row when
+        // settingIntF holds an id, or an empty editor.
+        if (settingFlagB)
+        {
+            // Content opened from a file
+            if (settingTextF!= null)
+            {
+                contentInput.setText(settingTextF)
+                titleInput.setText(settingTextE)
+                EventTracker.track("PreView", "", EventBus.getDefault())
+            }
+        }
+        else
+        {
+            if (settingIntG == -1)
+            {
+                // Long article: the content is kept in a separate file
+                titleInput.setText(settingTextE)
+                val readFile = File(settingTextG)
+                val stringBuilder = StringBuilder()
+                try {
+                    val bufferedReader = BufferedReader(FileReader(readFile))
+                    while (true) {
+                        val readLine = bufferedReader.readLine() ?: break
+                        // Every line gets "\n" appended, so the loaded text always ends in a
+                        // newline unless the file is empty. On an IOException whatever was read so
+                        // far is used.
+                        stringBuilder.append(readLine).append("\n")
+                    }
+                } catch (e2: IOException) {
+                    e2.printStackTrace()
+                }
+                // The loaded text is kept in settingTextF. contentWatcher compares against it to
+                // skip edits that leave the text unchanged.
+                settingTextF = stringBuilder.toString()
+                contentInput.setText(settingTextF)
+                EventTracker.track("PreView", "", EventBus.getDefault())
+            }
+            else
+            {
+                if (settingIntF != -1)
+                {
+                    // Article stored in the database
+                    dataManager!!.recordMetrics("mark", "id", "$settingIntF", 93, DEFAULT_STATE, true)
+                }
+                else
+                {
+                    contentInput.setText("")
+                }
+            }
+        }
+    }
+
+    fun loadContent() {
+        // Watchers are removed while the text is filled in, so loading does not post save, sync or
+        // word-count events. They are added back at the end.
+        setTitleWatcherEnabled(false)
+        setContentWatcherEnabled(false)
+        applyEditorSettings()
+        titleInput.setText("")
+        editorManager!!
+        val noteEdit = contentInput
+        initSettings()
+        val wordCount = noteEdit.wordStatistic
+        // The word count is posted once after loading, because the content watcher was off while
+        // the text was set.
+        EventBus.getDefault().post(MessageBundle("changeWordCount", IndexFormatter.format("", wordCount)))
+        setTitleWatcherEnabled(true)
+        setContentWatcherEnabled(true)
+    }
+
+    fun moveCursorAndShowKeyboard(editText: EditText, position: Int) {
+        // The position must lie within the current text, or setSelection throws.
+        editText.setSelection(position)
+        editText.requestFocus()
+        val window = activity.window
+        window.decorView.post(InputTask(activity, editText))
+    }
+
+    fun onToolbarClick(v: View): Boolean {
+        when (v.id) {
+            R.id.action_preview -> {
+                contentInput.setFocusableInTouchMode(true)
+            }
+            2131296744 -> {
+                contentInput.setFocusableInTouchMode(false)
+            }
+            R.id.action_other_operate -> {
+                otherOperateCard.visibility = View.VISIBLE
+                editorSettingCard.visibility = View.VISIBLE
+                viewPager.setCurrentItem(1)
+                settingsShown = true
+                // The 180 degree turn marks the settings panel as open, and onKeyboardHidden turns
+                // it back.
+                ButtonRotator.rotate(tabingButton, 180.0f)
+            }
+            R.id.action_safe -> {
+                var encrypted = ""
+                val safeKey = settings!!.preferences.getString("safe_key", "")
+                // An empty or missing safe_key falls back to the key-less encrypt. If encryption
+                // throws, encrypted stays "" and the editor is set to that empty string.
+                if (!(safeKey ?: "").contentEquals("")) {
+                    try {
+                        val content = contentInput!!.toString()
+                        encrypted = cipher!!.encryptWithKey(content, "" + (settings!!.preferences.getString("safe_key", "") ?: ""))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                } else {
+                    try {
+                        val content = contentInput!!.toString()
+                        encrypted = cipher!!.encrypt(content)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                contentInput!!.setText(encrypted)
+            }
+            R.id.action_fasong -> {
+                val editor = contentInput!!.toString()
+                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip = ClipData.newPlainText("Label", editor)
+                clipboard.setPrimaryClip(clip)
+                DialogHelper.showToastInContext(activity, activity.getString(R.string.text_copied_to_clipboard))
+            }
+            R.id.action_search -> {
+                val intent = Intent(activity, TextSearchActivity::class.java)
+                startActivity(intent)
+            }
+            R.id.action_jiemi -> {
+                var content = contentInput!!.toString()
+                val settings = settings!!
+                val cipher = cipher!!
+                val safeKey = settings.preferences.getString("safe_key", "")
+                try {
+                    // Same key rule as encryption. If decryption throws or returns "", the current
+                    // text is put back unchanged.
+                    val decrypted = if ((safeKey ?: "").contentEquals("")) {
+                        cipher.decrypt(content) as String
+                    } else {
+                        cipher.decryptWithKey(content, "" + (settings.preferences.getString("safe_key", "") ?: "")) as String
+                    }
+                    // An empty result keeps the original text
+                    if (!decrypted.contentEquals("")) {
+                        content = decrypted
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                contentInput!!.setText(content)
+            }
+            R.id.action_delete -> {
+                val helper = editorHelper!!
+                if (helper.editText.text.toString() == "") {
+                    Toast.makeText(helper.context, 2131755663, Toast.LENGTH_SHORT).show()
+                } else {
+                    val builder = AlertDialog.Builder(helper.context)
+                    builder.setMessage(2131755246)
+                    builder.setNegativeButton(R.string.cancel_button, CancelClickListener(helper))
+                    builder.setPositiveButton(2131755445, ClearTextClickListener(helper))
+                    builder.show()
+                }
+            }
+            R.id.action_delete_file -> {
+                val builder = AlertDialog.Builder(activity)
+                builder.setTitle(activity.resources.getString(R.string.delete_note))
+                    .setMessage(activity.resources.getString(R.string.delete_chapter_confirm))
+                    .setPositiveButton(activity.resources.getString(R.string.action_delete), ConfirmDeleteListener(this, 2))
+                    .setNegativeButton(activity.resources.getString(R.string.no_button), SimpleDialogListener.NOOP_8).show()
+            }
+            R.id.action_offline -> {
+
+                val manager = DataStoreImpl()
+                manager.init(activity)
+                // The file-name timestamp uses "(HHmmss)" without colons. The chapter stamp below
+                // keeps the readable "HH:mm:ss" form.
+                val timestamp = TimeFormatUtil.formatCurrentTime(SimpleDateFormat("yyyy-MM-dd(HHmmss)"), "sDateFormat.format(java.util.Date())")
+                val books = getString(R.string.default_book_name)
+                val mark = contentInput!!.text.toString()
+                val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                val chapter = TimeFormatUtil.formatCurrentTime(date, "sDateFormat.format(java.util.Date())")
+                RecordWriter.writeRecord(manager,
+                    null, timestamp, books, mark, chapter,
+                    "undefined", 0, getString(R.string.default_book_name), 0, 0
+                )
+                val msg = getString(R.string.cached_locally)
+                DialogHelper.showActivityToast(activity, msg)
+            }
+        }
+        return true
+    }
+
+
+    fun applyEditorSettings() {
+        val editView = contentInput
+        val textStyler = TextStyler()
+        textStyler.editText = titleInput
+        val settings: SharedPrefsEditor = settings!!
+        // Every stored value defaults to -1, which marks it as unset. Letter and line spacing are
+        // applied only when they are 0 or more.
+        val contentSize = settings.preferences.getInt("ContentSize", -1).toFloat()
+        val titleSize = settings.preferences.getInt("TitleSize", -1).toFloat()
+        val lineSpacing = settings.preferences.getInt("lineSpace", -1).toFloat()
+        val letterSpacing = settings.preferences.getInt("letterSpace", -1).toFloat()
+        val ttfPath = settings.preferences.getString("ttf", "") ?: ""
+        if (!ttfPath.contentEquals("")) {
+            val customTypeface = Typeface.createFromFile(ttfPath)
+            try {
+                editView.setTypeface(customTypeface)
+            } catch (e: Exception) {
+            }
+            try {
+                titleInput.setTypeface(customTypeface)
+            } catch (e2: Exception) {
+            }
+        }
+        val modes = ArrayList<Int>()
+        if (settings.preferences.getBoolean("TypeMode", false)) {
+            modes.add(1)
+        }
+        // When settingIntB is 0, write mode is turned on and an empty or null note starts with two
+        // full-width spaces (U+3000).
+        if (settingIntB == 0) {
+            modes.add(2)
+            if (settingTextF == null) {
+                contentInput!!.setText("\u3000\u3000")
+            } else if (settingTextF!!.contentEquals("")) {
+                contentInput!!.setText("\u3000\u3000")
+            }
+        } else {
+            if (settings.preferences.getBoolean("WYSIWYGMode", false)) {
+                modes.add(3)
+            }
+        }
+        // The list holds only the modes to switch on. Modes not listed are not switched off here.
+        modes.forEach {
+            when (it) {
+                1 -> editView.setTypeMode(true)
+                2 -> editView.setWriteMode(true)
+                3 -> editView.setWYSIWYGMode(true)
+                else -> {
+                    editView.setWYSIWYGMode(false)
+                    editView.setWriteMode(false)
+                    editView.setTypeMode(false)
+                }
+            }
+        }
+
+        try {
+            editView.textSize = contentSize
+        } catch (e: Exception) {
+        }
+        if (settings.preferences.getBoolean("WhiteEdit", false)) {
+            editView.setTextColor(-1)
+            editView.setCursor(R.drawable.cursor_white)
+        } else {
+            editView.setCursor(R.drawable.cursor_black)
+        }
+
+        try {
+            // 12 px of extra line spacing is the base value. A stored lineSpace of 0 or more
+            // replaces it below.
+            editView.setLineSpacing(12.0f, 1.0f)
+        } catch (e2: Exception) {
+        }
+
+        if (letterSpacing >= 0.0f) {
+            // Stored in hundredths of an em: 5 becomes 0.05.
+            val spaceValue = letterSpacing * 0.01f
+            try {
+                editView.letterSpacing = spaceValue
+            } catch (e3: Exception) {
+            }
+        }
+
+        if (lineSpacing >= 0.0f) {
+            try {
+                editView.setLineSpacing(lineSpacing, 1.0f)
+            } catch (e4: Exception) {
+            }
+        }
+
+        contentInput = editView
+        try {
+            titleInput.textSize = titleSize
+        } catch (e5: Exception) {
+        }
+        textStyler.setDarkMode(!settings.preferences.getBoolean("WhiteEdit", false))
+        // The title field is replaced by the styled result of TextStyler, so code that reads
+        // titleInput must run after this.
+        titleInput = textStyler.build()
+        val sharedPreferences = activity.getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
+        sharedPreferences.edit()
+        val firstStart = sharedPreferences.getBoolean("preFirst", false)
+        // In write mode on a first start, touch does not focus the content until something turns
+        // it back on (for example action_preview).
+        if (settingIntB == 0 && firstStart) {
+            contentInput.setFocusableInTouchMode(false)
+        }
+    }
+
+    override fun onDestroyView() {
+        // These fields are nulled when the view goes away. Callbacks that use them with !! must
+        // not run after this point.
+        dataManager = null
+        settings = null
+        cipher = null
+        editorManager = null
+        super.onDestroyView()
+    }
+
+    val contentWatcher: TextWatcher = object : TextWatcher {
+        override fun afterTextChanged(editable: Editable) {
+            val wordCount = contentInput.text.length
+            // Above 50000 characters the raw length is posted instead of wordStatistic, and
+            // preview tracking below is skipped, to keep each keystroke cheap on large texts.
+            if (wordCount > 50000) {
+                EventBus.getDefault().post(MessageBundle("changeWordCount", "" + wordCount))
+            } else {
+                val wordStatistic = contentInput.wordStatistic
+                EventBus.getDefault().post(MessageBundle("changeWordCount", "" + wordStatistic))
+            }
+            // An edit that leaves the text equal to the loaded content (settingTextF) returns
+            // early: no refresh, no save notice, no length update.
+            if (settingTextF != null) {
+                if (settingTextF.contentEquals(editable.toString())) {
+                    return
+                }
+            }
+            if (wordCount < 50000) {
+                EventTracker.track("PreView", "", EventBus.getDefault())
+            }
+            editorManager!!.refresh()
+            // Only edits that start within the first 100 characters send a save notice from here.
+            if (cursorStart < 100) {
+                notifyDataChange()
+            }
+
+            // The stored "length" is kept as a running sum of textDelta, starting from -1 when
+            // nothing is stored. Example: replacing 3 chars with 5 adds 2.
+            val baseHeight = settings!!.preferences.getInt("length", -1)
+            settings!!.editor.putInt("length", baseHeight + textDelta)
+            settings!!.editor.commit()
+        }
+
+        override fun beforeTextChanged(
+            charSequence: CharSequence,
+            start: Int,
+            before: Int,
+            count: Int
+        ) {
+           // Start offset of the edit, recorded before the change. afterTextChanged reads it once
+           // the edit is done.
+           cursorStart = start
+        }
+
+        override fun onTextChanged(
+            charSequence: CharSequence,
+            start: Int,
+            before: Int,
+            count: Int
+        ) {
+            // Example: typing over a 3-char selection with 5 chars gives count 5, before 3, so a
+            // delta of 2.
+            textDelta = count - before
+        }
+    }
+
+    val titleWatcher: TextWatcher = object : TextWatcher {
+        override fun afterTextChanged(editable: Editable) {
+            // Past 600000 characters a warning is shown, but the edit is not blocked.
+            if (contentInput.text.length > 600000) {
+                DialogHelper.showActivityToast(activity, this@EditorHost.getString(R.string.content_limit))
+            }
+            editorManager!!.refresh()
+            notifyDataChange()
+        }
+
+        override fun beforeTextChanged(
+            charSequence: CharSequence,
+            start: Int,
+            before: Int,
+            count: Int
+        ) {
+        }
+
+        override fun onTextChanged(
+            charSequence: CharSequence,
+            start: Int,
+            before: Int,
+            count: Int
+        ) {
+            // Each title keystroke is posted so other views can show the live title.
+            EventBus.getDefault().post(MessageBundle("changeTitle", TextReader.readText(titleInput)))
+        }
+    }
+
+    fun setTitleWatcherEnabled(enabled: Boolean) {
+        if (enabled) {
+            titleInput.addTextChangedListener(this.titleWatcher)
+        } else {
+            titleInput.removeTextChangedListener(this.titleWatcher)
+        }
+    }
+
+    fun setContentWatcherEnabled(enabled: Boolean) {
+        if (enabled) {
+            contentInput!!.addTextChangedListener(this.contentWatcher)
+        } else {
+            contentInput!!.removeTextChangedListener(this.contentWatcher)
+        }
+    }
+
+    fun notifyDataChange() {
+        // Content opened from a file is saved back to that file on every change notice.
+        if (settingFlagB) {
+            val SaveFileTxT = ContentHolder("FileUpdate")
+            EventBus.getDefault().post(SaveFileTxT)
+        }
+        // The first change of a new note is posted once as DataBaseAdd and the flag is then
+        // cleared. Later changes become DataBaseUpdate only while settingFlagC is set.
+        if (this.pendingAdd) {
+            val SaveInfo3 = SyncEntry("DataBaseAdd", 0, settingIntF, "", "", "", settingTextA, settingTextG, settingIntG, settingTextB)
+            EventBus.getDefault().post(SaveInfo3)
+            this.pendingAdd = false
+        } else if (settingFlagC) {
+            EventBus.getDefault().post(SyncEntry("DataBaseUpdate", 0, settingIntF, "", "", "", "", "", 0, ""))
+        }
+    }
+
+    override fun onScrollChanged(scrollView: ObservableScrollView, scrollX: Int, y: Int, oldX: Int, oldY: Int) {
+        // The scroll offset is stored on every scroll event and the note is saved, so the position
+        // can be restored at the next start.
+        settingIntH = y
+        run {
+            val editorManager: EditorManager = editorManager!!
+            AppSettings.settingIntA = y
+            (editorManager.noteSaver as NoteSaver).saveNote()
+        }
+        // A 10 px threshold ignores small jitter. y != 0 keeps the fab visible at the top of the
+        // text.
+        if (y - oldY >= 10 && y != 0) {
+            EventTracker.track("ToolbarHide", "", EventBus.getDefault())
+            // The fab is moved down by its own height plus nav bar plus 16 dp, so it leaves the
+            // screen completely. For example 112 + 96 + 32 = 240 px at density 2.
+            val sy = (fab.height + NavigationBarHelper.getNavigationBarHeight(activity) + TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                16.0f,
+                activity.resources.displayMetrics
+            )).toInt()
+            fab.animate().translationY(sy.toFloat()).setInterpolator(AccelerateDecelerateInterpolator())
+        } else if (oldY - y >= 10) {
+            contentInput!!.clearFocus()
+            EventTracker.track("ToolbarShow", "", EventBus.getDefault())
+            fab.animate().translationY(0.0f).setInterpolator(AccelerateDecelerateInterpolator())
+        }
+    }
+
+    override fun onDatesRemoved(dataList: List<MarkDate>, type: Int) {
+        // If the list is empty or reading the row fails, the id is reset to -1 and updates are
+        // switched off, so the note is treated as unsaved.
+        if (type == 93) {
+            try {
+                settingTextE = dataList[0].v4
+                titleInput!!.setText(settingTextE)
+                settingTextF = dataList[0].v3
+                settingTextF?.let {
+                    contentInput!!.setText(settingTextF)
+                }
+            } catch (e: Exception) {
+                settingIntF = -1
+                settingFlagC = false
+            }
+            EventTracker.track("PreView", "", EventBus.getDefault())
+        }
+    }
+
+    override fun onDatesAdded(dataList: List<MarkDate>, type: Int) {
+    }
+
+    override fun onMarkChanged(b: Boolean, type: String, table: String, code: Int) {
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        // Registration starts in onStart and ends only here, so events keep arriving while the
+        // fragment is stopped. isRegistered prevents registering twice.
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        if (::viewPager.isInitialized) {
+            viewPager.adapter = null
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun event(msg: SyncEntry) {
+        // Only "Sync" entries are handled, and only those for the note currently open. A null
+        // operation throws.
+        if (!msg.operation!!.contentEquals("Sync")) return
+        if (msg.remoteId == settingIntF) {
+            settingTextG = msg.chapter
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun event(msgEven: MessageBundle) {
+        when (msgEven.title!!) {
+            "drawer_open_status" -> fab.visibility = View.GONE
+            "drawer_close_status" -> fab.visibility = View.VISIBLE
+            "Save_permission_ok" -> {
+                when(msgEven.body!!){
+                    "pic" -> {}
+                    "html" -> {}
+                    else-> {
+                        // The body holds the file extension, for example "md" gives
+                        // "<dir>/<title>.md". "pic" and "html" are not saved from here.
+                        val fileName = markdownDir + settingTextE + "." + msgEven.body
+                        val activity = activity
+                        val fileName_ = TextReader.readText(titleInput)
+                        val fileContent = contentInput!!
+                            .text.toString()
+                        val homePageManager = ActionDispatcher(this@EditorHost)
+                        val saveFileTask = FileSaveTask(activity, fileName, fileName_, fileContent, homePageManager)
+                        saveFileTask.execute()
+                    }
+                }
+            }
+            "set_sync_yes" -> settingTextG = "undefined"
+            "set_sync_no" -> settingTextG = "no"
+            "posChange" -> scrollView.smoothScrollTo(0, settingIntH)
+            "AddPicOk" -> {
+                // The same picture id arriving twice in a row is inserted only once.
+                if (lastPicId != msgEven.body.toString()) {
+                    editorHelper!!.insertImage("", msgEven.body)
+                    lastPicId = msgEven.body.toString()
+                }
+            }
+            "book_change" -> editorManager!!.refresh()
+            "chara_change" -> editorManager!!.refresh()
+            "OpenKeyBoard" -> moveCursorAndShowKeyboard(
+                contentInput,
+                contentInput.selectionStart
+            )
+            "textReplace" -> {
+                val newContent = contentInput!!.text.toString()
+                // Every occurrence of body is replaced with key, and the whole text is set again,
+                // which fires contentWatcher.
+                val text = newContent.replace(msgEven.body!!, msgEven.key!!)
+                contentInput!!.setText(text)
+            }
+            "textSearch" -> {
+                // body is the start and key the end offset. Both must be integers within the text,
+                // or parsing or setSelection throws.
+                val startPos = msgEven.body!!.toInt()
+                val endPos = msgEven.key!!.toInt()
+                contentInput!!.setSelection(startPos, endPos)
+                contentInput!!.requestFocus()
+                val text = contentInput.editableText
+                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays
+                // outside the highlight.
+                text.setSpan(BackgroundColorSpan(Color.GRAY), startPos, endPos, 33)
+                this.hasHighlight = true
+            }
+            "to_txt" -> {
+                val b = activity
+                AlertDialog.Builder(b).setTitle(R.string.export_chapters)
+                    .setMessage(getString(R.string.export_tip))
+                    .setPositiveButton(R.string.export_file, ConfirmDeleteListener(this, 0))
+                    .setNeutralButton(R.string.export_all, SimpleDialogListener.TXT_FILE)
+                    .setNegativeButton(R.string.cancel_button, SimpleDialogListener.NOOP_5)
+                    .create().show()
+            }
+            "to_md" -> {
+                val b = activity
+                AlertDialog.Builder(b).setTitle(R.string.export_chapters)
+                    .setMessage(getString(R.string.export_tip))
+                    .setPositiveButton(R.string.export_file, ConfirmDeleteListener(this, 1))
+                    .setNeutralButton(R.string.export_all, SimpleDialogListener.MD_FILE)
+                    .setNegativeButton(R.string.cancel_button, SimpleDialogListener.NOOP_7)
+                    .create().show()
+            }
+            "set_sync" -> {
+                // "no" means sync is off, so the dialog offers to switch it on. The answer comes
+                // back as set_sync_yes or set_sync_no.
+                if (settingTextG != null && settingTextG!!.contentEquals("no")) {
+                    DialogHelper.showMessageDialog(activity,
+                        "set_sync_yes", getString(R.string.delete_note),
+                        getString(R.string.sync_file_prefix) + getString(R.string.file_select),
+                        getString(R.string.sync_off), getString(R.string.cancel_button), false, ""
+                    )
+                    return
+                }
+                DialogHelper.showMessageDialog(activity,
+                    "set_sync_no", getString(R.string.delete_note),
+                    getString(R.string.sync_file_prefix) + getString(R.string.not_set),
+                    getString(R.string.sync_on), getString(R.string.cancel_button), false,
+                    ""
+                )
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Request code 1 is the directory picker for export. The chosen path is shown in the
+        // dialog, and InputDialogListener gets the Uri.
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                val uri = data!!.data
+                val builder = AlertDialog.Builder(activity)
+                builder.setTitle(2131755249)
+                val factory = activity.layoutInflater
+                val textEntryView: View = factory.inflate(R.layout.export_file_layout, null)
+                val editText = textEntryView.findViewById<EditText>(R.id.username_edit)
+                val fileNameView = textEntryView.findViewById<EditText>(R.id.export_file_total)
+                fileNameView.setText(uri!!.path)
+                builder.setView(textEntryView)
+                builder.setNegativeButton(R.string.cancel_button, SimpleDialogListener.CREATE_TXT)
+                builder.setPositiveButton(R.string.create_action,
+                    InputDialogListener(editText, this, uri))
+                builder.show()
+            } else {
+                Toast.makeText(activity, R.string.file_directory_invalid, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+
+import app.ui.SettingsActivity.SettingsFragment;
+
+/**
+ * Opens WebDavSettingsFragment in the settings container. The animation set differs from the one
+ * PreferenceClickListener uses.
+ */
+public class FragmentPreferenceClickListener implements Preference.OnPreferenceClickListener {
+    public final SettingsFragment host;
+
+    public FragmentPreferenceClickListener(SettingsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference pref) {
+        FragmentManager manager = this.host.activity.getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(manager);
+        // The arguments are enter, exit, popEnter and popExit animations.
+        transaction.setCustomAnimations(2130772014, 2130772013, 2130772012, 2130772015);
+        transaction.OooO0O0(2131296545, new WebDavSettingsFragment());
+        transaction.OooO0Oo(null);
+        transaction.OooO0o0();
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import util.Logger;
+
+import app.animation.SharedPrefsEditor;
+
+import app.core.PageLoadCallback;
+
+import account.SettingsFragment;
+
+public final class InviteCodeSaver implements PageLoadCallback {
+    public final SettingsFragment host;
+
+    public InviteCodeSaver(SettingsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void loadMarkdown(String... args) {
+        Logger.checkNotNullParameter(args, "s");
+        SharedPrefsEditor dataStore = host.userStore;
+        Logger.checkNotNull(dataStore);
+        // args must hold at least one element. Its first value is stored under "iCode" and
+        // committed synchronously.
+        String code = args[0];
+        dataStore.editor.putString("iCode", code);
+        dataStore.editor.commit();
+    }
+
+    @Override 
+    public void reloadPage(String... args) {
+        Logger.checkNotNullParameter(args, "s");
+    }
+}

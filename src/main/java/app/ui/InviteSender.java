@@ -1,0 +1,96 @@
+package app.ui;
+
+import util.Logger;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import java.util.concurrent.TimeUnit;
+
+import app.animation.RequestThread;
+import app.animation.VipManager;
+
+import app.core.PageLoadCallback;
+import app.core.PageLoadListener;
+
+import app.data.DialogHelper;
+
+import app.ui.helpers.FormBodyFactory;
+import app.ui.helpers.PostRequestFactory;
+
+import errors.NotImplementedError;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
+import account.SettingsFragment;
+
+public final class InviteSender implements PageLoadCallback {
+    public final LibvUser user;
+    public final SettingsFragment host;
+
+    public InviteSender(LibvUser user, SettingsFragment host) {
+        this.user = user;
+        this.host = host;
+    }
+
+    @Override // app.core.PageLoadCallback
+    public void loadMarkdown(String... args) {
+        Logger.checkNotNullParameter(args, "s");
+        VipManager timerTool = new VipManager();
+        String username = this.user.getUsername();
+        SharedPreferences sharedPreferences = this.host.activity.getSharedPreferences("libvUser", 0);
+        sharedPreferences.edit();
+        // The stored account code, or "" if none, is sent as the "code" field alongside the
+        // username.
+        String string = sharedPreferences.getString("code", "");
+        if (string == null) {
+            string = "";
+        }
+        // args must hold at least one element. args[0] is the invite code and is sent as the
+        // "invite" field.
+        String inviteCode = args[0];
+        PageLoadListener netCallback = new PageLoadListener() {
+              @Override // app.core.PageLoadListener
+
+            public void onSuccess() {
+                DialogHelper.showToastMessage(host.getString(R.string.create_account_succ_tip));
+            }
+              @Override // app.core.PageLoadListener
+
+            public void onFailure() {
+                String failedTip = host.getString(R.string.failed_tip);
+                Activity activity = host.activity;
+                Logger.checkNotNull(activity);
+                DialogHelper.showToastMessage(Logger.formatMessage(failedTip, activity.getString(R.string.invalid_code)));
+            }
+        };
+       
+        // Connect times out after 10 s, read after 20 s.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
+          
+        String formattedUrl = "https://api.service.example:8086/active/invite?";
+        FormBody formBody = FormBodyFactory.buildFormBody(
+            "username", username,
+            "code", string
+        ).add("invite", inviteCode).build();
+        
+        Call post = PostRequestFactory.createPostCall(formattedUrl, formBody, okHttpClient);
+        // The request runs on its own thread. The callback shows a success toast, or the failed
+        // tip combined with the invalid-code message.
+        new RequestThread(timerTool, post, netCallback).start();
+    }
+
+    @Override
+    public void reloadPage(String... args) {
+        Logger.checkNotNullParameter(args, "s");
+         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.widget.SeekBar;
+
+public class LetterSpaceListener implements SeekBar.OnSeekBarChangeListener {
+    public final SettingsFragment settings;
+
+    public LetterSpaceListener(SettingsFragment settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Saved on every step, like the other seek bars.
+        settings.prefs.editor.putInt("letterSpace", progress);
+        settings.prefs.editor.commit();
+        settings.letterSpaceLabel.setText(settings.getString(2131755328) + ":" + progress);
+        // Progress is in hundredths of an em, so 5 gives setLetterSpacing(0.05).
+        if (progress >= 0) {
+            settings.editView.setLetterSpacing(progress * 0.01f);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

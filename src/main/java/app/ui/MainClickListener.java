@@ -1,0 +1,159 @@
+package app.ui;
+
+import app.util.Logger;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.fenvilia.lingxi.view.MainActivity;
+
+import java.util.HashSet;
+
+import app.record.RecordWriter;
+
+import app.core.DataStore;
+
+import app.markdown.tools.AppSettings;
+
+/**
+ * One listener class serves several views, and mode picks the handler. Mode 1 and any mode above 5
+ * both forward to bookFragment; modes 4 and 5 both forward to charaFragment.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public final int mode;
+
+    public MainClickListener(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                onCreate$lambda$0(activity, view);
+                break;
+            case 1:
+                onCreate$lambda$1(activity, view);
+                break;
+            case 2:
+                onCreate$lambda$2(activity, view);
+                break;
+            case 3:
+                onCreate$lambda$3(activity, view);
+                break;
+            case 4:
+                onCreate$lambda$4(activity, view);
+                break;
+            case 5:
+                onCreate$lambda$5(activity, view);
+                break;
+            default:
+                onCreate$lambda$6(activity, view);
+                break;
+        }
+    }
+
+    private final void onCreate$lambda$0(MainActivity mainActivity, View view) {
+        Logger.checkNotNullParameter(mainActivity, "this$0");
+        DrawerLayout layout = mainActivity.drawerLayout;
+        Logger.checkNotNull(layout);
+        // 8388611 is Gravity.START. The start drawer opens animated; if there is no such drawer,
+        // this throws with the same message DrawerLayout itself uses.
+        View drawer = layout.findDrawerWithGravity(8388611);
+        if (drawer != null) {
+            layout.openDrawer(drawer, true);
+            return;
+        }
+        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
+    }
+
+    private final void onCreate$lambda$1(MainActivity mainActivity, View view) {
+        Logger.checkNotNullParameter(mainActivity, "this$0");
+        TextFragment fragment = mainActivity.bookFragment;
+        Logger.checkNotNull(fragment);
+        Logger.checkNotNullExpressionValue(view, "it");
+        fragment.handleClick(view);
+    }
+
+    private final void onCreate$lambda$2(MainActivity mainActivity, View view) {
+        Logger.checkNotNullParameter(mainActivity, "this$0");
+        DataSource dataSource = mainActivity.fileManager;
+        Logger.checkNotNull(dataSource);
+        // Both lists are cleared first so the dialog holds only rows from this query.
+        dataSource.tagContents.clear();
+        dataSource.tags.clear();
+        DataStore store = dataSource.store;
+
+        // The column set is built once on first use and kept in a static field, so later calls
+        // reuse it.
+        if (RecordWriter.bookColumns == null) {
+            RecordWriter.bookColumns = new HashSet<>();
+            RecordWriter.bookColumns.add("tag");
+            RecordWriter.bookColumns.add("content");
+            RecordWriter.bookColumns.add("pir");
+        }
+
+        // The lists are copied straight after query returns, so the dialog shows only what
+        // DataResultHandler has added by then.
+        store.query("book", "", RecordWriter.bookColumns, new DataResultHandler(dataSource, 0));
+        String[] items = dataSource.tagContents.toArray(new String[0]);
+        String[] values = dataSource.tags.toArray(new String[0]);
+        // Labels come from tagContents and the listener gets tags, so both lists must keep the
+        // same order for a chosen index to match.
+        new AlertDialog.Builder(dataSource.activity).setTitle(dataSource.activity.getResources().getString(2131755172)).setItems(items, new BookChangeDialogListener(dataSource, values)).setNegativeButton(dataSource.activity.getString(2131755431), new NoOpClickListener(dataSource)).show();
+    }
+
+    private final void onCreate$lambda$3(MainActivity mainActivity, View view) {
+        Logger.checkNotNullParameter(mainActivity, "this$0");
+        DataSource dataSource = mainActivity.fileManager;
+        Logger.checkNotNull(dataSource);
+        dataSource.chapterContents.clear();
+        dataSource.chapterTitles.clear();
+        DataStore store = dataSource.store;
+        // Single quotes are doubled so the tag stays inside the SQL string literal
+        String where = " WHERE tag = '" + String.valueOf(AppSettings.settingTextA).replace("'", "''") + "'";
+
+        if (RecordWriter.chapterColumns == null) {
+            RecordWriter.chapterColumns = new HashSet<>();
+            RecordWriter.chapterColumns.add("chapter");
+            RecordWriter.chapterColumns.add("content");
+        }
+
+        // For a tag a'b the clause becomes WHERE tag = 'a''b'.
+        store.query("chapter", where, RecordWriter.chapterColumns, new DataResultHandler(dataSource, 1));
+        String[] items = dataSource.chapterContents.toArray(new String[0]);
+        String[] values = dataSource.chapterTitles.toArray(new String[0]);
+        // Labels come from chapterContents and the listener gets chapterTitles, so a chosen index
+        // depends on both lists keeping the same order.
+        new AlertDialog.Builder(dataSource.activity).setTitle(dataSource.activity.getResources().getString(2131755168)).setItems(items, new CharacterChoiceListener(dataSource, values)).setNegativeButton(dataSource.activity.getString(2131755431), new NoOpDialogClickListener(dataSource)).show();
+    }
+
+    private final void onCreate$lambda$4(MainActivity mainActivity, View view) {
+        Logger.checkNotNullParameter(mainActivity, "this$0");
+        MarkdownFragment fragment = mainActivity.charaFragment;
+        Logger.checkNotNull(fragment);
+        Logger.checkNotNullExpressionValue(view, "it");
+        fragment.handleActionClick(view);
+    }
+
+    private final void onCreate$lambda$5(MainActivity mainActivity, View view) {
+        Logger.checkNotNullParameter(mainActivity, "this$0");
+        MarkdownFragment fragment = mainActivity.charaFragment;
+        Logger.checkNotNull(fragment);
+        Logger.checkNotNullExpressionValue(view, "it");
+        fragment.handleActionClick(view);
+    }
+
+    private final void onCreate$lambda$6(MainActivity mainActivity, View view) {
+        Logger.checkNotNullParameter(mainActivity, "this$0");
+        TextFragment fragment = mainActivity.bookFragment;
+        Logger.checkNotNull(fragment);
+        Logger.checkNotNullExpressionValue(view, "it");
+        fragment.handleClick(view);
+    }
+}

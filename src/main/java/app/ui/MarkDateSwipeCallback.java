@@ -1,0 +1,126 @@
+package app.ui;
+
+import text.TextBuilder;
+
+import util.Logger;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.core.internal.view.SupportMenu;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvilia.lingxi.bean.MarkDate;
+
+import java.util.Collections;
+
+import app.markdown.list.MarkDateAdapter;
+
+import app.sync.ItemRecord;
+
+import events.EventBus;
+
+public final class MarkDateSwipeCallback extends ItemTouchHelper.Callback {
+    public final BarListFragment dateFragment;
+
+    public MarkDateSwipeCallback(BarListFragment fragment) {
+        this.dateFragment = fragment;
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        Logger.checkNotNullParameter(recyclerView, "recyclerView");
+        Logger.checkNotNullParameter(viewHolder, "viewHolder");
+        super.clearView(recyclerView, viewHolder);
+        viewHolder.itemView.setBackgroundColor(0);
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        Logger.checkNotNullParameter(recyclerView, "recyclerView");
+        Logger.checkNotNullParameter(viewHolder, "viewHolder");
+        // 15 is UP|DOWN|LEFT|RIGHT (1|2|4|8), so items can be dragged in any direction. Swipe
+        // flags are 0, so swiping is disabled.
+        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+    }
+
+    @Override
+   public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder, int i,
+            RecyclerView.ViewHolder targetHolder, int j, int sx, int sy) {
+        Logger.checkNotNullParameter(recyclerView, "recyclerView");
+        int fromPosition = srcHolder.getAdapterPosition();
+        int toPosition = targetHolder.getAdapterPosition();
+
+        MarkDateAdapter adapter = this.dateFragment.markAdapter;
+        Logger.checkNotNull(adapter);
+        MarkDate temp = adapter.dates.get(fromPosition);
+
+        // Bubbles the item one step at a time toward toPosition, so everything between shifts by
+        // one. The set() afterwards writes temp where the swaps already put it. Equal positions
+        // swap an index with itself, which changes nothing.
+        if (fromPosition > toPosition) {
+            int current = fromPosition;
+            while (current > toPosition) {
+                Collections.swap(adapter.dates, current, current - 1);
+                current--;
+            }
+            adapter.dates.set(toPosition, temp);
+        } else if (fromPosition < toPosition) {
+            int current = fromPosition;
+            while (current < toPosition) {
+                Collections.swap(adapter.dates, current, current + 1);
+                current++;
+            }
+            adapter.dates.set(toPosition, temp);
+        } else {
+            Collections.swap(adapter.dates, fromPosition, toPosition);
+        }
+        adapter.notifyItemMoved(fromPosition, toPosition);
+        int index = 0;
+      
+        // Every move reposts all items with rank size - index, so the top item ranks highest. For
+        // example, 3 items get "3", "2", "1".
+        while (index < adapter.dates.size()) {
+            EventBus.getDefault().post(new ItemRecord("SwapBar",
+                    adapter.dates.get(index).getVi1(),
+                    adapter.dates.get(index).getV3(),
+                    adapter.dates.get(index).getV2(),
+                    adapter.dates.get(index).getV4(),
+                    TextBuilder.start("").append(adapter.dates.size() - index).toString()));
+            index++;
+        }
+        super.onMoved(recyclerView, srcHolder, i, targetHolder, j, sx, sy);
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+        // A non-zero state means a drag is active; the dragged row gets the CATEGORY_MASK
+        // background. clearView resets it to 0, which is transparent.
+        if (viewHolder != null && i != 0) {
+            View view = viewHolder.itemView;
+            view.setBackgroundColor(SupportMenu.CATEGORY_MASK);
+        }
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        // Only builds a diagnostic string. Swiping is disabled by getMovementFlags anyway.
+        Logger.checkNotNullParameter(viewHolder, "viewHolder");
+        Rect rect = new Rect();
+        viewHolder.itemView.getLocalVisibleRect(rect);
+        StringBuilder sb = new StringBuilder();
+        sb.append("==============on swiped  direction=");
+        sb.append(i);
+        sb.append("  ");
+        sb.append(rect);
+        String string = sb.toString();
+        Logger.checkNotNullParameter(string, "s");
+    }
+
+    @Override 
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        Logger.checkNotNullParameter(recyclerView, "recyclerView");
+        return true;
+    }
+}

@@ -1,0 +1,210 @@
+package app.ui;
+
+import util.Logger;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.JavascriptInterface;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvilia.lingxi.bean.DataBaseResult;
+import com.fenvilia.lingxi.bean.MarkDate;
+import com.fenvilia.lingxi.widget.MarkWebView;
+
+import java.util.List;
+
+import app.sync.ContentHolder;
+import app.sync.SyncEntry;
+
+import app.page.BaseImmersiveFragment;
+import page.NavClickListener;
+
+import core.SyncRequest;
+import app.core.Tracker;
+import app.core.NoteRepository;
+import app.core.PageLoader;
+import core.BookAdapter2;
+import app.core.DataBaseCallback;
+import app.core.Task;
+
+import tools.AppConfig;
+
+import app.ui.helpers.ActionDispatcher;
+
+import data.ToastUtil;
+
+import events.EventHub;
+
+import records.RecordWriter;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows one note, identified by the "id" argument. Loading goes through presenter and edits go
+ * through dataPresenter, both created in initToolbar.
+ */
+public class MarkDetailFragment extends BaseImmersiveFragment implements Marker, MarkDateListener, Task {
+    public static class HtmlBridge {
+        @JavascriptInterface
+        public void getHtml(final String s) {
+            Logger.log("html代码：" + s, "s");
+        }
+    }
+
+    public String bookName;
+    public String chapterId;
+    public ProgressDialog progressDialog;
+    public BookAdapter2 presenter;
+    public Tracker dataPresenter;
+    public MarkWebView webView;
+    public String noteId;
+    public String userName;
+    @SuppressLint({"HandlerLeak"})
+    public Handler messageHandler;
+    public String tags;
+    public AppCompatActivity hostActivity;
+    public int position;
+    public String keyword;
+    public String titleText;
+
+    /**
+     * Runs on the main thread. Only the "YunFileChange" text reloads, and it relies on presenter
+     * being set, which happens in initToolbar.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(final ContentHolder contentHolder) {
+        if (contentHolder.text.contentEquals("YunFileChange")) {
+            ((PageLoader) this.presenter).load();
+        }
+    }
+
+    public MarkDetailFragment() {
+        super();
+        this.keyword = "";
+        // Message 2 creates and shows a new dialog each time and overwrites the previous
+        // reference, so only the latest dialog can be dismissed. Message 4 assumes a 2 was handled
+        // first; otherwise progressDialog is null.
+        this.messageHandler = new Handler() {
+            @Override
+            public void handleMessage(final Message message) {
+                switch (message.what) {
+                    case 2: {
+                        MarkDetailFragment.this.progressDialog = new ProgressDialog(MarkDetailFragment.this.hostActivity);
+                        MarkDetailFragment.this.progressDialog.setTitle(MarkDetailFragment.this.titleText);
+                        MarkDetailFragment.this.progressDialog.show();
+                        break;
+                    }
+                    case 4: {
+                        MarkDetailFragment.this.progressDialog.dismiss();
+                        break;
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * Posting 4 instead of dismissing directly lets callers on any thread close the dialog. The
+     * dismiss runs on the handler's thread.
+     */
+    public void dismissProgress() {
+        this.messageHandler.sendEmptyMessage(4);
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        // The check keeps a fragment that is created again from registering twice. onDestroy
+        // mirrors it.
+        if (!EventHub.getDefault().isRegistered(this)) {
+            EventHub.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventHub.getDefault().isRegistered(this)) {
+            EventHub.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onDatesAdded(final List<MarkDate> list, final int n) {
+    }
+
+    /**
+     * An empty list inserts a record for this note. The toast and the "DataBaseAdd" event wait for
+     * the insert callback. A non-empty list only shows a message.
+     */
+    @Override
+    public void onDatesRemoved(final List<MarkDate> list, final int n) {
+        if (list.size() == 0) {
+            final SyncRequest syncRequest = new SyncRequest();
+            syncRequest.init(this.hostActivity);
+            RecordWriter.insert(syncRequest, new DataBaseCallback() {
+                @Override
+                public void onResult(final DataBaseResult dataBaseResult) {
+                    ToastUtil.showToastMessage(MarkDetailFragment.this.getResources().getString(2131755258));
+                    EventHub.getDefault().post(new SyncEntry("DataBaseAdd", 0, 0, MarkDetailFragment.this.bookName, MarkDetailFragment.this.keyword, MarkDetailFragment.this.chapterId, MarkDetailFragment.this.userName, MarkDetailFragment.this.noteId, 1, "null"));
+                }
+            }, this.bookName, this.userName, this.keyword, this.chapterId, this.noteId, 1, this.tags, 0, 0);
+        }
+        else {
+            ToastUtil.showToastMessage(this.getResources().getString(2131755439));
+        }
+    }
+
+    @Override
+    public void onMarkChanged(final boolean b, final String s, final String s2, final int n) {
+    }
+
+    @Override
+    public int getLayoutId() {
+        if (AppConfig.settingFlagC) {
+            return 2131492941;
+        }
+        return 2131492940;
+    }
+
+    public void showErrorMessage() {
+        ToastUtil.showToastMessage(this.getResources().getString(2131755283));
+    }
+
+    /**
+     * Order matters. title is set before super.initToolbar uses it, and hostActivity is set before
+     * the icon tint and the managers need it. Arguments are required. A missing "pos" reads as 0.
+     */
+    @Override
+    public void initToolbar() {
+        super.title = this.getResources().getString(2131755628);
+        super.initToolbar();
+        this.webView = this.rootView.findViewById(2131296872);
+        this.hostActivity = (AppCompatActivity) this.getActivity();
+        if (AppConfig.settingFlagC) {
+            this.toolbar.setTitleTextColor(-16777216);
+        }
+        this.toolbar.setNavigationIcon(ToastUtil.getTintedDrawable(2131230849, this.hostActivity, AppConfig.settingFlagC));
+        this.toolbar.setNavigationOnClickListener(new NavClickListener(this));
+        final Bundle arguments = this.getArguments();
+        this.noteId = arguments.getString("id");
+        this.position = arguments.getInt("pos");
+        this.titleText = this.getResources().getString(2131755556);
+        this.presenter = new PageLoader(this);
+        ((PageLoader) this.presenter).load();
+        this.dataPresenter = new NoteRepository(this);
+        this.dataPresenter.init(this.hostActivity);
+        this.toolbar.inflateMenu(2131558414);
+        this.toolbar.setOnMenuItemClickListener(new ActionDispatcher(this));
+    }
+
+    @Override
+    public void run() {
+        this.getChildFragmentManager().OoooOOo();
+    }
+}

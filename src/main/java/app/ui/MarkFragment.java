@@ -1,0 +1,905 @@
+package app.ui;
+
+import app.logging.Logger;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.base.BaseActivity;
+import com.fenvilia.lingxi.bean.LibvUser;
+import com.fenvilia.lingxi.bean.Mark;
+import com.fenvilia.lingxi.bean.MarkDate;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import app.sync.MessageBundle;
+import app.sync.PageSaveTask;
+import app.sync.SaveMarkdownTask;
+import app.sync.SyncEntry;
+import app.sync.SyncState;
+
+import app.markdown.list.MarkComparator;
+import app.markdown.list.MarkDataAdapter;
+import app.markdown.list.TaskRunnable;
+
+import app.page.BaseImmersiveFragment;
+
+import app.markdown.tools.AppSettings;
+
+import app.animation.BackgroundExecutor;
+import app.animation.FileUtils;
+import app.animation.SharedPrefsEditor;
+import app.animation.VipManager;
+
+import app.core.DataStore;
+import app.core.DataStoreImpl;
+import app.core.NoteRepository;
+import app.core.Task;
+import app.core.Tracker;
+
+import app.data.DialogHelper;
+import app.data.NavigationBarHelper;
+
+import app.util.RecordWriter;
+
+import app.webdav.FileStore;
+import app.webdav.RemoteEntry;
+
+import app.remote.WebdavClient;
+import app.remote.WebdavException;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Note list screen. It pages marks from the local "mark" table, mirrors them to and from WebDAV or
+ * the account backend, and acts as the activity's back handler while attached.
+ */
+public class MarkFragment extends BaseImmersiveFragment
+        implements MarkDateListener, PullLoadMoreRecyclerView.PullLoadMoreListener, Task {
+    public static final int ZERO = 0;
+    private static final int LOAD_LIMIT = 15;
+    private static final int MSG_CLEAR_RELOAD = 4;
+    private static final int MSG_INSERT_ITEM = 5;
+    private static final int MSG_REFRESH = 7;
+    private static final int MSG_LOAD_MORE = 10;
+    private static final String NEWLINE = "\n";
+
+    public int loadOffset = 0;
+    public boolean searchMode = false;
+    public String searchKeyword = null;
+    public boolean isReverseOrder = true;
+
+    public boolean manualSync = false;
+    public boolean stopLoading = false;
+    public boolean webdavEnabled;
+    public FileStore webdavClient;
+    public String currentBook;
+    public String currentChapter;
+    public PullLoadMoreRecyclerView pullLoadMoreView;
+    public MarkDataAdapter adapter;
+    public FloatingActionButton fabSecondary, fabPrimary;
+    /**
+     * Written before MSG_INSERT_ITEM is posted; the handler reads it later on the main thread.
+     */
+    public int deletePosition;
+    @SuppressLint("HandlerLeak")
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                // Clears the list and reloads from offset 0 without starting a sync. MSG_REFRESH
+                // below does the same, but a non-search reload also starts sync.
+                case MSG_CLEAR_RELOAD:
+                    adapter.clearItems();
+                    loadOffset = 0;
+                    try {
+                        if (searchMode) {
+                            loadMarks(MarkFragment.this, ZERO);
+                        } else {
+                            loadPage(ZERO, false);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                // Despite its name, this message removes the row at deletePosition.
+                case MSG_INSERT_ITEM:
+                    adapter.removeItem(deletePosition);
+                    break;
+                case MSG_LOAD_MORE:
+                    // Each page is LOAD_LIMIT rows. The offset goes 0, 15, 30, so the second page
+                    // asks for "limit 15,15", which is rows 16 to 30.
+                    loadOffset += LOAD_LIMIT;
+                    try {
+                        if (searchMode) {
+                            loadMarks(MarkFragment.this, loadOffset);
+                        } else {
+                            loadPage(loadOffset, false);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case MSG_REFRESH:
+                    adapter.clearItems();
+                    loadOffset = ZERO;
+                    try {
+                        if (searchMode) {
+                            loadMarks(MarkFragment.this, ZERO);
+                        } else {
+                            loadPage(ZERO, true);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+            }
+        }
+    };
+    public int pageCount = 0;
+    public int columnCount = 1;
+    // database
+    public final DataStore markQuery = new DataStoreImpl();
+    public List<Mark> marks = new ArrayList<>();
+    public SharedPrefsEditor prefs;
+    public Tracker markDatabase;
+
+    public static void loadMarks(MarkFragment fragment, int fromLimit) {
+        // search marks by keyword in content or title
+        int orders = fromLimit;
+        // single quotes are doubled so the keyword stays inside the SQL literal
+        String keyword = fragment.searchKeyword == null ? null : fragment.searchKeyword.replace("'", "''");
+        // Matches the keyword anywhere in content or title, as SQL LIKE with % wildcards on both
+        // sides.
+        String queries = "WHERE content Like '%" + keyword + "%' OR " + "title" + " Like '%" + keyword + "%'";
+
+        if (fragment.isReverseOrder) {
+            queries += " ORDER BY time DESC";
+        }
+        // SQL "limit offset,count", e.g. fromLimit 30 gives "limit 30,15".
+        queries = queries + " limit " + orders + "," + LOAD_LIMIT + "";
+        fragment.markQuery.query("mark", queries, RecordWriter.queryOptions(), new BookListCallback(fragment, orders, 3));
+    }
+
+    private static String sqlLiteral(String value) {
+        // single quotes are doubled so the value stays inside the SQL literal
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    /**
+     * For each loaded mark, makes sure its book (request 310) and chapter (request 410) exist,
+     * then looks the mark up by tag, chapter and title. The index i is passed along so the
+     * callback can find the row.
+     */
+    public static void syncMarkTags(MarkFragment fragment, int fromLimit, Tracker tracker) {
+        for (int i = 0; i < fragment.marks.size(); i++) {
+            String bookTag = "";
+            String chapterTag = "";
+            if (fragment.marks.get(i).getBook() != null) {
+                bookTag = fragment.marks.get(i).getBook();
+            }
+            if (fragment.marks.get(i).getChara() != null) {
+                chapterTag = fragment.marks.get(i).getChara();
+            }
+            // Set before the tracker calls, because the 310/410 branches of onDatesAdded read
+            // these fields.
+            fragment.currentBook = bookTag;
+            fragment.currentChapter = chapterTag;
+            tracker.logShare("book", "tag", bookTag, 310);
+            tracker.logPayment("chapter", "tag", bookTag, "chapter", chapterTag, 410);
+            String title = fragment.marks.get(i).getTitle();
+            String query = "WHERE tag = '" + sqlLiteral(bookTag) + "'" + " AND " + "chapter" + " = " + "'" + sqlLiteral(chapterTag) + "'" + " AND " + "title" + " = " + "'" + sqlLiteral(title) + "'";
+            if (fragment.isReverseOrder) {
+                query += " ORDER BY time DESC";
+            }
+            fragment.markQuery.query("mark", query, RecordWriter.queryOptions(), new MarkQueryCallback(fragment, i, bookTag, chapterTag, fromLimit));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(SyncEntry event) {
+        if (event.operation.contentEquals("DataBaseUpdate")) {
+            String query = "";
+            // The id is turned into text; request 7031 brings the row back to onDatesAdded, which
+            // updates the visible item from the first result.
+            int i = event.remoteId;
+            query = query + i;
+            markDatabase.recordMetrics("mark", "id", query, 7031, 0, true);
+            startSync();
+        } else if (event.operation.contentEquals("DataBaseAdd")) {
+            String query = "";
+            int i = event.remoteId;
+            // Fetches the newly added row by id and inserts it through the listener, then backs it
+            // up.
+            query = "WHERE id = '" + i + "'";
+            if (isReverseOrder) {
+                query += " ORDER BY time DESC";
+            }
+            query += " limit " + ZERO + "," + LOAD_LIMIT + "";
+            markQuery.query("mark", query, RecordWriter.queryOptions(), new MainMenuListener(this, ZERO));
+            startSync();
+        } else if (event.operation.contentEquals("DataBaseDelete")) {
+            markDatabase.setCount("mark", event.remoteId);
+            deletePosition = event.localId;
+            // -1 means the deleted mark has no row in the list, so nothing is removed.
+            if (deletePosition != -1) {
+                handler.sendEmptyMessage(MSG_INSERT_ITEM);
+            }
+        } else if (event.operation.contentEquals("Sync")) {
+            adapter.updateItem(
+                    event.remoteId,
+                    event.title,
+                    event.content,
+                    event.time,
+                    event.tag,
+                    event.chapter,
+                    event.status,
+                    event.note,
+                    -1,
+                    -1
+            );
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        if (AppSettings.settingFlagC) {
+            return R.layout.activity_mark_dark;
+        }
+        return R.layout.activity_mark_light;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((BaseActivity) getActivity()).backPressedCallback = MarkFragment.this;
+        ((BaseActivity) getActivity()).interceptBack = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pairs with the registration in onStart.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+
+        ((BaseActivity) getActivity()).backPressedCallback = null;
+        ((BaseActivity) getActivity()).interceptBack = false;
+    }
+
+    @Override
+    public void onStart() {
+        // receive messages
+        super.onStart();
+        // EventBus throws if the same subscriber registers twice, and onStart runs on every return
+        // to the screen.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(MessageBundle event) {
+        if (event.title.contentEquals("tag")) {
+            // Choosing a book clears the chapter, so loadPage takes the tag-only query. Events
+            // arrive on the main thread, so the queued reload runs only after these settings are
+            // updated.
+            searchMode = false;
+            AppSettings.settingTextB = "";
+            AppSettings.settingTextA = event.body;
+            handler.sendEmptyMessage(MSG_CLEAR_RELOAD);
+            toolbar.setTitle(AppSettings.settingTextA);
+            toolbar.setSubtitle(2131755645);
+            prefs.editor.putString("currentBook", AppSettings.settingTextA);
+            prefs.editor.commit();
+        } else if (event.title.contentEquals("chapter")) {
+            searchMode = false;
+            AppSettings.settingTextB = event.body;
+            prefs.editor.putString("currentChara", AppSettings.settingTextB);
+            prefs.editor.commit();
+            handler.sendEmptyMessage(MSG_CLEAR_RELOAD);
+            toolbar.setSubtitle(AppSettings.settingTextB);
+            prefs.editor.putString("currentChara", AppSettings.settingTextB);
+            prefs.editor.commit();
+        } else if (event.title.contentEquals("search_content")) {
+            // Search mode stays on until a tag or chapter is chosen.
+            searchMode = true;
+            searchKeyword = event.body;
+            toolbar.setTitle(getString(R.string.keyword));
+            toolbar.setSubtitle(searchKeyword);
+            handler.sendEmptyMessage(MSG_CLEAR_RELOAD);
+        } else if (event.title.contentEquals("deleteMode")) {
+            fabSecondary.setVisibility(View.VISIBLE);
+            fabPrimary.setVisibility(View.VISIBLE);
+        } else if (event.title.contentEquals("loadPage")) {
+            startManualSync(true);
+        }
+    }
+
+    /**
+     * Pages live under web_url + "Markdown/" + book/chapter/name, or directly under "Markdown/"
+     * when folderA is empty.
+     */
+    public final void readRemotePage(String folderA, String folderB, RemoteEntry entry) {
+        Reader markReader = null;
+        char[] buffer = new char[1024];
+        StringBuilder builder = new StringBuilder();
+        try {
+            if (!folderA.contentEquals("")) {
+                String getPath = "";
+                String theUrl = prefs.preferences.getString("web_url", "");
+                if (theUrl == null) {
+                    theUrl = "";
+                }
+                String newPath = theUrl + "Markdown/" + folderA + "/" + folderB + "/" + entry.getName();
+                getPath = newPath;
+                // 获取流并以 UTF-8 编码读取
+                InputStream is = webdavClient.get(getPath);
+                markReader = new InputStreamReader(is, StandardCharsets.UTF_8);
+            } else {
+                String getPath = "";
+                String theUrl = prefs.preferences.getString("web_url", "");
+                if (theUrl == null) {
+                    theUrl = "";
+                }
+                String newPath = theUrl + "Markdown/" + entry.getName();
+                getPath = newPath;
+                // 获取流并以 UTF-8 编码读取
+                InputStream is = webdavClient.get(getPath);
+                markReader = new InputStreamReader(is, StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        int len = 0;
+        try {
+            while ((len = markReader.read(buffer, 0, 1024)) >= 0) {
+                // 拼接内容
+                builder.append(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String bookName = folderA;
+        String chapterName = folderB;
+        // Root pages get the default caption as both book and chapter, the same caption
+        // initToolbar uses for an empty selection.
+        if (bookName.contentEquals("")) {
+            bookName = getString(R.string.content_module_caption);
+        }
+        if (chapterName.contentEquals("")) {
+            chapterName = getString(R.string.content_module_caption);
+        }
+        String chapterTag = chapterName;
+        String title = entry.getName();
+        // replace removes every ".md", not only a trailing one; "notes.md" becomes "notes".
+        title = title.replace(".md", "");
+        String query = "WHERE tag = '" + sqlLiteral(bookName) + "'" + " AND " + "chapter" + " = " + "'" + sqlLiteral(chapterTag) + "'" + " AND " + "title" + " = " + "'" + sqlLiteral(title) + "'";
+        if (isReverseOrder) {
+            query = query + " ORDER BY time DESC";
+        }
+        String finalBookName = bookName;
+        // The existing mark with this tag, chapter and title is looked up; the callback receives
+        // the downloaded text in builder.
+        markQuery.query("mark", query, RecordWriter.queryOptions(), new RemotePageCallback(this, entry, finalBookName, builder, chapterTag));
+    }
+
+    /**
+     * Only one backup runs at a time. The flag is set before the WebDAV and login checks, so each
+     * early exit clears it again. With WebDAV, or for a logged-in VIP, the rows with isOnline "0"
+     * are fetched under request 10086 and the upload happens in onDatesAdded.
+     */
+    public final void startSync() {
+        Logger.log("备份中", "s");
+        SyncState store = SyncState.getInstance();
+        if (store.backingUp) {
+            Logger.log("有其他任务在备份中", "s");
+            return;
+        }
+        store.setBackingUp(true);
+        webdavEnabled = prefs.preferences.getBoolean("webdav", false);
+        if (webdavEnabled) {
+            int vip = 0;
+            markDatabase.logShare("mark", "isOnline", "" + vip, 10086);
+        } else {
+            LibvUser sync = new LibvUser();
+            if (!sync.isLogin()) {
+                SyncState.getInstance().setBackingUp(false);
+                return;
+            } else {
+                if (VipManager.isVip()) {
+                    int vip = 0;
+                    markDatabase.logShare("mark", "isOnline", "" + vip, 10086);
+                } else {
+                    store.setBackingUp(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void initToolbar() {
+        // toolbar
+        showBackButton = false;
+        title = getString(R.string.content_module_caption);
+        super.initToolbar();
+        // backup state listener
+        SyncState store = SyncState.getInstance();
+        NotificationCallback sync = new NotificationCallback(this);
+        store.listeners.add(sync);
+        // databases
+        markQuery.open(activity);
+        FrameLayout.LayoutParams layoutParams0 = new CollapsingToolbarLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams0.gravity = Gravity.START;
+        ImageButton imageButton0 = new ImageButton(activity);
+        imageButton0.setBackground(null);
+        imageButton0.setImageDrawable(DialogHelper.getTintedDrawable(R.drawable.baseline_library_books_24, activity, AppSettings.settingFlagC));
+        imageButton0.setOnClickListener(new ActionClickListener3(this, 0));
+        toolbar.setOnClickListener(new ActionClickListener3(this, 1));
+        toolbar.addView(imageButton0, layoutParams0);
+        NoteRepository markDatabase = new NoteRepository(MarkFragment.this);
+        this.markDatabase = markDatabase;
+        markDatabase.init(activity);
+
+        fabSecondary = rootView.findViewById(R.id.action_add);
+        NavigationBarHelper.applyBottomMarginForCoordinator(activity, fabSecondary, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics()));
+        fabPrimary = rootView.findViewById(R.id.action_delete);
+        NavigationBarHelper.applyBottomMarginForCoordinator(activity, fabPrimary, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics()));
+        fabSecondary.setOnClickListener(new ActionClickListener3(this, 2));
+
+        // Must be set before loadPage below, which reads auto_load and webdav from it.
+        prefs = new SharedPrefsEditor(activity, "libvSettings");
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("libvText", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        // An empty saved book or chapter falls back to the default caption for display and
+        // queries.
+        AppSettings.settingTextA = prefs.preferences.getString("currentBook", "");
+        if (AppSettings.settingTextA == null) {
+            AppSettings.settingTextA = "";
+        }
+        AppSettings.settingTextB = prefs.preferences.getString("currentChara", "");
+        if (AppSettings.settingTextB == null) {
+            AppSettings.settingTextB = "";
+        }
+        if (AppSettings.settingTextA.contentEquals("")) {
+            AppSettings.settingTextA = getString(R.string.content_module_caption);
+        }
+        if (AppSettings.settingTextB.contentEquals("")) {
+            AppSettings.settingTextB = getString(R.string.content_module_caption);
+        }
+        toolbar.setTitle(AppSettings.settingTextA);
+        toolbar.setSubtitle(AppSettings.settingTextB);
+        isReverseOrder = true;
+        if (!AppSettings.settingFlagC) {
+            toolbar.inflateMenu(R.menu.toolbar_mark_light);
+            toolbar.setSubtitleTextColor(getResources().getColor(R.color.mdtp_grey_active));
+        } else {
+            toolbar.inflateMenu(R.menu.toolbar_mark_dark);
+            toolbar.setTitleTextColor(getResources().getColor(R.color.mdtp_white));
+        }
+        toolbar.setOnMenuItemClickListener(new MainMenuListener(this, 1));
+
+        pullLoadMoreView = rootView.findViewById(R.id.pullLoadMoreRecyclerView);
+        RecyclerView recyclerView = pullLoadMoreView.getRecyclerView();
+        String strImg = prefs.preferences.getString("editimg", "");
+        if (strImg == null) {
+            strImg = "";
+        }
+        if (!strImg.contentEquals("")) {
+            pullLoadMoreView.setBackgroundColor(getResources().getColor(R.color.lazy_background));
+        }
+        pullLoadMoreView.setRefreshing(false);
+        pullLoadMoreView.setOnPullLoadMoreListener(this);
+        int num = 1;
+        String string = prefs.preferences.getString("home_display", "");
+        if (string == null) {
+            string = "";
+        }
+        if (!string.contentEquals("")) {
+            // Integer.parseInt throws on a value that is not a number.
+            num = Integer.parseInt(string);
+        }
+        StaggeredGridLayoutManager layoutManager;
+        // Wide screens override the saved column count: width / 1080 * 2 in integer math, so 1440
+        // gives 2 columns and 2160 gives 4.
+        if (RecordWriter.getScreenWidth(activity) > 1080) {
+            layoutManager = new StaggeredGridLayoutManager(RecordWriter.getScreenWidth(activity) / 1080 * 2, StaggeredGridLayoutManager.VERTICAL);
+        } else {
+            layoutManager = new StaggeredGridLayoutManager(num, StaggeredGridLayoutManager.VERTICAL);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setOnTouchListener(DrawerSwipeListener.INSTANCE);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        adapter = new MarkDataAdapter();
+        pullLoadMoreView.setAdapter(adapter);
+        try {
+            // Any failure of the first load is swallowed so the screen still opens.
+            loadPage(loadOffset, true);
+        } catch (Exception e) {
+
+        }
+
+        fabPrimary.setOnClickListener(new ActionClickListener3(this, 3));
+
+    }
+
+    /**
+     * Three scopes: no book gives every mark, a book without a chapter gives that tag, and a book
+     * with a chapter gives that tag and chapter. Mode 0, 1 or 2 tells BookListCallback which scope
+     * answered.
+     */
+    public final void loadPage(int fromLimit, boolean startSync) {
+        String query = "";
+        int orders = fromLimit;
+        if (AppSettings.settingTextA.contentEquals("")) {
+            if (isReverseOrder) {
+                query = query + " ORDER BY time DESC";
+            }
+            query = query + " limit " + orders + "," + LOAD_LIMIT + "";
+
+            markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, orders, 0));
+        } else if (AppSettings.settingTextB.contentEquals("")) {
+            query = "WHERE tag = '" + sqlLiteral(AppSettings.settingTextA) + "'";
+            if (isReverseOrder) {
+                query = query + " ORDER BY time DESC";
+            }
+            query = query + " limit " + orders + "," + LOAD_LIMIT + "";
+            markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, orders, 1));
+        } else {
+            query = "WHERE tag = '" + sqlLiteral(AppSettings.settingTextA) + "'" + " AND " + "chapter" + " = " + "'" + sqlLiteral(AppSettings.settingTextB) + "'";
+            if (isReverseOrder) {
+                query = query + " ORDER BY time DESC";
+            }
+            query = query + " limit " + orders + "," + LOAD_LIMIT + "";
+            markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, orders, 2));
+        }
+        // Only refresh and first load pass true: an optional automatic pull when auto_load is set,
+        // then always a backup attempt.
+        if (startSync) {
+            if (prefs.preferences.getBoolean("auto_load", false)) {
+                Logger.log("自动拉取开启", "s");
+                startManualSync(false);
+            } else {
+                Logger.log("自动拉取关闭", "s");
+            }
+            startSync();
+        }
+    }
+
+    /**
+     * Mode is 1 unless the saved default_mode is exactly "txt", which gives 0.
+     */
+    public final void loadDefaultMode() {
+        int mode = 1;
+        AppSettings.settingIntB = mode;
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("libvText", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        String locate = sharedPreferences.getString("default_mode", "");
+        if (locate == null) {
+            locate = "";
+        }
+        if (!locate.contentEquals("")) {
+            if (locate.contentEquals("txt")) {
+                AppSettings.settingIntB = 0;
+            }
+        }
+    }
+
+    /**
+     * Only one pull runs at a time. With WebDAV and bool true the pull starts at once, without the
+     * login check. With bool false, even when WebDAV is on, it still needs a logged-in VIP
+     * account.
+     */
+    public final void startManualSync(boolean bool) {
+        if (SyncState.getInstance().loading) return;
+        SyncState.getInstance().setLoading(true);
+        manualSync = false;
+        webdavEnabled = prefs.preferences.getBoolean("webdav", false);
+        if (webdavEnabled) {
+            webdavClient = new WebdavClient();
+            String username = prefs.preferences.getString("web_name", "");
+            // A missing preference becomes an empty credential rather than null.
+            if(username==null) {username="";}
+            String password = prefs.preferences.getString("web_pass", "");
+            if(password==null) {password="";}
+            webdavClient.setCredentials(username ,password);
+            if (bool) {
+                manualSync = true;
+                Logger.log("开启手动: " + manualSync, "s");
+                BackgroundExecutor.execute(new TaskRunnable(MarkFragment.this));
+                return;
+            }
+        }
+        LibvUser sync = new LibvUser();
+        if (!sync.isLogin()) {
+            SyncState.getInstance().setLoading(false);
+            return;
+        } else {
+            if (VipManager.isVip()) {
+                if (bool) {
+                    manualSync = true;
+                }
+                Logger.log("开启手动: " + manualSync, "s");
+                BackgroundExecutor.execute(new TaskRunnable(MarkFragment.this));
+            } else {
+                SyncState.getInstance().setLoading(false);
+            }
+        }
+    }
+
+    public final void syncRemoteTree(List<RemoteEntry> it) {
+        String urlpath = "";
+        // A missing URL becomes "", so paths start at "Markdown/".
+        String theUrl = prefs.preferences.getString("web_url", "");
+        if (theUrl == null) {
+            theUrl = "";
+        }
+        urlpath = theUrl + "Markdown/";
+
+        try {
+            syncRemoteEntries(it, urlpath);
+        } catch (Exception e) {
+            e.printStackTrace();
+            SyncState.getInstance().setLoading(false);
+        }
+    }
+
+    /**
+     * Walks three levels under the Markdown root: book folders, chapter folders inside them, then
+     * pages. Top-level files go in as root pages, but files lying directly in a book folder are
+     * never read. The first entry of every listing is removed, so an empty listing throws
+     * IndexOutOfBoundsException; syncRemoteTree catches it and clears the loading flag.
+     */
+    public final void syncRemoteEntries(List<RemoteEntry> results, String rootPath) throws WebdavException {
+        String getPath = "";
+        results.remove(0);
+        Collections.sort(results, MarkComparator.BY_BOOK_DATE);
+        for (int i = 0; i < results.size(); i++) {
+            RemoteEntry bookEntry = results.get(i);
+            if ("httpd/unix-directory".equals(bookEntry.props.contentType)) {
+                currentBook = bookEntry.getName();
+                String folderA = currentBook;
+                markDatabase.logShare("book", "tag", folderA, 310);
+                getPath = rootPath + bookEntry.getName() + "/";
+                List<RemoteEntry> results2 = webdavClient.list(getPath);
+                results2.remove(0);
+                Collections.sort(results2, MarkComparator.BY_BOOK_DATE_DESC);
+                for (int ii = 0; ii < results2.size(); ii++) {
+                    RemoteEntry chapterEntry = results2.get(ii);
+                    if ("httpd/unix-directory".equals(chapterEntry.props.contentType)) {
+                        currentChapter = chapterEntry.getName();
+                        String folderB = currentChapter;
+                        markDatabase.logPayment("chapter", "tag", currentBook, "chapter", folderB, 410);
+                        String newPath1 = rootPath + bookEntry.getName() + "/" + chapterEntry.getName() + "/";
+                        getPath = newPath1;
+                        List<RemoteEntry> results3 = webdavClient.list(getPath);
+                        results3.remove(0);
+                        Collections.sort(results3, MarkComparator.BY_BOOK_DATE_FALLBACK);
+                        // Reset for each chapter, so a stop request only cuts short the chapter
+                        // being read. A manual sync ignores it and always reads every page.
+                        stopLoading = false;
+                        for (int iii = 0; iii < results3.size(); iii++) {
+                            if (stopLoading && !manualSync) {
+                                break;
+                            }
+                            RemoteEntry pageEntry = results3.get(iii);
+                            readRemotePage(bookEntry.getName(), chapterEntry.getName(), pageEntry);
+                        }
+                    }
+                }
+            } else {
+                readRemotePage("", "", bookEntry);
+            }
+        }
+        // Reached only when every level finishes; on an exception the caller clears the flag
+        // instead.
+        SyncState.getInstance().setLoading(false);
+    }
+
+    @Override
+    public void onRefresh() {
+        // The completion call runs at once; the reload itself happens later when the handler runs.
+        handler.sendEmptyMessage(MSG_REFRESH);
+        pullLoadMoreView.setPullLoadMoreCompleted();
+    }
+
+    @Override
+    public void onLoadMore() {
+        handler.sendEmptyMessage(MSG_LOAD_MORE);
+        pullLoadMoreView.setPullLoadMoreCompleted();
+    }
+
+    @Override
+    public void run() {
+        // Back first leaves selection mode and hides both buttons; only a second back closes the
+        // activity.
+        if (adapter.selectionMode) {
+            // 仅退出选择模式，不后退页面
+            adapter.selectionMode = false;
+            adapter.notifyDataSetChanged();
+            fabPrimary.setVisibility(View.GONE);
+            fabSecondary.setVisibility(View.GONE);
+        } else {
+            // back
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onDatesAdded(List<MarkDate> items, int requestCode) {
+        // The request codes passed to the tracker come back here. 310 and 410 create the book or
+        // chapter only when the lookup found none, and they read currentBook and currentChapter at
+        // that moment, so callers set those fields before logging.
+        if (requestCode == 310) {
+            if (items.size() == 0) {
+                String book = currentBook;
+                markDatabase.addBook(book, book, "" + new Date().getTime());
+            }
+        } else if (requestCode == 410) {
+            if (items.size() == 0) {
+                String chapter = currentChapter;
+                markDatabase.logRegister(currentBook, chapter, chapter, "" + new Date().getTime());
+            }
+        } else if (requestCode == 7031) {
+            if (items.size() > 0) {
+                MarkDate page = items.get(0);
+                adapter.updateItem(
+                        page.getVi1(),
+                        page.getV4(),
+                        page.getV3(),
+                        page.getV2(),
+                        page.getV5(),
+                        page.getV6(),
+                        page.getVi2(),
+                        page.getV7(),
+                        page.getVi3(),
+                        page.getVi4()
+                );
+            }
+        } else if (requestCode == 10086) {
+            boolean webdavEnabled = this.webdavEnabled;
+            FileStore webdavClient = this.webdavClient;
+            SharedPrefsEditor pref = prefs;
+            DataStore markQuery1 = markQuery;
+            AppCompatActivity activity = this.activity;
+            Logger.log("备份中，数量: " + items.size(), "s");
+            PageSaveTask pageFile = null;
+            String urlpath = "";
+            // An empty result ends the backup that startSync began. Every return in this branch
+            // must clear backingUp, or later backups are refused.
+            if (items.size() == 0) {
+                SyncState.getInstance().setBackingUp(false);
+                return;
+            }
+            if (webdavEnabled) {
+                webdavClient = new WebdavClient();
+                String username = pref.preferences.getString("web_name", "");
+                if(username==null) {username="";}
+                String password = pref.preferences.getString("web_pass", "");
+                if(password==null) {password="";}
+                webdavClient.setCredentials(username ,password);
+            }
+
+            if (webdavEnabled) {
+                String theUrl = pref.preferences.getString("web_url", "");
+                if (theUrl == null) {
+                    theUrl = "";
+                }
+                // The base URL must end in "/" and be longer than one character, because
+                // "Markdown/" is appended directly. A lone "/" or a URL without the trailing slash
+                // aborts the backup.
+                if (theUrl.length() <= 1 || !theUrl.substring(theUrl.length() - 1).contentEquals("/")) {
+                    boolean webdavEnabled1 = pref.preferences.getBoolean("webdav", false);
+                    SyncState.getInstance().setBackingUp(false);
+                    return;
+                }
+                String newPath = theUrl + "Markdown/";
+                urlpath = newPath;
+            } else {
+                pageFile = new PageSaveTask(activity, markQuery1);
+            }
+            for (int o = 0; o < items.size(); o++) {
+                if (webdavEnabled) {
+                    // Rows whose getV6 is "no" are never uploaded, in either mode.
+                    if (items.get(o).getV6().contentEquals("no")) {
+                        continue;
+                    }
+                    String file = items.get(o).getV4();
+                    String text = items.get(o).getV3();
+                    Logger.log(file + NEWLINE + text, "s");
+
+                    String filePath = activity.getString(2131755118);
+                    String formatText = (filePath + file);
+
+                    // The content is written as UTF-8 to a local .md file first; the upload task
+                    // receives that file path along with the row fields and its index o.
+                    String absolutePath = FileUtils.createExternalFile(activity, formatText, "md");
+                    File outputFile = new File(absolutePath);
+                    OutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(outputFile);
+                        fos.write(text.getBytes(StandardCharsets.UTF_8));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    String title = items.get(o).getV4();
+                    String content = items.get(o).getV3();
+                    String tag = items.get(o).getV5();
+                    String chapter = items.get(o).getV7();
+                    String createTime = items.get(o).getV2();
+                    String state = items.get(o).getV6();
+                    int index = PageSaveTask.taskIndex;
+                    BackgroundExecutor.execute(new SaveMarkdownTask(urlpath,webdavClient,createTime,chapter,absolutePath,title,markQuery1,items.get(o).getVi1(),content,tag,state,o));
+                } else {
+                    // On the account path, content longer than 50000 characters is skipped rather
+                    // than uploaded.
+                    if (items.get(o).getV3().length() > 50000) {
+                        continue;
+                    }
+                    if (items.get(o).getV6().contentEquals("undefined")) {
+                        pageFile.uploadPage("" + items.get(o).getVi1(), items.get(o).getV4(), items.get(o).getV3(), items.get(o).getV5(), items.get(o).getV2(), items.get(o).getV7(), "undefined", "" + o);
+                    } else {
+                        if (!items.get(o).getV6().contentEquals("no")) {
+                            pageFile.uploadPage("" + items.get(o).getVi1(), items.get(o).getV4(), items.get(o).getV3(), items.get(o).getV5(), items.get(o).getV2(), items.get(o).getV7(), items.get(o).getV6(), "" + o);
+                        }
+                    }
+                }
+            }
+            // Cleared once every item has been handed on, whether or not the queued uploads have
+            // finished.
+            SyncState.getInstance().setBackingUp(false);
+        }
+    }
+
+    @Override
+    public void onDatesRemoved(List<MarkDate> items, int requestCode) {}
+
+    @Override
+    public void onResult(boolean success, String key, String value, int requestCode) {}
+}

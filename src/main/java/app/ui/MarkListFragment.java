@@ -1,0 +1,310 @@
+package app.ui;
+
+import util.Logger;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.google.gson.Gson;
+import com.fenvilia.lingxi.bean.CloudResult;
+import com.fenvilia.lingxi.bean.LibvUser;
+import com.fenvilia.lingxi.bean.MarkEntity;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.ui.helpers.PostRequestFactory;
+
+import app.sync.MessageBundle;
+
+import list.MarkListAdapter;
+
+import tools.AppConfig;
+
+import app.animation.PageApi;
+import app.animation.TextResponseThread;
+
+import core.CloudCallback;
+
+import data.ToastUtil;
+
+import events.EventHub;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * A paged list of MarkEntity rows. Refresh resets to page 0 and clears the list, while load-more
+ * fetches the next page and appends it.
+ */
+public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerView.PullLoadMoreListener {
+    public PullLoadMoreRecyclerView listView;
+    public List<MarkEntity> entities;
+    public MarkListAdapter adapter;
+    public int pageIndex;
+    /**
+     * The message codes must differ from 0, which ends every fetch. msgError and msgEmpty are both
+     * -1, and the handler tests msgEmpty first, so both show the same toast.
+     */
+    public int msgLoaded;
+    public int msgError;
+    public int msgEmpty;
+    @SuppressLint({"HandlerLeak"})
+    public Handler uiHandler;
+
+    /**
+     * "YunFileDelete" needs a numeric body, or parseInt throws. "had_shared" strips "new" from the
+     * body before comparing ids and marks every match shared. A null body changes nothing.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(final MessageBundle messageBundle) {
+        if (messageBundle.title.contentEquals("YunFileDelete")) {
+            this.adapter.removeItem(Integer.parseInt(messageBundle.body));
+        }
+        else if (messageBundle.title.contentEquals("Qdelete")) {
+            final SharedPreferences.Editor edit = this.getActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit();
+            edit.putBoolean("YunQuickDelete", true);
+            edit.commit();
+            return;
+        }
+        if (messageBundle.title.contentEquals("had_shared")) {
+            final MarkListAdapter adapter = this.adapter;
+            final String body = messageBundle.body;
+            if (body != null) {
+                int i = 0;
+                while (i < adapter.items.size()) {
+                    if (adapter.items.get(i).getId().contentEquals(body.replace("new", ""))) {
+                        adapter.items.get(i).setShare(1);
+                    }
+                    ++i;
+                }
+                adapter.notifyDataSetChanged();
+            }
+            return;
+        }
+        if (messageBundle.title.contentEquals("query_Page")) {
+            this.OooO();
+        }
+    }
+
+    public MarkListFragment(final AppCompatActivity appCompatActivity) {
+        super();
+        this.pageIndex = 0;
+        this.msgLoaded = 1;
+        this.msgError = -1;
+        this.msgEmpty = -1;
+        // Built in the constructor, so messages run on that thread's looper. The fetch callbacks
+        // post here rather than touching the adapter themselves.
+        this.uiHandler = new Handler() {
+            @Override
+            public void handleMessage(final Message message) {
+                if (message.what == 0) {
+                    MarkListFragment.this.listView.OooO0O0();
+                }
+                else {
+                    final int what = message.what;
+                    // Appends rather than replaces. Only OooO clears the items, so load-more keeps
+                    // the earlier pages.
+                    if (what == MarkListFragment.this.msgLoaded) {
+                        final MarkListAdapter adapter = MarkListFragment.this.adapter;
+                        final List<MarkEntity> list = MarkListFragment.this.entities;
+                        adapter.items.addAll(list);
+                        adapter.notifyDataSetChanged();
+                    }
+                    else if (message.what == MarkListFragment.this.msgEmpty) {
+                        ToastUtil.showToastMessage(MarkListFragment.this.getString(2131755040));
+                    }
+                    else if (message.what == MarkListFragment.this.msgError) {
+                        ToastUtil.showToastMessage(MarkListFragment.this.getString(2131755017));
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    public void OooO() {
+        this.pageIndex = 0;
+        try {
+            final MarkListAdapter adapter = this.adapter;
+            adapter.items.clear();
+            adapter.notifyDataSetChanged();
+            this.fetchPage();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void OooOOO0() {
+        ++this.pageIndex;
+        this.fetchPage();
+    }
+
+    // With a current book and chapter the page is queried from the server, else through PageApi.queryPages
+    public final void fetchPage() {
+        // Both the current book and the current chapter are needed for the server query. If either
+        // one is null, the query uses queryPages.
+        if (AppConfig.currentChapter == null || AppConfig.currentBook == null) {
+            new PageApi().queryPages(this.pageIndex, new CloudCallback() {
+                @Override
+                public void onSuccess(final String... responses) {
+                    final Gson gson = new Gson();
+                    try {
+                        // responses[0] must be a JSON array of MarkEntity. An empty array sends
+                        // msgEmpty and a parse error sends msgError.
+                        final MarkEntity[] entityArray = gson.fromJson(responses[0], MarkEntity[].class);
+                        MarkListFragment.this.entities = Arrays.asList(entityArray);
+                        if (MarkListFragment.this.entities.size() > 0) {
+                            MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgLoaded);
+                        }
+                        else {
+                            MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgEmpty);
+                        }
+                    }
+                    catch (Exception ex) {
+                        MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgError);
+                        ex.getMessage();
+                    }
+                    // 0 is always sent after the result message, on every path. The same handler
+                    // processes messages in order, so the list finishes its state after rows are
+                    // added.
+                    MarkListFragment.this.uiHandler.sendEmptyMessage(0);
+                }
+                
+                @Override
+                public void onFailure(final String... responses) {
+                    MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgError);
+                    MarkListFragment.this.uiHandler.sendEmptyMessage(0);
+                }
+            });
+            return;
+        }
+        final PageApi pageApi = new PageApi();
+        // The index is captured now, so the log line and pageNum use the same value even if
+        // pageIndex changes before the request is built. For example, page 2 is sent as "2".
+        final int pageIndex = this.pageIndex;
+        final CloudCallback cloudCallback = new CloudCallback() {
+            @Override
+            public void onSuccess(final String... responses) {
+                try {
+                    final Gson gson = new Gson();
+                    // The "Page" entry of the result's data map is serialized back to JSON and
+                    // then parsed as an array. If the entry is missing, parsing yields null,
+                    // Arrays.asList throws, and the catch sends msgError.
+                    final MarkEntity[] entityArray = gson.fromJson(gson.toJson(gson.fromJson(responses[0], CloudResult.class).getData().get("Page")), MarkEntity[].class);
+                    MarkListFragment.this.entities = Arrays.asList(entityArray);
+                    if (MarkListFragment.this.entities.size() > 0) {
+                        MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgLoaded);
+                    }
+                    else {
+                        MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgEmpty);
+                    }
+                }
+                catch (Exception ex) {
+                    MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgError);
+                    ex.getMessage();
+                }
+                MarkListFragment.this.uiHandler.sendEmptyMessage(0);
+            }
+            
+            @Override
+            public void onFailure(final String... responses) {
+                MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgError);
+                MarkListFragment.this.uiHandler.sendEmptyMessage(0);
+            }
+        };
+        Logger.log("拉取查询中：page" + pageIndex, "s");
+        final OkHttpClient httpClient = new OkHttpClient();
+        final String code = new LibvUser().getCode();
+        final String userName = new LibvUser().getUsername();
+        final String apiUrl = "https://api.pages.example:8086/page/query/page";
+        final String pageNum = pageIndex + "";
+        final FormBody formBody = new FormBody.Builder().add("username", userName).add("code", code).add("book", AppConfig.currentBook).add("chapter", AppConfig.currentChapter).add("pageNum", pageNum).build();
+        final Call createPostCall = PostRequestFactory.createPostCall(apiUrl, formBody, httpClient);
+        // The request runs on its own thread, which is why both callbacks only post handler
+        // messages.
+        final TextResponseThread textResponseThread = new TextResponseThread(pageApi, createPostCall, cloudCallback);
+        textResponseThread.start();
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        if (!EventHub.getDefault().isRegistered(this)) {
+            EventHub.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final View inflate = layoutInflater.inflate(2131492942, viewGroup, false);
+        (this.listView = (PullLoadMoreRecyclerView) inflate.findViewById(2131296750)).getRecyclerView().setVerticalScrollBarEnabled(true);
+        // Starts in the refreshing state because the first fetch begins at the end of this method.
+        this.listView.setRefreshing(true);
+        final PullLoadMoreRecyclerView listView = this.listView;
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(listView.OooOo00);
+        // 1 is LinearLayoutManager.VERTICAL.
+        layoutManager.setOrientation(1);
+        listView.OooOO0O.setLayoutManager(layoutManager);
+        this.listView.setOnPullLoadMoreListener(this);
+        final MarkListAdapter adapter = new MarkListAdapter((AppCompatActivity) this.getActivity());
+        this.adapter = adapter;
+        this.listView.setAdapter(adapter);
+        // Dragging is accepted, but onMoved does nothing, so item order never changes. A swipe
+        // removes the row at the holder's current adapter position.
+        new ItemTouchHelper(new ItemTouchHelper.Callback() {
+            @Override
+            public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
+                return ItemTouchHelper.Callback.OooO0oO(3, 8);
+            }
+
+            @Override
+            public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder target) {
+                return true;
+            }
+
+            @Override
+            public void onMoved(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final int fromPos, final RecyclerView.ViewHolder target, final int toPos, final int x, final int y) {
+            }
+
+            @Override
+            public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
+                MarkListFragment.this.adapter.removeItem(viewHolder.getAdapterPosition());
+            }
+        }).attachToRecyclerView(this.listView.getRecyclerView());
+        inflate.findViewById(2131296921).setVisibility(8);
+        this.setHasOptionsMenu(true);
+        // Fetches only after the adapter is attached, because a msgLoaded result appends straight
+        // to it.
+        this.fetchPage();
+        return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventHub.getDefault().isRegistered(this)) {
+            EventHub.getDefault().unregister(this);
+        }
+    }
+}

@@ -1,0 +1,378 @@
+package app.ui
+
+import app.event.Analytics
+import app.animation.FileSaveTask
+import app.animation.SharedPrefsEditor
+import app.bus.EventHub
+import app.core.NoteRepository
+import app.core.NoteRepositoryImpl
+import app.core.ScrollListener
+import app.data.ActionDialogListener
+import app.data.DialogHelper
+import app.data.SimpleDialogListener
+import app.markdown.tools.AppSettings
+import app.markdown.tools.StoragePaths
+import app.page.BaseToolbarFragment
+import app.sync.MessageBundle
+import app.ui.helpers.ActionDispatcher
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Handler
+import android.os.Message
+import android.print.PrintAttributes
+import android.print.PrintManager
+import android.util.TypedValue
+import android.view.View
+import android.webkit.JavascriptInterface
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.fenvilia.lingxi.R
+import com.fenvilia.lingxi.bean.MarkDate
+import com.fenvilia.lingxi.widget.MarkWebView
+import com.fenvilia.lingxi.widget.ObservableScrollView
+import java.util.EmptyStackException
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollListener {
+    private var fileTitle: String? = null
+    /**
+     * Starts as a single space so the first render has text even when no stored text exists.
+     */
+    private var content: String? = " "
+    private var pageLoaded = false
+    private val MSG_RENDER = 10
+    private var markDateQuery: NoteRepository? = null
+    private lateinit var titleView: TextView
+    private lateinit var mWebView: MarkWebView
+    private lateinit var textPrefs: SharedPrefsEditor
+    private lateinit var settingsPrefs: SharedPrefsEditor
+    private lateinit var scrollView: ObservableScrollView
+
+
+    @SuppressLint("HandlerLeak")
+    private val renderHandler = object : Handler() {
+        override fun handleMessage(msg: Message) {
+            when (msg.what) {
+                MSG_RENDER -> renderMarkdown(content)
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun Event(msgEven: MessageBundle) {
+        if (msgEven.title!! == "PreView") {
+            val s = AppSettings.settingTextF
+            if (s != null) {
+                content = s
+                renderMarkdown(s)
+            }
+        } else if (msgEven.title!! == "posChange") {
+            scrollView.smoothScrollTo(0, AppSettings.settingIntH)
+        } else if (msgEven.title!! == "Save_permission_ok") {
+            val body = msgEven.body!!
+            if (body == "html") {
+                val body1 = msgEven.body!!
+                val html = if (body1 == "html") {
+                    // Saves the HTML the page last passed to getHtml, not the raw markdown.
+                    HtmlBridge.html
+                } else {
+                    content
+                }
+                val title = fileTitle
+                if (title == null) {
+                    DialogHelper.showActivityToast(context, getString(R.string.connect_c))
+                } else {
+                    FileSaveTask(
+                        context,
+                        (StoragePaths.markDownDir + title + "." + body1),
+                        title,
+                        html,
+                        ActionDispatcher(this)
+                    ).execute()
+                }
+            }
+        } else if (msgEven.title!! == "changeTitle") {
+            fileTitle = msgEven.body
+            titleView.text = fileTitle
+        } else if (msgEven.title!! == "html_change") {
+            setupWebView()
+        } else if (msgEven.title!! == "html_title_change") {
+            // The body must parse as a float. Otherwise NumberFormatException is thrown.
+            titleView.textSize = msgEven.body!!.toFloat()
+        }
+    }
+
+    override fun onScrollChanged(view: ObservableScrollView?, endX: Int, endY: Int, oldX: Int, oldY: Int) {
+        // Stored so that the "posChange" event can scroll back to this position.
+        AppSettings.settingIntH = endY
+        // A 10px threshold ignores small jitter. For example, scrolling from 100 to 115 hides the
+        // toolbar, and from 115 to 100 shows it. endY != 0 keeps the toolbar from hiding at the
+        // very top.
+        if (endY - oldY >= 10 && endY != 0) {
+            Analytics.postEvent("ToolbarHide", "", EventHub.getDefault())
+        } else if (oldY - endY >= 10) {
+            Analytics.postEvent("ToolbarShow", "", EventHub.getDefault())
+            DialogHelper.hideKeyboard(context)
+        }
+    }
+
+    override fun onDatesAdded(dataList: MutableList<MarkDate>, type: Int) {
+        TODO("Not yet implemented")
+    }
+
+    override fun onDatesRemoved(dataList: MutableList<MarkDate>, id: Int) {
+        // 93 is the same value passed to recordMetrics in initToolbar. Results for any other id
+        // are ignored.
+        if (id == 93) {
+            AppSettings.settingTextE = dataList[0].v4
+            AppSettings.settingTextF = dataList[0].v3
+            Analytics.postEvent("changeWordCount", "", EventHub.getDefault())
+            content = AppSettings.settingTextF
+            renderMarkdown(content)
+        }
+    }
+
+    override fun onMarkChanged(success: Boolean, type: String, table: String, code: Int) {
+        TODO("not implemented")
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_markdown
+
+    private fun setupWebView() {
+        // Cleared before reloading, so no render is attempted until the new page has loaded.
+        pageLoaded = false
+        mWebView.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                // Progress can report 100 more than once. The flag allows only one render per page
+                // load.
+                if (!pageLoaded && newProgress == 100) {
+                    pageLoaded = true
+                    // Posted through the handler, so the render reads content as it is when the
+                    // message runs, not when the post was made.
+                    renderHandler.sendEmptyMessage(MSG_RENDER)
+                }
+            }
+        }
+        // The page calls this object as window.android. Its methods run on a WebView background
+        // thread, not the main thread.
+        mWebView.addJavascriptInterface(HtmlBridge(), "android")
+        // Links open in an external viewer; links to the bundled page go to the homepage instead
+        mWebView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(
+                view: WebView?,
+                request: WebResourceRequest?
+            ): Boolean {
+                val url: Uri = request!!.getUrl()
+                val url_Text: String = "链接内容:$url"
+                val tag: String = context.javaClass.getName() + ":"
+                var uri : Uri = Uri.parse(request.getUrl().toString())
+                if (request.getUrl().toString().contains("markdown.html")){
+                    uri = Uri.parse("https://homepage.example")
+                }
+                val intent_go = Intent(Intent.ACTION_VIEW, uri)
+                startActivity(intent_go)
+                // Returning true stops the WebView from navigating, so the rendered page stays in
+                // place.
+                return true
+            }
+        }
+        // A stored absolute path to a custom page takes precedence. An empty value falls back to
+        // the bundled asset.
+        val html_path=textPrefs.preferences.getString("mark","")?:""
+        if (html_path.isNotEmpty()){
+            mWebView.loadUrl("file:///"+html_path)
+        }else{
+            mWebView.loadUrl("file:///android_asset/markdown.html")
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initToolbar() {
+        val repository = NoteRepositoryImpl(this)
+        markDateQuery = repository
+        repository.init(context)
+        val top_statue= view.findViewById<View>(R.id.status)
+        val params=top_statue.layoutParams
+        params.height=  DialogHelper.getStatusBarHeight(context)
+        val mArea = view.findViewById<LinearLayout>(R.id.preViewArea)
+        // 88dp of top padding. At density 2.0 this is 176px.
+        var px = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, 44.0f + 44.0f,
+            context.resources.displayMetrics
+        )
+        mArea.setPadding(0, px.toInt(), 0, 0)
+        mWebView = view.findViewById(R.id.markdown_content_old)
+        scrollView = view.findViewById(R.id.scrollView)
+        titleView = view.findViewById(R.id.pre_title)
+        scrollView.scrollViewListener = this
+        FastScrollerBuilder(scrollView).build()
+        val mSettings = mWebView.getSettings()
+        mSettings.setJavaScriptEnabled(true)
+        // Colour 0 is fully transparent, so the layout behind the WebView shows through.
+        mWebView.setBackgroundColor(0)
+        mWebView.setVerticalScrollBarEnabled(false)
+        mWebView.setHorizontalScrollBarEnabled(false)
+        mSettings.allowContentAccess = true
+        mSettings.allowFileAccess = true
+        textPrefs = SharedPrefsEditor(context, "libvText")
+        settingsPrefs = SharedPrefsEditor(context, "libvSettings")
+        val flag_text = requireActivity().resources.getString(R.string.dialog_default)
+        fileTitle = AppSettings.settingTextE
+        setHasOptionsMenu(true)
+        val text = AppSettings.settingTextF
+        if (text != null) {
+            content = text
+        }
+        // The query is made only for a nonzero id.
+        if (id != 0) {
+            markDateQuery!!.recordMetrics("mark", "id", "" + id, 93, 0, true)
+        }
+        titleView.text = fileTitle
+        if (textPrefs.preferences.getBoolean("WhiteEdit", false)) {
+            // -1 is 0xFFFFFFFF, which is opaque white.
+            titleView.setTextColor(-1)
+        }
+        try {
+            // -1 marks an unset size, so only positive values are applied. If the key holds a
+            // non-int value, getInt throws, and the catch handles it.
+            val size = textPrefs.preferences.getInt("TitleSize", -1).toFloat()
+            if (size > 0) {
+                titleView.textSize = size
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        val ttf = textPrefs.preferences.getString("ttf", "") ?: ""
+        if (ttf.isNotEmpty()) {
+            try {
+                val tf = Typeface.createFromFile(ttf)
+                titleView.typeface = tf
+            } catch (e: EmptyStackException) {
+                e.printStackTrace()
+                DialogHelper.showActivityToast(context, getString(R.string.set_ttf_e))
+            }
+        }
+        setupWebView()
+    }
+
+    private fun renderMarkdown(markdown: String?) {
+        // Rendering needs parseMarkdown() from the loaded page, so calls made before the load
+        // finishes are dropped. The progress callback in setupWebView renders the current content
+        // once the page reaches 100.
+        if (pageLoaded) {
+            // Escape the text as a JSON string literal for the page's parseMarkdown()
+            val sb = StringBuilder(markdown!!.length + 128)
+            for (element in markdown) {
+                when (element) {
+                    '"', '\\', '/' -> {
+                        sb.append('\\')
+                        sb.append(element)
+                    }
+                    '\t' -> sb.append("\\t")
+                    '\b' -> sb.append("\\b")
+                    '\n' -> sb.append("\\n")
+                    '\r' -> sb.append("\\r")
+                    else -> if (element <= 0x1F.toChar()) {
+                        sb.append(String.format("\\u%04x", element.code))
+                    } else {
+                        sb.append(element)
+                    }
+                }
+            }
+            val json_content = sb.toString()
+            mWebView.evaluateJavascript(
+                "javascript:parseMarkdown(\"$json_content\");",
+                WebContentCallback(this, markdown)
+            )
+        }
+    }
+
+    private class HtmlBridge {
+        @JavascriptInterface
+        fun getHtml(html: String) {
+            Companion.html = html
+        }
+
+        /**
+         * A single static field shared by every fragment instance. The last page to call getHtml
+         * wins, and the value is empty until the first call.
+         */
+        companion object {
+            @JvmField
+            var html = ""
+        }
+    }
+
+    fun handleActionClick(view: View): Boolean {
+        when (view.id) {
+            R.id.ok -> Analytics.postEvent("lock", "", EventHub.getDefault())
+            R.id.mark_tab_del -> {
+                if (fileTitle != null) {
+                    AlertDialog.Builder(context).setTitle(R.string.dialog_list)
+                        .setMessage(getString(R.string.connect_h4c))
+                        .setPositiveButton(R.string.ret, ActionDialogListener(this))
+                        .setNeutralButton(R.string.make_html, SimpleDialogListener.HTML_FILE)
+                        .setNegativeButton(
+                            R.string.cancel,
+                            SimpleDialogListener.NOOP_10
+                        ).create().show()
+                } else {
+                    DialogHelper.showActivityToast(context, getString(R.string.connect_c))
+                    return true
+                }
+            }
+            R.id.mark_tab_message -> {
+                val title = fileTitle
+                if (title == null) {
+                    DialogHelper.showActivityToast(context, getString(R.string.connect_c))
+                } else {
+                    val printManager = requireContext().getSystemService(Context.PRINT_SERVICE) as PrintManager
+                    val printAdapter = mWebView.createPrintDocumentAdapter(title)
+                    // A4 at 200x200 dpi, in colour, with no minimum margins.
+                    val width = PrintAttributes.MediaSize.ISO_A4
+                    val jobName =
+                        context.getString(R.string.app_name) + " Document"
+                    val printAttributes = PrintAttributes.Builder()
+                        .setMediaSize(width)
+                        .setResolution(PrintAttributes.Resolution("id", "print", 200, 200))
+                        .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
+                        .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
+                        .build()
+                    printManager.print(jobName, printAdapter, printAttributes)
+                    printAdapter.onFinish()
+                }
+            }
+            else -> {}
+        }
+        // The click is always reported as handled, including for unknown ids.
+        return true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Subscriber methods receive events only between onStart and onStop. ThreadMode.MAIN
+        // delivers Event on the main thread.
+        EventHub.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        // Unregistered before super.onStop, so no event reaches the fragment after it stops.
+        EventHub.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+}

@@ -1,0 +1,110 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.base.BaseActivity;
+
+import app.markdown.tools.AppSettings;
+
+import app.page.BaseImmersiveFragment;
+
+import app.core.PageLoadCallback;
+import app.core.Task;
+
+import app.data.DialogHelper;
+import app.data.NavigationBarHelper;
+
+/**
+ * 消息对话框页面
+ */
+public class MessageDialogFragment extends BaseImmersiveFragment implements Task {
+
+  /**
+   * Receives the dialog's result. It is set only through the constructor.
+   */
+  public PageLoadCallback listener;
+  public String content; // 内容
+  public String title3; // 标题
+
+  /**
+   * Title and content come from the fragment arguments, not from the constructor.
+   */
+  public MessageDialogFragment(PageLoadCallback listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return 2131492917;
+  }
+
+  @Override
+  public void initToolbar() {
+    Bundle bundle = this.getArguments();
+    // Without arguments, title3 and content stay null, so the toolbar title and the text are left
+    // empty.
+    if (bundle != null) {
+      title3 = bundle.getString("title");
+      content = bundle.getString("content");
+      bundle.getString("ok");
+      bundle.getString("no");
+      bundle.getString("mid");
+      bundle.getBoolean("addMid");
+    }
+    Toolbar toolbar = rootView.findViewById(R.id.toolbar);
+    toolbar.setTitle(title3);
+    // The title colour changes only when settingFlagC is set.
+    if (AppSettings.settingFlagC) {
+      toolbar.setTitleTextColor(activity.getResources()
+          .getColor(2131099683));
+    }
+    toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
+        2131230896, activity, AppSettings.settingFlagC
+    ));
+    // The listeners share one class. Kind 0 is navigation, 1 is share, 2 is "no" and 3 is "mid".
+    toolbar.setNavigationOnClickListener(new ActionClickListener2(this, 0));
+    View shareBtn = rootView.findViewById(R.id.share);
+    shareBtn.setOnClickListener(new ActionClickListener2(this, 1));
+    CardView no = rootView.findViewById(R.id.no);
+    TextView scrollView = rootView.findViewById(com.yalantis.ucrop.R.id.content);
+    // content must be read from the arguments above before it is shown here.
+    scrollView.setText(content);
+    CardView mid = rootView.findViewById(R.id.mid);
+    CardView ok = rootView.findViewById(R.id.ok);
+    NavigationBarHelper.applyBottomMarginForLinear(activity, ok, 25);
+    no.setOnClickListener(new ActionClickListener2(this, 2));
+    mid.setOnClickListener(new ActionClickListener2(this, 3));
+  }
+
+  /**
+   * While attached, this fragment gets the activity's back presses. onDetach undoes this so a
+   * detached fragment is never called.
+   */
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ((BaseActivity) getActivity()).backPressedCallback = this;
+    ((BaseActivity) getActivity()).interceptBack = true;
+  }
+
+  @Override
+  public void onDetach() {
+    super.onDetach();
+    ((BaseActivity) getActivity()).backPressedCallback = null;
+    ((BaseActivity) getActivity()).interceptBack = false;
+  }
+
+  @Override
+  public void run() {
+    // The keyboard is hidden before popping, so it does not stay open over the previous screen.
+    DialogHelper.hideKeyboard(activity);
+    activity.getSupportFragmentManager().popBackStack();
+  }
+}

@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.content.Intent;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import com.fenvilia.lingxi.OtherActivity;
+
+import app.animation.SharedPrefsEditor;
+
+/**
+ * Handles a change to a ListPreference. Kind 0 stores "home_display" and restarts the screen. Any
+ * other kind stores "default_mode".
+ */
+public final class ModeChangeListener implements Preference.OnPreferenceChangeListener {
+
+   public final int kind;
+   public final  SettingsFragment2.PreferencesFragment activity;
+   public final  ListPreference preference;
+   public final  CharSequence[] entries;
+
+
+   public ModeChangeListener(SettingsFragment2.PreferencesFragment PreferencesFragment, ListPreference p, CharSequence[] e, int kind) {
+      this.kind = kind;
+      activity = PreferencesFragment;
+      preference = p;
+      entries = e;
+   }
+
+   @Override
+   public final boolean onPreferenceChange(Preference preference, Object o) {
+      switch (kind) {
+         case 0: {
+            SharedPrefsEditor store = activity.homeDisplayStore;
+            String value = (String) o;
+            store.editor.putString("home_display", value);
+            // commit() writes synchronously, so the new value is saved before the host activity is
+            // finished below.
+            store.editor.commit();
+            // The new value must be one of the preference's entry values, with entries in the same
+            // order. Otherwise findIndexOfValue returns -1 and the index fails.
+            this.preference.setSummary(entries[this.preference.findIndexOfValue(value)]);
+            // 重新打开页面以应用新的首页显示方式
+            Intent intent = new Intent(activity.hostActivity, OtherActivity.class);
+            activity.hostActivity.finish();
+            activity.startActivity(intent);
+            // Returning true lets the preference accept the new value as well.
+            return true;
+         }
+         default: {
+            SharedPrefsEditor store = activity.defaultModeStore;
+            String value = (String) o;
+            store.editor.putString("default_mode", value);
+            store.editor.commit();
+            this.preference.setSummary(entries[this.preference.findIndexOfValue(value)]);
+            return true;
+         }
+      }
+   }
+
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import tracking.EventTracker;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fenvilia.lingxi.view.MainActivity;
+
+import app.animation.SharedPrefsEditor;
+
+import eventbus.EventBus;
+
+/**
+ * Posts bus events on ViewPager2 scroll-state changes so the other pane can react.
+ */
+public final class PageScrollListener extends ViewPager2.OnPageChangeCallback {
+    public final SharedPrefsEditor settings;
+    public final MainActivity activity;
+
+    public PageScrollListener(SharedPrefsEditor settings, MainActivity activity) {
+        this.settings = settings;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        super.onPageScrollStateChanged(state);
+        // 1 is SCROLL_STATE_DRAGGING. The "syncScoll" key is read exactly as it is stored.
+        if (state == 1 && this.settings.preferences.getBoolean("syncScoll", false)) {
+            EventTracker.track("posChange", "", EventBus.getInstance());
+        }
+        // 0 is SCROLL_STATE_IDLE, so the preview event fires only after the page settles.
+        if (state == 0 && this.activity.preFirst) {
+            EventTracker.track("PreView", "", EventBus.getInstance());
+        }
+    }
+}

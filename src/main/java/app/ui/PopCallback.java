@@ -1,0 +1,44 @@
+package app.ui;
+
+import app.util.Logger;
+
+import app.data.DialogHelper;
+import app.page.BaseImmersiveFragment;
+
+import app.core.PageLoadCallback;
+
+import com.fenvilia.lingxi.R;
+
+/**
+ * Result callback for a RegisterFragment request. Both outcomes show a toast and send message 2 to
+ * the fragment's handler.
+ */
+public final class PopCallback implements PageLoadCallback
+{
+    public final RegisterFragment fragment;
+
+    public PopCallback(RegisterFragment registerFragment) {
+        this.fragment = registerFragment;
+    }
+
+    @Override
+    public void loadMarkdown(String... s) {
+        Logger.log(s, "s");
+        RegisterFragment registerFragment = this.fragment;
+        int i = RegisterFragment.MSG_NONE;
+        DialogHelper.showActivityToast(registerFragment.activity, registerFragment.getResources().getString(R.string.pop_new_text));
+        this.fragment.handler.sendEmptyMessage(2);
+        // Only the success path also calls the fragment manager.
+        this.fragment.activity.getSupportFragmentManager().OoooOOo();
+    }
+
+    @Override
+    public void reloadPage(String... s) {
+        Logger.log(s, "s");
+        BaseImmersiveFragment baseFragment = this.fragment;
+        int i = RegisterFragment.MSG_NONE;
+        // The failure text is taken from s[0], so an empty argument list throws here.
+        DialogHelper.showActivityToast(baseFragment.activity, s[0]);
+        this.fragment.handler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreference;
+
+import app.ui.SettingsActivity.SettingsFragment;
+
+/**
+ * Keeps the "preFirst" flag in "libvSettings" in step with the switch.
+ */
+public class PreFirstChangeListener implements Preference.OnPreferenceChangeListener {
+    public final SwitchPreference pref;
+    public final SettingsFragment host;
+
+    public PreFirstChangeListener(SettingsFragment host, SwitchPreference pref) {
+        this.host = host;
+        this.pref = pref;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newLockValue) {
+        // Nothing is written when the new value equals the field the switch already holds.
+        if (this.pref.OoooOOO != ((Boolean) newLockValue).booleanValue()) {
+            boolean curValue = ((Boolean) newLockValue).booleanValue();
+            this.pref.Oooo0(curValue);
+            SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvSettings", 0).edit();
+            editor.putBoolean("preFirst", curValue);
+            editor.commit();
+        }
+        // Returning true lets the preference accept the change as well.
+        return true;
+    }
+}

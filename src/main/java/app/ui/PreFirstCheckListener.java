@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+import app.animation.SharedPrefsEditor;
+
+public class PreFirstCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsFragment owner;
+
+    public PreFirstCheckListener(SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Stores the switch state under "preFirst". commit() writes synchronously.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean on) {
+        SharedPrefsEditor editor = owner.settingsPrefs;
+        editor.editor.putBoolean("preFirst", on);
+        editor.editor.commit();
+
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+
+import app.data.DialogHelper;
+import app.sync.MessageBundle;
+import app.ui.SettingsActivity.SettingsFragment;
+
+import eventbus.EventBus;
+
+/**
+ * kind 0 posts a "css" message after a toast. Any other kind opens FlagBlockFragment in the
+ * settings container.
+ */
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
+    public final SettingsFragment host;
+    public final int kind;
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        switch (kind) {
+            case 0:
+                DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755025));
+                EventBus.getInstance().post(new MessageBundle("css", "true"));
+                return true;
+            default:
+                FragmentManager supportFragmentManager = this.host.activity.getSupportFragmentManager();
+                BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+                // The arguments are enter, exit, popEnter and popExit animations, in that order.
+                backStackRecord.setCustomAnimations(2130772010, 2130772017, 2130772016, 2130772011);
+                backStackRecord.OooO0O0(2131296545, new FlagBlockFragment());
+                backStackRecord.OooO0Oo(null);
+                backStackRecord.OooO0o0();
+                return true;
+        }
+    }
+
+    public PreferenceClickListener(SettingsFragment settingsFragment, int i) {
+        this.host = settingsFragment;
+        this.kind = i;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import com.fenvilia.lingxi.view.MainActivity;
+
+import app.core.PageLoadCallback;
+import app.data.DialogHelper;
+import app.markdown.tools.AppSettings;
+
+/**
+ * loadMarkdown shows the privacy sheet and lets PrivacyDisagreeCallback handle its answer.
+ * reloadPage records refusal and closes the activity.
+ */
+public final class PrivacyConsentCallback implements PageLoadCallback {
+    public final MainActivity activity;
+
+    public PrivacyConsentCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadMarkdown(String... strArr) {
+        MainActivity mainActivity = activity;
+        boolean flag = AppSettings.webSheetFlag;
+        DialogHelper.showWebBottomSheet(mainActivity, flag,
+                mainActivity.getString(2131755555), "https://www.notebook.example/privacy.html",
+                new PrivacyDisagreeCallback(activity));
+    }
+
+    @Override
+    public void reloadPage(String... strArr) {
+        MainActivity mainActivity = activity;
+        mainActivity.settings.editor.putBoolean("isAgree", false);
+        // isAgree is committed as false before the activity finishes.
+        mainActivity.settings.editor.commit();
+        mainActivity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.core.PageLoadCallback;
+
+public final class ResultCallback implements PageLoadCallback {
+
+    public ResultCallback(ContentPanel owner) {
+        this.owner = owner;
+    }
+
+    public final ContentPanel owner;
+
+    @Override
+    public void loadMarkdown(String... s) {
+        // Posts toast 0 to the UI thread, then finishes the activity from the calling thread.
+        ContentPanel activity = owner;
+        activity.activity.runOnUiThread(new ToastRunnable(activity, 0));
+        owner.activity.finish();
+    }
+
+    @Override
+    public void reloadPage(String... s) {
+        // Only posts toast 1. The activity stays open.
+        ContentPanel activity = owner;
+        activity.activity.runOnUiThread(new ToastRunnable(activity, 1));
+
+    }
+}

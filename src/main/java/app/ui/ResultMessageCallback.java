@@ -1,0 +1,32 @@
+package app.ui;
+
+import app.animation.FileSaveTask;
+import app.animation.FileUtils;
+import app.data.DialogHelper;
+import app.markdown.tools.AppSettings;
+
+/**
+ * Reports the outcome of a FileSaveTask save and then deletes the file at bookPath.
+ */
+public class ResultMessageCallback implements FileSaveTask.SaveResultListener {
+
+    public final BookEditFragment owner;
+
+    public ResultMessageCallback(BookEditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(Boolean ok) {
+        // stores the result and reports it
+        if (AppSettings.settingFlagA = ok) {
+            DialogHelper.showActivityToast(
+                    owner.activity, owner.getString(2131755588));
+        } else {
+            DialogHelper.showActivityToast(
+                    owner.activity, owner.getString(2131755283));
+        }
+        // bookPath is deleted whether the save succeeded or failed.
+        FileUtils.deleteFilePath(owner.bookPath);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreference;
+
+import app.ui.SettingsActivity.SettingsFragment;
+
+/**
+ * Keeps the "safe_auto" flag in "libvText" in step with the switch.
+ */
+public class SafeAutoChangeListener implements Preference.OnPreferenceChangeListener {
+    public final SwitchPreference switchPref;
+    public final SettingsFragment host;
+
+    public SafeAutoChangeListener(SettingsFragment host, SwitchPreference switchPref) {
+        this.host = host;
+        this.switchPref = switchPref;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // Nothing is written when the new value equals the field the switch already holds.
+        if (this.switchPref.OoooOOO != ((Boolean) newValue).booleanValue()) {
+            boolean curValue = ((Boolean) newValue).booleanValue();
+            this.switchPref.Oooo0(curValue);
+            SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvText", 0).edit();
+            editor.putBoolean("safe_auto", curValue);
+            editor.commit();
+        }
+        // Returning true lets the preference accept the change as well.
+        return true;
+    }
+}

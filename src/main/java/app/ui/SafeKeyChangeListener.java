@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.Preference;
+
+import app.data.DialogHelper;
+import app.ui.SettingsActivity.SettingsFragment;
+
+/**
+ * Mirrors the entered key into "libvText" under "safe_key". An empty value counts as clearing it,
+ * and only the toast differs.
+ */
+public class SafeKeyChangeListener implements Preference.OnPreferenceChangeListener {
+    public final SettingsFragment host;
+
+    public SafeKeyChangeListener(SettingsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // A null value would throw on equals.
+        String safe_key = (String) newValue;
+        if (safe_key.equals("")) {
+            SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvText", 0).edit();
+            editor.putString("safe_key", safe_key);
+            // commit writes synchronously, so the key is stored before the toast appears.
+            editor.commit();
+            DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755691));
+            return true;
+        }
+        SharedPreferences.Editor editor2 = this.host.getActivity().getSharedPreferences("libvText", 0).edit();
+        editor2.putString("safe_key", safe_key);
+        editor2.commit();
+        DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755224));
+        return true;
+    }
+}

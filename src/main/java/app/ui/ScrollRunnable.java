@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.widget.ScrollView;
+
+import com.fenvilia.lingxi.widget.ObservableScrollView;
+
+/**
+ * Jumps to scrollY first and only then attaches the panel as scroll listener, so the panel is not
+ * called for this jump.
+ */
+public final class ScrollRunnable implements Runnable {
+    public ScrollRunnable(ContentPanel contentpanel, int i) {
+        activity = contentpanel;
+        scrollY = i;
+    }
+
+    @Override
+    public void run() {
+        ContentPanel panel = activity;
+        int i = scrollY;
+        ScrollView scrollview = panel.scrollView;
+        scrollview.scrollTo(0, i);
+        ObservableScrollView observablescrollview = panel.scrollView;
+        observablescrollview.setScrollViewListener(panel);
+    }
+
+    public final ContentPanel activity;
+    public final int scrollY;
+}

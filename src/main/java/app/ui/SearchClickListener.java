@@ -1,0 +1,125 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenvilia.lingxi.view.TextSearchActivity;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.util.Logger;
+
+import app.markdown.list.HighlightAdapter;
+import app.markdown.tools.AppSettings;
+
+/**
+ * Each click rebuilds the hit lists for the keyword over AppSettings.settingTextF. The five lists
+ * are shared with the caller and cleared in place.
+ */
+public final class SearchClickListener implements View.OnClickListener {
+    public final List findList;
+    public final List idxStartList;
+    public final List findStartList;
+    public final List idxEndList;
+    public final List findSizeList;
+    public final EditText tagNameEdit;
+    public final int  fileLength;
+    public final HighlightAdapter searchTextAdapter;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        final List find = this.findList;
+        final List idxStart = this.idxStartList;
+        final List idxEnd = this.idxEndList;
+        final List findStart = this.findStartList;
+        final List findSize = this.findSizeList;
+        final EditText text = this.tagNameEdit;
+        final int fileLengthValue = this.fileLength;
+        final HighlightAdapter adapter = this.searchTextAdapter;
+        final int defaultMode = TextSearchActivity.DEFAULT_MODE;
+        Logger.log(find, "$find");
+        Logger.log(idxStart, "$idxStart");
+        Logger.log(idxEnd, "$idxEnd");
+        Logger.log(findStart, "$findStart");
+        Logger.log(findSize, "$findSize");
+        Logger.log(text, "$tagNameET");
+        Logger.log(adapter, "$searchTextAdapter");
+        find.clear();
+        idxStart.clear();
+        idxEnd.clear();
+        findStart.clear();
+        findSize.clear();
+        String keyword = text.getText().toString();
+        StringBuilder builder = new StringBuilder();
+        int length = keyword.length();
+        // Each keyword character becomes its own one-character class, so the keyword matches
+        // literally. For example, "a.b" becomes "[a][\.][b]". An empty keyword gives an empty
+        // pattern, which matches with zero length at every index.
+        if (length > 0) {
+            int i = 0;
+            while (true) {
+                int next = i + 1;
+                builder.append("[");
+                char c = keyword.charAt(i);
+                // 非字母数字的字符需转义, 以免破坏正则
+                if (!Character.isLetterOrDigit(c)) {
+                    builder.append("\\");
+                }
+                builder.append(c);
+                builder.append("]");
+                if (next >= length) {
+                    break;
+                }
+                i = next;
+            }
+        }
+        String pattern = builder.toString();
+        Logger.checkNotNullExpression(pattern, "stringBuilder.toString()");
+        Matcher matcher = Pattern.compile(pattern).matcher(AppSettings.settingTextF);
+        while (matcher.find()) {
+            // Snippets take up to 10 characters of context on each side, and findStart records
+            // where the hit begins inside its snippet. A hit at 4 starts the snippet at 0 with
+            // offset 4. A hit at 25 starts it at 15 with offset 10.
+            int startIndex = matcher.start() - 10;
+            if (startIndex <= 0) {
+                findStart.add(Integer.valueOf(matcher.start()));
+                startIndex = 0;
+            } else {
+                findStart.add(Integer.valueOf(10));
+            }
+            int endIndex = matcher.end() + 10;
+            // The end is clipped to fileLength. substring throws if fileLength exceeds the text's
+            // actual length.
+            if (endIndex > fileLengthValue) {
+                endIndex = fileLengthValue;
+            }
+            findSize.add(Integer.valueOf(matcher.end() - matcher.start()));
+            String fileContent = AppSettings.settingTextF;
+            Logger.checkNotNullExpression(fileContent, "fileContent");
+            String snippet = fileContent.substring(startIndex, endIndex);
+            Logger.checkNotNullExpression(snippet, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+            find.add(snippet);
+            idxStart.add(Integer.valueOf(matcher.start()));
+            idxEnd.add(Integer.valueOf(matcher.end()));
+        }
+        // The adapter receives the match lengths (findSize) as ends, not the absolute end indexes
+        // kept in idxEnd.
+        adapter.texts = find;
+        adapter.starts = findStart;
+        adapter.ends = findSize;
+        adapter.notifyDataSetChanged();
+    }
+
+    public SearchClickListener(List find, List idxStart, List idxEnd, List findStart, List findSize, EditText tagNameEdit, int fileLength, HighlightAdapter searchTextAdapter) {
+        this.findList = find;
+        this.idxStartList = idxStart;
+        this.findStartList = findStart;
+        this.idxEndList = idxEnd;
+        this.findSizeList = findSize;
+        this.tagNameEdit = tagNameEdit;
+        this.fileLength = fileLength;
+        this.searchTextAdapter = searchTextAdapter;
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+import app.animation.MarkdownExporter;
+
+import app.data.DialogHelper;
+
+import app.event.EventBus;
+
+import app.sync.MessageBundle;
+
+/**
+ * switchId 0 handles the white-edit box. Any other id handles WYSIWYG mode.
+ */
+public final class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public SettingCheckListener(SettingsFragment settingsFragment, int i) {
+        switchId = i;
+        settings = settingsFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (switchId) {
+            case 0:
+                SettingsFragment fragment = settings;
+                // Order is save, export with prefs, post "html_change", toast, then finish the
+                // settings activity.
+                fragment.prefs.editor.putBoolean("WhiteEdit", z);
+                fragment.prefs.editor.commit();
+                MarkdownExporter.exportMarkdown(fragment.activity, fragment.prefs);
+                EventBus.getDefault().post(new MessageBundle("html_change", ""));
+                DialogHelper.showToastMessage(fragment.activity.getString(2131755576));
+                fragment.activity.finish();
+                return;
+            default:
+                SettingsFragment settingsFragment = settings;
+                settingsFragment.prefs.editor.putBoolean("WYSIWYGMode", z);
+                settingsFragment.prefs.editor.commit();
+                // editView can be null. The preference is committed either way.
+                if (settingsFragment.editView != null) {
+                    settingsFragment.editView.setWYSIWYGMode(z);
+                    return;
+                }
+                return;
+        }
+    }
+
+    public final int switchId;
+    public final SettingsFragment settings;
+}

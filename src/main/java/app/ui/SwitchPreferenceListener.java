@@ -1,0 +1,41 @@
+package app.ui;
+
+import analytics.Analytics;
+
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreference;
+
+import com.fenvilia.lingxi.R;
+
+import app.data.DialogHelper;
+
+import events.EventBus;
+
+import settings.SettingsFragment;
+
+public class SwitchPreferenceListener implements Preference.OnPreferenceChangeListener {
+    public final SettingsFragment activity;
+    public final SwitchPreference preference;
+
+    public SwitchPreferenceListener(SettingsFragment appCompatActivity, SwitchPreference switchPreference) {
+        this.activity = appCompatActivity;
+        this.preference = switchPreference;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean newBool = ((Boolean) newValue).booleanValue();
+        // Acts only when the value actually changes. Switching off shows the need-restart toast
+        // and logs "ttf" as false. Switching on has no side effect.
+        if (this.preference.isChecked() != newBool) {
+            this.preference.setChecked(newBool);
+            if (!newBool) {
+                SettingsFragment fragment = this.activity;
+                DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.need_restart));
+                Analytics.logEvent("ttf", "false", EventBus.getDefault());
+            }
+        }
+        // Returning true lets the preference store the new value.
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import app.util.Logger;
+
+import app.animation.VipManager;
+
+import app.core.PageLoadCallback;
+
+import app.data.DialogHelper;
+
+public final class SyncCallback implements PageLoadCallback {
+    public final AccountActivity fragment;
+
+    public SyncCallback(AccountActivity fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void loadMarkdown(String... s) {
+        Logger.checkNotNullParameter(s, "s");
+        DialogHelper.showActivityToast(this.fragment.activity, this.fragment.getString(2131755694));
+        this.fragment.handler.sendEmptyMessage(3);
+        (new VipManager()).verifyLogin(this.fragment.activity);
+    }
+
+    @Override
+    public void reloadPage(String... s) {
+        Logger.checkNotNullParameter(s, "s");
+        // Only the first string is shown; an empty array throws ArrayIndexOutOfBoundsException
+        // here.
+        DialogHelper.showActivityToast(this.fragment.activity, s[0]);
+        this.fragment.handler.sendEmptyMessage(3);
+    }
+}

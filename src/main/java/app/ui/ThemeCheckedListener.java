@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.fenvilia.lingxi.view.BackgroundChooseActivity;
+
+import app.animation.SharedPrefsEditor;
+
+/**
+ * A checked switch selects the light theme with black text, and an unchecked one selects the dark
+ * theme with white text.
+ */
+public final class ThemeCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final BackgroundChooseActivity activity;
+    public final SharedPreferences.Editor editor;
+    public final TextView view;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        BackgroundChooseActivity backgroundChooseActivity = activity;
+        SharedPreferences.Editor editor = this.editor;
+        TextView textView = view;
+        SharedPrefsEditor sharedPrefsEditor = backgroundChooseActivity.settings;
+        // "deepText" goes through the activity's settings, while "theme" goes through the editor
+        // passed in, so the two values may live in different stores.
+        sharedPrefsEditor.editor.putBoolean("deepText", isChecked);
+        sharedPrefsEditor.editor.commit();
+        if (isChecked) {
+            editor.putString("theme", "default").commit();
+            // -16777216 is 0xFF000000, which is opaque black. -1 is opaque white.
+            textView.setTextColor(-16777216);
+            return;
+        }
+        editor.putString("theme", "dark").commit();
+        textView.setTextColor(-1);
+    }
+
+    public ThemeCheckedListener(BackgroundChooseActivity backgroundChooseActivity, SharedPreferences.Editor editor, TextView textView) {
+        this.activity = backgroundChooseActivity;
+        this.editor = editor;
+        this.view = textView;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import tracking.EventTracker;
+
+import androidx.preference.Preference;
+
+import app.data.DialogHelper;
+import app.ui.SettingsActivity.SettingsFragment;
+
+import eventbus.EventBus;
+
+/**
+ * Tapping this preference shows a toast and posts a "ttf" event. Returning true marks the click as
+ * handled.
+ */
+public class TtfPreferenceListener implements Preference.OnPreferenceClickListener {
+    public final SettingsFragment host;
+
+    public TtfPreferenceListener(SettingsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference pref) {
+        DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755026));
+        EventTracker.track("ttf", "true", EventBus.getInstance());
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import app.util.Logger;
+
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import app.core.PageLoadCallback;
+
+import app.data.DialogHelper;
+
+import app.ref.ValueHolder;
+
+/**
+ * Handles the result of an email update. Success stores the holder's value on the user; both
+ * outcomes post message 3 to the fragment's handler.
+ */
+public final class UpdateEmailCallback implements PageLoadCallback {
+    public final LibvUser user;
+
+    public final ValueHolder<String> emailHolder;
+
+    public final AccountActivity fragment;
+
+    public UpdateEmailCallback(LibvUser user, ValueHolder<String> emailHolder, AccountActivity fragment) {
+        this.user = user;
+        this.emailHolder = emailHolder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void loadMarkdown(String... s) {
+        Logger.checkNotNullParameter(s, "s");
+        // The holder is read when the result arrives, so the email set is whatever it holds at
+        // that moment.
+        this.user.setEmail(this.emailHolder.element);
+        DialogHelper.showToastMessage(this.fragment.getString(2131755153));
+        this.fragment.handler.sendEmptyMessage(3);
+    }
+
+    @Override
+    public void reloadPage(String... s) {
+        Logger.checkNotNullParameter(s, "s");
+        DialogHelper.showToastMessage("error");
+        this.fragment.handler.sendEmptyMessage(3);
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import app.util.Logger;
+
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import app.core.PageLoadCallback;
+
+import app.data.DialogHelper;
+
+import app.ref.ValueHolder;
+
+/**
+ * Handles the result of a username update. Success stores the holder's value on the user; both
+ * outcomes post message 3 to the fragment's handler.
+ */
+public final class UpdateUsernameCallback implements PageLoadCallback {
+    public final LibvUser user;
+
+    public final ValueHolder<String> usernameHolder;
+
+    public final AccountActivity fragment;
+
+    public UpdateUsernameCallback(LibvUser user, ValueHolder<String> usernameHolder, AccountActivity fragment) {
+        this.user = user;
+        this.usernameHolder = usernameHolder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void loadMarkdown(String... s) {
+        Logger.checkNotNullParameter(s, "s");
+        // The holder is read when the result arrives, so the username set is whatever it holds at
+        // that moment.
+        this.user.setUsername(this.usernameHolder.element);
+        DialogHelper.showToastMessage(this.fragment.getString(2131755153));
+        this.fragment.handler.sendEmptyMessage(3);
+    }
+
+    @Override
+    public void reloadPage(String... s) {
+        Logger.checkNotNullParameter(s, "s");
+        DialogHelper.showToastMessage("error");
+        this.fragment.handler.sendEmptyMessage(3);
+    }
+}

@@ -1,0 +1,561 @@
+package app.ui.helpers;
+
+import results.ResultCallback;
+
+import checks.Logger;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+import androidx.viewpager2.widget.ViewPager2;
+
+import cn.lantatra.libv.view.BackUpActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.bean.DataBaseResult;
+import com.fenvilia.lingxi.view.ChooseImageActivity;
+import com.fenvilia.lingxi.view.MainActivity;
+
+import dialog.ExportDialog;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import records.RecordWriter;
+
+import app.markdown.tools.AppSettings;
+
+import app.chapter.ImageChapterAdapter;
+
+import app.animation.DismissClickListener;
+import app.animation.EmptyMarkListener;
+import app.animation.FileSaveTask;
+import app.animation.PageApi;
+import app.animation.RequestThread2;
+import app.animation.SharedPrefsEditor;
+import app.animation.VipManager;
+
+import app.core.DataBaseCallback;
+
+import app.data.ActionDialogListener;
+import app.data.DialogHelper;
+import app.data.SimpleDialogListener;
+
+import app.ui.BarListFragment;
+import app.ui.BookBrowseFragment;
+import app.ui.BottomSheetClickListener;
+import app.ui.CoverChooseFragment;
+import app.ui.EditorHost;
+import app.ui.ImagePickerListener;
+import app.ui.MainClickListener;
+import app.ui.MarkDetailFragment;
+import app.ui.MarkdownFragment;
+import app.ui.SettingsHostFragment;
+import app.ui.ShareHandler;
+import app.ui.AccountActivity;
+
+import sync.SyncRequest;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
+/**
+ * Serves as the callback for many unrelated screens. Each constructor fixes `type`, and the
+ * callback methods switch on it to cast `target`. A callback reached on an instance built by the
+ * wrong constructor fails with ClassCastException. Every default branch takes any type not listed,
+ * so the casts there are only right for the one intended type.
+ */
+public final class ActionDispatcher implements SyncRequest, DataBaseCallback, ImageChapterAdapter.ImageChapterListener, ResultCallback, Toolbar.OnMenuItemClickListener, FileSaveTask.SaveResultListener, Preference.OnPreferenceClickListener {
+    /**
+     * Codes 0 to 12 are each used by exactly one constructor. Changing a value means updating
+     * every switch that tests it.
+     */
+    public final int type;
+    public final Object target;
+
+    public ActionDispatcher(BackUpActivity activity) {
+        this.type = 0;
+        this.target = activity;
+    }
+
+    /**
+     * This class shares its simple name with the BackUpActivity above. The distinct type 2 lets
+     * onExportRequested choose the matching strings.
+     */
+    public ActionDispatcher(com.fenvilia.lingxi.view.BackUpActivity activity) {
+        this.type = 2;
+        this.target = activity;
+    }
+
+    public ActionDispatcher(MainActivity activity) {
+        this.type = 8;
+        this.target = activity;
+    }
+
+    public ActionDispatcher(ChooseImageActivity activity) {
+        this.type = 4;
+        this.target = activity;
+    }
+
+    public ActionDispatcher(me.zhanghai.android.fastscroll.FastScroller fastScroller) {
+        this.type = 12;
+        this.target = fastScroller;
+    }
+
+    public ActionDispatcher(EmptyMarkListener listener) {
+        this.type = 1;
+        this.target = listener;
+    }
+
+    public ActionDispatcher(BookBrowseFragment fragment) {
+        this.type = 3;
+        this.target = fragment;
+    }
+
+    public ActionDispatcher(MarkDetailFragment fragment) {
+        this.type = 5;
+        this.target = fragment;
+    }
+
+    public ActionDispatcher(CoverChooseFragment fragment) {
+        this.type = 6;
+        this.target = fragment;
+    }
+
+    public ActionDispatcher(BarListFragment fragment) {
+        this.type = 10;
+        this.target = fragment;
+    }
+
+    public ActionDispatcher(MarkdownFragment fragment) {
+        this.type = 9;
+        this.target = fragment;
+    }
+
+    public ActionDispatcher(SettingsHostFragment.PrefsFragment fragment) {
+        this.type = 11;
+        this.target = fragment;
+    }
+
+    public ActionDispatcher(EditorHost host) {
+        this.type = 7;
+        this.target = host;
+    }
+
+    /**
+     * Only valid for type 4, and the result must be a Uri. Both buttons get the same uri and
+     * differ only by the mode argument 0 or 1.
+     */
+    @Override
+    public void onActivityResult(Object result) {
+        ChooseImageActivity activity = (ChooseImageActivity) target;
+        Uri uri = (Uri) result;
+        Logger.checkParameterIsNotNull(activity, "this$0");
+        new AlertDialog.Builder(activity).setTitle(2131755051).setMessage(2131755196)
+                .setPositiveButton(2131755681, new ImagePickerListener(activity, uri, 0))
+                .setNeutralButton(2131755048, new ImagePickerListener(activity, uri, 1)).create().show();
+    }
+
+    /**
+     * Only valid for type 11; the cast does not check type.
+     */
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        Fragment fragment = (SettingsHostFragment.PrefsFragment) target;
+        Logger.checkParameterIsNotNull(fragment, "this$0");
+        FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        // Arguments follow the FragmentTransaction order: enter, exit, pop enter, pop exit.
+        transaction.setCustomAnimations(2130772014, 2130772013, 2130772012, 2130772015);
+        transaction.OooO0O0(2131296545, new AccountActivity());
+        transaction.OooO0Oo(null);
+        transaction.OooO0o0();
+        // Returning true marks the click as handled.
+        return true;
+    }
+
+    // Drags the fast-scroll thumb; actions: 0 down, 1 up, 2 move, 3 cancel.
+    public boolean onTouchEvent(Object event) {
+        // Only valid for type 12. While OooOOO0 is false, nothing on the scroller changes and the
+        // event is not consumed.
+        me.zhanghai.android.fastscroll.FastScroller scroller = (me.zhanghai.android.fastscroll.FastScroller) target;
+        MotionEvent motionEvent = (MotionEvent) event;
+        boolean enabled = scroller.OooOOO0;
+        boolean result = false;
+        if (enabled) {
+            float x = motionEvent.getX();
+            float y = motionEvent.getY();
+            Rect rect = scroller.OooO00o();
+            int action = motionEvent.getAction();
+            if (action != 0) {
+                if (action != 1) {
+                    if (action == 2) {
+                        // A move only starts a drag when OooOo00 is not yet set and OooO0Oo
+                        // accepts OooOO0 at the down point. Vertical travel since the down event
+                        // must also exceed OooO0O0.
+                        if (!scroller.OooOo00 && scroller.OooO0Oo(scroller.OooOO0, scroller.OooOOOO, scroller.OooOOOo)
+                                && Math.abs(y - scroller.OooOOOo) > scroller.OooO0O0) {
+                            if (scroller.OooO0Oo(scroller.OooOO0O, scroller.OooOOOO, scroller.OooOOOo)) {
+                                scroller.OooOOo = scroller.OooOOo0;
+                                scroller.OooOOoo = scroller.OooOOO;
+                            } else {
+                                scroller.OooOOo = y;
+                                // Worked example: y 500, rect.top 100 and OooO 40 give 500 - 100 -
+                                // 20 = 380.
+                                scroller.OooO0oO(scroller.OooOOoo = (int) (y - rect.top - scroller.OooO / 2.0F));
+                            }
+                            scroller.OooO0oo(true);
+                        }
+                        if (scroller.OooOo00) {
+                            // The new position is the stored start OooOOoo plus the travel since
+                            // OooOOo. Example: start 380 with y moving from 500 to 530 gives 410.
+                            scroller.OooO0oO(scroller.OooOOoo + (int) (y - scroller.OooOOo));
+                        }
+                    } else if (action == 3) {
+                        scroller.OooO0oo(false);
+                    }
+                } else {
+                    scroller.OooO0oo(false);
+                }
+            } else {
+                // Down coordinates are kept so that later move events can measure travel from
+                // them.
+                scroller.OooOOOO = x;
+                scroller.OooOOOo = y;
+                // The hit test only runs while OooOO0 is visible, that is, alpha above zero.
+                if (scroller.OooOO0.getAlpha() > 0.0F) {
+                    View view = scroller.OooOO0;
+                    int scrollX = scroller.OooO0OO.getScrollX();
+                    int scrollY = scroller.OooO0OO.getScrollY();
+                    // The view bounds are shifted by OooO0OO's scroll so that they match the event
+                    // coordinates. Example: left 100 with scrollX 30 accepts touches from x 70.
+                    if (x >= view.getLeft() - scrollX && x < view.getRight() - scrollX && y >= view.getTop() - scrollY
+                            && y < view.getBottom() - scrollY) {
+                        result = true;
+                    }
+                    if (result) {
+                        scroller.OooOOo = y;
+                        if (scroller.OooO0Oo(scroller.OooOO0O, x, y)) {
+                            scroller.OooOOoo = scroller.OooOOO;
+                        } else {
+                            scroller.OooO0oO(scroller.OooOOoo = (int) (y - rect.top - scroller.OooO / 2.0F));
+                        }
+                        scroller.OooO0oo(true);
+                    }
+                }
+            }
+            scroller.OooOOo0 = y;
+            // The event is consumed exactly while OooOo00 is set after handling.
+            result = scroller.OooOo00;
+        }
+        return result;
+    }
+
+    /**
+     * Type 0 uses the first string set. Every other type is cast to the lingxi BackUpActivity, so
+     * only types 0 and 2 work here.
+     */
+    @Override
+    public void onExportRequested(ExportDialog dialog, List paths) {
+        switch (type) {
+            case 0: {
+                Activity activity = (BackUpActivity) target;
+                dialog.show(paths, 
+                    activity.getString(com.google.android.material.R.string.path_password_strike_through),
+                    activity.getString(2131755441), 
+                    activity.getString(2131755134));
+                break;
+            }
+            default: {
+                Activity activity = (com.fenvilia.lingxi.view.BackUpActivity) target;
+                dialog.show(paths, 
+                    activity.getString(2131755464), 
+                    activity.getString(2131755445), 
+                    activity.getString(2131755136));
+                break;
+            }
+        }
+    }
+
+    /**
+     * Type 7 uses EditorHost and any other type uses MarkdownFragment (type 9). A null result
+     * fails at the unboxing in the if.
+     */
+    @Override
+    public void onResult(Boolean result) {
+        switch (type) {
+            default: {
+                MarkdownFragment fragment = (MarkdownFragment) target;
+                Logger.checkParameterIsNotNull(fragment, "this$0");
+                Logger.checkNotNullParameter(result, "result");
+                if (result) {
+                    Activity activity = fragment.activity;
+                    DialogHelper.showActivityToast(activity, fragment.getString(2131755588));
+                } else {
+                    Activity activity2 = fragment.activity;
+                    DialogHelper.showActivityToast(activity2, fragment.getString(2131755283));
+                }
+                break;
+            }
+            case 7: {
+                EditorHost host = (EditorHost) target;
+                Logger.checkParameterIsNotNull(host, "this$0");
+                Logger.checkNotNullParameter(result, "result");
+                if (result) {
+                    Activity activity3 = host.activity;
+                    DialogHelper.showActivityToast(activity3, host.getString(2131755588));
+                } else {
+                    Activity activity4 = host.activity;
+                    DialogHelper.showActivityToast(activity4, host.getString(2131755283));
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Type 1 shows a toast only for the last item and only when the code is 200. Any other type is
+     * treated as BarListFragment, which refreshes whatever the result.
+     */
+    @Override
+    public void onDataBaseResult(DataBaseResult result) {
+        switch (type) {
+            case 1: {
+                EmptyMarkListener listener = (EmptyMarkListener) target;
+                // Worked example: with 5 items, position 4 is the last, and the toast ends
+                // "/All:5".
+                if (listener.position == listener.items.size() - 1 && result.getCode() == 200) {
+                    DialogHelper.showActivityToast(listener.activity,
+                        listener.activity.getString(2131755330) + "/All:" + (listener.position + 1));
+                }
+                break;
+            }
+            default: {
+                BarListFragment fragment = (BarListFragment) target;
+                Logger.checkParameterIsNotNull(fragment, "this$0");
+                fragment.updateBarState();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Types 5 and 6 always return false. The MainActivity branch returns true for every item,
+        // including ids it does not handle.
+        switch (type) {
+            case 5: {
+                MarkDetailFragment fragment = (MarkDetailFragment) target;
+                switch (item.getItemId()) {
+                    case 2131296630: {
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.hostActivity);
+                        dialog.setTitle(fragment.getString(2131755706));
+                        dialog.setMessage(fragment.getString(2131755138));
+                        dialog.setPositiveButton(fragment.getString(2131755619), new ActionDialogListener(fragment));
+                        dialog.setNegativeButton(fragment.getString(2131755136), SimpleDialogListener.CANCEL_ALT);
+                        dialog.show();
+                        break;
+                    }
+                    case 2131296631:
+                        // Writes 0 to the mark's onlineId for this note.
+                        fragment.dataStore.update("mark", "onlineId", fragment.noteId, 0);
+                        break;
+                    case 2131296807: {
+                        // The toast appears before the id check, so it shows even when no request
+                        // is sent.
+                        DialogHelper.showToastMessage(fragment.getString(2131755195));
+                        // Case-sensitive match for "new" anywhere in noteId. No request is sent
+                        // for other ids.
+                        if (Pattern.compile("[n][e][w]").matcher(fragment.noteId).find()) {
+                            PageApi api = new PageApi();
+                            String username = CurrentUserName.getUsername2();
+                            String code = new VipManager().getSavedCode(fragment.hostActivity);
+                            String id = fragment.noteId;
+                            ShareHandler handler = new ShareHandler(fragment);
+                            // A fresh client is built per share, with a 10 s connect timeout and a
+                            // 20 s read timeout.
+                            OkHttpClient client = new OkHttpClient.Builder()
+                                                    .connectTimeout(10L, TimeUnit.SECONDS)
+                                                    .readTimeout(20L, TimeUnit.SECONDS)
+                                                    .build();
+                            Call call = PostRequestFactory.createPostCall("https://api.service.example:8086/page/share?",
+                                FormBodyFactory.buildFormBody("username", username, "code", code).add("id", id).build(),
+                                client);
+                            // The call runs on its own thread, and ShareHandler receives the
+                            // outcome.
+                            new RequestThread2(api, call, handler).start();
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                return false;
+            }
+            case 6: {
+                CoverChooseFragment fragment = (CoverChooseFragment) target;
+                if (item.getItemId() == 2131296264) {
+                    SharedPreferences.Editor editor = fragment.getActivity()
+                        .getSharedPreferences("libvSettings", 0)
+                        .edit();
+                    editor.putBoolean("YunQuickDelete", false);
+                    // commit() writes synchronously on the calling thread. Its boolean result is
+                    // ignored.
+                    editor.commit();
+                }
+                return false;
+            }
+            default: {
+                MainActivity activity = (MainActivity) target;
+                Logger.checkParameterIsNotNull(activity, "this$0");
+                if (item.getItemId() == 2131296672) {
+                    boolean viewAsEditor = false;
+                    // When settingIntB is 0, the second sheet is always shown. Otherwise, with
+                    // preFirst set, only page 0 picks the first sheet; without it, every page
+                    // except 0 does.
+                    if (AppSettings.settingIntB != 0) {
+                        SharedPrefsEditor store = activity.settings;
+                        Logger.checkNotNull(store);
+                        if (store.preferences.getBoolean("preFirst", false)) {
+                            ViewPager2 pager = activity.viewPager;
+                            Logger.checkNotNull(pager);
+                            viewAsEditor = pager.getCurrentItem() == 0;
+                        } else {
+                            ViewPager2 pager = activity.viewPager;
+                            Logger.checkNotNull(pager);
+                            viewAsEditor = pager.getCurrentItem() != 0;
+                        }
+                    }
+
+                    if (viewAsEditor) {
+                        BottomSheetDialog dialog = new BottomSheetDialog(activity);
+                        View view = LayoutInflater.from(activity).inflate(2131492895, null);
+                        Toolbar toolbar = view.findViewById(R.id.toolbar);
+                        toolbar.setTitle("预览设置");
+
+                        if (AppSettings.settingFlagC) {
+                            toolbar.setTitleTextColor(Color.BLACK);
+                        }
+
+                        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
+                            2131230881, activity, AppSettings.settingFlagC));
+
+                        toolbar.setNavigationOnClickListener(new DismissClickListener(dialog, 2));
+
+                        DialogClickBinder.bindDialogClick(activity, dialog, 4, (CardView) view.findViewById(R.id.edit));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 5, (CardView) view.findViewById(R.id.lock));
+                        ActivityClickBinder.bindActivityClick(activity, 4, (CardView) view.findViewById(R.id.toHtml));
+                        ((CardView) view.findViewById(R.id.toPDF)).setOnClickListener(new MainClickListener(activity, 5));
+
+                        dialog.setContentView(view);
+                        dialog.setCancelable(true);
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
+                    } else {
+                        BottomSheetDialog dialog = new BottomSheetDialog(activity);
+                        View view = LayoutInflater.from(activity).inflate(2131492894, null);
+                        Toolbar toolbar = view.findViewById(R.id.toolbar);
+                        toolbar.setTitle("编辑设置");
+
+                        if (AppSettings.settingFlagC) {
+                            toolbar.setTitleTextColor(Color.BLACK);
+                        }
+
+                        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
+                            2131230881, activity, AppSettings.settingFlagC));
+
+                        RecordWriter.applyToolbarStyle(toolbar, activity);
+
+                        ((TextView) view.findViewById(R.id.page_statistic_tv))
+                            .setText(activity.getString(2131755381) + ": " +
+                                    activity.wordCount + " " +
+                                    activity.getString(2131755256));
+
+                        ((TextView) view.findViewById(R.id.book_name)).setText(AppSettings.settingTextA);
+                        // Kept in activity fields, so each opening of the sheet replaces them with
+                        // that sheet's views.
+                        activity.bookText = view.findViewById(R.id.book_name_tv);
+                        Logger.checkNotNull(activity.bookText);
+                        activity.bookText.setText(Logger.stringPlus(
+                            activity.getString(2131755197), AppSettings.settingTextA));
+
+                        activity.charaText = view.findViewById(R.id.chara_name_tv);
+                        Logger.checkNotNull(activity.charaText);
+                        activity.charaText.setText(Logger.stringPlus(
+                            activity.getString(2131755198), AppSettings.settingTextB));
+
+                        ((TextView) view.findViewById(R.id.page_name_tv))
+                            .setText(Logger.stringPlus(
+                                activity.getString(2131755199), AppSettings.settingTextE));
+
+                        DialogClickBinder.bindDialogClick(activity, dialog, 6, (CardView) view.findViewById(R.id.edit_settings));
+
+                        CardView viewerView = view.findViewById(R.id.preview);
+                        CardView editorView = view.findViewById(R.id.editor_edit);
+
+                        if (AppSettings.settingIntB == 0) {
+                            // -1 means not yet chosen. It is filled once from preFirst, and later
+                            // openings keep that value.
+                            if (activity.noneValue == -1) {
+                                activity.noneValue = activity.preFirst ? 1 : 0;
+                            }
+                            // Exactly one of the two cards is visible when settingIntB is 0.
+                            if (activity.noneValue == 0) {
+                                viewerView.setVisibility(View.VISIBLE);
+                                editorView.setVisibility(View.GONE);
+                            } else {
+                                viewerView.setVisibility(View.GONE);
+                                editorView.setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            // With settingIntB set, only the editor card is hidden. The viewer
+                            // card keeps the layout's own visibility.
+                            editorView.setVisibility(View.GONE);
+                        }
+
+                        viewerView.setOnClickListener(new BottomSheetClickListener(activity, dialog, 7));
+
+                        DialogClickBinder.bindDialogClick(activity, dialog, 8, editorView);
+                        ActivityClickBinder.bindActivityClick(activity, 6, (CardView) view.findViewById(R.id.decrypt));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 9, (CardView) view.findViewById(R.id.searchWord));
+                        ActivityClickBinder.bindActivityClick(activity, 1, (CardView) view.findViewById(R.id.encrypt));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 0, (CardView) view.findViewById(R.id.copy));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 1, (CardView) view.findViewById(R.id.clear_all));
+                        ActivityClickBinder.bindActivityClick(activity, 2, (CardView) view.findViewById(R.id.setBook));
+                        ActivityClickBinder.bindActivityClick(activity, 3, (CardView) view.findViewById(R.id.setChara));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 2, (CardView) view.findViewById(R.id.toMd));
+
+                        CardView toTxtView = view.findViewById(R.id.toTxt);
+                        toTxtView.setOnClickListener(new BottomSheetClickListener(activity, dialog, 3));
+
+                        toolbar.setNavigationOnClickListener(new DismissClickListener(dialog, 3));
+                        RecordWriter.applyToolbarStyle(toolbar, activity);
+
+                        dialog.setContentView(view);
+                        dialog.setCancelable(true);
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
+                    }
+                }
+                return true;
+            }
+        }
+    }
+}

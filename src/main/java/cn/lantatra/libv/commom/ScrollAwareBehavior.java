@@ -1,0 +1,82 @@
+package cn.lantatra.libv.commom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import animation.ViewAnimations;
+import animation.ViewPropertyAnimation;
+
+import interpolator.EaseInterpolator;
+
+import app.scrollhelper.BehaviorCallback;
+
+/**
+ * Floating action button behavior that shrinks and fades the button on downward scroll and brings
+ * it back on upward scroll.
+ */
+public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
+
+    public static final Interpolator INTERPOLATOR = new EaseInterpolator();
+
+    public boolean hideDisabled;
+
+    public ScrollAwareBehavior(Context context, AttributeSet attrs) {
+        super();
+        hideDisabled = false;
+    }
+
+    @Override
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
+        // Every vertical nested scroll is accepted so onNestedScroll is called for it; other axes
+        // use the default decision.
+        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(
+                coordinatorLayout, (FloatingActionButton) child, directTargetChild, target, nestedScrollAxes);
+    }
+
+
+    @Override
+    public void onNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        FloatingActionButton fab = (FloatingActionButton) child;
+        super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        // A positive dyConsumed means the content scrolled down. hideDisabled only blocks hiding;
+        // showing still happens.
+        if (dyConsumed > 0 && !hideDisabled && fab.getVisibility() == View.VISIBLE) {
+            ViewPropertyAnimation animator = ViewAnimations.animate(fab);
+            animator.scaleX(0.0f);
+            animator.scaleY(0.0f);
+            animator.alpha(0.0f);
+            animator.setInterpolator(INTERPOLATOR);
+            animator.withLayer();
+            BehaviorCallback callback = new BehaviorCallback(this);
+            // The end callback, built with this behavior, is attached only while the animated view
+            // is still referenced.
+            View v = animator.viewRef.get();
+            if (v != null) {
+                animator.setListenerInternal(v,callback);
+            }
+            animator.start();
+        } else if (dyConsumed < 0 && fab.getVisibility() != View.VISIBLE) {
+
+            // Visibility must be restored before animating back to full scale and alpha, or the
+            // animation runs on a view that cannot be seen.
+            fab.setVisibility(View.VISIBLE);
+            ViewPropertyAnimation animator = ViewAnimations.animate(fab);
+            animator.scaleX(1.0f);
+            animator.scaleY(1.0f);
+            animator.alpha(1.0f);
+            animator.setInterpolator(INTERPOLATOR);
+            animator.withLayer();
+            // The show animation runs with no listener.
+            animator.setListener(null);
+            animator.start();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package cn.lantatra.libv.desktop;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import cn.lantatra.libv.R;
+import cn.lantatra.libv.presenter.DefaultMarkDataPresenter;
+import cn.lantatra.libv.presenter.MarkDataBasePresenter;
+import cn.lantatra.libv.view.MarkDateView;
+
+/**
+ * The views object and presenter are static and shared by every instance of this widget.
+ */
+public class TodoWidget extends AppWidgetProvider implements MarkDateView {
+
+    public static RemoteViews remoteViews;
+    public static MarkDataBasePresenter presenter;
+
+
+    /**
+     * Requires presenter to be set; onUpdate creates it first, and calling this before that throws
+     * NullPointerException.
+     */
+    public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId){
+
+        if(remoteViews == null){
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_todo_main);
+        }
+
+        presenter.queryDate("todo",0);
+
+        Intent adapterIntent = new Intent(context, TodoRemoteViewsService.class);
+        remoteViews.setRemoteAdapter(R.id.appwidget_text, adapterIntent);
+        AppWidgetManager mgr = AppWidgetManager.getInstance(context);
+        mgr.notifyAppWidgetViewDataChanged(appWidgetId, R.id.appwidget_text);
+
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        // Tapping the image sends an update broadcast, which onReceive turns into a refresh of all
+        // instances of this widget.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        remoteViews.setOnClickPendingIntent(R.id.imageview, pendingIntent);
+
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+
+    };
+
+
+    @Override
+    public void onReceive(Context context,  Intent intent) {
+        super.onReceive(context, intent);
+
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            // Refreshes every id of this provider, not only those named in the broadcast.
+            onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, TodoWidget.class)));
+        }
+
+    }
+
+
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+
+        // Created once, with this provider as its view.
+        if (presenter == null){
+            presenter = new DefaultMarkDataPresenter(this);
+            presenter.set(context);
+        }
+
+        for (int appWidgetId : appWidgetIds) {
+            updateWidget(context, appWidgetManager, appWidgetId);
+        }
+
+    }
+
+}

@@ -1,0 +1,85 @@
+package cn.lantatra.libv.view;
+
+import android.Manifest;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.lantatra.libv.utils.ui.UIUtils;
+
+import com.google.android.material.composethemeadapter.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import settings.ActionHandler;
+
+import dialog.PermissionRequest;
+
+import app.backup.DatabaseBackup;
+
+import app.ui.helpers.ActionDispatcher;
+
+/**
+ * Asks for storage permissions, backs up the database if they are granted, and finishes at once.
+ */
+public class BackUpActivity extends AppCompatActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+
+
+    private void notifyPermissionResult(DatabaseBackup databaseBackup, boolean permissionGranted) {
+        // The backup runs only when every requested permission was granted.
+        if (permissionGranted) {
+            databaseBackup.backupDatabase(this,false);
+            UIUtils.ShowToast(2131755667);
+        } else {
+            UIUtils.ShowToast(R.string.exposed_dropdown_menu_content_description);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DatabaseBackup databaseBackup = new DatabaseBackup();
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        List<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
+        // normalPermissions is a set, so duplicate entries in the request collapse.
+        HashSet<String> normalPermissions = new HashSet<>(permissionList);
+        HashSet<String> specialPermissions = new HashSet<>();
+        boolean requireBackgroundLocation;
+        // background location is handled apart from the other permissions
+        if (normalPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            int targetSdkVersion = getApplicationInfo().targetSdkVersion;
+            if (sdkInt >= 30 && targetSdkVersion >= 30) {
+                requireBackgroundLocation = true;
+                normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            } else {
+                if (sdkInt < 29) {
+                    normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                    specialPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                }
+                requireBackgroundLocation = false;
+            }
+        } else {
+            requireBackgroundLocation = false;
+        }
+        PermissionRequest permissionRequest = new PermissionRequest(this, normalPermissions, requireBackgroundLocation, specialPermissions);
+        permissionRequest.explainReasonCallback = new ActionDispatcher(this);
+        permissionRequest.request(new ActionHandler(this, databaseBackup));
+        // Finishes right after starting the request, without waiting for the result.
+        this.finish();
+    }
+
+    /**
+     * Only allGranted is used; the granted and denied lists are ignored.
+     */
+    public static void handlePermissionResult(BackUpActivity activity, DatabaseBackup databaseBackup, boolean allGranted, List grantedList, List deniedList) {
+        activity.notifyPermissionResult(databaseBackup, allGranted);
+    }
+
+}

@@ -1,0 +1,665 @@
+package com.fenvilia.lingxi.view
+
+import android.animation.Animator
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.Gravity
+import android.view.Window
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+
+import com.bumptech.glide.Glide
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
+import com.fenvilia.lingxi.R
+import com.fenvilia.lingxi.base.BaseActivity
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.nio.charset.StandardCharsets
+import java.text.SimpleDateFormat
+import java.util.Date
+
+import tools.RecordWriter
+
+import app.ui.helpers.ActionDispatcher
+
+import app.sync.LegacyBase
+import app.sync.MessageBundle
+import app.sync.SyncEntry
+
+import app.markdown.tools.AppSettings
+
+import app.animation.FileUtils
+import common.ShadowDrawable
+import app.animation.SharedPrefsEditor
+
+import app.core.DataStore
+import app.core.DataStoreImpl
+import app.core.NoteRepository
+import app.core.Tracker
+
+import app.data.DialogHelper
+import app.data.NavigationBarHelper
+
+import app.ui.AppState
+import app.ui.BookEditFragment
+import editor.DrawerStateListener
+import app.ui.EditorHost
+import app.ui.MainClickListener
+import app.ui.MarkdownFragment
+import app.ui.PageScrollListener
+import app.ui.PrivacyConsentCallback
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class MainActivity : BaseActivity() {
+
+    companion object {
+        const val DEFAULT_INT = 0
+
+        private const val REGISTER_URL = "https://www.notes-app.example/user-agreement.html"
+    }
+
+    val APK_VERSION_CODE = 172
+
+    private var fileManager: AppState? = null
+    private var flagTrue = true
+
+    internal var database: DataStore = DataStoreImpl()
+    internal var itemManager: Tracker? = null
+
+    internal lateinit var settings: SharedPrefsEditor
+    internal lateinit var textSettings: SharedPrefsEditor
+    internal lateinit var listFragment: ArrayList<Fragment>
+
+    internal var viewPager: ViewPager2? = null
+    internal lateinit var toolbar: Toolbar
+    private lateinit var mainImage: ImageView
+    internal lateinit var drawerLayout: DrawerLayout
+
+    private var imagePath: String? = null
+    private var temp: String? = null
+    private lateinit var drawerContainer: FrameLayout
+
+    /**
+     * False, since DEFAULT_INT is 0; it is replaced from "preFirst" in onCreate.
+     */
+    private var preFirst = Companion.DEFAULT_INT == 1
+    private val PICK_IMAGE_REQUEST = 49
+    private val CREATE_FILE = 44
+    private var bookText: TextView? = null
+    private var charaText: TextView? = null
+    private var editFragment: BookEditFragment? = null
+    private var wordCount: Int = Companion.DEFAULT_INT
+    private var bookFragment: EditorHost? = null
+    private var charaFragment: MarkdownFragment? = null
+    private var aNone = -1
+    // Current toolbar state, tracked by colour resource id
+    private var vNone = 2131099919
+
+    /**
+     * Writes one row into table "bar". `val` goes to title, user to tag, pwd to content and id to
+     * time; the parameter names do not describe the columns.
+     */
+    fun insertRecord(dataBaseModel: DataStore, `val`: String, user: String, pwd: String, id: String) {
+        val readableDatabase = ContentValues()
+
+        readableDatabase.put("title", `val`)
+        readableDatabase.put("tag", user)
+        readableDatabase.put("content", pwd)
+        readableDatabase.put("time", id)
+
+        dataBaseModel.insert("bar", readableDatabase)
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun event(msgEven: MessageBundle) {
+        if (msgEven.getTitle().contentEquals("changeWordCount")) {
+            try {
+                val option = msgEven.getBody()
+                // A non-numeric body throws and is ignored, leaving wordCount unchanged.
+                wordCount = Integer.parseInt(option)
+            } catch (e: Exception) {
+
+            }
+
+        } else if (msgEven.getTitle().contentEquals("book_change")) {
+            bookText!!.setText(getString(R.string.lab_book) + AppSettings.settingTextA)
+        } else if (msgEven.getTitle().contentEquals("chara_change")) {
+            charaText!!.setText(getString(R.string.lab_chapter) + AppSettings.settingTextB)
+        } else if (msgEven.getTitle().contentEquals("AddPic")) {
+            val intent = Intent("android.intent.action.PICK", null)
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+
+            // The pattern uses hyphens instead of colons. Removing the space gives
+            // yyyy-MM-ddHH-mm-ss, which is appended to "MiaD" for the file name.
+            val sDateFormat = SimpleDateFormat("yyyy-MM-dd HH-mm-ss")
+            var currentScreenName = sDateFormat.format(Date())
+            currentScreenName = currentScreenName.replace(" ", "")
+
+            // The target path is fixed before the picker opens, and onActivityResult copies into
+            // it. A second AddPic before the result arrives overwrites it.
+            imagePath = FileUtils.createPictureFile(this, "MiaD" + currentScreenName, "jpg").getAbsolutePath()
+            startActivityForResult(intent, PICK_IMAGE_REQUEST)
+        } else if (msgEven.getTitle().contentEquals("newMDFile")) {
+            // Holds the text to write once the user picks a location. Any later newMDFile,
+            // newTxtFile or newFile request replaces it before the result comes back.
+            temp = msgEven.getBody()
+            val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
+            intent.addCategory(Intent.CATEGORY_OPENABLE)
+            intent.setType("*/*")
+            intent.putExtra(Intent.EXTRA_TITLE, msgEven.getKey()+".md")
+            startActivityForResult(intent, CREATE_FILE)
+        } else if (msgEven.getTitle().contentEquals("newTxtFile")) {
+            temp = msgEven.getBody()
+            val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
+            intent.addCategory(Intent.CATEGORY_OPENABLE)
+            intent.setType("*/*")
+            intent.putExtra(Intent.EXTRA_TITLE, msgEven.getKey()+".txt")
+            startActivityForResult(intent, CREATE_FILE)
+        } else if (msgEven.getTitle().contentEquals("newFile")) {
+            temp = msgEven.getBody()
+            val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
+            intent.addCategory(Intent.CATEGORY_OPENABLE)
+            intent.setType("*/*")
+            // Name is built from old content and key, e.g. "notes" and "csv" give "notes.csv".
+            intent.putExtra(Intent.EXTRA_TITLE, msgEven.getOldContent()+"."+msgEven.getKey())
+            startActivityForResult(intent, CREATE_FILE)
+        } else if (msgEven.getTitle().contentEquals("ToolbarHide")) {
+            // The vNone check makes a repeated ToolbarHide a no-op while the toolbar is already
+            // up, and the next ToolbarShow is likewise a no-op while it is already down. vNone
+            // only ever holds one of these two values.
+            if (vNone != 2131099773) {
+                // The toolbar moves up by its height plus 10, plus the status bar height. With a
+                // 56 px toolbar and a 24 px status bar, translationY is -(66 + 24) = -90.
+                toolbar.animate().translationY(-((toolbar.height + 10).toFloat() + DialogHelper.getStatusBarHeight(this)))
+                    .setInterpolator(AccelerateDecelerateInterpolator())
+                // A ViewPropertyAnimator keeps one listener per view, so this replaces whatever
+                // listener the last ToolbarShow set, and vice versa.
+                toolbar.animate().setListener(ToolbarHideListener())
+                vNone = 2131099773
+            }
+        } else if (msgEven.getTitle().contentEquals("ToolbarShow")) {
+            if (vNone != 2131099919) {
+                // vNone is flipped before the animation starts, so a second ToolbarShow arriving
+                // mid-animation is ignored.
+                vNone = 2131099919
+                toolbar.animate().translationY(0f).setInterpolator(AccelerateDecelerateInterpolator())
+                toolbar.animate().setListener(
+                    object : Animator.AnimatorListener {
+                        override fun onAnimationStart(animation: Animator) {
+
+                        }
+
+                        override fun onAnimationEnd(animation: Animator) {
+                            // The keyboard is hidden only after the show animation finishes.
+                            DialogHelper.hideKeyboard(this@MainActivity)
+                        }
+
+                        override fun onAnimationCancel(animation: Animator) {
+
+                        }
+
+                        override fun onAnimationRepeat(animation: Animator) {
+
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun event(message: LegacyBase) {
+        // commit() writes synchronously, so the page is persisted before the content reloads and
+        // the drawer closes.
+        settings.editor.putInt("currentPage", AppSettings.settingIntF)
+        settings.editor.commit()
+        bookFragment!!.loadContent()
+        drawerLayout.closeDrawer(Gravity.LEFT)
+    }
+
+    /**
+     * AppSettings fields are static and live as long as the process does. They are reset here so
+     * the next launch starts clean. settingIntF = 0 equals DEFAULT_INT, which makes onCreate
+     * reload currentPage from prefs.
+     */
+    override fun finish() {
+        try {
+            // If onCreate did not get far enough to set these, the exception is swallowed so the
+            // reset below still runs.
+            listFragment!!.clear()
+            viewPager!!.adapter = null
+        } catch (e: Exception) {
+
+        }
+
+        AppSettings.settingFlagA = false
+        AppSettings.settingFlagB = true
+        AppSettings.settingTextE = null
+        AppSettings.settingTextF = null
+        AppSettings.settingIntF = 0
+        AppSettings.settingIntE = 0
+        AppSettings.settingTextG = null
+        AppSettings.settingIntG = 0
+        AppSettings.settingIntH = 0
+        AppSettings.settingIntA = 0
+        AppSettings.settingIntB = 1
+        super.finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == Activity.RESULT_OK) {
+            val uri = data?.getData()
+            if (uri != null) {
+                var inputStream: InputStream? = null
+                var fos: FileOutputStream? = null
+                try {
+                    inputStream = getContentResolver().openInputStream(uri)
+                    try {
+                        fos = FileOutputStream(File(imagePath))
+                    } catch (e: FileNotFoundException) {
+                        e.printStackTrace()
+                    }
+
+                    FileUtils.copyStream(inputStream, fos)
+                    // AddPicOk is posted only after the copy has completed.
+                    EventBus.getDefault().post(MessageBundle("AddPicOk", imagePath!!))
+                } catch (e: IOException) {
+                    // Returns without posting AddPicOk; the finally block still closes both
+                    // streams.
+                    return
+                } finally {
+                    try {
+                        inputStream?.close()
+                    } catch (e: IOException) {
+
+                    }
+                    try {
+                        fos?.close()
+                    } catch (e: IOException) {
+
+                    }
+                }
+            }
+        } else if (requestCode == CREATE_FILE && resultCode == Activity.RESULT_OK) {
+            val uri = data?.getData()
+            if (uri != null) {
+                var outputStream: OutputStream? = null
+                try {
+                    outputStream = getContentResolver().openOutputStream(uri)
+                    // Written as UTF-8 bytes in a single write.
+                    outputStream!!.write(temp!!.toByteArray(StandardCharsets.UTF_8))
+                } catch (e: IOException) {
+                    return
+                } finally {
+                    try {
+                        outputStream?.close()
+                    } catch (e: IOException) {
+
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Page count and order follow the list passed in, which is the same list finish() clears.
+     */
+    inner class ListFragmentAdapter(activity: AppCompatActivity, var listFragment: ArrayList<Fragment>) :
+        FragmentStateAdapter(activity.getSupportFragmentManager(), activity.getLifecycle()) {
+
+        override fun getItemCount(): Int {
+            return listFragment.size
+        }
+
+        override fun createFragment(position: Int): Fragment {
+            return listFragment.get(position)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        // requestFeature must be called before any content is added, so this has to precede
+        // super.onCreate and setContentView.
+        window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
+        setExitSharedElementCallback(MaterialContainerTransformSharedElementCallback())
+        window.setSharedElementsUseOverlay(false)
+
+        super.onCreate(savedInstanceState)
+
+        settings = SharedPrefsEditor(this, "libvSettings")
+
+        textSettings = SharedPrefsEditor(this, "libvText")
+
+        var trackerCallback = TrackerCallback()
+        itemManager = NoteRepository(trackerCallback)
+        itemManager!!.init(this)
+
+        database.open(this)
+
+        // "deepText" picks the dark or light layout. It is also cached in settingFlagC, which
+        // later decides the icon, menu and agreement sheet styling.
+        val boolValue = settings.getPreferences().getBoolean("deepText", false)
+        AppSettings.settingFlagC = boolValue
+
+        if (settings.getPreferences().getBoolean("deepText", false)) {
+
+            setContentView(R.layout.activity_main_dark)
+        } else {
+            setContentView(R.layout.activity_main)
+        }
+        val flagValue = settings.getPreferences().getInt("InitQuick", -1)
+        // Seed the quick-insert entries once
+        if (flagValue != 236) {
+            itemManager!!.setUserId("bar")
+            // Arguments map to the title, tag, content and time columns of "bar". The time values
+            // run from 15 down to 2, and the last two rows both use "2".
+            insertRecord(database, "4", "->|", "    ", "15")
+            insertRecord(database, "2", "H", "# ", "14")
+            insertRecord(database, "2", "B", "****", "13")
+            insertRecord(database, "1", "I", "**", "12")
+            insertRecord(database, "2", ">", "> ", "11")
+            insertRecord(database, "4", "\uD83C\uDF91", "![]()", "10")
+            insertRecord(database, "3", "1.", "1. ", "9")
+            insertRecord(database, "2", "*.", "* ", "8")
+            insertRecord(database, "1", "\uD83C\uDF10", "[]()", "7")
+            insertRecord(database, "3", "</>", "```\n\n```", "6")
+            insertRecord(database, "6", "-[ ]", "- [ ] ", "5")
+            insertRecord(database, "1", "``", "``", "4")
+            insertRecord(database, "2", "~~", "~~~~", "3")
+            insertRecord(database, "1", "\$", "\$\$", "2")
+            insertRecord(database, "1", "+","??", "2")
+
+            settings.getEditor().putInt("InitQuick", 236)
+            settings.getEditor().commit()
+        }
+
+        // The intro chapter is written once. The flag is committed before the DataBaseAdd event is
+        // posted, so a crash after posting does not duplicate the record.
+        if (!settings.getPreferences().getBoolean("InitIntro", false)) {
+
+            val sDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+            val currentTime = sDateFormat.format(Date())
+            RecordWriter.writeRecord(
+                database, null, getString(R.string.default_chapter_1), getString(R.string.normal),
+                getString(R.string.default_book), currentTime, "undefined", 0, getString(R.string.normal), 1, 0
+            )
+
+            settings.getEditor().putBoolean("InitIntro", true)
+            settings.getEditor().commit()
+            val eventBus = EventBus.getDefault()
+            val eventb = SyncEntry(
+                "DataBaseAdd",
+                0,
+                0,
+                getString(R.string.default_chapter_1),
+                getString(R.string.default_book),
+                currentTime,
+                getString(R.string.normal),
+                "undefined",
+                0,
+                getString(R.string.normal)
+            )
+            eventBus.post(eventb)
+
+        }
+        // First-run block. Setting settingIntF to 1 here makes the check further down take its
+        // else branch, so currentPage is stored as 1.
+        if (!settings.getPreferences().getBoolean("isFirst", false)) {
+
+
+
+            itemManager!!.logLogin(getString(R.string.normal), getString(R.string.normal), "null")
+            itemManager!!.logRegister(getString(R.string.normal), getString(R.string.normal), getString(R.string.normal), "1000")
+
+
+            settings.getEditor().putInt("isUpdate", APK_VERSION_CODE)
+            settings.getEditor().commit()
+
+            textSettings.getEditor().putBoolean("WhiteEdit", false)
+            textSettings.getEditor().commit()
+            settings.getEditor().putBoolean("isFirst", true)
+            settings.getEditor().commit()
+            settings.getEditor().putBoolean("default_wall", true)
+            settings.getEditor().commit()
+
+            AppSettings.settingIntF = 1
+            AppSettings.settingFlagB = false
+        }
+        // The agreement sheet is shown on every launch until "isAgree" is true.
+        if (!settings.getPreferences().getBoolean("isAgree", false)) {
+            DialogHelper.showWebBottomSheet(
+                this,
+                AppSettings.settingFlagC,
+                getString(R.string.pref_title_agreement),
+                Companion.REGISTER_URL,
+                PrivacyConsentCallback(this)
+            )
+        }
+        initImmersionBar()
+
+
+        // A missing or null string becomes "". Both the book and the chapter label then fall back
+        // to R.string.normal.
+        AppSettings.settingTextA = settings.getPreferences().getString("currentBook", "") ?: ""
+        AppSettings.settingTextB = settings.getPreferences().getString("currentChara", "") ?: ""
+        if (AppSettings.settingTextA.contentEquals("")) {
+            AppSettings.settingTextA = getString(R.string.normal)
+        }
+        if (AppSettings.settingTextB.contentEquals("")) {
+            AppSettings.settingTextB = getString(R.string.normal)
+        }
+        // settingIntF == 0 means nothing in this process has chosen a page yet. In that case the
+        // page comes from prefs, defaulting to -1.
+        if (AppSettings.settingIntF == Companion.DEFAULT_INT) {
+
+            AppSettings.settingIntF = settings.getPreferences().getInt("currentPage", -1)
+            AppSettings.settingFlagB = false
+            AppSettings.settingFlagA = true
+        } else {
+            settings!!.getEditor().putInt("currentPage", AppSettings.settingIntF)
+            settings!!.getEditor().commit()
+        }
+
+        // This runs after the prefs-based setup, so values restored from a recreated instance
+        // override those read from prefs. The keys must match those written in
+        // onSaveInstanceState.
+        if (savedInstanceState != null) {
+            AppSettings.settingFlagB = savedInstanceState.getBoolean("fromFile")
+            AppSettings.settingIntF = savedInstanceState.getInt("id")
+            AppSettings.settingTextA = savedInstanceState.getString("book")
+            AppSettings.settingTextB = savedInstanceState.getString("chapter")
+            AppSettings.settingTextE = savedInstanceState.getString("title")
+            AppSettings.settingTextF = savedInstanceState.getString("content")
+            AppSettings.settingFlagA = savedInstanceState.getBoolean("saved")
+            AppSettings.settingTextG = savedInstanceState.getString("onlineId")
+            AppSettings.settingIntG = savedInstanceState.getInt("isOnline")
+            AppSettings.settingIntB = savedInstanceState.getInt("mode")
+            AppSettings.settingIntA = savedInstanceState.getInt("rank")
+        }
+        viewPager = findViewById(R.id.editor_viewpager)
+        viewPager!!.setUserInputEnabled(true)
+        toolbar = findViewById(R.id.toolbars)
+        mainImage = findViewById(R.id.main_image)
+
+        if (!AppSettings.settingFlagC) {
+            toolbar.setNavigationIcon(R.drawable.ic_drawer_menu)
+        } else {
+            toolbar.setNavigationIcon(R.drawable.ic_drawer_menu_dark)
+        }
+
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(MainClickListener(this, 0))
+        }
+        if (AppSettings.settingFlagC) {
+            toolbar.inflateMenu(R.menu.main_menu_dark)
+        } else {
+            toolbar.inflateMenu(R.menu.main_menu)
+        }
+
+        bookFragment = EditorHost()
+
+        charaFragment = MarkdownFragment()
+
+        drawerLayout = findViewById(R.id.drawer_edit)
+        drawerLayout.addDrawerListener(DrawerStateListener())
+
+        drawerContainer = findViewById(R.id.edit_pane)
+        val drawerParams = drawerContainer.layoutParams
+        // The edit drawer is made as wide as the screen.
+        drawerParams.width = RecordWriter.screenWidth(this)
+        drawerContainer.layoutParams = drawerParams
+
+        editFragment = BookEditFragment()
+
+        val args = Bundle()
+        args.putBoolean("FROM_FILE", false)
+        editFragment!!.setArguments(args)
+
+        val callback = supportFragmentManager.beginTransaction()
+        callback.replace(R.id.edit_pane, editFragment!!)
+        callback.commit()
+
+        // One AppState is kept per process, and it is rebound to the current activity on every
+        // onCreate.
+        if (AppState.instance == null) {
+
+            AppState.instance = AppState(this)
+        }
+        fileManager = AppState.instance
+        fileManager!!.setActivity(this)
+        val ver = getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
+        ver.edit()
+        preFirst = ver.getBoolean("preFirst", Companion.DEFAULT_INT == 1)
+
+        listFragment = ArrayList()
+
+        // Mode 0 shows only the editor page. Otherwise there are two pages, and preFirst decides
+        // which comes first.
+        if (AppSettings.settingIntB == 0) {
+            listFragment!!.add(bookFragment!!)
+        } else {
+            if (preFirst == true) {
+                listFragment!!.add(charaFragment!!)
+
+                listFragment!!.add(bookFragment!!)
+            } else {
+                listFragment!!.add(bookFragment!!)
+                listFragment!!.add(charaFragment!!)
+            }
+        }
+        val adapter = ListFragmentAdapter(this, listFragment!!)
+
+        viewPager!!.setAdapter(adapter)
+
+
+
+        val settingsEditor = SharedPrefsEditor(this, "libvSettings")
+        viewPager!!.registerOnPageChangeCallback(PageScrollListener(settingsEditor,this))
+
+
+        val insetsSettings = getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
+        insetsSettings.edit()
+        val bg = insetsSettings.getString("editimg", "") ?: ""
+        val wallpaper = insetsSettings.getBoolean("EditTextBg", false)
+        val see = insetsSettings.getBoolean("default_wall", false)
+        // A custom wallpaper path wins when EditTextBg is on. Otherwise the bundled image is used
+        // if default_wall is set, which the first-run block does.
+        if (wallpaper==true&&bg.contentEquals("")==false){
+            Glide.with(this@MainActivity).load(bg).placeholder(R.color.transparent).into(mainImage)
+            Glide.with(this@MainActivity).load(bg).placeholder(R.color.transparent).into(mainImage)
+
+
+        }else if(see){
+            Glide.with(this@MainActivity).load(R.drawable.model2).placeholder(R.drawable.model2).into(mainImage)
+            Glide.with(this@MainActivity).load(R.drawable.model2).placeholder(R.drawable.model2).into(mainImage)
+
+        }
+
+       findViewById<AppBarLayout>(R.id.main_append).setBackgroundResource(R.color.transparent)
+        toolbar.setBackgroundResource(R.color.transparent)
+
+        val rect = Rect()
+        //获取屏幕的可视高度
+        window.decorView.getWindowVisibleDisplayFrame(rect)
+        val layoutParams = mainImage.layoutParams as LinearLayout.LayoutParams
+
+        // Example: a visible frame of 2000, a navigation bar of 100 and a status bar of 60 give
+        // 2000 + 100 + 2 × 60 = 2220.
+        layoutParams.height =
+            (rect.bottom-rect.top) + NavigationBarHelper.getNavigationBarHeight(this) +
+                    DialogHelper.getStatusBarHeight(this)*2
+
+
+        toolbar.setOnMenuItemClickListener(ActionDispatcher(this))
+        toolbar.setTitle(getString(R.string.app_fullName))
+        if (!settings!!.getPreferences().getBoolean("deepText", false)) {
+            toolbar!!.setSubtitleTextColor(Color.WHITE)
+
+        }
+
+
+        RecordWriter.applyToolbarStyle(toolbar, this)
+
+        val shapeDrawable = ShadowDrawable()
+        shapeDrawable.setShapeType(1)
+        shapeDrawable.setCornerRadius(30)
+        shapeDrawable.setShadowRadius(6)
+        shapeDrawable.getPaint().setShadowLayer(6f, 0f, 0f, shapeDrawable.getShadowColor())
+        shapeDrawable.setShadowColor(2131099705)
+        shapeDrawable.getPaint()
+            .setShadowLayer(shapeDrawable.getShadowRadius().toFloat(), 0f, 0f, 2131099705)
+        if (toolbar != null) {
+            // Type 1 is the software layer. Paint.setShadowLayer on shapes does not render under
+            // hardware acceleration on older platform versions.
+            toolbar.setLayerType(1, null)
+            toolbar.setBackground(shapeDrawable)
+        }
+
+    }
+
+    /**
+     * Each key here is read back in onCreate when the activity is recreated.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        outState.putBoolean("fromFile", AppSettings.settingFlagB)
+        outState.putInt("id", AppSettings.settingIntF)
+        outState.putString("book", AppSettings.settingTextA)
+        outState.putString("chapter", AppSettings.settingTextB)
+        outState.putString("title", AppSettings.settingTextE)
+        outState.putString("content", AppSettings.settingTextF)
+        outState.putBoolean("saved", AppSettings.settingFlagA)
+        outState.putString("onlineId", AppSettings.settingTextG)
+        outState.putInt("isOnline", AppSettings.settingIntG)
+        outState.putInt("mode", AppSettings.settingIntB)
+        outState.putInt("rank", AppSettings.settingIntA)
+    }
+}

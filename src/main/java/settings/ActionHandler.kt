@@ -1,0 +1,227 @@
+package settings
+
+import common.Analytics
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+
+import androidx.preference.Preference
+import androidx.preference.SwitchPreference
+import androidx.profileinstaller.OooO00o_2
+import androidx.profileinstaller.OooO0O0_2
+
+import cn.lantatra.libv.view.BackUpActivity
+
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.fenvilia.lingxi.R
+
+import java.util.ArrayList
+import java.util.concurrent.Executor
+
+import backup.DatabaseBackup
+
+import app.data.DialogHelper
+
+import ui.ContentPanel
+import app.ui.SettingsHostFragment
+import app.ui.SettingsFragment2
+
+import util.DatabaseBackupopt
+
+import o00OO000.OooO0OO_2
+
+import permission.PermissionCallback
+
+/**
+ * One object serves several callback interfaces. Each secondary constructor fixes type, target and
+ * payload, and each callback casts them to that constructor's types. Using a callback that doesn't
+ * match the constructor throws ClassCastException.
+ */
+class ActionHandler private constructor(
+    val type: Int,
+    val target: Any, val payload: Any,
+) : PermissionCallback, Preference.OnPreferenceChangeListener,
+    TabLayoutMediator.TabConfigurationStrategy, Preference.OnPreferenceClickListener {
+
+    /**
+     * permission result of [BackUpActivity]
+     */
+    constructor(target: BackUpActivity, payload: DatabaseBackup) : this(
+        BACKUP_ACTIVITY, target, payload
+    )
+
+    /**
+     * permission result of [com.fenvilia.lingxi.view.BackUpActivity]
+     */
+    constructor(target: com.fenvilia.lingxi.view.BackUpActivity, payload: DatabaseBackupopt) : this(
+        Flock_BACKUP_ACTIVITY, target, payload
+    )
+
+    /**
+     * tabLayoutMediator
+     */
+    constructor(target: ArrayList<String>, payload: ContentPanel) : this(
+        TABLAYOUT_MEDIATOR, target, payload
+    )
+
+    /**
+     * profile installer diagnostics
+     */
+    constructor(target: Executor, payload: OooO0O0_2.OooO0O0_3) : this(
+        PROFILE_INSTALLER, target, payload
+    )
+
+    /**
+     * preferenceChangeListener
+     */
+    constructor(target: SettingsHostFragment.PreferencesFragment, payload: SwitchPreference) : this(
+        PREFERENCE_CHANGE_LISTENER, target, payload
+    )
+
+    /**
+     * onPreferenceClickListener
+     */
+    constructor(target: SettingsFragment2.PrefsFragment, payload: String) : this(
+        PREFERENCE_CLICK_LISTENER, target, payload
+    )
+
+    /**
+     * Preference.OnPreferenceChangeListener
+     *
+     * @param preference The changed Preference.
+     * @param newValue The new value of the Preference.
+     * @return True to update the state of the Preference with the new value.
+     */
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        val t = target as SettingsHostFragment.PreferencesFragment
+        val p = payload as SwitchPreference
+        // newValue must be a Boolean. Work happens only when it differs from the switch, and the
+        // toast and analytics fire only on turning it off.
+        if (p.isChecked != newValue as Boolean) {
+            p.isChecked = newValue
+            if (!newValue) {
+                DialogHelper.showActivityToast(t.hostActivity, t.getString(R.string.SString56))
+                Analytics.post("css", "false", OooO0OO_2.OooO0O0())
+            }
+        }
+        // Returning true lets the preference store newValue whether or not anything changed.
+        return true
+    }
+
+    /**
+     * tabLayoutMediator.configureTab
+     *
+     * @param tab The Tab which should be configured to represent the title of the item
+     * at the given position in the data set.
+     * @param position The position of the item in the adapter's data set.
+     */
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        val t = target as ArrayList<String>
+        val p = payload as ContentPanel
+        // The title list needs an entry for every adapter position.
+        tab.text = t[position]
+        p.viewPager!!.currentItem = position
+    }
+
+    /**
+     * Permission request result
+     */
+    override fun onResult(
+        allGranted: Boolean, grantedList: List<String>, deniedList: List<String>,
+    ) {
+        // Only BACKUP_ACTIVITY is tested here; every other type falls through to the branch that
+        // expects the DatabaseBackupopt constructor.
+        when (type) {
+            BACKUP_ACTIVITY -> {
+                val t = target as BackUpActivity
+                val p = payload as DatabaseBackup
+                BackUpActivity.forwardPermissionResult(
+                    t, p, allGranted, grantedList, deniedList
+                )
+            }
+
+            else -> {
+                val t = target as com.fenvilia.lingxi.view.BackUpActivity
+                val p = payload as DatabaseBackupopt
+                // The backup runs only if every permission was granted, so a partial grant is
+                // handled like a denial.
+                if (allGranted) {
+                    p.backupDatabase(t, false)
+                    DialogHelper.showToastResource(R.string.SString59)
+                } else {
+                    DialogHelper.showToastResource(R.string.SString20)
+                }
+            }
+        }
+    }
+
+    /**
+     * onPreferenceClickListener
+     *
+     * @param preference The Preference that was clicked.
+     * @return True if the click was handled.
+     */
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        val t = target as SettingsFragment2.PrefsFragment
+        val p = payload as String
+        val clipboard = t.requireActivity()
+            .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        // The payload string is copied to the clipboard as plain text.
+        val clip = ClipData.newPlainText("Label", "$p")
+        clipboard.setPrimaryClip(clip)
+        DialogHelper.showActivityToast(t.hostActivity, t.getString(R.string.SString19))
+        return true
+    }
+
+    /**
+     * Reports the profile state to the diagnostics callback on the executor
+     *
+     * @return True if a result was reported.
+     */
+    fun reportProfileState(size: Long, status: OooO00o_2.OooO00o_3): Boolean {
+        val t = target as Executor
+        val p = payload as OooO0O0_2.OooO0O0_3
+        var res: Boolean
+        // Code 1 is dispatched only when OooO0OO is set and OooO00o exceeds 10; otherwise code 2
+        // is dispatched. The next check pairs codes 3 and 4 the same way.
+        if (status.OooO0OO && status.OooO00o > 10L) {
+            DiagnosticsDispatcher.dispatch(p, 1, null, 0, t)
+        } else {
+            DiagnosticsDispatcher.dispatch(p, 2, null, 0, t)
+        }
+        if (status.OooO0Oo && status.OooO0O0 > 10L) {
+            DiagnosticsDispatcher.dispatch(p, 3, null, 0, t)
+        } else {
+            DiagnosticsDispatcher.dispatch(p, 4, null, 0, t)
+        }
+        // Any non-positive size gives false. A positive size gives true when it equals either
+        // value or is below either one, e.g. size 5 with OooO00o 8 and OooO0O0 3 gives true.
+        if (size > 0 && size == status.OooO00o) {
+            DiagnosticsDispatcher.dispatch(p, 2, null, 1, t)
+            res = true
+        } else if (size > 0 && size == status.OooO0O0) {
+            DiagnosticsDispatcher.dispatch(p, 2, null, 1, t)
+            res = true
+        } else if (size > 0 && (size < status.OooO00o || size < status.OooO0O0)) {
+            DiagnosticsDispatcher.dispatch(p, 2, null, 1, t)
+            res = true
+        } else {
+            res = false
+        }
+        return res
+    }
+
+    /**
+     * The type codes only need to be distinct from one another.
+     */
+    companion object {
+        private const val BACKUP_ACTIVITY = 1
+        private const val Flock_BACKUP_ACTIVITY = 3
+        private const val PREFERENCE_CHANGE_LISTENER = 2
+        private const val PREFERENCE_CLICK_LISTENER = 5
+        private const val TABLAYOUT_MEDIATOR = 4
+        private const val PROFILE_INSTALLER = 0
+    }
+}
