@@ -2,7 +2,7 @@ package app.animation;
 
 import java.io.IOException;
 
-import app.storage.FileStore;
+import app.webdav.FileStore;
 
 public class MarkdownUrlThread extends Thread
 {
@@ -28,17 +28,17 @@ public class MarkdownUrlThread extends Thread
 
       try
       {
-         // With web_url "base/", category "a", book "b" and file "c.md", the load path is
+         // With web_url "base/", category "a", book "b" and file "c.md", the deleted path is
          // "base/Markdown/a/b/c.md". web_url needs its trailing slash. With no web_url the path
          // starts at "Markdown/".
          String webUrl = this.preferences.preferences.getString("web_url", "");
-         this.writer.load(new StringBuilder().append(webUrl != null ? webUrl : "").
+         this.writer.delete(new StringBuilder().append(webUrl != null ? webUrl : "").
                        append("Markdown/").append(this.category).append("/").
                        append(this.bookName).append("/").append(this.fileName).toString());
       }
       catch(IOException exception)
       {
-         // A failed load is only printed. No caller is told.
+         // A failed delete is only printed. No caller is told.
          exception.printStackTrace();
       }
    }

@@ -28,7 +28,7 @@ import app.core.CloudCallback;
 
 import app.ui.MarkFragment;
 
-import webdav.MarkdownWriter;
+import app.remote.WebdavClient;
 
 import eventbus.EventBus;
 
@@ -90,7 +90,7 @@ public final class SaveListener implements DialogInterface.OnClickListener {
                         boolean dav = myJsonUtil.preferences.getBoolean("webdav", false);
                         String isOnline2 = String.valueOf(objectMap.get("isOnline"));
                         if (dav && isOnline2.contentEquals("1")) {
-                            MarkdownWriter instance = new MarkdownWriter();
+                            WebdavClient instance = new WebdavClient();
                             // Null stored credentials fall back to empty strings.
                             instance.setCredentials(myJsonUtil.preferences.getString("web_name", "") != null ? myJsonUtil.preferences.getString("web_name", "") : "", myJsonUtil.preferences.getString("web_pass", "") != null ? myJsonUtil.preferences.getString("web_pass", "") : "");
                             String id = String.valueOf(objectMap.get("id"));

@@ -2,7 +2,7 @@ package app.sync;
 
 import app.animation.FileUtils;
 
-import app.storage.FileStore;
+import app.webdav.FileStore;
 
 import app.event.EventDispatcher;
 

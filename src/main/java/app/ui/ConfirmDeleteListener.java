@@ -16,7 +16,7 @@ import app.markdown.tools.AppSettings;
 import app.sync.MessageBundle;
 import app.sync.SyncEntry;
 
-import o00O00O.OooO0O0_2;
+import app.remote.WebdavClient;
 
 import o00OO000.OooO0OO_2;
 
@@ -83,17 +83,17 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                         AppCompatActivity appCompatActivity = contentPanel3.activity;
                         SharedPrefsEditor sharedPrefsEditor =
                                 new SharedPrefsEditor(appCompatActivity, "libvSettings");
-                        OooO0O0_2 webDavClient;
+                        WebdavClient webDavClient;
                         // This branch needs both the "webdav" preference and a settingIntG of
                         // exactly 1. Any other value falls through to the settingTextG check.
                         if (sharedPrefsEditor.preferences.getBoolean("webdav", false)
                                 && AppSettings.settingIntG == 1) {
-                            webDavClient = new OooO0O0_2();
+                            webDavClient = new WebdavClient();
                             String webName = sharedPrefsEditor.preferences.getString("web_name", "");
                             String webPass = sharedPrefsEditor.preferences.getString("web_pass", "");
                             // Null preference values are replaced by empty strings before they are
-                            // passed to OooO00o.
-                            webDavClient.OooO00o(
+                            // passed to setCredentials.
+                            webDavClient.setCredentials(
                                     webName == null ? "" : webName,
                                     webPass != null ? webPass : "");
                             OooO0OO_2.OooO0O0()

@@ -693,7 +693,7 @@ public class MarkFragment extends BaseImmersiveFragment
         Collections.sort(results, MarkComparator.BY_BOOK_DATE);
         for (int i = 0; i < results.size(); i++) {
             RemoteEntry bookEntry = results.get(i);
-            if ("httpd/unix-directory".equals(bookEntry.props.contentType)) {
+            if ("httpd/unix-directory".equals(bookEntry.info.contentType)) {
                 currentBook = bookEntry.getName();
                 String folderA = currentBook;
                 markDatabase.logShare("book", "tag", folderA, 310);
@@ -703,7 +703,7 @@ public class MarkFragment extends BaseImmersiveFragment
                 Collections.sort(results2, MarkComparator.BY_BOOK_DATE_DESC);
                 for (int ii = 0; ii < results2.size(); ii++) {
                     RemoteEntry chapterEntry = results2.get(ii);
-                    if ("httpd/unix-directory".equals(chapterEntry.props.contentType)) {
+                    if ("httpd/unix-directory".equals(chapterEntry.info.contentType)) {
                         currentChapter = chapterEntry.getName();
                         String folderB = currentChapter;
                         markDatabase.logPayment("chapter", "tag", currentBook, "chapter", folderB, 410);

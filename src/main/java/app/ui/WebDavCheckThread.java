@@ -2,7 +2,7 @@ package app.ui;
 
 import app.animation.SharedPrefsEditor;
 
-import webdav.WebDavClient;
+import app.remote.WebdavClient;
 
 /**
  * Checks WebDAV credentials off the main thread and reports the result through the owner's
@@ -24,12 +24,12 @@ public class WebDavCheckThread extends Thread {
     @Override
     public void run() {
         super.run();
-        WebDavClient sardineImpl = new WebDavClient();
+        WebdavClient sardineImpl = new WebdavClient();
         sardineImpl.setCredentials(this.user, this.password);
         try {
             // Only a non-empty listing counts as success: it sends 4 and closes the settings page.
             // An empty listing sends 5, and the page stays open.
-            if (sardineImpl.listFiles(this.remotePath).size() > 0) {
+            if (sardineImpl.list(this.remotePath).size() > 0) {
                 this.owner.messageHandler.sendEmptyMessage(4);
                 this.owner.activity.getSupportFragmentManager().popBackStack();
                 return;

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Map;
 
-import app.entry.DatedEntry;
+import app.webdav.RemoteEntry;
 
 /**
  * One comparator class with a kind code for each sort order. Kinds 6, 7 and 8 (the default case)
@@ -142,33 +142,33 @@ public final class MarkComparator implements Comparator {
                 return Long.compare(key1, date2.getTime() / 1000000L + b2.getVi2() * 1000000000);
             }
             case 6: {
-                DatedEntry a1 = (DatedEntry) o1;
-                DatedEntry a2 = (DatedEntry) o2;
-                // newest first, equal dates ordered by key
+                RemoteEntry a1 = (RemoteEntry) o1;
+                RemoteEntry a2 = (RemoteEntry) o2;
+                // newest first, equal dates ordered by name
                 return a2.info.date.getTime() == a1.info.date.getTime() ?
-                        a2.getKey().compareTo(a1.getKey()) :
+                        a2.getName().compareTo(a1.getName()) :
                         Long.compare(
                                 a2.info.date.getTime(),
                                 a1.info.date.getTime()
                         );
             }
-            // Same order as kind 6: newest date first, and equal dates fall back to comparing keys
+            // Same order as kind 6: newest date first, and equal dates fall back to comparing names
             // in reverse.
             case 7: {
-                DatedEntry a1 = (DatedEntry) o1;
-                DatedEntry a2 = (DatedEntry) o2;
+                RemoteEntry a1 = (RemoteEntry) o1;
+                RemoteEntry a2 = (RemoteEntry) o2;
                 return a2.info.date.getTime() == a1.info.date.getTime() ?
-                        a2.getKey().compareTo(a1.getKey()) :
+                        a2.getName().compareTo(a1.getName()) :
                         Long.compare(
                                 a2.info.date.getTime(),
                                 a1.info.date.getTime()
                         );
             }
             default: {
-                DatedEntry a1 = (DatedEntry) o1;
-                DatedEntry a2 = (DatedEntry) o2;
+                RemoteEntry a1 = (RemoteEntry) o1;
+                RemoteEntry a2 = (RemoteEntry) o2;
                 return a2.info.date.getTime() == a1.info.date.getTime() ?
-                        a2.getKey().compareTo(a1.getKey()) :
+                        a2.getName().compareTo(a1.getName()) :
                         Long.compare(
                                 a2.info.date.getTime(),
                                 a1.info.date.getTime()

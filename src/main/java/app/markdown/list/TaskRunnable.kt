@@ -114,7 +114,7 @@ class TaskRunnable : Runnable {
                         val string = md.prefs.preferences.getString("web_url", "")
                         // The base URL is joined as it stands, so it needs its trailing separator.
                         // An unset "web_url" lists just "Markdown/".
-                        md.syncRemoteTree(client.listTree(builder.append(string ?: "").append("Markdown/").toString()))
+                        md.syncRemoteTree(client.list(builder.append(string ?: "").append("Markdown/").toString()))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // On failure the loading flag is cleared here. The success path leaves it
