@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import helpers.RecordWriter;
+import app.util.RecordWriter;
 
 public class SelectableListHelper extends SelectionBase {
 

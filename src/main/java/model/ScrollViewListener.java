@@ -1,7 +1,7 @@
 package model;
 
-import com.fenvilia.lingxi.widget.ObservableScrollView;
+import me.zhanghai.android.fastscroll.FastScrollScrollView;
 
 public interface ScrollViewListener {
-    void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldX, int oldY);
+    void onScrollChanged(FastScrollScrollView scrollView, int x, int y, int oldX, int oldY);
 }

@@ -10,33 +10,34 @@ import com.fenvilia.lingxi.bean.MarkDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import db.DatabaseHelper;
-import db.MessageEvent;
+import app.core.Tracker;
+import app.sync.MarkDatabaseHelper;
+import app.sync.SyncEntry;
+import app.ui.MarkDateListener;
 import event.EventCenter;
-import ui.DataCallback;
 import util.LogUtil;
 
 /**
- * SQLite-backed data model. Reads and writes the app's tables and reports results through a {@link DataCallback}.
+ * SQLite-backed data model. Reads and writes the app's tables and reports results through a {@link MarkDateListener}.
  */
-public class SqliteDataModel implements DataModel {
-    public static DatabaseHelper dbHelper;
+public class SqliteDataModel implements Tracker {
+    public static MarkDatabaseHelper dbHelper;
     public static SQLiteDatabase db;
     public MarkDate markDate;
     public List<MarkDate> markDates = new ArrayList<>();
-    public DataCallback callback;
+    public MarkDateListener callback;
 
-    public SqliteDataModel(DataCallback callback) {
+    public SqliteDataModel(MarkDateListener callback) {
         new ArrayList<>();
         this.callback = callback;
     }
 
     @Override
-    public void updateChapterFields(String column, String value, String column2, String value2, String whereColumn,
+    public void reportDetail(String column, String value, String column2, String value2, String whereColumn,
             String whereValue, String andColumn, String andValue) {
         db.execSQL("UPDATE chapter SET " + column + " = ?," + column2 + " = ? WHERE " + column + " = ? AND "
                 + andColumn + " = ?", new Object[]{value, value2, whereValue, andValue});
-        callback.onDataChanged(true, "updateData", "chapter", 0);
+        callback.onMarkChanged(true, "updateData", "chapter", 0);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class SqliteDataModel implements DataModel {
         if (dbHelper != null && db != null) {
             return;
         }
-        DatabaseHelper helper = dbHelper = new DatabaseHelper(context);
+        MarkDatabaseHelper helper = dbHelper = new MarkDatabaseHelper(context);
         try {
             db = helper.getWritableDatabase();
         } catch (Exception e) {
@@ -53,7 +54,7 @@ public class SqliteDataModel implements DataModel {
     }
 
     @Override
-    public void queryPage(String table, String column, String value, int code, int offset, boolean orderByTime) {
+    public void recordMetrics(String table, String column, String value, int code, int offset, boolean orderByTime) {
         markDates.clear();
         try {
             Cursor cursor;
@@ -91,64 +92,64 @@ public class SqliteDataModel implements DataModel {
                 markDates.add(date);
             }
             cursor.close();
-            callback.onQueryResult(markDates, code);
+            callback.onDatesRemoved(markDates, code);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void deleteById(String table, int id) {
+    public void setCount(String table, int id) {
         String sql = "DELETE FROM " + table + " WHERE " + "id" + " = '" + id + "'";
         db.execSQL(sql);
     }
 
     @Override
-    public void updateData(String table, String column, String value, String whereColumn, String whereValue) {
+    public void logEvent(String table, String column, String value, String whereColumn, String whereValue) {
         db.execSQL("UPDATE " + table + " SET " + column + " = ? WHERE " + whereColumn + " = ?",
                 new Object[]{value, whereValue});
-        callback.onDataChanged(true, "updateData", table, 0);
+        callback.onMarkChanged(true, "updateData", table, 0);
     }
 
     @Override
-    public void clearTable(String table) {
+    public void setUserId(String table) {
         String sql = "DELETE FROM " + table;
         db.execSQL(sql);
     }
 
     @Override
-    public void updateChapter(String column, String value, String whereColumn, String whereValue) {
+    public void logPage(String column, String value, String whereColumn, String whereValue) {
         db.execSQL("UPDATE chapter SET " + column + " = ? WHERE " + whereColumn + " = ?",
                 new Object[]{value, whereValue});
-        callback.onDataChanged(true, "updateData", "chapter", 0);
+        callback.onMarkChanged(true, "updateData", "chapter", 0);
     }
 
     @Override
-    public void updateBookFields(String column, String value, String column2, String value2, String whereColumn,
+    public void logClick(String column, String value, String column2, String value2, String whereColumn,
             String whereValue) {
         db.execSQL("UPDATE book SET " + column + " = ?," + column2 + " = ? WHERE " + column + " = ?",
                 new Object[]{value, value2, whereValue});
-        callback.onDataChanged(true, "updateData", "book", 0);
+        callback.onMarkChanged(true, "updateData", "book", 0);
     }
 
     @Override
-    public void updateChapterWhere(String column, String value, String whereColumn, String whereValue,
+    public void logExposure(String column, String value, String whereColumn, String whereValue,
             String andColumn, String andValue) {
         db.execSQL("UPDATE chapter SET " + column + " = ? WHERE " + whereColumn + " = ? AND " + andColumn + " = ?",
                 new Object[]{value, whereValue, andValue});
-        callback.onDataChanged(true, "updateData", "chapter", 0);
+        callback.onMarkChanged(true, "updateData", "chapter", 0);
     }
 
     @Override
-    public void updateDataWhere(String table, String column, String value, String whereColumn, String whereValue,
+    public void logOrder(String table, String column, String value, String whereColumn, String whereValue,
             String andColumn, String andValue) {
         db.execSQL("UPDATE " + table + " SET " + column + " = ? WHERE " + whereColumn + " = ? AND " + andColumn
                 + " = ?", new Object[]{value, whereValue, andValue});
-        callback.onDataChanged(true, "updateData", table, 0);
+        callback.onMarkChanged(true, "updateData", table, 0);
     }
 
     @Override
-    public void queryDataWhereAnd(String table, String column, String value, String andColumn, String andValue,
+    public void logPayment(String table, String column, String value, String andColumn, String andValue,
             int code) {
         markDates.clear();
         Cursor cursor = db.rawQuery("SELECT * FROM " + table + " WHERE " + column + " = ? AND " + andColumn + " = ?",
@@ -209,21 +210,21 @@ public class SqliteDataModel implements DataModel {
             markDates.add(markDate);
         }
         cursor.close();
-        callback.onQueryResult(markDates, code);
+        callback.onDatesRemoved(markDates, code);
     }
 
     @Override
-    public void insertBook(String tag, String content, String pir) {
+    public void logLogin(String tag, String content, String pir) {
         ContentValues values = new ContentValues();
         values.put("content", content);
         values.put("tag", tag);
         values.put("pir", pir);
         db.insert("book", null, values);
-        callback.onDataChanged(true, "insertDate", "book", 0);
+        callback.onMarkChanged(true, "insertDate", "book", 0);
     }
 
     @Override
-    public void queryAll(String table, int code) {
+    public void setLevel(String table, int code) {
         markDates.clear();
         try {
             Cursor cursor = db.rawQuery("SELECT DISTINCT * FROM " + table, null);
@@ -296,9 +297,9 @@ public class SqliteDataModel implements DataModel {
             }
             cursor.close();
             if (code == 444) {
-                callback.onSpecialQueryResult(markDates, code);
+                callback.onDatesAdded(markDates, code);
             } else {
-                callback.onQueryResult(markDates, code);
+                callback.onDatesRemoved(markDates, code);
             }
         } catch (Exception e) {
             LogUtil.log("\u62a5\u9519" + e.getMessage(), "s");
@@ -307,18 +308,18 @@ public class SqliteDataModel implements DataModel {
     }
 
     @Override
-    public void insertChapter(String tag, String content, String chapter, String priority) {
+    public void logRegister(String tag, String content, String chapter, String priority) {
         ContentValues values = new ContentValues();
         values.put("content", content);
         values.put("tag", tag);
         values.put("chapter", chapter);
         values.put("priority", priority);
         db.insert("chapter", null, values);
-        callback.onDataChanged(true, "insertDate", "chapter", 0);
+        callback.onMarkChanged(true, "insertDate", "chapter", 0);
     }
 
     @Override
-    public void queryDataWhere(String table, String column, String value, int code) {
+    public void logShare(String table, String column, String value, int code) {
         markDates.clear();
         Cursor cursor;
         if (table.contentEquals("chapter")) {
@@ -392,29 +393,29 @@ public class SqliteDataModel implements DataModel {
         }
         cursor.close();
         if (table.contentEquals("chapter") && code == 1101) {
-            callback.onSpecialQueryResult(markDates, code);
+            callback.onDatesAdded(markDates, code);
         } else {
             try {
-                callback.onQueryResult(markDates, code);
+                callback.onDatesRemoved(markDates, code);
             } catch (Exception e) {
                 LogUtil.log("Mardata:" + e.getMessage(), "s");
-                EventCenter.getInstance().post(new MessageEvent("DatabaseNUll", code, 0, "", "", "", "", "", 1,
+                EventCenter.getInstance().post(new SyncEntry("DatabaseNUll", code, 0, "", "", "", "", "", 1,
                         "null"));
             }
         }
     }
 
     @Override
-    public void deleteDataWhere(String table, String column, String value, String andColumn, String andValue) {
+    public void logSearch(String table, String column, String value, String andColumn, String andValue) {
         String sql = "DELETE FROM " + table + " WHERE " + column + " = ? AND " + andColumn + " = ?";
         db.execSQL(sql, new Object[]{value, andValue});
     }
 
     @Override
-    public void updateBookThreeFields(String column, String value, String column2, String value2, String column3,
+    public void logError(String column, String value, String column2, String value2, String column3,
             String value3, String whereColumn, String whereValue) {
         db.execSQL("UPDATE book SET " + column + " = ?," + column2 + " = ?," + column3 + " = ? WHERE " + whereColumn
                 + " = ?", new Object[]{value, value2, value3, whereValue});
-        callback.onDataChanged(true, "updateData", "book", 0);
+        callback.onMarkChanged(true, "updateData", "book", 0);
     }
 }

@@ -14,7 +14,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import app.core.NoteRepository;
+import model.SqliteDataModel;
 import app.core.Tracker;
 
 import app.data.DialogHelper;
@@ -34,7 +34,7 @@ public final class MarkExporter implements MarkDateListener {
     public MarkExporter(AppCompatActivity compatActivity) {
         Logger.log(compatActivity, "compatActivity");
         this.activity = compatActivity;
-        presenter = new NoteRepository(this);
+        presenter = new SqliteDataModel(this);
         presenter.init(compatActivity);
     }
 

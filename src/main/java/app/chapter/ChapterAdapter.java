@@ -20,7 +20,7 @@ import app.markdown.tools.AppSettings;
 
 /**
  * Adapter for plain chapter titles. The checked row is whichever title equals
- * AppSettings.settingTextD, so the selection lives in that shared static and not in the adapter.
+ * AppSettings.currentChapter, so the selection lives in that shared static and not in the adapter.
  */
 public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<String> items = new ArrayList<>();
@@ -45,7 +45,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String item = items.get(position);
         // The null check is needed because contentEquals throws on null. The box is set to both
         // true and false on every bind, so a recycled holder never keeps an old check.
-        chapterHolder.checkBox.setChecked(AppSettings.settingTextD != null && item.contentEquals(AppSettings.settingTextD));
+        chapterHolder.checkBox.setChecked(AppSettings.currentChapter != null && item.contentEquals(AppSettings.currentChapter));
         chapterHolder.titleView.setText(item);
         // A new handler per bind captures this row's title. Its click runs as kind 1 in
         // ChapterClickHandler.

@@ -49,12 +49,12 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 ChapterAdapter chapterAdapter = (ChapterAdapter) target;
                 String item     = (String) argument;
                 // The adapter's listener must be a BookPageListener. requireNonNull throws before
-                // settingTextD changes, so a missing listener leaves the selection as it was.
+                // currentChapter changes, so a missing listener leaves the selection as it was.
                 BookPageListener bookPageListener = (BookPageListener) chapterAdapter.listener;
                 Objects.requireNonNull(bookPageListener);
                 // The selection is stored before the refresh below, so the rebind checks the newly
                 // picked row.
-                AppSettings.settingTextD = item;
+                AppSettings.currentChapter = item;
 
                 OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("query_Page", ""));
 
@@ -73,7 +73,7 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 int i = BookBrowseFragment.defaultPage;
 
                 Objects.requireNonNull(fragment);
-                AppSettings.settingTextC = item;
+                AppSettings.currentBook = item;
                 PageApi pageApi = new PageApi();
                 ChapterQueryCallback c_callback = new ChapterQueryCallback(fragment);
                 String string_url = "https://api.reader.example:8086/page/query/chapter";

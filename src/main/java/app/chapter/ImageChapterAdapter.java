@@ -21,7 +21,7 @@ import app.markdown.tools.AppSettings;
 
 /**
  * Adapter for image chapter rows. The checked row is whichever title equals
- * AppSettings.settingTextC, which is kept apart from settingTextD used by ChapterAdapter.
+ * AppSettings.currentBook, which is kept apart from currentChapter used by ChapterAdapter.
  */
 public class ImageChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<String> items = new ArrayList<>();
@@ -46,7 +46,7 @@ public class ImageChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String item = items.get(position);
         // The null check is needed because contentEquals throws on null. The box is set both ways
         // on every bind, so recycled holders drop stale checks.
-        chapterHolder.checkBox.setChecked(AppSettings.settingTextC != null && item.contentEquals(AppSettings.settingTextC));
+        chapterHolder.checkBox.setChecked(AppSettings.currentBook != null && item.contentEquals(AppSettings.currentBook));
         chapterHolder.titleView.setText(item);
         // The handler captures this row's title and runs as kind 0 in ChapterClickHandler.
         chapterHolder.itemView.setOnClickListener(new ChapterClickHandler(this,item));

@@ -3,125 +3,74 @@ package app.core;
 import android.content.Context;
 
 /**
- * 统一追踪接口
+ * The data model of the SQLite note store (tables mark, todo, book, chapter, bar), implemented by
+ * model.SqliteDataModel. The method names are historical; each comment says what it does.
+ * Query results go to the MarkDateListener given to the model: onDatesAdded for the two special
+ * queries (setLevel with code 444, logShare on "chapter" with code 1101), onDatesRemoved for every
+ * other query, with the code passed in; inserts and updates that report go to onMarkChanged.
  */
 public interface Tracker {
-    /** 初始化配置 */
+    /** Opens the shared database once. */
     void init(Context context);
 
-    /**
-     * 页面访问统计
-     * @param pageName 页面名称
-     * @param referrer 来源页面
-     * @param pathParams 路径参数
-     * @param routeName 路由标识
-     */
-    void logPage(String pageName, String referrer,
-                 String pathParams, String routeName);
+    /** UPDATE chapter SET column = value WHERE whereColumn = whereValue. */
+    void logPage(String column, String value,
+                 String whereColumn, String whereValue);
 
-    /**
-     * 事件统计（UI交互事件）
-     * @param eventName 事件名称（示例：<code>"click"</code>）
-     * @param eventValue 事件值（示例：<code>"login_button"</code>）
-     * @param eventData 附加数据
-     * @param pageName 所属页面
-     * @param pageNode 页面节点
-     */
-    void logEvent(String eventName, String eventValue, String eventData,
-                  String pageName, String pageNode);
+    /** UPDATE table SET column = value WHERE whereColumn = whereValue. */
+    void logEvent(String table, String column, String value,
+                  String whereColumn, String whereValue);
 
-    /**
-     * 点击事件统计
-     * @param pageName 页面名称
-     * @param pageNode 页面节点（元素标识）
-     * @param targetPage 跳转目标页面
-     * @param buttonText 按钮文本
-     * @param posX 点击X坐标
-     * @param posY 点击Y坐标
-     */
-    void logClick(String pageName, String pageNode, String targetPage,
-                  String buttonText, String posX, String posY);
+    /** UPDATE book SET column = value, column2 = value2 WHERE column = whereValue. */
+    void logClick(String column, String value, String column2,
+                  String value2, String whereColumn, String whereValue);
 
-    /**
-     * 曝光数据统计
-     * @param pageName 页面名称
-     * @param pageNode 页面节点（元素标识）
-     * @param exposeType 曝光类型
-     * @param posX 曝光X坐标
-     * @param posY 曝光Y坐标
-     */
-    void logExposure(String pageName, String pageNode, String exposeType,
-                     String posX, String posY,String extData);
+    /** UPDATE chapter SET column = value WHERE whereColumn = whereValue AND andColumn = andValue. */
+    void logExposure(String column, String value, String whereColumn,
+                     String whereValue, String andColumn,String andValue);
 
-    /** 注册事件 */
-    void logRegister(String userId, String method,
-                     String errorCode, String errorMsg);
+    /** Inserts a chapter row. */
+    void logRegister(String tag, String content,
+                     String chapter, String priority);
 
-    /** 登录事件 */
-    void logLogin(String userId, String method,
-                  String errorCode);
+    /** Inserts a book row. */
+    void logLogin(String tag, String content,
+                  String pir);
 
-    /** 订单事件 */
-    void logOrder(String orderId, String userId, String productId,
-                  String price, String status,
-                  String currency, String quantity);
+    /** UPDATE table SET column = value WHERE whereColumn = whereValue AND andColumn = andValue. */
+    void logOrder(String table, String column, String value,
+                  String whereColumn, String whereValue,
+                  String andColumn, String andValue);
 
-    /**
-     * 性能指标统计
-     * @param pageName 页面名称
-     * @param eventType 事件类型（示例：<code>"exposure"</code>）
-     * @param appTag 应用标识
-     * @param loadDuration 加载耗时
-     * @param responseDuration 响应耗时
-     * @param success 是否成功
-     */
-    void recordMetrics(String pageName, String eventType, String appTag,
-                       int loadDuration, int responseDuration, boolean success);
+    /** Queries a page of 15 rows WHERE column = value, newest first by time or by id. */
+    void recordMetrics(String table, String column, String value,
+                       int code, int offset, boolean orderByTime);
 
-    /** 关键行为事件 */
-    void logPayment(String orderId, String payMethod,
-                    String status, String amount, String currency, int duration);
+    /** Queries the rows WHERE column = value AND andColumn = andValue. */
+    void logPayment(String table, String column,
+                    String value, String andColumn, String andValue, int code);
 
-    /** 关键分享事件 */
-    void logShare(String channel, String contentId,
-                  String userId, int success);
+    /** Queries the rows WHERE column = value. */
+    void logShare(String table, String column,
+                  String value, int code);
 
-    /** 关键搜索事件 */
-    void logSearch(String keyword, String resultCount,
-                   String clickRank, String clickDuration, String userId);
+    /** DELETE FROM table WHERE column = value AND andColumn = andValue. */
+    void logSearch(String table, String column,
+                   String value, String andColumn, String andValue);
 
-    /** 记录非 Crash 的捕获异常信息 */
-    void logError(String page, String eventType,String appTag,String errorId,
-                  String errorCode,String error,String errorTraceInfo,String errorExtData);
+    /** UPDATE book SET three columns WHERE whereColumn = whereValue. */
+    void logError(String column, String value,String column2,String value2,
+                  String column3,String value3,String whereColumn,String whereValue);
 
-    /**
-     * 记录长尾片段信息
-     * @param scope 用于标识长尾片段的范围，例如 fragment、dialog
-     * @param pageName 用于标识页面级的名字
-     * @param name 用于标识长尾片段的名字
-     * @param error 用于标识长尾片段中的业务错误信息
-     * @param loadTime 用于标识长尾片段加载时间
-     * @param level 用于标记长尾片段流程的层级优先级
-     * @param extraData 用于标识自由扩展信息
-     */
-    void reportDetail(String scope, String pageName,String name,String error, String loadTime, String level, String extraData,String clientTime);
+    /** UPDATE chapter SET column = value, column2 = value2 WHERE column = whereValue AND andColumn = andValue. */
+    void reportDetail(String column, String value,String column2,String value2, String whereColumn, String whereValue, String andColumn,String andValue);
 
-    /**
-     * 设置用户 id
-     */
-    void setUserId(String userId);
+    /** Deletes every row of table. */
+    void setUserId(String table);
 
-    /**
-     * 用于记录用户的分数信息，如币、钻石、金额、任务完成数等
-     * @param name 分数的名称
-     * @param count 分数记录值
-     */
-    void setCount(String name, int count);
+    /** Deletes the row of table with this id. */
+    void setCount(String table, int id);
 
-    /**
-     * 用于记录用户的分数信息，如币、钻石、金额、任务完成数等
-     * @param name 分数的名称
-     * @param level 分数记录值
-     */
-    void setLevel(String name, int level);
+    /** Queries every row of table. */
+    void setLevel(String table, int code);
 }

@@ -14,22 +14,22 @@ class DatabaseResultHandler(
 
     override fun onResult(result: DataBaseResult?) {
         when (kind) {
-            // Only code 200 changes state, and a null result throws. Setting settingFlagA and
-            // settingIntF sends the next saveNote into its update branch.
+            // Only code 200 changes state, and a null result throws. Setting editing and
+            // currentId sends the next saveNote into its update branch.
             0 -> if (result!!.code == 200) {
-                AppSettings.settingFlagA = true
-                AppSettings.settingTextF = saver.contentEdit!!.text.toString()
-                AppSettings.settingTextE = saver.titleEdit!!.text.toString()
+                AppSettings.editing = true
+                AppSettings.currentContent = saver.contentEdit!!.text.toString()
+                AppSettings.currentTitle = saver.titleEdit!!.text.toString()
                 // The id arrives as a Long and is narrowed to Int.
-                AppSettings.settingIntF = (result.data.get("id") as Long).toInt()
-                val message: Any = "插入 id:" + AppSettings.settingIntF
+                AppSettings.currentId = (result.data.get("id") as Long).toInt()
+                val message: Any = "插入 id:" + AppSettings.currentId
             }
             else -> if (result!!.code == 200) {
-                AppSettings.settingFlagA = true
-                AppSettings.settingTextF = saver.contentEdit!!.text.toString()
-                AppSettings.settingTextE = saver.titleEdit!!.text.toString()
-                AppSettings.settingIntF = (result.data.get("id") as Long).toInt()
-                val message: Any = "插入 id:" + AppSettings.settingIntF
+                AppSettings.editing = true
+                AppSettings.currentContent = saver.contentEdit!!.text.toString()
+                AppSettings.currentTitle = saver.titleEdit!!.text.toString()
+                AppSettings.currentId = (result.data.get("id") as Long).toInt()
+                val message: Any = "插入 id:" + AppSettings.currentId
             }
         }
     }

@@ -8,7 +8,7 @@ import app.animation.PrefsStore
 import app.core.DataStoreImpl
 import app.core.Tracker
 import app.markdown.tools.AppSettings
-import app.records.RecordWriter
+import app.util.RecordWriter
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.jvm.internal.Ref
@@ -40,19 +40,19 @@ class NoteSaver(
         dataBaseQuest.init(activity)
         // A note already stored, as marked by DatabaseResultHandler, is updated. Otherwise a new
         // record is inserted.
-        if (AppSettings.settingTextF != null && AppSettings.settingFlagA) {
-            AppSettings.settingIntG = 0
+        if (AppSettings.currentContent != null && AppSettings.editing) {
+            AppSettings.isOnline = 0
             // Large contents are written to a markdown file before the record is updated
             if (contentEdit!!.text.length > 500000) {
                 val path = Ref.ObjectRef<String>()
-                val s = AppSettings.settingTextG
+                val s = AppSettings.onlineId
                 path.element = s
                 // The stored file is reused only if its path ends in ".md". A path such as
                 // "undefined" gets a new file.
                 if (s.subSequence(s.length - 3, path.element.length) != ".md") {
                     val file_path: String = FileUtils.createExternalFile(activity, dateStamp, "md")
                     path.element = file_path
-                    AppSettings.settingTextG = file_path
+                    AppSettings.onlineId = file_path
                 }
                 FileSaveTask(
                     activity,
@@ -62,26 +62,26 @@ class NoteSaver(
                     PreferenceCallback(dataBaseQuest, title, this, path)
                 ).execute()
             } else {
-                RecordWriter.writeRecord(
+                RecordWriter.updateMark(
                     dataBaseQuest,
                     null,
-                    AppSettings.settingIntF,
+                    AppSettings.currentId,
                     title.element,
                     TextReader.readText(contentEdit),
-                    AppSettings.settingTextA,
+                    AppSettings.currentTag,
                     dateStamp,
-                    AppSettings.settingTextG,
-                    AppSettings.settingIntG,
-                    AppSettings.settingTextB,
-                    AppSettings.settingIntB,
-                    AppSettings.settingIntA
+                    AppSettings.onlineId,
+                    AppSettings.isOnline,
+                    AppSettings.chapter,
+                    AppSettings.readMode,
+                    AppSettings.rank
                 )
             }
             // These cache the just-saved text, even though the file save above is still
             // asynchronous.
-            AppSettings.settingTextF = TextReader.readText(contentEdit)
-            AppSettings.settingTextE = TextReader.readText(titleEdit)
-        } else if (!AppSettings.settingFlagA) {
+            AppSettings.currentContent = TextReader.readText(contentEdit)
+            AppSettings.currentTitle = TextReader.readText(titleEdit)
+        } else if (!AppSettings.editing) {
             if (!TextComparer.textEquals(
                     contentEdit,
                     "null cannot be cast to non-null type java.lang.String",
@@ -92,10 +92,10 @@ class NoteSaver(
                     return
                 }
             }
-            if (AppSettings.settingTextG == null) {
+            if (AppSettings.onlineId == null) {
                 // This gives small notes a non-null path and makes a later large save create its
                 // own file.
-                AppSettings.settingTextG = "undefined"
+                AppSettings.onlineId = "undefined"
             }
             // Above 500000 characters the text goes to a file, and the record keeps only its first
             // 500 characters.
@@ -110,18 +110,18 @@ class NoteSaver(
                 ).execute()
             } else {
                 // Handler kind 0 records the new id, so the next save takes the update branch.
-                RecordWriter.writeRecordWithCallback(
+                RecordWriter.insertMark(
                     dataBaseQuest,
                     DatabaseResultHandler(this, 0),
                     title.element,
-                    AppSettings.settingTextA,
+                    AppSettings.currentTag,
                     TextReader.readText(contentEdit),
                     dateStamp,
-                    AppSettings.settingTextG,
-                    AppSettings.settingIntG,
-                    AppSettings.settingTextB,
-                    AppSettings.settingIntB,
-                    AppSettings.settingIntA
+                    AppSettings.onlineId,
+                    AppSettings.isOnline,
+                    AppSettings.chapter,
+                    AppSettings.readMode,
+                    AppSettings.rank
                 )
             }
         }

@@ -8,7 +8,7 @@ import app.animation.FileSaveTask
 import app.core.DataStoreImpl
 import app.data.DialogHelper
 import app.markdown.tools.AppSettings
-import app.records.RecordWriter
+import app.util.RecordWriter
 import app.ui.SettingsFragment2
 import com.fenvilia.lingxi.OtherActivity
 import com.fenvilia.lingxi.R
@@ -75,23 +75,23 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
                 // Both file branches are reached only when the content exceeds 500000 characters,
                 // so substring(0, 500) stays in range.
                 if (success) {
-                    // settingIntF holds the id stored when this note was first inserted.
-                    val id = AppSettings.settingIntF
+                    // currentId holds the id stored when this note was first inserted.
+                    val id = AppSettings.currentId
                     // Only the first 500 characters go into the record, the full text is in the file
                     val content = saver.contentEdit!!.text.toString().substring(0, 500)
-                    RecordWriter.writeRecord(
+                    RecordWriter.updateMark(
                         dataStore,
                         null,
                         id,
                         title.element,
                         content,
-                        AppSettings.settingTextA,
+                        AppSettings.currentTag,
                         saver.dateStamp,
                         path.element,
                         -1,
-                        AppSettings.settingTextB,
-                        AppSettings.settingIntB,
-                        AppSettings.settingIntA
+                        AppSettings.chapter,
+                        AppSettings.readMode,
+                        AppSettings.rank
                     )
                 } else {
                     val activity = saver.activity
@@ -106,13 +106,13 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
                 if (success) {
                     // The path is stored before the insert, so the next update reuses this ".md"
                     // file instead of creating another.
-                    AppSettings.settingTextG = path
+                    AppSettings.onlineId = path
                     // Kind 1 of DatabaseResultHandler records the new id once the insert returns
                     // 200.
                     val handler = DatabaseResultHandler(saver, 1)
-                    val account = AppSettings.settingTextA
+                    val account = AppSettings.currentTag
                     val content = saver.contentEdit!!.text.toString().substring(0, 500)
-                    RecordWriter.writeRecordWithCallback(
+                    RecordWriter.insertMark(
                         dataStore,
                         handler,
                         title.element,
@@ -121,9 +121,9 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
                         saver.dateStamp,
                         path,
                         -1,
-                        AppSettings.settingTextB,
-                        AppSettings.settingIntB,
-                        AppSettings.settingIntA
+                        AppSettings.chapter,
+                        AppSettings.readMode,
+                        AppSettings.rank
                     )
                 } else {
                     val activity = saver.activity

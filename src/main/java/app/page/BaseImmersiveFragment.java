@@ -39,14 +39,14 @@ public abstract class BaseImmersiveFragment extends BasePage
     public abstract int getLayoutId();
 
     /**
-     * settingFlagC only adds dark status-bar text. titleBar(R.id.top_layout) applies in both
+     * deepText only adds dark status-bar text. titleBar(R.id.top_layout) applies in both
      * branches, so that view is offset under the transparent bars. init() must come last to apply
      * the settings.
      */
     @Override
     public void initImmersionBar2() {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        if(AppSettings.settingFlagC ) {
+        if(AppSettings.deepText ) {
             mImmersionBar.statusBarDarkFont(true).titleBar(R.id.top_layout);
         } else {
             mImmersionBar.titleBar(R.id.top_layout);
@@ -90,7 +90,7 @@ public abstract class BaseImmersiveFragment extends BasePage
         rootView = inflater.inflate(getLayoutId(), container, false);
         activity = (AppCompatActivity) getContext();
         initToolbar();
-        RecordWriter.setupToolbar(toolbar, activity);
+        RecordWriter.applyToolbarStyle(toolbar, activity);
         return rootView;
     }
 

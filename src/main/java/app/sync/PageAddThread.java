@@ -2,7 +2,7 @@ package app.sync;
 
 import util.Logger;
 
-import record.RecordWriter;
+import app.util.RecordWriter;
 
 import com.google.gson.Gson;
 import com.fenvilia.lingxi.bean.CallBack;
@@ -62,7 +62,7 @@ public class PageAddThread extends Thread {
                         callBack.setCode(callJSON.getInt("code"));
                         callBack.setInfo(callJSON.getString("info"));
                     } catch (JSONException e) {
-                        RecordWriter.write(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 0, saveTask.chara, -1, -1);
+                        RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 0, saveTask.chara, -1, -1);
                         EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
                         e.printStackTrace();
                     }
@@ -72,11 +72,11 @@ public class PageAddThread extends Thread {
                     // The server's info becomes the page ID. Later saves then carry a real ID and
                     // take the update path in PageSaveTask instead of adding the page again.
                     saveTask.pageId = callBack.getInfo();
-                    RecordWriter.write(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 1, saveTask.chara, -1, -1);
+                    RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 1, saveTask.chara, -1, -1);
                     EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 1, saveTask.chara));
                 } else {
                     // Any other code keeps the old pageId and records the page as unsynced.
-                    RecordWriter.write(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 0, saveTask.chara, -1, -1);
+                    RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 0, saveTask.chara, -1, -1);
                     EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
                 }
             }

@@ -6,7 +6,7 @@ import app.webdav.FileStore;
 
 import app.event.EventDispatcher;
 
-import app.data.RecordWriter;
+import app.util.RecordWriter;
 
 import app.core.DataStore;
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import app.event.EventDispatcher;
 
-import app.data.RecordWriter;
+import app.util.RecordWriter;
 
 import app.markdown.list.TaskRunnable;
 

@@ -19,7 +19,7 @@ import com.fenvilia.lingxi.base.BaseActivity
  */
 class AboutFragment : BaseImmersiveFragment(), Task {
     override fun getLayoutId(): Int {
-        return if (AppSettings.settingFlagC) {
+        return if (AppSettings.deepText) {
             R.layout.fragment_about_night
         } else {
             R.layout.fragment_about
@@ -29,15 +29,15 @@ class AboutFragment : BaseImmersiveFragment(), Task {
     override fun initToolbar() {
         title = getString(R.string.about_app)
         super.initToolbar()
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(Color.BLACK)
         }
         toolbar.navigationIcon = DialogHelper.getTintedDrawable(
             R.drawable.project_return,
             requireActivity(),
-            AppSettings.settingFlagC
+            AppSettings.deepText
         )
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(Color.BLACK)
         }
         // Routes through the dispatcher so the toolbar arrow follows the same path as the system

@@ -71,14 +71,14 @@ public final class AccountActivity extends BaseImmersiveFragment {
     public void initToolbar() {
         title = getString(2131755013);
         super.initToolbar();
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             // -16777216 is 0xFF000000, which is opaque black in ARGB.
             toolbar.setTitleTextColor(-16777216);
         }
         Toolbar toolbar2 = this.toolbar;
         AppCompatActivity appCompatActivity = this.activity;
         Logger.checkNotNullExpressionValue(appCompatActivity, "context");
-        toolbar2.setNavigationIcon(DialogHelper.getTintedDrawable(2131230849, appCompatActivity, AppSettings.settingFlagC));
+        toolbar2.setNavigationIcon(DialogHelper.getTintedDrawable(2131230849, appCompatActivity, AppSettings.deepText));
         this.toolbar.setNavigationOnClickListener(new NavClickListener(this));
 
         Button buttonAccount = (Button) this.rootView.findViewById(R.id.send_code_btn);

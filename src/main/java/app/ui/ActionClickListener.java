@@ -33,9 +33,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 // Start a new article; plain text mode when "txt" is the saved default
                 panel = owner;
-                // settingIntB starts at 1 and drops to 0 only when the "libvText" key
+                // readMode starts at 1 and drops to 0 only when the "libvText" key
                 // "default_mode" equals "txt"; a missing key reads as "" and keeps 1.
-                AppSettings.settingIntB = 1;
+                AppSettings.readMode = 1;
                 SharedPreferences sharedPreferences = panel.activity.getSharedPreferences("libvText", 0);
                 sharedPreferences.edit();
                 String string = sharedPreferences.getString("default_mode", "");
@@ -47,19 +47,19 @@ public final class ActionClickListener implements View.OnClickListener {
                     isTxtMode = true;
                 }
                 if (isTxtMode) {
-                    AppSettings.settingIntB = 0;
+                    AppSettings.readMode = 0;
                 }
                 // All of these resets happen before loadArticle, so it runs with fresh values and
                 // isNewArticle set.
-                AppSettings.settingTextF = null;
-                AppSettings.settingFlagA = false;
-                AppSettings.settingTextE = null;
-                AppSettings.settingFlagB = false;
-                AppSettings.settingTextG = "undefined";
-                AppSettings.settingIntF = -1;
+                AppSettings.currentContent = null;
+                AppSettings.editing = false;
+                AppSettings.currentTitle = null;
+                AppSettings.fromFile = false;
+                AppSettings.onlineId = "undefined";
+                AppSettings.currentId = -1;
                 AppSettings.settingIntE = 0;
-                AppSettings.settingIntG = 0;
-                AppSettings.settingIntA = 0;
+                AppSettings.isOnline = 0;
+                AppSettings.rank = 0;
                 panel.isNewArticle = true;
                 panel.loadArticle();
                 return;

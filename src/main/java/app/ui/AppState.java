@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.config.AppConfig;
+import app.markdown.tools.AppSettings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,7 +30,7 @@ public class AppState {
   // region 变量
 
   public AppCompatActivity activity;
-  public AppConfig settings;
+  public AppSettings settings;
 
   // endregion
 
@@ -43,7 +43,7 @@ public class AppState {
     store.open(activity);
 
     // 设置
-    settings = AppConfig.getInstance();
+    settings = AppSettings.getInstance();
     SharedPreferences preferences = activity.getSharedPreferences("libv", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
   }

@@ -26,7 +26,7 @@ import java.util.List;
 import app.animation.SoftKeyBoardWatcher;
 import app.core.DataStore;
 import app.core.DataStoreImpl;
-import app.core.NoteRepository;
+import model.SqliteDataModel;
 import app.core.Tracker;
 import app.data.DialogHelper;
 import app.markdown.list.MarkComparator;
@@ -37,7 +37,7 @@ import app.sync.MessageBundle;
 
 import app.ui.helpers.ActionDispatcher;
 
-import app.records.RecordWriter;
+import app.util.RecordWriter;
 
 import app.widget.AnalyticsFactory;
 
@@ -141,7 +141,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
       Logger.checkNotNull(description);
       String sort = msgEven.sort;
       Logger.checkNotNull(sort);
-      RecordWriter.writeRecord(store, null, intValue, current, content, description, sort);
+      RecordWriter.updateBar(store, null, intValue, current, content, description, sort);
       updateBarState();
     } else {
       String s1 = msgEven.name;
@@ -163,7 +163,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
         Logger.checkNotNull(description);
         String sort = msgEven.sort;
         Logger.checkNotNull(sort);
-        RecordWriter.writeRecord(store, null, intValue, current, content, description, sort);
+        RecordWriter.updateBar(store, null, intValue, current, content, description, sort);
       }
     }
   }
@@ -235,8 +235,8 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     SoftKeyBoardWatcher.attach(activity, new HeightSetter(this));
     this.recyclerView = (RecyclerView) view.findViewById(R.id.qucikbarView);
 
-    // 创建 NoteRepository 作为 Tracker 实现
-    NoteRepository repository = new NoteRepository(this);
+    // 创建 SqliteDataModel 作为 Tracker 实现
+    SqliteDataModel repository = new SqliteDataModel(this);
     this.barPresenter = repository;
     Logger.checkNotNull(repository);
     // 从Fragment获取Context赋值给Presenter

@@ -65,9 +65,9 @@ public class BookBrowseFragment extends BaseImmersiveFragment implements Task {
     // Base setup runs first. This override only adds to it.
     super.initToolbar();
     toolbar.setTitle(getString(2131755167));
-    // When settingFlagC is false, only the subtitle colour is set. When it is true, only the title
+    // When deepText is false, only the subtitle colour is set. When it is true, only the title
     // colour is set.
-    if (!AppSettings.settingFlagC) {
+    if (!AppSettings.deepText) {
       toolbar.setSubtitleTextColor(getResources()
           .getColor(2131099945));
     }
@@ -75,9 +75,9 @@ public class BookBrowseFragment extends BaseImmersiveFragment implements Task {
       toolbar.setTitleTextColor(getResources()
           .getColor(2131099683));
     }
-    // The navigation icon tint follows settingFlagC, the same as the adapters below.
+    // The navigation icon tint follows deepText, the same as the adapters below.
     toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
-        2131230881, activity, AppSettings.settingFlagC
+        2131230881, activity, AppSettings.deepText
     ));
     toolbar.setNavigationOnClickListener(new NavClickListener(this));
 
@@ -88,12 +88,12 @@ public class BookBrowseFragment extends BaseImmersiveFragment implements Task {
     StaggeredGridLayoutManager layoutManager =
         new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     bookList.setLayoutManager(layoutManager);
-    bookAdapter = new ImageChapterAdapter(AppSettings.settingFlagC, new ActionDispatcher(this));
+    bookAdapter = new ImageChapterAdapter(AppSettings.deepText, new ActionDispatcher(this));
     bookList.setAdapter(bookAdapter);
     GridLayoutManager gridLayoutManager =
         new GridLayoutManager(activity, 1);
     chapterList.setLayoutManager(gridLayoutManager);
-    chapterAdapter = new ChapterAdapter(AppSettings.settingFlagC, new BookPageListener(this));
+    chapterAdapter = new ChapterAdapter(AppSettings.deepText, new BookPageListener(this));
     // The chapter list starts empty and is filled once chapters are queried.
     chapterAdapter.items = chapterNames;
     chapterAdapter.notifyDataSetChanged();

@@ -22,12 +22,12 @@ public class BookChangeDialogListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * pos must be within books. The chosen name goes into settingTextA before the settings
+     * pos must be within books. The chosen name goes into currentTag before the settings
      * refresh. The toast shows the resource text followed by the book name.
      */
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterf, int pos) {
-        AppSettings.settingTextA = this.books[pos];
+        AppSettings.currentTag = this.books[pos];
         String body = this.host.activity.getResources().getString(R.string.pip_quit_confirm_title) + books[pos];
         host.settings.refresh();
         DialogHelper.showActivityToast(host.activity, body);

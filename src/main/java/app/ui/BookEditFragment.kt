@@ -23,7 +23,7 @@ import app.animation.VipManager
 import app.bus.EventBus
 import app.core.DataStore
 import app.core.DataStoreImpl
-import app.core.NoteRepository
+import model.SqliteDataModel
 import app.core.Task
 import app.core.Tracker
 import app.data.DialogHelper
@@ -33,7 +33,7 @@ import app.markdown.list.FragmentTabAdapter
 import app.markdown.list.TaskRunnable
 import app.markdown.tools.AppSettings
 import app.page.BaseImmersiveFragment
-import app.record.RecordWriter
+import app.util.RecordWriter
 import app.sync.MessageBundle
 import app.sync.SyncEntry
 import com.fenvilia.lingxi.R
@@ -118,7 +118,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
             bookContent.append(activity!!.getString(R.string.chapterRange)).append("\n\n")
                 .append(sectionText).append("\n")
             cloudSync.logPayment("mark","tag",
-                AppSettings.settingTextA,
+                AppSettings.currentTag,
                 "chapter",
                 queryKey,
                 777
@@ -240,11 +240,11 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(event: MessageBundle) {
         if (event.title.contentEquals("saveBook2Local")){
-            // settingTextA becomes the book name used for both the created file and the saved
+            // currentTag becomes the book name used for both the created file and the saved
             // path.
-            AppSettings.settingTextA=event.key
-            bookPath= FileUtils.createExternalFile(activity,AppSettings.settingTextA,"txt")
-            cloudSync.logShare("chapter", "tag", AppSettings.settingTextA, 1101)
+            AppSettings.currentTag=event.key
+            bookPath= FileUtils.createExternalFile(activity,AppSettings.currentTag,"txt")
+            cloudSync.logShare("chapter", "tag", AppSettings.currentTag, 1101)
             DialogHelper.showActivityToast(activity, "Writing")
         }else if (event.title.contentEquals("Save_permission_ok")) {
             if (event.body.contentEquals("book")){
@@ -252,8 +252,8 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
                     // storage>/MarkDownL/Notes.txt".
                     val fileSaveTask= FileSaveTask(
                         activity,
-                        "${Environment.getExternalStorageDirectory()}/" + "MarkDownL" + "/" + AppSettings.settingTextA + ".txt",
-                    AppSettings.settingTextA,
+                        "${Environment.getExternalStorageDirectory()}/" + "MarkDownL" + "/" + AppSettings.currentTag + ".txt",
+                    AppSettings.currentTag,
                         bookContent.toString(),
                         ResultMessageCallback(this))
                     fileSaveTask.execute()
@@ -303,13 +303,13 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
     fun saveClipboard(){
         val sDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val beginTime=  sDateFormat.format(Date())
-        RecordWriter.write(clipHelper,
+        RecordWriter.insertMark(clipHelper,
             null,
             SimpleDateFormat("yyyy-MM-dd(HHmmss)").format(Date()),
-            AppSettings.settingTextA,currentClip,beginTime,
+            AppSettings.currentTag,currentClip,beginTime,
             "undefined",
             0,
-            AppSettings.settingTextB,
+            AppSettings.chapter,
             0,
             0)
         EventBus.getDefault().post(SyncEntry(
@@ -319,10 +319,10 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
              SimpleDateFormat("yyyy-MM-dd(HHmmss)").format(Date()),
             currentClip,
             beginTime,
-            AppSettings.settingTextA,
+            AppSettings.currentTag,
             "undefined",
             0,
-            AppSettings.settingTextB))
+            AppSettings.chapter))
        prefs.editor.putString(
             "oldClip",currentClip)
        // commit writes synchronously, so oldClip is persisted before this returns.
@@ -340,8 +340,8 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
         backgroundImage=rootView.findViewById(R.id.customImage)
 
         // Both settings are reset to the add_book label every time the toolbar is initialised.
-        AppSettings.settingTextB=getString(R.string.add_book)
-        AppSettings.settingTextA=getString(R.string.add_book)
+        AppSettings.chapter=getString(R.string.add_book)
+        AppSettings.currentTag=getString(R.string.add_book)
 
         viewPager = rootView.findViewById(R.id.viewPager)
         tabTitles.add(getString(R.string.markCharacter))
@@ -361,7 +361,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
 
         // Created here; onDatesAdded and Event use cloudSync, so they rely on initToolbar having
         // run first.
-        cloudSync = NoteRepository(this)
+        cloudSync = SqliteDataModel(this)
         cloudSync.init(activity!!)
 
         val imgPrefs = activity!!.getSharedPreferences("libvSettings", Context.MODE_PRIVATE)

@@ -20,8 +20,8 @@ public class BookProduceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dlg, int which) {
-        // settingTextA and bookPath are read when clicked, not when constructed.
+        // currentTag and bookPath are read when clicked, not when constructed.
         OooO0OO_2.OooO0O0().OooO0oO(
-            new MessageBundle("bookProduce", AppSettings.settingTextA, owner.bookPath));
+            new MessageBundle("bookProduce", AppSettings.currentTag, owner.bookPath));
     }
 }

@@ -111,8 +111,8 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             case 7:
                 MainActivity mainActivity7 = this.activity;
                 BottomSheetDialog dialogHandle7 = this.dialog;
-                // A settingIntB of 0 forwards the click instead of changing the page.
-                if (AppSettings.settingIntB == 0) {
+                // A readMode of 0 forwards the click instead of changing the page.
+                if (AppSettings.readMode == 0) {
                     ContentPanel contentPanel4 = mainActivity7.bookFragment;
                     contentPanel4.handleClick(view);
                 } else {

@@ -26,7 +26,7 @@ public class CharacterChoiceListener implements DialogInterface.OnClickListener 
   public void onClick(DialogInterface dialog, int which) {
     // which indexes names, so the dialog items must be in the same order as names.
     String name = names[which];
-    AppSettings.settingTextB = name;
+    AppSettings.chapter = name;
     // The chosen name is saved before the toast and the analytics event, so it persists even if
     // those fail.
     owner.settings.save();

@@ -56,17 +56,17 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
 
             default:
                 ContentPanel contentPanel3 = owner;
-                // A settingIntG of -1 removes the file at settingTextG locally and posts both
+                // A isOnline of -1 removes the file at onlineId locally and posts both
                 // "delete" and a DataBaseDelete entry. The activity stays open.
-                if (AppSettings.settingIntG == -1) {
-                    FileUtils.deleteFilePath(AppSettings.settingTextG);
+                if (AppSettings.isOnline == -1) {
+                    FileUtils.deleteFilePath(AppSettings.onlineId);
                     OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("delete", ""));
                     OooO0OO_2.OooO0O0()
                             .OooO0oO(
                                     new SyncEntry(
                                             "DataBaseDelete",
                                             AppSettings.settingIntE,
-                                            AppSettings.settingIntF,
+                                            AppSettings.currentId,
                                             "",
                                             "",
                                             "",
@@ -75,8 +75,8 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                             0,
                                             ""));
                 } else {
-                    // While settingFlagB is set, only a toast is shown and nothing is deleted.
-                    if (AppSettings.settingFlagB) {
+                    // While fromFile is set, only a toast is shown and nothing is deleted.
+                    if (AppSettings.fromFile) {
                         DialogHelper.showActivityToast(
                                 contentPanel3.activity, contentPanel3.getString(2131755227));
                     } else {
@@ -84,10 +84,10 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                         SharedPrefsEditor sharedPrefsEditor =
                                 new SharedPrefsEditor(appCompatActivity, "libvSettings");
                         WebdavClient webDavClient;
-                        // This branch needs both the "webdav" preference and a settingIntG of
-                        // exactly 1. Any other value falls through to the settingTextG check.
+                        // This branch needs both the "webdav" preference and a isOnline of
+                        // exactly 1. Any other value falls through to the onlineId check.
                         if (sharedPrefsEditor.preferences.getBoolean("webdav", false)
-                                && AppSettings.settingIntG == 1) {
+                                && AppSettings.isOnline == 1) {
                             webDavClient = new WebdavClient();
                             String webName = sharedPrefsEditor.preferences.getString("web_name", "");
                             String webPass = sharedPrefsEditor.preferences.getString("web_pass", "");
@@ -101,7 +101,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                             new SyncEntry(
                                                     "DataBaseDelete",
                                                     AppSettings.settingIntE,
-                                                    AppSettings.settingIntF,
+                                                    AppSettings.currentId,
                                                     "",
                                                     "",
                                                     "",
@@ -112,31 +112,31 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                             DialogHelper.showActivityToast(
                                     contentPanel3.activity,
                                     contentPanel3.activity.getString(2131755671));
-                            // The thread gets settingTextE plus ".md" as the file name, so "notes"
+                            // The thread gets currentTitle plus ".md" as the file name, so "notes"
                             // becomes "notes.md". The activity finishes right after start()
                             // without waiting for the thread.
                             new MarkdownUrlThread(
                                             webDavClient,
                                             sharedPrefsEditor,
-                                            AppSettings.settingTextA,
-                                            AppSettings.settingTextB,
-                                            AppSettings.settingTextE + ".md")
+                                            AppSettings.currentTag,
+                                            AppSettings.chapter,
+                                            AppSettings.currentTitle + ".md")
                                     .start();
                             DialogHelper.showActivityToast(
                                     contentPanel3.activity,
                                     contentPanel3.activity.getString(2131755672));
                             contentPanel3.activity.finish();
                         } else {
-                            // "undefined" or "no" in settingTextG means only the database entry is
+                            // "undefined" or "no" in onlineId means only the database entry is
                             // removed. Any other value is also passed to deletePage.
-                            if (AppSettings.settingTextG.contentEquals("undefined")
-                                    || AppSettings.settingTextG.contentEquals("no")) {
+                            if (AppSettings.onlineId.contentEquals("undefined")
+                                    || AppSettings.onlineId.contentEquals("no")) {
                                 OooO0OO_2.OooO0O0()
                                         .OooO0oO(
                                                 new SyncEntry(
                                                         "DataBaseDelete",
                                                         AppSettings.settingIntE,
-                                                        AppSettings.settingIntF,
+                                                        AppSettings.currentId,
                                                         "",
                                                         "",
                                                         "",
@@ -154,7 +154,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                                 new SyncEntry(
                                                         "DataBaseDelete",
                                                         AppSettings.settingIntE,
-                                                        AppSettings.settingIntF,
+                                                        AppSettings.currentId,
                                                         "",
                                                         "",
                                                         "",
@@ -172,7 +172,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                                 new LibvUser().getUsername(),
                                                 new VipManager()
                                                         .getSavedCode(contentPanel3.activity),
-                                                AppSettings.settingTextG,
+                                                AppSettings.onlineId,
                                                 new ResultCallback(contentPanel3));
                             }
                         }

@@ -52,7 +52,7 @@ public class ConfirmDialogFragment extends BaseImmersiveFragment implements Task
     @Override
     public void initImmersionBar2() {
         ImmersionBar bar = ImmersionBar.with(this);
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             bar.statusBarDarkFont(true).titleBar(R.id._toolBar);
         }else {
             bar.titleBar(R.id._toolBar);
@@ -77,9 +77,9 @@ public class ConfirmDialogFragment extends BaseImmersiveFragment implements Task
             }
             Toolbar toolBar = rootView.findViewById(R.id.dialog_toolbar);
             toolBar.setTitle(title);
-            if (AppSettings.settingFlagC) {
+            if (AppSettings.deepText) {
                 toolBar.setTitleTextColor(activity.getResources().getColor(R.color.toolbar_color));
-                // settingFlagC selects which menu resource is inflated.
+                // deepText selects which menu resource is inflated.
                 toolBar.inflateMenu(R.menu.dialog_menu_c);
             }else {
                 toolBar.inflateMenu(R.menu.dialog_menu);
@@ -101,7 +101,7 @@ public class ConfirmDialogFragment extends BaseImmersiveFragment implements Task
                     return true;
                 }
             });
-        toolBar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, activity, AppSettings.settingFlagC));
+        toolBar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, activity, AppSettings.deepText));
         // DialogButtonListener codes: 0 for navigation, 1 for the no button, 2 for the mid button.
         toolBar.setNavigationOnClickListener(new DialogButtonListener(this, DEFAULT_ID));
         View v_cancel = rootView.findViewById(R.id._cancel);

@@ -74,7 +74,7 @@ public class CoverChooseFragment extends BaseImmersiveFragment implements Task {
         // The layout follows the light-theme flag. Both layouts must contain view_pager, info_page
         // and btn_confirm_height, because initToolbar looks them up and uses them without null
         // checks.
-        return AppSettings.lightTheme ? R.layout.dialog_animation_more_poetry_by_writer_white_white : R.layout.fragment_cover_choose;
+        return AppSettings.deepText ? R.layout.dialog_animation_more_poetry_by_writer_white_white : R.layout.fragment_cover_choose;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class CoverChooseFragment extends BaseImmersiveFragment implements Task {
         title = getActivity().getResources().getString(R.string.modify_cover);
         super.initToolbar();
 
-        if (AppSettings.lightTheme) toolbar.setTitleTextColor(Color.BLACK);
-        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.ic_arrow_back_white_24dp, activity, AppSettings.lightTheme));
+        if (AppSettings.deepText) toolbar.setTitleTextColor(Color.BLACK);
+        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.ic_arrow_back_white_24dp, activity, AppSettings.deepText));
         toolbar.setNavigationOnClickListener(new NavClickListener(this, 0));
 
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);

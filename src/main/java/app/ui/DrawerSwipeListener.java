@@ -5,7 +5,7 @@ import app.analytics.Analytics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.record.RecordWriter;
+import app.util.RecordWriter;
 
 import app.eventbus.EventBus;
 

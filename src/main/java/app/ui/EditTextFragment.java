@@ -55,7 +55,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
     public void initImmersionBar2() {
 
         ImmersionBar i2 = ImmersionBar.with(this);
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             i2.statusBarDarkFont(true).titleBar(2131296843);
         } else {
             i2.titleBar(2131296843);
@@ -82,7 +82,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
         }
         Toolbar tb = rootView.findViewById(R.id.toolbar);
         tb.setTitle(title2);
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             tb.setTitleTextColor(activity.getResources().getColor(R.color.white));
             tb.inflateMenu(R.menu.menu_tasks_grey);
         } else {
@@ -100,7 +100,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
                 return true;
             }
         });
-        Drawable d1 = DialogHelper.getTintedDrawable(R.drawable.chevron_left, activity, AppSettings.settingFlagC);
+        Drawable d1 = DialogHelper.getTintedDrawable(R.drawable.chevron_left, activity, AppSettings.deepText);
         tb.setNavigationIcon(d1);
         tb.setNavigationOnClickListener(new NavClickListener(this));
         EditText input = rootView.findViewById(R.id.editText1);

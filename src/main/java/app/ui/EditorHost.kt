@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.page.BaseToolbarFragment
 import bus.EventBus
-import callback.PageQueryCallback
+import kotlin.jvm.internal.Ref
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -51,31 +51,21 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.helpers.ActionDispatcher
 import app.core.DataStoreImpl
-import app.core.NoteRepository
-import app.core.ScrollListener
+import model.SqliteDataModel
+import model.ScrollViewListener
+import me.zhanghai.android.fastscroll.FastScrollScrollView
 import app.core.StringCrypto
 import app.core.StringCryptoImpl
 import app.core.Tracker
 import settings.ActionHandler
 import settings.InputTask
-import storage.RecordWriter
+import app.util.RecordWriter
 import styling.TextStyler
 import app.animation.FileSaveTask
 import app.animation.SharedPrefsEditor
 import app.animation.SoftKeyBoardWatcher
 import app.markdown.tools.AppSettings
-import app.markdown.tools.AppSettings.settingFlagB
-import app.markdown.tools.AppSettings.settingFlagC
-import app.markdown.tools.AppSettings.settingIntA
-import app.markdown.tools.AppSettings.settingIntB
-import app.markdown.tools.AppSettings.settingIntF
-import app.markdown.tools.AppSettings.settingIntG
 import app.markdown.tools.AppSettings.settingIntH
-import app.markdown.tools.AppSettings.settingTextA
-import app.markdown.tools.AppSettings.settingTextB
-import app.markdown.tools.AppSettings.settingTextE
-import app.markdown.tools.AppSettings.settingTextF
-import app.markdown.tools.AppSettings.settingTextG
 import app.markdown.tools.CancelClickListener
 import app.markdown.tools.ClearTextClickListener
 import app.markdown.tools.EditorHelper
@@ -90,7 +80,7 @@ import java.text.SimpleDateFormat
  * Fragment that hosts the note editor: title and content fields, the edit/settings pager under
  * them, the bottom toolbar, and the event-bus messages that load, save, sync and export the note.
  */
-class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
+class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
     var hasHighlight = false
     var cursorStart: Int = 0
     /**
@@ -138,9 +128,9 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
 
     override fun initToolbar() {
         super.initToolbar()
-        // -1 in settingIntF means the note has no database id yet. The first change is then sent
+        // -1 in currentId means the note has no database id yet. The first change is then sent
         // as an add instead of an update (see notifyDataChange).
-        if (settingIntF == -1) {
+        if (AppSettings.currentId == -1) {
             pendingAdd = true
         }
         val statusBarView = rootView.findViewById<View>(R.id.status)
@@ -172,11 +162,11 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
         editorSettingCard = rootView.findViewById(R.id.editor_setting)
         editorHelper = EditorHelper(activity, contentInput)
         markdownDir = activity.getExternalFilesDir(null).toString()+"/MarkDownL/"
-        if (settingTextA == null) {
-            settingTextA = getString(R.string.default_book_name)
+        if (AppSettings.currentTag == null) {
+            AppSettings.currentTag = getString(R.string.default_book_name)
         }
-        if (settingTextB == null) {
-            settingTextB = getString(R.string.default_book_name)
+        if (AppSettings.chapter == null) {
+            AppSettings.chapter = getString(R.string.default_book_name)
         }
         FastScrollerBuilder(scrollView).build()
         val tabNames = ArrayList<String>()
@@ -200,7 +190,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
         viewPager.adapter = adapter
         TabLayoutMediator(tabLayout, viewPager, ActionHandler(tabNames, this)).attach()
         viewPager.setCurrentItem(0)
-        dataManager = NoteRepository(this)
+        dataManager = SqliteDataModel(this)
         dataManager!!.init(activity)
         cipher = StringCryptoImpl()
         editorManager = EditorManager.create()
@@ -209,9 +199,9 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
         loadContent()
         tabingButton.setOnClickListener(ActionClickListener(this, 3))
 
-        val undoCallback = PageQueryCallback()
-        val redoCallback = PageQueryCallback()
-        val clipCallback = PageQueryCallback()
+        val undoCallback = Ref.BooleanRef()
+        val redoCallback = Ref.BooleanRef()
+        val clipCallback = Ref.BooleanRef()
         allButton.setOnClickListener(EditorToolbarListener(undoCallback, this, 0))
         leftMoveButton.setOnClickListener(ActionClickListener(this, 4))
         redoButton.setOnClickListener(EditorToolbarListener(redoCallback, this, 1))
@@ -280,32 +270,32 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
             }
         }
         scrollView.setSmoothScrollingEnabled(true)
-        val y = settingIntA
+        val y = AppSettings.rank
         // Posted so the stored scroll offset is applied after the scroll view has been laid out.
         scrollView.post(ScrollRunnable(this,y))
     }
 
     private fun initSettings(){
-        // Source of the text: settingFlagB means content opened from a file, settingIntG == -1
-        // means a long article kept in the file at settingTextG, otherwise a database row when
-        // settingIntF holds an id, or an empty editor.
-        if (settingFlagB)
+        // Source of the text: fromFile means content opened from a file, isOnline == -1
+        // means a long article kept in the file at onlineId, otherwise a database row when
+        // currentId holds an id, or an empty editor.
+        if (AppSettings.fromFile)
         {
             // Content opened from a file
-            if (settingTextF!= null)
+            if (AppSettings.currentContent!= null)
             {
-                contentInput.setText(settingTextF)
-                titleInput.setText(settingTextE)
+                contentInput.setText(AppSettings.currentContent)
+                titleInput.setText(AppSettings.currentTitle)
                 EventTracker.track("PreView", "", EventBus.getDefault())
             }
         }
         else
         {
-            if (settingIntG == -1)
+            if (AppSettings.isOnline == -1)
             {
                 // Long article: the content is kept in a separate file
-                titleInput.setText(settingTextE)
-                val readFile = File(settingTextG)
+                titleInput.setText(AppSettings.currentTitle)
+                val readFile = File(AppSettings.onlineId)
                 val stringBuilder = StringBuilder()
                 try {
                     val bufferedReader = BufferedReader(FileReader(readFile))
@@ -319,18 +309,18 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
                 } catch (e2: IOException) {
                     e2.printStackTrace()
                 }
-                // The loaded text is kept in settingTextF. contentWatcher compares against it to
+                // The loaded text is kept in currentContent. contentWatcher compares against it to
                 // skip edits that leave the text unchanged.
-                settingTextF = stringBuilder.toString()
-                contentInput.setText(settingTextF)
+                AppSettings.currentContent = stringBuilder.toString()
+                contentInput.setText(AppSettings.currentContent)
                 EventTracker.track("PreView", "", EventBus.getDefault())
             }
             else
             {
-                if (settingIntF != -1)
+                if (AppSettings.currentId != -1)
                 {
                     // Article stored in the database
-                    dataManager!!.recordMetrics("mark", "id", "$settingIntF", 93, DEFAULT_STATE, true)
+                    dataManager!!.recordMetrics("mark", "id", "${AppSettings.currentId}", 93, DEFAULT_STATE, true)
                 }
                 else
                 {
@@ -468,7 +458,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
                 val mark = contentInput!!.text.toString()
                 val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 val chapter = TimeFormatUtil.formatCurrentTime(date, "sDateFormat.format(java.util.Date())")
-                RecordWriter.writeRecord(manager,
+                RecordWriter.insertMark(manager,
                     null, timestamp, books, mark, chapter,
                     "undefined", 0, getString(R.string.default_book_name), 0, 0
                 )
@@ -507,13 +497,13 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
         if (settings.preferences.getBoolean("TypeMode", false)) {
             modes.add(1)
         }
-        // When settingIntB is 0, write mode is turned on and an empty or null note starts with two
+        // When readMode is 0, write mode is turned on and an empty or null note starts with two
         // full-width spaces (U+3000).
-        if (settingIntB == 0) {
+        if (AppSettings.readMode == 0) {
             modes.add(2)
-            if (settingTextF == null) {
+            if (AppSettings.currentContent == null) {
                 contentInput!!.setText("\u3000\u3000")
-            } else if (settingTextF!!.contentEquals("")) {
+            } else if (AppSettings.currentContent!!.contentEquals("")) {
                 contentInput!!.setText("\u3000\u3000")
             }
         } else {
@@ -583,7 +573,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
         val firstStart = sharedPreferences.getBoolean("preFirst", false)
         // In write mode on a first start, touch does not focus the content until something turns
         // it back on (for example action_preview).
-        if (settingIntB == 0 && firstStart) {
+        if (AppSettings.readMode == 0 && firstStart) {
             contentInput.setFocusableInTouchMode(false)
         }
     }
@@ -609,10 +599,10 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
                 val wordStatistic = contentInput.wordStatistic
                 EventBus.getDefault().post(MessageBundle("changeWordCount", "" + wordStatistic))
             }
-            // An edit that leaves the text equal to the loaded content (settingTextF) returns
+            // An edit that leaves the text equal to the loaded content (currentContent) returns
             // early: no refresh, no save notice, no length update.
-            if (settingTextF != null) {
-                if (settingTextF.contentEquals(editable.toString())) {
+            if (AppSettings.currentContent != null) {
+                if (AppSettings.currentContent.contentEquals(editable.toString())) {
                     return
                 }
             }
@@ -702,28 +692,28 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
 
     fun notifyDataChange() {
         // Content opened from a file is saved back to that file on every change notice.
-        if (settingFlagB) {
+        if (AppSettings.fromFile) {
             val SaveFileTxT = ContentHolder("FileUpdate")
             EventBus.getDefault().post(SaveFileTxT)
         }
         // The first change of a new note is posted once as DataBaseAdd and the flag is then
-        // cleared. Later changes become DataBaseUpdate only while settingFlagC is set.
+        // cleared. Later changes become DataBaseUpdate only while editing is set.
         if (this.pendingAdd) {
-            val SaveInfo3 = SyncEntry("DataBaseAdd", 0, settingIntF, "", "", "", settingTextA, settingTextG, settingIntG, settingTextB)
+            val SaveInfo3 = SyncEntry("DataBaseAdd", 0, AppSettings.currentId, "", "", "", AppSettings.currentTag, AppSettings.onlineId, AppSettings.isOnline, AppSettings.chapter)
             EventBus.getDefault().post(SaveInfo3)
             this.pendingAdd = false
-        } else if (settingFlagC) {
-            EventBus.getDefault().post(SyncEntry("DataBaseUpdate", 0, settingIntF, "", "", "", "", "", 0, ""))
+        } else if (AppSettings.editing) {
+            EventBus.getDefault().post(SyncEntry("DataBaseUpdate", 0, AppSettings.currentId, "", "", "", "", "", 0, ""))
         }
     }
 
-    override fun onScrollChanged(scrollView: ObservableScrollView, scrollX: Int, y: Int, oldX: Int, oldY: Int) {
+    override fun onScrollChanged(scrollView: FastScrollScrollView, scrollX: Int, y: Int, oldX: Int, oldY: Int) {
         // The scroll offset is stored on every scroll event and the note is saved, so the position
         // can be restored at the next start.
         settingIntH = y
         run {
             val editorManager: EditorManager = editorManager!!
-            AppSettings.settingIntA = y
+            AppSettings.rank = y
             (editorManager.noteSaver as NoteSaver).saveNote()
         }
         // A 10 px threshold ignores small jitter. y != 0 keeps the fab visible at the top of the
@@ -750,15 +740,15 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
         // switched off, so the note is treated as unsaved.
         if (type == 93) {
             try {
-                settingTextE = dataList[0].v4
-                titleInput!!.setText(settingTextE)
-                settingTextF = dataList[0].v3
-                settingTextF?.let {
-                    contentInput!!.setText(settingTextF)
+                AppSettings.currentTitle = dataList[0].v4
+                titleInput!!.setText(AppSettings.currentTitle)
+                AppSettings.currentContent = dataList[0].v3
+                AppSettings.currentContent?.let {
+                    contentInput!!.setText(AppSettings.currentContent)
                 }
             } catch (e: Exception) {
-                settingIntF = -1
-                settingFlagC = false
+                AppSettings.currentId = -1
+                AppSettings.editing = false
             }
             EventTracker.track("PreView", "", EventBus.getDefault())
         }
@@ -789,8 +779,8 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
         // Only "Sync" entries are handled, and only those for the note currently open. A null
         // operation throws.
         if (!msg.operation!!.contentEquals("Sync")) return
-        if (msg.remoteId == settingIntF) {
-            settingTextG = msg.chapter
+        if (msg.remoteId == AppSettings.currentId) {
+            AppSettings.onlineId = msg.chapter
         }
     }
 
@@ -806,7 +796,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
                     else-> {
                         // The body holds the file extension, for example "md" gives
                         // "<dir>/<title>.md". "pic" and "html" are not saved from here.
-                        val fileName = markdownDir + settingTextE + "." + msgEven.body
+                        val fileName = markdownDir + AppSettings.currentTitle + "." + msgEven.body
                         val activity = activity
                         val fileName_ = TextReader.readText(titleInput)
                         val fileContent = contentInput!!
@@ -817,8 +807,8 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
                     }
                 }
             }
-            "set_sync_yes" -> settingTextG = "undefined"
-            "set_sync_no" -> settingTextG = "no"
+            "set_sync_yes" -> AppSettings.onlineId = "undefined"
+            "set_sync_no" -> AppSettings.onlineId = "no"
             "posChange" -> scrollView.smoothScrollTo(0, settingIntH)
             "AddPicOk" -> {
                 // The same picture id arriving twice in a row is inserted only once.
@@ -874,7 +864,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollListener {
             "set_sync" -> {
                 // "no" means sync is off, so the dialog offers to switch it on. The answer comes
                 // back as set_sync_yes or set_sync_no.
-                if (settingTextG != null && settingTextG!!.contentEquals("no")) {
+                if (AppSettings.onlineId != null && AppSettings.onlineId!!.contentEquals("no")) {
                     DialogHelper.showMessageDialog(activity,
                         "set_sync_yes", getString(R.string.delete_note),
                         getString(R.string.sync_file_prefix) + getString(R.string.file_select),

@@ -38,7 +38,7 @@ class FastSwitchListener : HighlightAdapter.OnItemClickListener, Preference.OnPr
         val dialog = DonateDialog(
             (fragment as PrefsFragment).requireContext() as AppCompatActivity,
             (fragment as PrefsFragment).requireView(),
-            AppSettings.settingFlagC
+            AppSettings.deepText
         )
         // The switch changes only for a logged-in user whose vip equals objectId, and only when
         // newValue differs from the current state.

@@ -46,9 +46,9 @@ public class FlagBlockFragment extends BaseImmersiveFragment implements Task {
     public void initImmersionBar2() {
         ImmersionBar bar = ImmersionBar.with(this);
 
-            // Dark status-bar icons only when settingFlagC is on. In both branches the toolbar is
+            // Dark status-bar icons only when deepText is on. In both branches the toolbar is
             // placed below the status bar.
-            if (AppSettings.settingFlagC) {
+            if (AppSettings.deepText) {
                 bar.statusBarDarkFont(true).titleBar(R.id._toolBar);
             }else {
                 bar.titleBar(R.id._toolBar);
@@ -69,10 +69,10 @@ public class FlagBlockFragment extends BaseImmersiveFragment implements Task {
 
 
 
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(activity.getResources().getColor(R.color.toolbar_color));
         }
-        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, activity, AppSettings.settingFlagC));
+        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, activity, AppSettings.deepText));
         // The navigation icon uses code 0 and the cancel view uses code 1 on the same listener
         // class.
         toolbar.setNavigationOnClickListener(new DelegateClickListener(this, INITIAL_VALUE));

@@ -21,7 +21,7 @@ import app.data.DialogHelper;
 import app.ui.helpers.FormBodyFactory;
 import app.ui.helpers.PostRequestFactory;
 
-import errors.NotImplementedError;
+import kotlin.NotImplementedError;
 
 import okhttp3.Call;
 import okhttp3.FormBody;

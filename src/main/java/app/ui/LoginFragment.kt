@@ -88,11 +88,11 @@ class LoginFragment : BaseImmersiveFragment(), ReaderCallback, Task {
 
         toolbar.setNavigationOnClickListener(LoginClickListener(this, 0))
 
-        if (AppSettings.tintToolbar) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(resources.getColor(R.color.titleColor))
         }
 
-        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.arrow_left, attachedActivity, AppSettings.tintToolbar))
+        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.arrow_left, attachedActivity, AppSettings.deepText))
 
         loginPresenter = LoginHelper(this)
 

@@ -11,7 +11,7 @@ import com.fenvilia.lingxi.view.MainActivity;
 
 import java.util.HashSet;
 
-import app.record.RecordWriter;
+import app.util.RecordWriter;
 
 import app.core.DataStore;
 
@@ -116,7 +116,7 @@ public final class MainClickListener implements View.OnClickListener {
         dataSource.chapterTitles.clear();
         DataStore store = dataSource.store;
         // Single quotes are doubled so the tag stays inside the SQL string literal
-        String where = " WHERE tag = '" + String.valueOf(AppSettings.settingTextA).replace("'", "''") + "'";
+        String where = " WHERE tag = '" + String.valueOf(AppSettings.currentTag).replace("'", "''") + "'";
 
         if (RecordWriter.chapterColumns == null) {
             RecordWriter.chapterColumns = new HashSet<>();

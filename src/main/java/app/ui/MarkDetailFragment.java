@@ -23,15 +23,15 @@ import app.sync.SyncEntry;
 import app.page.BaseImmersiveFragment;
 import page.NavClickListener;
 
-import core.SyncRequest;
+import app.core.DataStoreImpl;
 import app.core.Tracker;
-import app.core.NoteRepository;
+import model.SqliteDataModel;
 import app.core.PageLoader;
 import core.BookAdapter2;
 import app.core.DataBaseCallback;
 import app.core.Task;
 
-import tools.AppConfig;
+import app.markdown.tools.AppSettings;
 
 import app.ui.helpers.ActionDispatcher;
 
@@ -39,7 +39,7 @@ import data.ToastUtil;
 
 import events.EventHub;
 
-import records.RecordWriter;
+import app.util.RecordWriter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -145,9 +145,9 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
     @Override
     public void onDatesRemoved(final List<MarkDate> list, final int n) {
         if (list.size() == 0) {
-            final SyncRequest syncRequest = new SyncRequest();
-            syncRequest.init(this.hostActivity);
-            RecordWriter.insert(syncRequest, new DataBaseCallback() {
+            final DataStoreImpl syncRequest = new DataStoreImpl();
+            syncRequest.open(this.hostActivity);
+            RecordWriter.insertMark(syncRequest, new DataBaseCallback() {
                 @Override
                 public void onResult(final DataBaseResult dataBaseResult) {
                     ToastUtil.showToastMessage(MarkDetailFragment.this.getResources().getString(2131755258));
@@ -166,7 +166,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
 
     @Override
     public int getLayoutId() {
-        if (AppConfig.settingFlagC) {
+        if (AppSettings.deepText) {
             return 2131492941;
         }
         return 2131492940;
@@ -186,10 +186,10 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
         super.initToolbar();
         this.webView = this.rootView.findViewById(2131296872);
         this.hostActivity = (AppCompatActivity) this.getActivity();
-        if (AppConfig.settingFlagC) {
+        if (AppSettings.deepText) {
             this.toolbar.setTitleTextColor(-16777216);
         }
-        this.toolbar.setNavigationIcon(ToastUtil.getTintedDrawable(2131230849, this.hostActivity, AppConfig.settingFlagC));
+        this.toolbar.setNavigationIcon(ToastUtil.getTintedDrawable(2131230849, this.hostActivity, AppSettings.deepText));
         this.toolbar.setNavigationOnClickListener(new NavClickListener(this));
         final Bundle arguments = this.getArguments();
         this.noteId = arguments.getString("id");
@@ -197,7 +197,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
         this.titleText = this.getResources().getString(2131755556);
         this.presenter = new PageLoader(this);
         ((PageLoader) this.presenter).load();
-        this.dataPresenter = new NoteRepository(this);
+        this.dataPresenter = new SqliteDataModel(this);
         this.dataPresenter.init(this.hostActivity);
         this.toolbar.inflateMenu(2131558414);
         this.toolbar.setOnMenuItemClickListener(new ActionDispatcher(this));

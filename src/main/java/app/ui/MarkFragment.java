@@ -62,7 +62,7 @@ import app.animation.VipManager;
 
 import app.core.DataStore;
 import app.core.DataStoreImpl;
-import app.core.NoteRepository;
+import model.SqliteDataModel;
 import app.core.Task;
 import app.core.Tracker;
 
@@ -274,7 +274,7 @@ public class MarkFragment extends BaseImmersiveFragment
 
     @Override
     public int getLayoutId() {
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             return R.layout.activity_mark_dark;
         }
         return R.layout.activity_mark_light;
@@ -320,21 +320,21 @@ public class MarkFragment extends BaseImmersiveFragment
             // arrive on the main thread, so the queued reload runs only after these settings are
             // updated.
             searchMode = false;
-            AppSettings.settingTextB = "";
-            AppSettings.settingTextA = event.body;
+            AppSettings.chapter = "";
+            AppSettings.currentTag = event.body;
             handler.sendEmptyMessage(MSG_CLEAR_RELOAD);
-            toolbar.setTitle(AppSettings.settingTextA);
+            toolbar.setTitle(AppSettings.currentTag);
             toolbar.setSubtitle(2131755645);
-            prefs.editor.putString("currentBook", AppSettings.settingTextA);
+            prefs.editor.putString("currentBook", AppSettings.currentTag);
             prefs.editor.commit();
         } else if (event.title.contentEquals("chapter")) {
             searchMode = false;
-            AppSettings.settingTextB = event.body;
-            prefs.editor.putString("currentChara", AppSettings.settingTextB);
+            AppSettings.chapter = event.body;
+            prefs.editor.putString("currentChara", AppSettings.chapter);
             prefs.editor.commit();
             handler.sendEmptyMessage(MSG_CLEAR_RELOAD);
-            toolbar.setSubtitle(AppSettings.settingTextB);
-            prefs.editor.putString("currentChara", AppSettings.settingTextB);
+            toolbar.setSubtitle(AppSettings.chapter);
+            prefs.editor.putString("currentChara", AppSettings.chapter);
             prefs.editor.commit();
         } else if (event.title.contentEquals("search_content")) {
             // Search mode stays on until a tag or chapter is chosen.
@@ -470,11 +470,11 @@ public class MarkFragment extends BaseImmersiveFragment
         layoutParams0.gravity = Gravity.START;
         ImageButton imageButton0 = new ImageButton(activity);
         imageButton0.setBackground(null);
-        imageButton0.setImageDrawable(DialogHelper.getTintedDrawable(R.drawable.baseline_library_books_24, activity, AppSettings.settingFlagC));
+        imageButton0.setImageDrawable(DialogHelper.getTintedDrawable(R.drawable.baseline_library_books_24, activity, AppSettings.deepText));
         imageButton0.setOnClickListener(new ActionClickListener3(this, 0));
         toolbar.setOnClickListener(new ActionClickListener3(this, 1));
         toolbar.addView(imageButton0, layoutParams0);
-        NoteRepository markDatabase = new NoteRepository(MarkFragment.this);
+        SqliteDataModel markDatabase = new SqliteDataModel(MarkFragment.this);
         this.markDatabase = markDatabase;
         markDatabase.init(activity);
 
@@ -490,24 +490,24 @@ public class MarkFragment extends BaseImmersiveFragment
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // An empty saved book or chapter falls back to the default caption for display and
         // queries.
-        AppSettings.settingTextA = prefs.preferences.getString("currentBook", "");
-        if (AppSettings.settingTextA == null) {
-            AppSettings.settingTextA = "";
+        AppSettings.currentTag = prefs.preferences.getString("currentBook", "");
+        if (AppSettings.currentTag == null) {
+            AppSettings.currentTag = "";
         }
-        AppSettings.settingTextB = prefs.preferences.getString("currentChara", "");
-        if (AppSettings.settingTextB == null) {
-            AppSettings.settingTextB = "";
+        AppSettings.chapter = prefs.preferences.getString("currentChara", "");
+        if (AppSettings.chapter == null) {
+            AppSettings.chapter = "";
         }
-        if (AppSettings.settingTextA.contentEquals("")) {
-            AppSettings.settingTextA = getString(R.string.content_module_caption);
+        if (AppSettings.currentTag.contentEquals("")) {
+            AppSettings.currentTag = getString(R.string.content_module_caption);
         }
-        if (AppSettings.settingTextB.contentEquals("")) {
-            AppSettings.settingTextB = getString(R.string.content_module_caption);
+        if (AppSettings.chapter.contentEquals("")) {
+            AppSettings.chapter = getString(R.string.content_module_caption);
         }
-        toolbar.setTitle(AppSettings.settingTextA);
-        toolbar.setSubtitle(AppSettings.settingTextB);
+        toolbar.setTitle(AppSettings.currentTag);
+        toolbar.setSubtitle(AppSettings.chapter);
         isReverseOrder = true;
-        if (!AppSettings.settingFlagC) {
+        if (!AppSettings.deepText) {
             toolbar.inflateMenu(R.menu.toolbar_mark_light);
             toolbar.setSubtitleTextColor(getResources().getColor(R.color.mdtp_grey_active));
         } else {
@@ -568,22 +568,22 @@ public class MarkFragment extends BaseImmersiveFragment
     public final void loadPage(int fromLimit, boolean startSync) {
         String query = "";
         int orders = fromLimit;
-        if (AppSettings.settingTextA.contentEquals("")) {
+        if (AppSettings.currentTag.contentEquals("")) {
             if (isReverseOrder) {
                 query = query + " ORDER BY time DESC";
             }
             query = query + " limit " + orders + "," + LOAD_LIMIT + "";
 
             markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, orders, 0));
-        } else if (AppSettings.settingTextB.contentEquals("")) {
-            query = "WHERE tag = '" + sqlLiteral(AppSettings.settingTextA) + "'";
+        } else if (AppSettings.chapter.contentEquals("")) {
+            query = "WHERE tag = '" + sqlLiteral(AppSettings.currentTag) + "'";
             if (isReverseOrder) {
                 query = query + " ORDER BY time DESC";
             }
             query = query + " limit " + orders + "," + LOAD_LIMIT + "";
             markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, orders, 1));
         } else {
-            query = "WHERE tag = '" + sqlLiteral(AppSettings.settingTextA) + "'" + " AND " + "chapter" + " = " + "'" + sqlLiteral(AppSettings.settingTextB) + "'";
+            query = "WHERE tag = '" + sqlLiteral(AppSettings.currentTag) + "'" + " AND " + "chapter" + " = " + "'" + sqlLiteral(AppSettings.chapter) + "'";
             if (isReverseOrder) {
                 query = query + " ORDER BY time DESC";
             }
@@ -608,7 +608,7 @@ public class MarkFragment extends BaseImmersiveFragment
      */
     public final void loadDefaultMode() {
         int mode = 1;
-        AppSettings.settingIntB = mode;
+        AppSettings.readMode = mode;
         SharedPreferences sharedPreferences = activity.getSharedPreferences("libvText", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String locate = sharedPreferences.getString("default_mode", "");
@@ -617,7 +617,7 @@ public class MarkFragment extends BaseImmersiveFragment
         }
         if (!locate.contentEquals("")) {
             if (locate.contentEquals("txt")) {
-                AppSettings.settingIntB = 0;
+                AppSettings.readMode = 0;
             }
         }
     }
@@ -763,14 +763,14 @@ public class MarkFragment extends BaseImmersiveFragment
     }
 
     @Override
-    public void onDatesAdded(List<MarkDate> items, int requestCode) {
+    public void onDatesRemoved(List<MarkDate> items, int requestCode) {
         // The request codes passed to the tracker come back here. 310 and 410 create the book or
         // chapter only when the lookup found none, and they read currentBook and currentChapter at
         // that moment, so callers set those fields before logging.
         if (requestCode == 310) {
             if (items.size() == 0) {
                 String book = currentBook;
-                markDatabase.addBook(book, book, "" + new Date().getTime());
+                markDatabase.logLogin(book, book, "" + new Date().getTime());
             }
         } else if (requestCode == 410) {
             if (items.size() == 0) {
@@ -898,8 +898,8 @@ public class MarkFragment extends BaseImmersiveFragment
     }
 
     @Override
-    public void onDatesRemoved(List<MarkDate> items, int requestCode) {}
+    public void onDatesAdded(List<MarkDate> items, int requestCode) {}
 
     @Override
-    public void onResult(boolean success, String key, String value, int requestCode) {}
+    public void onMarkChanged(boolean success, String key, String value, int requestCode) {}
 }

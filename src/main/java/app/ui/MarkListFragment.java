@@ -33,7 +33,7 @@ import app.sync.MessageBundle;
 
 import list.MarkListAdapter;
 
-import tools.AppConfig;
+import app.markdown.tools.AppSettings;
 
 import app.animation.PageApi;
 import app.animation.TextResponseThread;
@@ -164,7 +164,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
     public final void fetchPage() {
         // Both the current book and the current chapter are needed for the server query. If either
         // one is null, the query uses queryPages.
-        if (AppConfig.currentChapter == null || AppConfig.currentBook == null) {
+        if (AppSettings.currentChapter == null || AppSettings.currentBook == null) {
             new PageApi().queryPages(this.pageIndex, new CloudCallback() {
                 @Override
                 public void onSuccess(final String... responses) {
@@ -239,7 +239,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         final String userName = new LibvUser().getUsername();
         final String apiUrl = "https://api.pages.example:8086/page/query/page";
         final String pageNum = pageIndex + "";
-        final FormBody formBody = new FormBody.Builder().add("username", userName).add("code", code).add("book", AppConfig.currentBook).add("chapter", AppConfig.currentChapter).add("pageNum", pageNum).build();
+        final FormBody formBody = new FormBody.Builder().add("username", userName).add("code", code).add("book", AppSettings.currentBook).add("chapter", AppSettings.currentChapter).add("pageNum", pageNum).build();
         final Call createPostCall = PostRequestFactory.createPostCall(apiUrl, formBody, httpClient);
         // The request runs on its own thread, which is why both callbacks only post handler
         // messages.

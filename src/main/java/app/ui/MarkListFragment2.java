@@ -32,7 +32,7 @@ import app.page.NavClickListener;
 
 import app.animation.SharedPrefsEditor;
 
-import app.core.NoteRepository;
+import model.SqliteDataModel;
 import app.core.Task;
 import app.core.Tracker;
 
@@ -169,7 +169,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
         TextView toolBarTitle = rootView.findViewById(R.id.toolbar_title);
         TextView toolBarSubTitle = rootView.findViewById(R.id.toolbar_subtitle);
 
-        if (!AppSettings.settingFlagC) {
+        if (!AppSettings.deepText) {
             toolbar.inflateMenu(R.menu.book_list_menu);
             toolbar.setSubtitleTextColor(getResources().getColor(R.color.colorBlack));
             toolBarTitle.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -181,13 +181,13 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
         //设置工具栏上的点击监听
         toolbar.setOnMenuItemClickListener(new ToolbarMenuClickListener(this, 0));
         //设置导航图片作为其切换按钮。
-        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.ic_arrow_back_black_24dp, activity, AppSettings.settingFlagC));
+        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.ic_arrow_back_black_24dp, activity, AppSettings.deepText));
         //设置监听器，在导航图标被点击时调用。
         toolbar.setNavigationOnClickListener(new NavClickListener(this));
 
 
         // 注册数据库控制器
-        NoteRepository repository = new NoteRepository(this);
+        SqliteDataModel repository = new SqliteDataModel(this);
         // Kept as markController; every later query and both event handlers go through this one
         // repository.
         markController = repository;
@@ -211,7 +211,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
         }
         // 分别设置RecyclerView排列方式，创建适配器
         bookList.setLayoutManager(bookLayoutManager);
-        bookAdapter = new BookAdapter(AppSettings.settingFlagC);
+        bookAdapter = new BookAdapter(AppSettings.deepText);
         bookList.setAdapter(bookAdapter);
         // Posted so the restore runs after this setup returns, with the layout manager and adapter
         // already attached.
@@ -243,7 +243,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
         // 设置日记层级-书籍
         markController.setLevel("book", 2);
         // 根据 tag 筛选日记
-        markController.logShare("chapter", "tag", AppSettings.settingTextA, 110);
+        markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
     }
 
     /**
@@ -309,15 +309,15 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
 
             } else if (msg.title.contentEquals("chapter")) {
 
-                markController.reportDetail("content", msg.content, "chapter", msg.content, "content", msg.book, "tag", AppSettings.settingTextA);
+                markController.reportDetail("content", msg.content, "chapter", msg.content, "content", msg.book, "tag", AppSettings.currentTag);
 
-                markController.logOrder("mark", "chapter", msg.content, "chapter", msg.chara, "tag", AppSettings.settingTextA);
+                markController.logOrder("mark", "chapter", msg.content, "chapter", msg.chara, "tag", AppSettings.currentTag);
 
                 // 修改 isOnline
-                markController.logOrder("mark", "isOnline", "0", "chapter", msg.content, "tag", AppSettings.settingTextA);
+                markController.logOrder("mark", "isOnline", "0", "chapter", msg.content, "tag", AppSettings.currentTag);
 
                 // 根据 tag 筛选日记
-                markController.logShare("chapter", "tag", AppSettings.settingTextA, 110);
+                markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
             }
             // Hidden after every UPDATE, whatever the title.
             DialogHelper.hideKeyboard(activity);
@@ -332,7 +332,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
 
             // 角色
             if (msg.title.contentEquals("chapter")) {
-                markController.logExposure("priority", msg.content, "content", msg.book, "tag", AppSettings.settingTextA);
+                markController.logExposure("priority", msg.content, "content", msg.book, "tag", AppSettings.currentTag);
             }
             DialogHelper.hideKeyboard(activity);
         }
@@ -344,15 +344,15 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
         // Dispatch is on msg.title. Unmatched titles do nothing.
         if (msg.title.contentEquals("changeToolbar")) {
 
-            // 拿到 事件回传的 book 标签，存给全局表达式 settingTextA
-            AppSettings.settingTextA = msg.key;
+            // 拿到 事件回传的 book 标签，存给全局表达式 currentTag
+            AppSettings.currentTag = msg.key;
 
             // settings 修改 currentBook存储的 tag
-            preferences.editor.putString("currentBook", AppSettings.settingTextA);
+            preferences.editor.putString("currentBook", AppSettings.currentTag);
             preferences.editor.commit();
 
             // 根据 tag 筛选日记
-            markController.logShare("chapter", "tag", AppSettings.settingTextA, 110);
+            markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
         } else if (msg.title.contentEquals("newBook")) {
 
             // 用新建的 book 写入本地表
@@ -368,7 +368,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
 
         } else if (msg.title.contentEquals("UPDATE_SWAP")) {
             if (msg.key.contentEquals("book")) {
-                markController.logSwap("content", msg.body, "pir", msg.priority, "content", msg.content);
+                markController.logClick("content", msg.body, "pir", msg.priority, "content", msg.content);
             }
         } else if (msg.title.contentEquals("addBookOrChara")) {
             // Only the exact bodies "ok" and "no" open a dialog. Any other body does nothing.
@@ -381,36 +381,36 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
             if (msg.key.contentEquals("chapter")) {
 
                 // 删除所属当前 book 的 chapter 并刷新
-                markController.logSearch(msg.key, "chapter", msg.body, "tag", AppSettings.settingTextA);
+                markController.logSearch(msg.key, "chapter", msg.body, "tag", AppSettings.currentTag);
 
-                markController.logShare("chapter", "tag", AppSettings.settingTextA, 110);
+                markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
             }
         } else if (msg.title.contentEquals("newChara")) {
 
             // 用新建的 chapter + 当前 book tag + 当前时间 写入本地表
-            markController.logRegister(AppSettings.settingTextA, msg.body, msg.body, new Date().getTime() + "");
+            markController.logRegister(AppSettings.currentTag, msg.body, msg.body, new Date().getTime() + "");
 
             // 根据 tag 筛选日记
-            markController.logShare("chapter", "tag", AppSettings.settingTextA, 110);
+            markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
 
             // 关闭键盘
             DialogHelper.hideKeyboard(activity);
 
         } else if (msg.title.contentEquals("newBook")) {
 
-            AppSettings.settingTextA = msg.body;
+            AppSettings.currentTag = msg.body;
 
             // settings 修改 currentBook存储的 tag
-            preferences.editor.putString("currentBook", AppSettings.settingTextA);
+            preferences.editor.putString("currentBook", AppSettings.currentTag);
             preferences.editor.commit();
 
         } else if (msg.title.contentEquals("chapter")) {
 
-            // 拿到 事件回传的 chapter 标签，存给全局表达式 settingTextB
-            AppSettings.settingTextB = msg.body;
+            // 拿到 事件回传的 chapter 标签，存给全局表达式 chapter
+            AppSettings.chapter = msg.body;
 
             // settings 修改 currentChara 存储的 tag 记录
-            preferences.editor.putString("currentChara", AppSettings.settingTextB);
+            preferences.editor.putString("currentChara", AppSettings.chapter);
             preferences.editor.commit();
 
         }

@@ -9,7 +9,7 @@ import app.markdown.list.MapUtils;
 import app.markdown.tools.AppSettings;
 import app.markdown.tools.DateFormatFactory;
 import app.markdown.tools.TimeFormatUtil;
-import app.records.RecordWriter;
+import app.util.RecordWriter;
 import app.sync.SyncState;
 
 import com.fenvilia.lingxi.bean.DataBaseResult;
@@ -50,10 +50,10 @@ public final class MarkQueryCallback implements DataBaseCallback {
                 fragment.loadDefaultMode();
                 // An empty result means the mark has no stored row yet, so it is inserted with
                 // "new" appended to its objectId.
-                RecordWriter.insertRecord(fragment.markQuery, null, fragment.marks.get(index).getTitle(), type, fragment.marks.get(index).getContent(), TimeFormatUtil.formatCurrentTime(DateFormatFactory.createDateFormat("yyyy-MM-dd HH:mm:ss", "pattern", "yyyy-MM-dd HH:mm:ss"), "sDateFormat.format(java.util.Date())"), fragment.marks.get(index).getObjectId() + "new", 1, tag, AppSettings.settingIntB, 0);
+                RecordWriter.insertMark(fragment.markQuery, null, fragment.marks.get(index).getTitle(), type, fragment.marks.get(index).getContent(), TimeFormatUtil.formatCurrentTime(DateFormatFactory.createDateFormat("yyyy-MM-dd HH:mm:ss", "pattern", "yyyy-MM-dd HH:mm:ss"), "sDateFormat.format(java.util.Date())"), fragment.marks.get(index).getObjectId() + "new", 1, tag, AppSettings.readMode, 0);
             } else if (!fragment.marks.get(index).getContent().contentEquals(String.valueOf(((Map) list.get(0)).get("content")))) {
                 fragment.stopLoading = false;
-                RecordWriter.updateRecord(fragment.markQuery, null, MapUtils.getInt((Map) list.get(0), "id"), fragment.marks.get(index).getTitle(), fragment.marks.get(index).getContent(), type, TimeFormatUtil.formatCurrentTime(DateFormatFactory.createDateFormat("yyyy-MM-dd HH:mm:ss", "pattern", "yyyy-MM-dd HH:mm:ss"), "sDateFormat.format(java.util.Date())"), fragment.marks.get(index).getObjectId() + "new", 1, tag, -1, -1);
+                RecordWriter.updateMark(fragment.markQuery, null, MapUtils.getInt((Map) list.get(0), "id"), fragment.marks.get(index).getTitle(), fragment.marks.get(index).getContent(), type, TimeFormatUtil.formatCurrentTime(DateFormatFactory.createDateFormat("yyyy-MM-dd HH:mm:ss", "pattern", "yyyy-MM-dd HH:mm:ss"), "sDateFormat.format(java.util.Date())"), fragment.marks.get(index).getObjectId() + "new", 1, tag, -1, -1);
             } else {
                 Logger.log(TextBuilder.of("内容相同: ").append(((Map) list.get(0)).get("title")).toString(), "s");
             }

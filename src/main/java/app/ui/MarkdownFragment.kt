@@ -4,9 +4,9 @@ import app.event.Analytics
 import app.animation.FileSaveTask
 import app.animation.SharedPrefsEditor
 import app.bus.EventHub
-import app.core.NoteRepository
-import app.core.NoteRepositoryImpl
-import app.core.ScrollListener
+import model.SqliteDataModel
+import model.ScrollViewListener
+import me.zhanghai.android.fastscroll.FastScrollScrollView
 import app.data.ActionDialogListener
 import app.data.DialogHelper
 import app.data.SimpleDialogListener
@@ -43,7 +43,7 @@ import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollListener {
+class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
     private var fileTitle: String? = null
     /**
      * Starts as a single space so the first render has text even when no stored text exists.
@@ -51,7 +51,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollListener
     private var content: String? = " "
     private var pageLoaded = false
     private val MSG_RENDER = 10
-    private var markDateQuery: NoteRepository? = null
+    private var markDateQuery: SqliteDataModel? = null
     private lateinit var titleView: TextView
     private lateinit var mWebView: MarkWebView
     private lateinit var textPrefs: SharedPrefsEditor
@@ -71,7 +71,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(msgEven: MessageBundle) {
         if (msgEven.title!! == "PreView") {
-            val s = AppSettings.settingTextF
+            val s = AppSettings.currentContent
             if (s != null) {
                 content = s
                 renderMarkdown(s)
@@ -112,7 +112,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollListener
         }
     }
 
-    override fun onScrollChanged(view: ObservableScrollView?, endX: Int, endY: Int, oldX: Int, oldY: Int) {
+    override fun onScrollChanged(view: FastScrollScrollView?, endX: Int, endY: Int, oldX: Int, oldY: Int) {
         // Stored so that the "posChange" event can scroll back to this position.
         AppSettings.settingIntH = endY
         // A 10px threshold ignores small jitter. For example, scrolling from 100 to 115 hides the
@@ -134,10 +134,10 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollListener
         // 93 is the same value passed to recordMetrics in initToolbar. Results for any other id
         // are ignored.
         if (id == 93) {
-            AppSettings.settingTextE = dataList[0].v4
-            AppSettings.settingTextF = dataList[0].v3
+            AppSettings.currentTitle = dataList[0].v4
+            AppSettings.currentContent = dataList[0].v3
             Analytics.postEvent("changeWordCount", "", EventHub.getDefault())
-            content = AppSettings.settingTextF
+            content = AppSettings.currentContent
             renderMarkdown(content)
         }
     }
@@ -198,7 +198,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollListener
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initToolbar() {
-        val repository = NoteRepositoryImpl(this)
+        val repository = SqliteDataModel(this)
         markDateQuery = repository
         repository.init(context)
         val top_statue= view.findViewById<View>(R.id.status)
@@ -214,7 +214,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollListener
         mWebView = view.findViewById(R.id.markdown_content_old)
         scrollView = view.findViewById(R.id.scrollView)
         titleView = view.findViewById(R.id.pre_title)
-        scrollView.scrollViewListener = this
+        scrollView.setScrollViewListener(this)
         FastScrollerBuilder(scrollView).build()
         val mSettings = mWebView.getSettings()
         mSettings.setJavaScriptEnabled(true)
@@ -227,9 +227,9 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollListener
         textPrefs = SharedPrefsEditor(context, "libvText")
         settingsPrefs = SharedPrefsEditor(context, "libvSettings")
         val flag_text = requireActivity().resources.getString(R.string.dialog_default)
-        fileTitle = AppSettings.settingTextE
+        fileTitle = AppSettings.currentTitle
         setHasOptionsMenu(true)
-        val text = AppSettings.settingTextF
+        val text = AppSettings.currentContent
         if (text != null) {
             content = text
         }

@@ -60,13 +60,13 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
     }
     Toolbar toolbar = rootView.findViewById(R.id.toolbar);
     toolbar.setTitle(title3);
-    // The title colour changes only when settingFlagC is set.
-    if (AppSettings.settingFlagC) {
+    // The title colour changes only when deepText is set.
+    if (AppSettings.deepText) {
       toolbar.setTitleTextColor(activity.getResources()
           .getColor(2131099683));
     }
     toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
-        2131230896, activity, AppSettings.settingFlagC
+        2131230896, activity, AppSettings.deepText
     ));
     // The listeners share one class. Kind 0 is navigation, 1 is share, 2 is "no" and 3 is "mid".
     toolbar.setNavigationOnClickListener(new ActionClickListener2(this, 0));

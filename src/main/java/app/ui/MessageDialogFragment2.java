@@ -81,7 +81,7 @@ public class MessageDialogFragment2 extends BaseImmersiveFragment implements Tas
     public void initImmersionBar2() {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         // Both branches pad top_view below the status bar. Only the font setting differs.
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             mImmersionBar.statusBarDarkFont(true).titleBar(R.id.top_view);
         } else {
             mImmersionBar.titleBar(R.id.top_view);
@@ -116,11 +116,11 @@ public class MessageDialogFragment2 extends BaseImmersiveFragment implements Tas
 
         toolbar.setTitle(title4);
 
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(activity.getResources().getColor(R.color.colorWhite));
         }
 
-        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.ic_action_close, activity, AppSettings.settingFlagC));
+        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.ic_action_close, activity, AppSettings.deepText));
 
 
         // 获取图标的点击事件

@@ -84,11 +84,11 @@ public class OptionDialogFragment extends BaseImmersiveFragment implements Task 
 
         toolbar.setTitle(title5);
 
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(activity.getResources().getColor(R.color.colorWhite));
         }
 
-        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.ic_action_close, activity, AppSettings.settingFlagC));
+        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.ic_action_close, activity, AppSettings.deepText));
 
 
         // 获取图标的点击事件

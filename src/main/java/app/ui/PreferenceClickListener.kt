@@ -13,7 +13,7 @@ import androidx.preference.Preference
 import app.animation.DonateDialog
 import app.animation.MessageRequestThread
 import app.animation.VipManager
-import app.config.AppConfig
+import app.markdown.tools.AppSettings
 import app.data.ActivityDismissListener
 import app.data.DialogHelper
 import app.data.SaveListener
@@ -54,7 +54,7 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
             1 -> run {
                 val activity = owner.requireContext() as AppCompatActivity
                 val snackbar: DonateDialog
-                snackbar = DonateDialog(activity, owner.requireView(), AppConfig.settingFlagC)
+                snackbar = DonateDialog(activity, owner.requireView(), AppSettings.deepText)
                 val isVip = VipManager.isVip()
                 // Non-VIP users always see the donate dialog. VIP users see it only when
                 // libvUser.time is non-empty, so a VIP with a null or empty time gets nothing.
@@ -129,7 +129,7 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
             else -> {
                 val activity = owner.requireActivity() as AppCompatActivity
                 val snackbar: DonateDialog
-                snackbar = DonateDialog(activity, owner.requireView(), AppConfig.settingFlagC)
+                snackbar = DonateDialog(activity, owner.requireView(), AppSettings.deepText)
                 // A logged-out user only gets a toast. A logged-in non-VIP user gets the donate
                 // dialog, and only a VIP reaches VipFragment.
                 if (!libvUser.isLogin) DialogHelper.showActivityToast(owner.hostActivity, owner.getString(R.string.login))

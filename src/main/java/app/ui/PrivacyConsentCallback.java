@@ -20,7 +20,7 @@ public final class PrivacyConsentCallback implements PageLoadCallback {
     @Override
     public void loadMarkdown(String... strArr) {
         MainActivity mainActivity = activity;
-        boolean flag = AppSettings.webSheetFlag;
+        boolean flag = AppSettings.deepText;
         DialogHelper.showWebBottomSheet(mainActivity, flag,
                 mainActivity.getString(2131755555), "https://www.notebook.example/privacy.html",
                 new PrivacyDisagreeCallback(activity));

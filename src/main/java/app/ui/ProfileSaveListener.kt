@@ -13,7 +13,7 @@ import okhttp3.Call
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import refs.ValueHolder
+import kotlin.jvm.internal.Ref
 
 /**
  * action picks the request: 1 updates the email, 0 updates the username, and any other value
@@ -30,7 +30,7 @@ class ProfileSaveListener (owner: AccountActivity, private val libvUser: LibvUse
         if (action == 1) {
             // The progress message goes out before any request is built, in every branch.
             owner.handler!!.sendEmptyMessage(owner.SHOW_PROGRESS_WHAT)
-            val emailRef = ValueHolder<String>()
+            val emailRef = Ref.ObjectRef<String>()
             emailRef.element = owner.emailEdit!!.text
                 .toString()
             // An empty field falls back to the stored email, so the form never sends a blank
@@ -55,7 +55,7 @@ class ProfileSaveListener (owner: AccountActivity, private val libvUser: LibvUse
             UsernameCheckThread(emailPageApi, username, emailCallback).start()
         } else if (action == 0) {
             owner.handler!!.sendEmptyMessage(owner.SHOW_PROGRESS_WHAT)
-            val usernameRef = ValueHolder<String>()
+            val usernameRef = Ref.ObjectRef<String>()
             usernameRef.element = owner.usernameEdit!!.text
                 .toString()
             if (owner.usernameEdit!!.text.toString().contentEquals("")) {

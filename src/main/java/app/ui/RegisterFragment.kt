@@ -79,9 +79,9 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task<String> {
     override fun initToolbar() {
         title = getString(R.string.sign_up_title)
         super.initToolbar()
-        if (AppSettings.settingFlagC) toolbar.setTitleTextColor(resources.getColor(R.color.textMain))
+        if (AppSettings.deepText) toolbar.setTitleTextColor(resources.getColor(R.color.textMain))
         toolbar.navigationIcon =
-            DialogHelper.getTintedDrawable(R.drawable.ic_baseline_arrow_back_24_prefs, activity, AppSettings.settingFlagC)
+            DialogHelper.getTintedDrawable(R.drawable.ic_baseline_arrow_back_24_prefs, activity, AppSettings.deepText)
         selectBorderLayout = rootView.findViewById(R.id.card_view)
         selectBorderLayout!!.setOnClickListener(RegisterClickListener(
             this, 1

@@ -19,7 +19,7 @@ public class ResultMessageCallback implements FileSaveTask.SaveResultListener {
     @Override
     public void onResult(Boolean ok) {
         // stores the result and reports it
-        if (AppSettings.settingFlagA = ok) {
+        if (AppSettings.editing = ok) {
             DialogHelper.showActivityToast(
                     owner.activity, owner.getString(2131755588));
         } else {

@@ -15,7 +15,7 @@ import app.markdown.list.HighlightAdapter;
 import app.markdown.tools.AppSettings;
 
 /**
- * Each click rebuilds the hit lists for the keyword over AppSettings.settingTextF. The five lists
+ * Each click rebuilds the hit lists for the keyword over AppSettings.currentContent. The five lists
  * are shared with the caller and cleared in place.
  */
 public final class SearchClickListener implements View.OnClickListener {
@@ -77,7 +77,7 @@ public final class SearchClickListener implements View.OnClickListener {
         }
         String pattern = builder.toString();
         Logger.checkNotNullExpression(pattern, "stringBuilder.toString()");
-        Matcher matcher = Pattern.compile(pattern).matcher(AppSettings.settingTextF);
+        Matcher matcher = Pattern.compile(pattern).matcher(AppSettings.currentContent);
         while (matcher.find()) {
             // Snippets take up to 10 characters of context on each side, and findStart records
             // where the hit begins inside its snippet. A hit at 4 starts the snippet at 0 with
@@ -96,7 +96,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 endIndex = fileLengthValue;
             }
             findSize.add(Integer.valueOf(matcher.end() - matcher.start()));
-            String fileContent = AppSettings.settingTextF;
+            String fileContent = AppSettings.currentContent;
             Logger.checkNotNullExpression(fileContent, "fileContent");
             String snippet = fileContent.substring(startIndex, endIndex);
             Logger.checkNotNullExpression(snippet, "(this as java.lang.Strin…ing(startIndex, endIndex)");

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import app.animation.SharedPrefsEditor;
 
-import app.common.AppConfig;
 
 import app.markdown.tools.AppSettings;
 
@@ -28,7 +27,7 @@ public class SettingsFragment extends BaseToolbarFragment {
     public TextView letterSpaceLabel;
     public EditText titleEdit;
     public MiaDEditView editView;
-    public AppConfig styleHelper = AppConfig.getInstance();
+    public AppSettings styleHelper = AppSettings.getInstance();
     public SharedPrefsEditor prefs;
     public SharedPrefsEditor settingsPrefs;
 
@@ -92,9 +91,9 @@ public class SettingsFragment extends BaseToolbarFragment {
         boolean whiteEditOn = prefs.preferences.getBoolean("WhiteEdit", false);
         boolean preFirstOn = settingsPrefs.preferences.getBoolean("preFirst", false);
         boolean syncScrollOn = settingsPrefs.preferences.getBoolean("syncScoll", false);
-        // Write mode is not read from preferences. It comes from settingIntB, and any value other
+        // Write mode is not read from preferences. It comes from readMode, and any value other
         // than 1 counts as on.
-        boolean writeModeOn = AppSettings.settingIntB != 1;
+        boolean writeModeOn = AppSettings.readMode != 1;
         boolean typeModeOn = prefs.preferences.getBoolean("TypeMode", false);
         boolean wysiwygOn = prefs.preferences.getBoolean("WYSIWYGMode", false);
         // WYSIWYG is only offered outside write mode

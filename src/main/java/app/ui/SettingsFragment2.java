@@ -174,8 +174,8 @@ public class SettingsFragment2 extends BaseImmersiveFragment implements Task{
     public void initToolbar(){
         title = getString(R.string.setting_title);
         super.initToolbar();
-        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.gen_ic_arrow_back, activity, AppSettings.settingFlagC));
-        if (AppSettings.settingFlagC) {
+        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.gen_ic_arrow_back, activity, AppSettings.deepText));
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(Color.BLACK);
         }
         toolbar.setNavigationOnClickListener(new NavClickListener(this));

@@ -38,9 +38,9 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
     }
 
     override fun getLayoutId(): Int {
-        // settingFlagC picks the night layout here and also drives the toolbar title colour and
+        // deepText picks the night layout here and also drives the toolbar title colour and
         // icon tint below.
-        return if (AppSettings.settingFlagC) {
+        return if (AppSettings.deepText) {
             R.layout.fragment_settings_night
         } else {
             R.layout.fragment_settings
@@ -50,13 +50,13 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
     override fun initToolbar() {
         title = getString(R.string.settings)
         super.initToolbar()
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(Color.BLACK)
         }
         toolbar.navigationIcon = DialogHelper.getTintedDrawable(
             R.drawable.project_return,
             requireActivity(),
-            AppSettings.settingFlagC
+            AppSettings.deepText
         )
         toolbar.setNavigationOnClickListener(NavClickListener(this))
         // The result is dropped: EmptyStringListener ignores both callbacks, so nothing on this

@@ -8,7 +8,7 @@ import app.core.PageLoadCallback;
 
 import app.data.DialogHelper;
 
-import app.ref.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the result of an email update. Success stores the holder's value on the user; both
@@ -17,11 +17,11 @@ import app.ref.ValueHolder;
 public final class UpdateEmailCallback implements PageLoadCallback {
     public final LibvUser user;
 
-    public final ValueHolder<String> emailHolder;
+    public final Ref.ObjectRef<String> emailHolder;
 
     public final AccountActivity fragment;
 
-    public UpdateEmailCallback(LibvUser user, ValueHolder<String> emailHolder, AccountActivity fragment) {
+    public UpdateEmailCallback(LibvUser user, Ref.ObjectRef<String> emailHolder, AccountActivity fragment) {
         this.user = user;
         this.emailHolder = emailHolder;
         this.fragment = fragment;

@@ -8,7 +8,7 @@ import app.core.PageLoadCallback;
 
 import app.data.DialogHelper;
 
-import app.ref.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the result of a username update. Success stores the holder's value on the user; both
@@ -17,11 +17,11 @@ import app.ref.ValueHolder;
 public final class UpdateUsernameCallback implements PageLoadCallback {
     public final LibvUser user;
 
-    public final ValueHolder<String> usernameHolder;
+    public final Ref.ObjectRef<String> usernameHolder;
 
     public final AccountActivity fragment;
 
-    public UpdateUsernameCallback(LibvUser user, ValueHolder<String> usernameHolder, AccountActivity fragment) {
+    public UpdateUsernameCallback(LibvUser user, Ref.ObjectRef<String> usernameHolder, AccountActivity fragment) {
         this.user = user;
         this.usernameHolder = usernameHolder;
         this.fragment = fragment;

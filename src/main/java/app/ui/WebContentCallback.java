@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ScrollView;
 
-import tools.AppConfig;
+import app.markdown.tools.AppSettings;
 
 import animation.PrefsStore;
 
@@ -51,7 +51,7 @@ public final class WebContentCallback implements ValueCallback {
                     PrefsStore prefs = fragment.settingsPrefs;
                     if (prefs.preferences.getBoolean("syncScoll", false)) {
                         ScrollView scrollView = fragment.scrollView;
-                        scrollView.smoothScrollTo(0, AppConfig.settingIntH);
+                        scrollView.smoothScrollTo(0, AppSettings.settingIntH);
                     }
                 }
                 break;

@@ -78,10 +78,10 @@ public class WebDavSettingsFragment extends BaseImmersiveFragment implements Tas
     public void initToolbar() {
         title = getString(R.string.webdav_settings);
         super.initToolbar();
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         }
-        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(2131230849, activity, AppSettings.settingFlagC));
+        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(2131230849, activity, AppSettings.deepText));
         // Fields are filled from the "libvSettings" store. Missing or null strings show as empty
         // text.
         settings = new SharedPrefsEditor(activity, "libvSettings");

@@ -9,8 +9,8 @@ import app.listener.ModeChangeListener;
 import app.markdown.tools.AppSettings;
 
 /**
- * Checked means write mode, stored as settingIntB 0. Unchecked sets 1, which matches the
- * settingIntB != 1 test in SettingsFragment.
+ * Checked means write mode, stored as readMode 0. Unchecked sets 1, which matches the
+ * readMode != 1 test in SettingsFragment.
  */
 public final class WriteModeListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsFragment settings;
@@ -26,20 +26,20 @@ public final class WriteModeListener implements CompoundButton.OnCheckedChangeLi
         settingsFragment.prefs.editor.putBoolean("writeMode", z);
         settingsFragment.prefs.editor.commit();
         if (z) {
-            AppSettings.settingIntB = 0;
+            AppSettings.readMode = 0;
             ((ModeChangeListener) settingsFragment.styleHelper.modeListener).onModeChanged();
             // The WYSIWYG box stays hidden while write mode is on.
             wysiwyg.setVisibility(View.GONE);
-            if (AppSettings.settingTextF == null) {
-                // Without settingTextF, the editor starts with two ideographic spaces.
+            if (AppSettings.currentContent == null) {
+                // Without currentContent, the editor starts with two ideographic spaces.
                 settingsFragment.editView.setText("　　");
             }
         } else {
             wysiwyg.setVisibility(View.VISIBLE);
-            AppSettings.settingIntB = 1;
+            AppSettings.readMode = 1;
             ((ModeChangeListener) settingsFragment.styleHelper.modeListener).onModeChanged();
         }
-        // editView may be null. The preference and settingIntB are already updated either way.
+        // editView may be null. The preference and readMode are already updated either way.
         if (settingsFragment.editView != null) {
             settingsFragment.editView.setWriteMode(z);
         }

@@ -22,7 +22,7 @@ import app.markdown.tools.AppSettings;
 import app.ui.ToolbarMenuClickListener;
 
 /**
- * Lists characters and marks the one whose content equals AppSettings.settingTextB, the value
+ * Lists characters and marks the one whose content equals AppSettings.chapter, the value
  * OpenBookClickListener fills from the opened item's "chapter".
  */
 public class MarkCharacterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -59,7 +59,7 @@ public class MarkCharacterAdapter extends RecyclerView.Adapter<RecyclerView.View
         MarkCharacter character = characters.get(position);
         // Only an exact content match is checked, so at most rows with identical content share the
         // check.
-        holder1.checkBox.setChecked(character.getContent().contentEquals(AppSettings.settingTextB));
+        holder1.checkBox.setChecked(character.getContent().contentEquals(AppSettings.chapter));
 
         // Listeners are rebuilt on every bind because recycled holders move between positions. The
         // last argument says which view was tapped: 0 checkbox, 1 text, 2 whole row, 3 icon.

@@ -31,19 +31,19 @@ public final class OpenBookClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // Globals are filled before the event is posted so the receiver reads the new note.
             // String.valueOf turns missing keys into "null".
-            AppSettings.settingFlagA = true;
-            AppSettings.settingFlagB = false;
-            AppSettings.settingTextE = String.valueOf(data.get("title"));
-            AppSettings.settingTextF = String.valueOf(data.get("content"));
-            AppSettings.settingIntF = MapUtils.getInt(data, "id");
+            AppSettings.editing = true;
+            AppSettings.fromFile = false;
+            AppSettings.currentTitle = String.valueOf(data.get("title"));
+            AppSettings.currentContent = String.valueOf(data.get("content"));
+            AppSettings.currentId = MapUtils.getInt(data, "id");
             AppSettings.settingIntE = position;
-            AppSettings.settingTextG = String.valueOf(data.get("onlineId"));
-            AppSettings.settingIntG = MapUtils.getInt(data, "isOnline");
-            AppSettings.settingTextA = String.valueOf(data.get("tag"));
+            AppSettings.onlineId = String.valueOf(data.get("onlineId"));
+            AppSettings.isOnline = MapUtils.getInt(data, "isOnline");
+            AppSettings.currentTag = String.valueOf(data.get("tag"));
             // This chapter value is what MarkCharacterAdapter compares to check its row.
-            AppSettings.settingTextB = String.valueOf(data.get("chapter"));
-            AppSettings.settingIntB = MapUtils.getInt(data, "mode");
-            AppSettings.settingIntA = MapUtils.getInt(data, "rank");
+            AppSettings.chapter = String.valueOf(data.get("chapter"));
+            AppSettings.readMode = MapUtils.getInt(data, "mode");
+            AppSettings.rank = MapUtils.getInt(data, "rank");
             intent.putExtras(bundle);
 
             EventBus.getDefault().post(new LegacyBase(1));

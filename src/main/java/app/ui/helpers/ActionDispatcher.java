@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import records.RecordWriter;
+import app.util.RecordWriter;
 
 import app.markdown.tools.AppSettings;
 
@@ -374,8 +374,8 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
                         break;
                     }
                     case 2131296631:
-                        // Writes 0 to the mark's onlineId for this note.
-                        fragment.dataStore.update("mark", "onlineId", fragment.noteId, 0);
+                        // Looks the note up by onlineId; onDatesRemoved keeps a local copy if none is stored.
+                        fragment.dataPresenter.logShare("mark", "onlineId", fragment.noteId, 0);
                         break;
                     case 2131296807: {
                         // The toast appears before the id check, so it shows even when no request
@@ -427,10 +427,10 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
                 Logger.checkParameterIsNotNull(activity, "this$0");
                 if (item.getItemId() == 2131296672) {
                     boolean viewAsEditor = false;
-                    // When settingIntB is 0, the second sheet is always shown. Otherwise, with
+                    // When readMode is 0, the second sheet is always shown. Otherwise, with
                     // preFirst set, only page 0 picks the first sheet; without it, every page
                     // except 0 does.
-                    if (AppSettings.settingIntB != 0) {
+                    if (AppSettings.readMode != 0) {
                         SharedPrefsEditor store = activity.settings;
                         Logger.checkNotNull(store);
                         if (store.preferences.getBoolean("preFirst", false)) {
@@ -450,12 +450,12 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
                         Toolbar toolbar = view.findViewById(R.id.toolbar);
                         toolbar.setTitle("预览设置");
 
-                        if (AppSettings.settingFlagC) {
+                        if (AppSettings.deepText) {
                             toolbar.setTitleTextColor(Color.BLACK);
                         }
 
                         toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
-                            2131230881, activity, AppSettings.settingFlagC));
+                            2131230881, activity, AppSettings.deepText));
 
                         toolbar.setNavigationOnClickListener(new DismissClickListener(dialog, 2));
 
@@ -474,12 +474,12 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
                         Toolbar toolbar = view.findViewById(R.id.toolbar);
                         toolbar.setTitle("编辑设置");
 
-                        if (AppSettings.settingFlagC) {
+                        if (AppSettings.deepText) {
                             toolbar.setTitleTextColor(Color.BLACK);
                         }
 
                         toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
-                            2131230881, activity, AppSettings.settingFlagC));
+                            2131230881, activity, AppSettings.deepText));
 
                         RecordWriter.applyToolbarStyle(toolbar, activity);
 
@@ -488,35 +488,35 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
                                     activity.wordCount + " " +
                                     activity.getString(2131755256));
 
-                        ((TextView) view.findViewById(R.id.book_name)).setText(AppSettings.settingTextA);
+                        ((TextView) view.findViewById(R.id.book_name)).setText(AppSettings.currentTag);
                         // Kept in activity fields, so each opening of the sheet replaces them with
                         // that sheet's views.
                         activity.bookText = view.findViewById(R.id.book_name_tv);
                         Logger.checkNotNull(activity.bookText);
                         activity.bookText.setText(Logger.stringPlus(
-                            activity.getString(2131755197), AppSettings.settingTextA));
+                            activity.getString(2131755197), AppSettings.currentTag));
 
                         activity.charaText = view.findViewById(R.id.chara_name_tv);
                         Logger.checkNotNull(activity.charaText);
                         activity.charaText.setText(Logger.stringPlus(
-                            activity.getString(2131755198), AppSettings.settingTextB));
+                            activity.getString(2131755198), AppSettings.chapter));
 
                         ((TextView) view.findViewById(R.id.page_name_tv))
                             .setText(Logger.stringPlus(
-                                activity.getString(2131755199), AppSettings.settingTextE));
+                                activity.getString(2131755199), AppSettings.currentTitle));
 
                         DialogClickBinder.bindDialogClick(activity, dialog, 6, (CardView) view.findViewById(R.id.edit_settings));
 
                         CardView viewerView = view.findViewById(R.id.preview);
                         CardView editorView = view.findViewById(R.id.editor_edit);
 
-                        if (AppSettings.settingIntB == 0) {
+                        if (AppSettings.readMode == 0) {
                             // -1 means not yet chosen. It is filled once from preFirst, and later
                             // openings keep that value.
                             if (activity.noneValue == -1) {
                                 activity.noneValue = activity.preFirst ? 1 : 0;
                             }
-                            // Exactly one of the two cards is visible when settingIntB is 0.
+                            // Exactly one of the two cards is visible when readMode is 0.
                             if (activity.noneValue == 0) {
                                 viewerView.setVisibility(View.VISIBLE);
                                 editorView.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
                                 editorView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            // With settingIntB set, only the editor card is hidden. The viewer
+                            // With readMode set, only the editor card is hidden. The viewer
                             // card keeps the layout's own visibility.
                             editorView.setVisibility(View.GONE);
                         }

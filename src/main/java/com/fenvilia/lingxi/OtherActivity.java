@@ -38,7 +38,7 @@ import java.util.List;
 
 import notification.NotificationBuilder;
 
-import records.RecordWriter;
+import app.util.RecordWriter;
 
 import app.sync.MessageBundle;
 
@@ -57,7 +57,7 @@ import app.animation.MarkdownExporter;
 import app.animation.EmptyMarkListener;
 import app.animation.SharedPrefsEditor;
 
-import app.core.NoteRepository;
+import model.SqliteDataModel;
 import app.core.DataStoreImpl;
 
 import app.sync.MarkDatabaseHelper;
@@ -518,14 +518,14 @@ public final class OtherActivity extends BaseActivity {
                 List<Uri> pathUris = new ArrayList<>();
 
 
-                // The shared NoteRepository database is opened lazily if either field is unset. If
+                // The shared SqliteDataModel database is opened lazily if either field is unset. If
                 // getWritableDatabase throws, the trace is printed and db stays null.
-                if (NoteRepository.dbHelper == null || NoteRepository.db == null) {
+                if (SqliteDataModel.dbHelper == null || SqliteDataModel.db == null) {
                     MarkDatabaseHelper dbHelper = new MarkDatabaseHelper(OtherActivity.this);
-                    NoteRepository.dbHelper = dbHelper;
+                    SqliteDataModel.dbHelper = dbHelper;
 
                     try {
-                        NoteRepository.db = NoteRepository.dbHelper.getWritableDatabase();
+                        SqliteDataModel.db = SqliteDataModel.dbHelper.getWritableDatabase();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -573,7 +573,7 @@ public final class OtherActivity extends BaseActivity {
                     ActionDispatcher actionManager = new ActionDispatcher(emptyMarkListener1);
                     // One record is written per file, using its name and text and stamped with the
                     // current time in yyyy-MM-dd HH:mm:ss.
-                    RecordWriter.writeRecord(
+                    RecordWriter.insertMark(
                             dataStoreImpl,
                             actionManager,
                             markItem.getName(),

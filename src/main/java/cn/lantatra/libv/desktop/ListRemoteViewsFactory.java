@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import cn.lantatra.libv.R;
-import cn.lantatra.libv.bean.MarkDate;
+import com.fenvilia.lingxi.bean.MarkDate;
 import cn.lantatra.libv.utils.LogUtil;
 
 import java.util.ArrayList;

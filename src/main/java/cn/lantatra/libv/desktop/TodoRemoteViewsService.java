@@ -4,16 +4,20 @@ import android.content.Intent;
 import android.widget.RemoteViewsService;
 
 import cn.lantatra.libv.presenter.DefaultMarkDataPresenter;
-import cn.lantatra.libv.presenter.MarkDataBasePresenter;
 import cn.lantatra.libv.utils.LogUtil;
-import cn.lantatra.libv.view.MarkDateView;
+import com.fenvilia.lingxi.bean.MarkDate;
 
-public class TodoRemoteViewsService extends RemoteViewsService implements MarkDateView {
+import java.util.List;
+
+import app.ui.MarkDateListener;
+import model.SqliteDataModel;
+
+public class TodoRemoteViewsService extends RemoteViewsService implements MarkDateListener {
 
     /**
      * Shared across calls; the presenter is made once, with the application context.
      */
-    public static MarkDataBasePresenter presenter;
+    public static SqliteDataModel presenter;
     public static ListRemoteViewsFactory factory;
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
@@ -21,14 +25,22 @@ public class TodoRemoteViewsService extends RemoteViewsService implements MarkDa
 
         if (presenter == null){
             presenter = new DefaultMarkDataPresenter(this);
-            presenter.set(getApplicationContext());
+            presenter.init(getApplicationContext());
         }
         // A new factory replaces the previous one on every call, so the static field always holds
         // the latest.
         factory = new ListRemoteViewsFactory(getApplicationContext());
 
-        presenter.queryDate("todo",0);
+        presenter.setLevel("todo",0);
         return factory;
     }
 
+    @Override
+    public void onDatesAdded(List<MarkDate> dates, int index) {}
+
+    @Override
+    public void onDatesRemoved(List<MarkDate> dates, int index) {}
+
+    @Override
+    public void onMarkChanged(boolean added, String orderFragment, String tag, int index) {}
 }

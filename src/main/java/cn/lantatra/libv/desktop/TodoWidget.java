@@ -10,16 +10,20 @@ import android.widget.RemoteViews;
 
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.presenter.DefaultMarkDataPresenter;
-import cn.lantatra.libv.presenter.MarkDataBasePresenter;
-import cn.lantatra.libv.view.MarkDateView;
+import com.fenvilia.lingxi.bean.MarkDate;
+
+import java.util.List;
+
+import app.ui.MarkDateListener;
+import model.SqliteDataModel;
 
 /**
  * The views object and presenter are static and shared by every instance of this widget.
  */
-public class TodoWidget extends AppWidgetProvider implements MarkDateView {
+public class TodoWidget extends AppWidgetProvider implements MarkDateListener {
 
     public static RemoteViews remoteViews;
-    public static MarkDataBasePresenter presenter;
+    public static SqliteDataModel presenter;
 
 
     /**
@@ -32,7 +36,7 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateView {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_todo_main);
         }
 
-        presenter.queryDate("todo",0);
+        presenter.setLevel("todo",0);
 
         Intent adapterIntent = new Intent(context, TodoRemoteViewsService.class);
         remoteViews.setRemoteAdapter(R.id.appwidget_text, adapterIntent);
@@ -70,7 +74,7 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateView {
         // Created once, with this provider as its view.
         if (presenter == null){
             presenter = new DefaultMarkDataPresenter(this);
-            presenter.set(context);
+            presenter.init(context);
         }
 
         for (int appWidgetId : appWidgetIds) {
@@ -79,4 +83,12 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateView {
 
     }
 
+    @Override
+    public void onDatesAdded(List<MarkDate> dates, int index) {}
+
+    @Override
+    public void onDatesRemoved(List<MarkDate> dates, int index) {}
+
+    @Override
+    public void onMarkChanged(boolean added, String orderFragment, String tag, int index) {}
 }

@@ -1,19 +1,22 @@
 package cn.lantatra.libv.presenter;
 
-import cn.lantatra.libv.bean.MarkDate;
-import cn.lantatra.libv.view.MarkDateView;
+import com.fenvilia.lingxi.bean.MarkDate;
+
+import app.ui.MarkDateListener;
+import model.SqliteDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DefaultMarkDataPresenter implements MarkDataBasePresenter {
+public class DefaultMarkDataPresenter extends SqliteDataModel {
     private List<MarkDate> findUndoTodo;
     private List<MarkDate> findExpried;
 
     /**
-     * The view argument is not kept; both lists start empty.
+     * The view receives the query results; both lists start empty.
      */
-    public DefaultMarkDataPresenter(MarkDateView view) {
+    public DefaultMarkDataPresenter(MarkDateListener view) {
+        super(view);
         findUndoTodo = new ArrayList<>();
         findExpried = new ArrayList<>();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.lantatra.libv.presenter.ScrollViewListener;
+import model.ScrollViewListener;
 
 import me.zhanghai.android.fastscroll.FastScrollScrollView;
 

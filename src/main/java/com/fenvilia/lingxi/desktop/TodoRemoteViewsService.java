@@ -15,7 +15,7 @@ import app.markdown.list.MarkComparator;
 import app.widget2.MarkRemoteViewsFactory;
 
 import app.core.Tracker;
-import app.core.NoteRepository;
+import model.SqliteDataModel;
 
 import app.ui.MarkDateListener;
 
@@ -31,7 +31,7 @@ public class TodoRemoteViewsService extends RemoteViewsService implements MarkDa
         Logger.log("组件","s");
         // The repository is built once per process and reused by later binds.
         if(dataHelper == null){
-            dataHelper = new NoteRepository(this);
+            dataHelper = new SqliteDataModel(this);
             dataHelper.init(getApplicationContext());
         }
         factory = new MarkRemoteViewsFactory(getApplicationContext());

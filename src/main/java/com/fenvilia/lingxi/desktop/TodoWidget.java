@@ -17,7 +17,7 @@ import java.util.List;
 import app.markdown.list.MarkComparator;
 
 import app.core.Tracker;
-import app.core.NoteRepository;
+import model.SqliteDataModel;
 
 import app.ui.MarkDateListener;
 
@@ -55,7 +55,7 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateListener {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Built once per process with this provider passed in; later updates reuse it.
         if(dataHelper == null){
-            dataHelper = new NoteRepository(this);
+            dataHelper = new SqliteDataModel(this);
             dataHelper.init(context);
         }
 

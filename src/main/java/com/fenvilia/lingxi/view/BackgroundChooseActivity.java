@@ -247,7 +247,7 @@ public class BackgroundChooseActivity extends BaseActivity {
 
         // The initial state comes from AppSettings, while changes go to an editor of the default
         // preferences, not "libvSettings".
-        displayNoteFlagCheckBox.setChecked(AppSettings.settingFlagC);
+        displayNoteFlagCheckBox.setChecked(AppSettings.deepText);
 
         TextView textView = findViewById(R.id.flagBT);
         if (isDarkTheme) {

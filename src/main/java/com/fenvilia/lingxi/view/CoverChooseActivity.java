@@ -85,13 +85,13 @@ public class CoverChooseActivity extends BaseActivity {
                 finish();
             }
         });
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(getResources()
                     .getColor(R.color.anti_forefront_color));
         }
         final Drawable backArrow = DialogHelper.getTintedDrawable(
                 R.drawable.ic_arrow_back, CoverChooseActivity.this,
-                AppSettings.settingFlagC);
+                AppSettings.deepText);
         toolbar.setNavigationIcon(backArrow);
         File external = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // For example, bookId 12 gives ".../Pictures/12.jpg" under the app's external files

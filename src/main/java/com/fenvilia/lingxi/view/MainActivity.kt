@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import tools.RecordWriter
+import app.util.RecordWriter
 
 import app.ui.helpers.ActionDispatcher
 
@@ -56,7 +56,7 @@ import app.animation.SharedPrefsEditor
 
 import app.core.DataStore
 import app.core.DataStoreImpl
-import app.core.NoteRepository
+import model.SqliteDataModel
 import app.core.Tracker
 
 import app.data.DialogHelper
@@ -148,9 +148,9 @@ class MainActivity : BaseActivity() {
             }
 
         } else if (msgEven.getTitle().contentEquals("book_change")) {
-            bookText!!.setText(getString(R.string.lab_book) + AppSettings.settingTextA)
+            bookText!!.setText(getString(R.string.lab_book) + AppSettings.currentTag)
         } else if (msgEven.getTitle().contentEquals("chara_change")) {
-            charaText!!.setText(getString(R.string.lab_chapter) + AppSettings.settingTextB)
+            charaText!!.setText(getString(R.string.lab_chapter) + AppSettings.chapter)
         } else if (msgEven.getTitle().contentEquals("AddPic")) {
             val intent = Intent("android.intent.action.PICK", null)
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
@@ -237,7 +237,7 @@ class MainActivity : BaseActivity() {
     fun event(message: LegacyBase) {
         // commit() writes synchronously, so the page is persisted before the content reloads and
         // the drawer closes.
-        settings.editor.putInt("currentPage", AppSettings.settingIntF)
+        settings.editor.putInt("currentPage", AppSettings.currentId)
         settings.editor.commit()
         bookFragment!!.loadContent()
         drawerLayout.closeDrawer(Gravity.LEFT)
@@ -245,7 +245,7 @@ class MainActivity : BaseActivity() {
 
     /**
      * AppSettings fields are static and live as long as the process does. They are reset here so
-     * the next launch starts clean. settingIntF = 0 equals DEFAULT_INT, which makes onCreate
+     * the next launch starts clean. currentId = 0 equals DEFAULT_INT, which makes onCreate
      * reload currentPage from prefs.
      */
     override fun finish() {
@@ -258,17 +258,17 @@ class MainActivity : BaseActivity() {
 
         }
 
-        AppSettings.settingFlagA = false
-        AppSettings.settingFlagB = true
-        AppSettings.settingTextE = null
-        AppSettings.settingTextF = null
-        AppSettings.settingIntF = 0
+        AppSettings.editing = false
+        AppSettings.fromFile = true
+        AppSettings.currentTitle = null
+        AppSettings.currentContent = null
+        AppSettings.currentId = 0
         AppSettings.settingIntE = 0
-        AppSettings.settingTextG = null
-        AppSettings.settingIntG = 0
+        AppSettings.onlineId = null
+        AppSettings.isOnline = 0
         AppSettings.settingIntH = 0
-        AppSettings.settingIntA = 0
-        AppSettings.settingIntB = 1
+        AppSettings.rank = 0
+        AppSettings.readMode = 1
         super.finish()
     }
 
@@ -358,15 +358,15 @@ class MainActivity : BaseActivity() {
         textSettings = SharedPrefsEditor(this, "libvText")
 
         var trackerCallback = TrackerCallback()
-        itemManager = NoteRepository(trackerCallback)
+        itemManager = SqliteDataModel(trackerCallback)
         itemManager!!.init(this)
 
         database.open(this)
 
-        // "deepText" picks the dark or light layout. It is also cached in settingFlagC, which
+        // "deepText" picks the dark or light layout. It is also cached in AppSettings.deepText, which
         // later decides the icon, menu and agreement sheet styling.
         val boolValue = settings.getPreferences().getBoolean("deepText", false)
-        AppSettings.settingFlagC = boolValue
+        AppSettings.deepText = boolValue
 
         if (settings.getPreferences().getBoolean("deepText", false)) {
 
@@ -406,7 +406,7 @@ class MainActivity : BaseActivity() {
 
             val sDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val currentTime = sDateFormat.format(Date())
-            RecordWriter.writeRecord(
+            RecordWriter.insertMark(
                 database, null, getString(R.string.default_chapter_1), getString(R.string.normal),
                 getString(R.string.default_book), currentTime, "undefined", 0, getString(R.string.normal), 1, 0
             )
@@ -429,7 +429,7 @@ class MainActivity : BaseActivity() {
             eventBus.post(eventb)
 
         }
-        // First-run block. Setting settingIntF to 1 here makes the check further down take its
+        // First-run block. Setting currentId to 1 here makes the check further down take its
         // else branch, so currentPage is stored as 1.
         if (!settings.getPreferences().getBoolean("isFirst", false)) {
 
@@ -449,14 +449,14 @@ class MainActivity : BaseActivity() {
             settings.getEditor().putBoolean("default_wall", true)
             settings.getEditor().commit()
 
-            AppSettings.settingIntF = 1
-            AppSettings.settingFlagB = false
+            AppSettings.currentId = 1
+            AppSettings.fromFile = false
         }
         // The agreement sheet is shown on every launch until "isAgree" is true.
         if (!settings.getPreferences().getBoolean("isAgree", false)) {
             DialogHelper.showWebBottomSheet(
                 this,
-                AppSettings.settingFlagC,
+                AppSettings.deepText,
                 getString(R.string.pref_title_agreement),
                 Companion.REGISTER_URL,
                 PrivacyConsentCallback(this)
@@ -467,23 +467,23 @@ class MainActivity : BaseActivity() {
 
         // A missing or null string becomes "". Both the book and the chapter label then fall back
         // to R.string.normal.
-        AppSettings.settingTextA = settings.getPreferences().getString("currentBook", "") ?: ""
-        AppSettings.settingTextB = settings.getPreferences().getString("currentChara", "") ?: ""
-        if (AppSettings.settingTextA.contentEquals("")) {
-            AppSettings.settingTextA = getString(R.string.normal)
+        AppSettings.currentTag = settings.getPreferences().getString("currentBook", "") ?: ""
+        AppSettings.chapter = settings.getPreferences().getString("currentChara", "") ?: ""
+        if (AppSettings.currentTag.contentEquals("")) {
+            AppSettings.currentTag = getString(R.string.normal)
         }
-        if (AppSettings.settingTextB.contentEquals("")) {
-            AppSettings.settingTextB = getString(R.string.normal)
+        if (AppSettings.chapter.contentEquals("")) {
+            AppSettings.chapter = getString(R.string.normal)
         }
-        // settingIntF == 0 means nothing in this process has chosen a page yet. In that case the
+        // currentId == 0 means nothing in this process has chosen a page yet. In that case the
         // page comes from prefs, defaulting to -1.
-        if (AppSettings.settingIntF == Companion.DEFAULT_INT) {
+        if (AppSettings.currentId == Companion.DEFAULT_INT) {
 
-            AppSettings.settingIntF = settings.getPreferences().getInt("currentPage", -1)
-            AppSettings.settingFlagB = false
-            AppSettings.settingFlagA = true
+            AppSettings.currentId = settings.getPreferences().getInt("currentPage", -1)
+            AppSettings.fromFile = false
+            AppSettings.editing = true
         } else {
-            settings!!.getEditor().putInt("currentPage", AppSettings.settingIntF)
+            settings!!.getEditor().putInt("currentPage", AppSettings.currentId)
             settings!!.getEditor().commit()
         }
 
@@ -491,24 +491,24 @@ class MainActivity : BaseActivity() {
         // override those read from prefs. The keys must match those written in
         // onSaveInstanceState.
         if (savedInstanceState != null) {
-            AppSettings.settingFlagB = savedInstanceState.getBoolean("fromFile")
-            AppSettings.settingIntF = savedInstanceState.getInt("id")
-            AppSettings.settingTextA = savedInstanceState.getString("book")
-            AppSettings.settingTextB = savedInstanceState.getString("chapter")
-            AppSettings.settingTextE = savedInstanceState.getString("title")
-            AppSettings.settingTextF = savedInstanceState.getString("content")
-            AppSettings.settingFlagA = savedInstanceState.getBoolean("saved")
-            AppSettings.settingTextG = savedInstanceState.getString("onlineId")
-            AppSettings.settingIntG = savedInstanceState.getInt("isOnline")
-            AppSettings.settingIntB = savedInstanceState.getInt("mode")
-            AppSettings.settingIntA = savedInstanceState.getInt("rank")
+            AppSettings.fromFile = savedInstanceState.getBoolean("fromFile")
+            AppSettings.currentId = savedInstanceState.getInt("id")
+            AppSettings.currentTag = savedInstanceState.getString("book")
+            AppSettings.chapter = savedInstanceState.getString("chapter")
+            AppSettings.currentTitle = savedInstanceState.getString("title")
+            AppSettings.currentContent = savedInstanceState.getString("content")
+            AppSettings.editing = savedInstanceState.getBoolean("saved")
+            AppSettings.onlineId = savedInstanceState.getString("onlineId")
+            AppSettings.isOnline = savedInstanceState.getInt("isOnline")
+            AppSettings.readMode = savedInstanceState.getInt("mode")
+            AppSettings.rank = savedInstanceState.getInt("rank")
         }
         viewPager = findViewById(R.id.editor_viewpager)
         viewPager!!.setUserInputEnabled(true)
         toolbar = findViewById(R.id.toolbars)
         mainImage = findViewById(R.id.main_image)
 
-        if (!AppSettings.settingFlagC) {
+        if (!AppSettings.deepText) {
             toolbar.setNavigationIcon(R.drawable.ic_drawer_menu)
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_drawer_menu_dark)
@@ -517,7 +517,7 @@ class MainActivity : BaseActivity() {
         if (toolbar != null) {
             toolbar.setNavigationOnClickListener(MainClickListener(this, 0))
         }
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.inflateMenu(R.menu.main_menu_dark)
         } else {
             toolbar.inflateMenu(R.menu.main_menu)
@@ -533,7 +533,7 @@ class MainActivity : BaseActivity() {
         drawerContainer = findViewById(R.id.edit_pane)
         val drawerParams = drawerContainer.layoutParams
         // The edit drawer is made as wide as the screen.
-        drawerParams.width = RecordWriter.screenWidth(this)
+        drawerParams.width = RecordWriter.getScreenWidth(this)
         drawerContainer.layoutParams = drawerParams
 
         editFragment = BookEditFragment()
@@ -562,7 +562,7 @@ class MainActivity : BaseActivity() {
 
         // Mode 0 shows only the editor page. Otherwise there are two pages, and preFirst decides
         // which comes first.
-        if (AppSettings.settingIntB == 0) {
+        if (AppSettings.readMode == 0) {
             listFragment!!.add(bookFragment!!)
         } else {
             if (preFirst == true) {
@@ -650,16 +650,16 @@ class MainActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        outState.putBoolean("fromFile", AppSettings.settingFlagB)
-        outState.putInt("id", AppSettings.settingIntF)
-        outState.putString("book", AppSettings.settingTextA)
-        outState.putString("chapter", AppSettings.settingTextB)
-        outState.putString("title", AppSettings.settingTextE)
-        outState.putString("content", AppSettings.settingTextF)
-        outState.putBoolean("saved", AppSettings.settingFlagA)
-        outState.putString("onlineId", AppSettings.settingTextG)
-        outState.putInt("isOnline", AppSettings.settingIntG)
-        outState.putInt("mode", AppSettings.settingIntB)
-        outState.putInt("rank", AppSettings.settingIntA)
+        outState.putBoolean("fromFile", AppSettings.fromFile)
+        outState.putInt("id", AppSettings.currentId)
+        outState.putString("book", AppSettings.currentTag)
+        outState.putString("chapter", AppSettings.chapter)
+        outState.putString("title", AppSettings.currentTitle)
+        outState.putString("content", AppSettings.currentContent)
+        outState.putBoolean("saved", AppSettings.editing)
+        outState.putString("onlineId", AppSettings.onlineId)
+        outState.putInt("isOnline", AppSettings.isOnline)
+        outState.putInt("mode", AppSettings.readMode)
+        outState.putInt("rank", AppSettings.rank)
     }
 }

@@ -41,13 +41,13 @@ public final class TextSearchActivity extends BaseActivity {
         setContentView(R.layout.page_text_search);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.title_activity_search));
-        if (AppSettings.settingFlagC) {
+        if (AppSettings.deepText) {
             toolbar.setTitleTextColor(getResources()
                     .getColor(R.color.anti_forefront_color));
         }
         final Drawable backArrow = DialogHelper.getTintedDrawable(
                 R.drawable.ic_search, TextSearchActivity.this,
-                AppSettings.settingFlagC);
+                AppSettings.deepText);
         toolbar.setNavigationIcon(backArrow);
         toolbar.setNavigationOnClickListener(new NavClickListener(this));
         final EditText findTextEdit = findViewById(R.id.tag_name);
@@ -78,9 +78,9 @@ public final class TextSearchActivity extends BaseActivity {
                         idxStartList, idxEndList, TextSearchActivity.this
                 ));
         recyclerView.setAdapter(recyclerViewAdapter);
-        // The length is copied once at creation. A later change to settingTextF does not reach the
+        // The length is copied once at creation. A later change to currentContent does not reach the
         // search listener until this screen is created again.
-        final int length = AppSettings.settingTextF.length();
+        final int length = AppSettings.currentContent.length();
         // All five lists, both input fields and the adapter are passed by reference, so the
         // listener can update the same adapter that is attached to the RecyclerView.
         findButton.setOnClickListener(new SearchClickListener(findList,

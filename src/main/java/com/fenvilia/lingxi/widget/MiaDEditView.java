@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.RecordWriter;
+import app.util.RecordWriter;
 
 import app.core.PageLoadCallback;
 

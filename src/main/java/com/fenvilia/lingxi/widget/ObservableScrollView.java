@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 
 import me.zhanghai.android.fastscroll.FastScrollScrollView;
 
-import app.core.ScrollListener;
+import model.ScrollViewListener;
 
 /**
- * Scroll view that passes every scroll change on to an optional ScrollListener.
+ * Scroll view that passes every scroll change on to an optional ScrollViewListener.
  */
 public class ObservableScrollView extends FastScrollScrollView {
-    public ScrollListener scrollListener = null;
+    public ScrollViewListener scrollListener = null;
 
-    public void setScrollViewListener(ScrollListener l) {
+    public void setScrollViewListener(ScrollViewListener l) {
         this.scrollListener = l;
     }
 
