@@ -22,14 +22,14 @@ public class BookChangeDialogListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * pos must be within books. The chosen name goes into currentTag before the settings
-     * refresh. The toast shows the resource text followed by the book name.
+     * pos must be within books. The chosen name goes into currentTag before the settings are
+     * saved. The toast shows the resource text followed by the book name.
      */
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterf, int pos) {
         AppSettings.currentTag = this.books[pos];
         String body = this.host.activity.getResources().getString(R.string.pip_quit_confirm_title) + books[pos];
-        host.settings.refresh();
+        host.settings.save(host.activity);
         DialogHelper.showActivityToast(host.activity, body);
         Analytics.logEvent("book_change", "", EventBus.getDefault());
     }

@@ -29,7 +29,7 @@ public class CharacterChoiceListener implements DialogInterface.OnClickListener 
     AppSettings.chapter = name;
     // The chosen name is saved before the toast and the analytics event, so it persists even if
     // those fail.
-    owner.settings.save();
+    owner.settings.save(owner.activity);
     DialogHelper.showActivityToast(owner.activity, owner.activity.getResources()
         .getString(2131755389) + name);
     Analytics.logEvent("chara_change", "", EventDispatcher.getDefault());

@@ -1,5 +1,7 @@
 package app.markdown.tools;
 
+import android.content.Context;
+
 import app.listener.ModeChangeListener;
 
 /**
@@ -55,5 +57,11 @@ public class AppSettings {
 
     public static AppSettings getInstance() {
         return instance;
+    }
+
+    /** Keeps the current book and chapter in "libvSettings", where the screens read them at start. */
+    public void save(Context context) {
+        context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit()
+                .putString("currentBook", currentTag).putString("currentChara", chapter).apply();
     }
 }
