@@ -33,7 +33,7 @@ public final class CoverClickListener implements View.OnClickListener
 				BaseImmersiveFragment fragment = this.owner;
 				FragmentManager supportFragmentManager = fragment.activity.getSupportFragmentManager();
 				BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-				transaction.setCustomAnimations(2130772010, 2130772017, 2130772016, 2130772011);
+				transaction.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
 				transaction.OooO0O0(2131296545, new BookBrowseFragment());
 				transaction.OooO0Oo(null);
 				transaction.OooO0o0();

@@ -22,7 +22,7 @@ public class FragmentPreferenceClickListener implements Preference.OnPreferenceC
         FragmentManager manager = this.host.activity.getSupportFragmentManager();
         BackStackRecord transaction = new BackStackRecord(manager);
         // The arguments are enter, exit, popEnter and popExit animations.
-        transaction.setCustomAnimations(2130772014, 2130772013, 2130772012, 2130772015);
+        transaction.setCustomAnimations(com.fenvilia.lingxi.R.anim.activity_open_enter, com.fenvilia.lingxi.R.anim.activity_open_exit, com.fenvilia.lingxi.R.anim.activity_close_enter, com.fenvilia.lingxi.R.anim.activity_close_exit);
         transaction.OooO0O0(2131296545, new WebDavSettingsFragment());
         transaction.OooO0Oo(null);
         transaction.OooO0o0();

@@ -29,7 +29,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 FragmentManager supportFragmentManager = this.host.activity.getSupportFragmentManager();
                 BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
                 // The arguments are enter, exit, popEnter and popExit animations, in that order.
-                backStackRecord.setCustomAnimations(2130772010, 2130772017, 2130772016, 2130772011);
+                backStackRecord.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
                 backStackRecord.OooO0O0(2131296545, new FlagBlockFragment());
                 backStackRecord.OooO0Oo(null);
                 backStackRecord.OooO0o0();

@@ -140,7 +140,7 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
                         val vipFragment = VipFragment()
                         val supportFragmentManager = owner.requireActivity().supportFragmentManager
                         val transaction = OooO00o_2(supportFragmentManager)
-                        transaction.OooOO0o(2130772014, 2130772013, 2130772012, 2130772015)
+                        transaction.OooOO0o(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit)
                         transaction.OooO0O0(2131296545, vipFragment)
                         transaction.OooO0Oo(null)
                         transaction.OooO0o0()

@@ -52,7 +52,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
             FragmentManager fragmentManager = context.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Order is enter, exit, popEnter, popExit. The last two run when back pops this entry.
-            transaction.setCustomAnimations(2130772010, 2130772017, 2130772016, 2130772011);
+            transaction.setCustomAnimations(R.anim.delay_short_show, R.anim.fadeout, R.anim.fadein, R.anim.delay_short_hide);
             // add rather than replace, so the list stays beneath the dialog. addToBackStack lets
             // back remove it.
             transaction.add(2131296545, dialog);

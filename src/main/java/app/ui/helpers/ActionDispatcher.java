@@ -183,7 +183,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
         FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
         BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
         // Arguments follow the FragmentTransaction order: enter, exit, pop enter, pop exit.
-        transaction.setCustomAnimations(2130772014, 2130772013, 2130772012, 2130772015);
+        transaction.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
         transaction.OooO0O0(2131296545, new AccountActivity());
         transaction.OooO0Oo(null);
         transaction.OooO0o0();
