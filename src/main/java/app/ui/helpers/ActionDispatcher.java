@@ -374,7 +374,8 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
                         break;
                     }
                     case 2131296631:
-                        // Looks the note up by onlineId; onDatesRemoved keeps a local copy if none is stored.
+                        // Looks the note up by onlineId; MarkDetailFragment.onDatesRemoved keeps a
+                        // local copy if none is stored.
                         fragment.dataPresenter.logShare("mark", "onlineId", fragment.noteId, 0);
                         break;
                     case 2131296807: {
