@@ -29,7 +29,7 @@ public class ArticleRequestCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String... values) {
+    public void loadMarkdown(String... values) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -64,7 +64,7 @@ public class ArticleRequestCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(String... values) {
+    public void reloadPage(String... values) {
         activity.runOnUiThread(new RequestFailedTask(this));
     }
 }

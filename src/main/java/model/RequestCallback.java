@@ -1,7 +1,9 @@
 package model;
 
+/** One result callback: success on the primary method, failure on the secondary. */
 public interface RequestCallback {
-    void onSuccess(String... values);
+    void loadMarkdown(String... values);
 
-    void onFailure(String... values);
+    default void reloadPage(String... values) {
+    }
 }

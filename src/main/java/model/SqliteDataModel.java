@@ -14,8 +14,8 @@ import app.core.Tracker;
 import app.sync.MarkDatabaseHelper;
 import app.sync.SyncEntry;
 import app.ui.MarkDateListener;
-import event.EventCenter;
-import util.LogUtil;
+import org.greenrobot.eventbus.EventBus;
+import app.util.Logger;
 
 /**
  * SQLite-backed data model. Reads and writes the app's tables and reports results through a {@link MarkDateListener}.
@@ -302,7 +302,7 @@ public class SqliteDataModel implements Tracker {
                 callback.onDatesRemoved(markDates, code);
             }
         } catch (Exception e) {
-            LogUtil.log("\u62a5\u9519" + e.getMessage(), "s");
+            Logger.log("\u62a5\u9519" + e.getMessage(), "s");
             e.printStackTrace();
         }
     }
@@ -385,7 +385,7 @@ public class SqliteDataModel implements Tracker {
                 if (chapter != null) {
                     chapterText = chapter;
                 }
-                LogUtil.log("queryDataWhere:" + column + " = " + value + " onlineID:" + onlineId, "s");
+                Logger.log("queryDataWhere:" + column + " = " + value + " onlineID:" + onlineId, "s");
                 markDate = new MarkDate(column, tag, contentText, titleText, id, timeText, onlineId, onlineState,
                         chapterText, -1, -1);
             }
@@ -398,8 +398,8 @@ public class SqliteDataModel implements Tracker {
             try {
                 callback.onDatesRemoved(markDates, code);
             } catch (Exception e) {
-                LogUtil.log("Mardata:" + e.getMessage(), "s");
-                EventCenter.getInstance().post(new SyncEntry("DatabaseNUll", code, 0, "", "", "", "", "", 1,
+                Logger.log("Mardata:" + e.getMessage(), "s");
+                EventBus.getDefault().post(new SyncEntry("DatabaseNUll", code, 0, "", "", "", "", "", 1,
                         "null"));
             }
         }

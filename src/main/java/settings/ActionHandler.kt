@@ -1,6 +1,6 @@
 package settings
 
-import common.Analytics
+import app.event.EventTracker
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -30,7 +30,7 @@ import app.ui.SettingsFragment2
 
 import util.DatabaseBackupopt
 
-import o00OO000.OooO0OO_2
+import org.greenrobot.eventbus.EventBus
 
 import permission.PermissionCallback
 
@@ -103,7 +103,7 @@ class ActionHandler private constructor(
             p.isChecked = newValue
             if (!newValue) {
                 DialogHelper.showActivityToast(t.hostActivity, t.getString(R.string.SString56))
-                Analytics.post("css", "false", OooO0OO_2.OooO0O0())
+                EventTracker.track("css", "false", EventBus.getDefault())
             }
         }
         // Returning true lets the preference store newValue whether or not anything changed.

@@ -1,6 +1,6 @@
 package app.animation;
 
-import util.Logger;
+import app.util.Logger;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -69,7 +69,7 @@ public class DatabaseBackup {
             File fromPath = new File(path, File.separator + "data" + File.separator + "cn.example.libv" + File.separator + "databases" + File.separator + "MarkdateBase");
 
             SharedPrefsEditor editor = new SharedPrefsEditor(activity, "libvSettings");
-            String data = editor.sharedPreferences.getString("DATA", "");
+            String data = editor.preferences.getString("DATA", "");
             if (data == null) data = "";
             // lastModified gives 0 for a missing file, so that case compares as "0".
             String datatimestap = String.valueOf(fromPath.lastModified());

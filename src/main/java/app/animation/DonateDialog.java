@@ -51,7 +51,7 @@ public final class DonateDialog {
         toolbar.setNavigationOnClickListener(new DismissClickListener(dialog, 0));
         MarkWebView webView = view.findViewById(R.id.donate_detail);
         WebSettings settings = webView.getSettings();
-        Logger.checkNotNullValue(settings, "webView.settings");
+        Logger.checkNotNullExpressionValue(settings, "webView.settings");
         //  使用JavaScript
         settings.setJavaScriptEnabled(true);
         // Enables JavaScript and file access for this WebView only.

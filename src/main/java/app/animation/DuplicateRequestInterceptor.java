@@ -1,6 +1,6 @@
 package app.animation;
 
-import util.Logger;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;

@@ -1,7 +1,7 @@
 package app.animation;
 
-import util.Logger;
-import util.PathUtils;
+import app.util.Logger;
+import app.text.TextBuilder;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -121,7 +121,7 @@ public class FileUtils {
      * when mkdirs fails or throws.
      */
     static public boolean createDirectory(String prefixDirName, String suffixDirName) {
-        File file = new File(PathUtils.join(prefixDirName, "/", suffixDirName));
+        File file = new File(TextBuilder.of(prefixDirName, "/", suffixDirName).toString());
         boolean ok = true;
         if (!file.exists()) {
 

@@ -8,7 +8,7 @@ import com.fenvilia.lingxi.bean.LibvUser;
 
 import java.io.IOException;
 
-import app.core.CloudCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -22,10 +22,10 @@ import org.json.JSONObject;
  * code is reported as a failure.
  */
 public class LoginThread extends Thread{
-    public final CloudCallback callback;
+    public final RequestCallback callback;
     public final Call call;
 
-    public LoginThread(PageApi api, Call call, CloudCallback callback) {
+    public LoginThread(PageApi api, Call call, RequestCallback callback) {
         super();
         this.call=call;
         this.callback=callback;
@@ -40,7 +40,7 @@ public class LoginThread extends Thread{
                 // Prepares a Looper so the callback can use UI helpers from the dispatcher thread.
                 // loop() blocks until the looper quits.
                 Looper.prepare();
-                callback.onFailure(e.getMessage());
+                callback.reloadPage(e.getMessage());
                 Looper.loop();
             }
 
@@ -61,7 +61,7 @@ public class LoginThread extends Thread{
 
                     } catch (JSONException e) {
                         Looper.prepare();
-                        callback.onFailure(e.getMessage());
+                        callback.reloadPage(e.getMessage());
                         Looper.loop();
                         return;
                     }
@@ -73,14 +73,14 @@ public class LoginThread extends Thread{
                     user.setCode(c.getInfo());
                     Looper.prepare();
                     // Passes the full response text, not just the info field.
-                    callback.onSuccess(vv);
+                    callback.loadMarkdown(vv);
                     Looper.loop();
 
                 }else{
                     // Any code other than 200, including 403 and 404, is reported with the fixed
                     // text "password error".
                     Looper.prepare();
-                    callback.onFailure("password error");
+                    callback.reloadPage("password error");
                     Looper.loop();
                 }
             }

@@ -50,7 +50,7 @@ public final class MarkExporter implements MarkDateListener {
         // name.
         String pattern = "yyyy-MM-dd-HH-mm-ss";
         Logger.log(pattern, "pattern");
-        String formattedTime = TimeFormatUtil.formatNow(new SimpleDateFormat(pattern), "sDateFormat.format(java.util.Date())");
+        String formattedTime = TimeFormatUtil.formatCurrentTime(new SimpleDateFormat(pattern), "sDateFormat.format(java.util.Date())");
         // An empty list shows neither toast.
         if (!dataList.isEmpty()) {
             //  显示总的文件数量

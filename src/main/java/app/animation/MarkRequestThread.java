@@ -1,13 +1,13 @@
 package app.animation;
 
-import Oooo0OO.o0Oo0oo_2;
+import app.util.Logger;
 
 import com.google.gson.Gson;
 import com.fenvilia.lingxi.bean.MarkEntity;
 
 import java.io.IOException;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -19,8 +19,8 @@ import okhttp3.Response;
  */
 public class MarkRequestThread extends Thread{
     public final Call call ;
-    public final PageLoadCallback callback;
-    public MarkRequestThread(PageApi api, Call call, PageLoadCallback callback){
+    public final RequestCallback callback;
+    public MarkRequestThread(PageApi api, Call call, RequestCallback callback){
         this.call=call;
         this.callback=callback;}
     @Override
@@ -44,7 +44,7 @@ public class MarkRequestThread extends Thread{
                     entity = gson.fromJson(str, MarkEntity.class);
                     callback.loadMarkdown(entity.getContent(),entity.getTitle(),entity.getBook(),entity.getUpdateTime(),entity.getChara());
                 }catch (Exception ex){
-                    o0Oo0oo_2.OooOO0(ex.getMessage(),"s");
+                    Logger.log(ex.getMessage(),"s");
                     callback.reloadPage("fail");
                 }
             }

@@ -1,6 +1,6 @@
 package app.animation;
 
-import Oooo0OO.o0Oo0oo_2;
+import app.util.Logger;
 
 import android.content.Context;
 
@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-
-import o00O0o0O.o0OO00O_2;
 
 public final class MarkdownExporter {
 
@@ -21,8 +19,8 @@ public final class MarkdownExporter {
     public static final void exportMarkdown(Context context, SharedPrefsEditor sharePreferenceUtils) {
         // checked exceptions are passed on unchanged without being declared
         try {
-            o0Oo0oo_2.OooOO0(context, "context");
-            o0Oo0oo_2.OooOO0(sharePreferenceUtils, "sharePreferenceUtils");
+            Logger.log(context, "context");
+            Logger.log(sharePreferenceUtils, "sharePreferenceUtils");
             String ttf = sharePreferenceUtils.preferences.getString("ttf", "");
             // Each setting falls back to empty text, so the contentEquals checks below never see
             // null.
@@ -60,14 +58,14 @@ public final class MarkdownExporter {
             String truetypeContent = "";
             // The bundled stylesheet reference is replaced only when a css path is saved.
             if (!css.contentEquals("")) {
-                o0Oo0oo_2.OooO0oo(oldContent);
-                oldContent = o0OO00O_2.OoooOoO(oldContent, "file:///android_asset/github-markdown.css",
-                        o0Oo0oo_2.OooOOOO("file://", css), false, 4);
+                Logger.checkNotNull(oldContent);
+                oldContent = oldContent.replace("file:///android_asset/github-markdown.css",
+                        Logger.stringPlus("file://", css));
             }
             if (!ttf.contentEquals("")) {
                 truetypeContent = "@font-face {\n    font-family: 'Custom';\n    src:url('file:///" + ttf + "') format('truetype');\n}\n";
-                o0Oo0oo_2.OooO0oo(oldContent);
-                oldContent = o0OO00O_2.OoooOoO(oldContent, "@font-face{}", truetypeContent, false, 4);
+                Logger.checkNotNull(oldContent);
+                oldContent = oldContent.replace("@font-face{}", truetypeContent);
             }
 
             String newContent;
@@ -76,8 +74,8 @@ public final class MarkdownExporter {
             // it, e.g. 18 gives "font-size: 18px;".
             if (sharePreferenceUtils.preferences.getInt("ContentSize", -1) != 16) {
                 newFont = sharePreferenceUtils.preferences.getInt("ContentSize", -1);
-                o0Oo0oo_2.OooO0oo(oldContent);
-                newContent = o0OO00O_2.OoooOoO(oldContent, "font-size: 14px;", "font-size: " + newFont + "px;", false, 4);
+                Logger.checkNotNull(oldContent);
+                newContent = oldContent.replace("font-size: 14px;", "font-size: " + newFont + "px;");
             } else {
                 newContent = oldContent;
             }
@@ -85,11 +83,11 @@ public final class MarkdownExporter {
             // Swapping in both directions makes the result match WhiteEdit whichever colour the
             // text currently holds.
             if (sharePreferenceUtils.preferences.getBoolean("WhiteEdit", false)) {
-                o0Oo0oo_2.OooO0oo(newContent);
-                newContent = o0OO00O_2.OoooOoO(newContent, "color: black;", "color: white;", false, 4);
+                Logger.checkNotNull(newContent);
+                newContent = newContent.replace("color: black;", "color: white;");
             } else {
-                o0Oo0oo_2.OooO0oo(newContent);
-                newContent = o0OO00O_2.OoooOoO(newContent, "color: white;", "color: black;", false, 4);
+                Logger.checkNotNull(newContent);
+                newContent = newContent.replace("color: white;", "color: black;");
             }
 
             // On first export the new file's path is saved under "mark", reusing css. commit

@@ -7,7 +7,7 @@ import com.fenvilia.lingxi.bean.CallBack;
 
 import java.io.IOException;
 
-import app.core.CloudCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -17,15 +17,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same flow as RequestThread, but it reports the text to a CloudCallback. Exceptions other than
+ * Same flow as RequestThread, but it reports the text to a RequestCallback. Exceptions other than
  * JSONException leave onResponse.
  */
 public class MessageRequestThread extends Thread {
     public final Call call;
-    public final CloudCallback callback;
+    public final RequestCallback callback;
     public final VipManager vipManager;
 
-    public MessageRequestThread(VipManager vipManager, Call call, CloudCallback callback) {
+    public MessageRequestThread(VipManager vipManager, Call call, RequestCallback callback) {
         super();
         this.vipManager = vipManager;
         this.call = call;
@@ -41,7 +41,7 @@ public class MessageRequestThread extends Thread {
             public void onFailure(Call call, IOException e) {
                 Looper.prepare();
                 vipManager.message = e.getMessage();
-                callback.onFailure(e.getMessage());
+                callback.reloadPage(e.getMessage());
                 Looper.loop();
                 vipManager.handler.sendEmptyMessage(4);
             }
@@ -59,7 +59,7 @@ public class MessageRequestThread extends Thread {
                     } catch (JSONException e) {
                         vipManager.message = e.getMessage();
                         Looper.prepare();
-                        callback.onFailure(vipManager.message);
+                        callback.reloadPage(vipManager.message);
                         Looper.loop();
                         vipManager.handler.sendEmptyMessage(4);
                         return;
@@ -69,9 +69,9 @@ public class MessageRequestThread extends Thread {
                 // Looper.prepare. Any other code only sends what 4.
                 vipManager.message = callBack.getInfo();
                 if (callBack.getCode() == 200) {
-                    callback.onSuccess(vipManager.message);
+                    callback.loadMarkdown(vipManager.message);
                 } else if (callBack.getCode() == 403) {
-                    callback.onFailure(vipManager.message);
+                    callback.reloadPage(vipManager.message);
                 } else
                     //  显示信息
                     vipManager.handler.sendEmptyMessage(4);

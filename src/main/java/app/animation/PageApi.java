@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import app.ui.helpers.FormBodyFactory;
 import app.ui.helpers.PostRequestFactory;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
  * Results reach the given callback from OkHttp threads.
  */
 public class PageApi {
-    public void deletePage(String userName, String code, String id,PageLoadCallback callback){
+    public void deletePage(String userName, String code, String id,RequestCallback callback){
         // Only deletion sets timeouts: 10 s to connect and 20 s to read. The other two calls use
         // the OkHttp defaults.
         OkHttpClient httpClient = new OkHttpClient.Builder()
@@ -33,7 +33,7 @@ public class PageApi {
         PageDeleteThread deleteThread = new PageDeleteThread(this,call,callback);
         deleteThread.start();
     }
-    public void queryPages(int pageNum,PageLoadCallback callback){
+    public void queryPages(int pageNum,RequestCallback callback){
         OkHttpClient client = new OkHttpClient();
         RequestBody body = new FormBody.Builder()
                 .add("username",new LibvUser().getUsername())
@@ -44,7 +44,7 @@ public class PageApi {
         PageQueryThread thread = new PageQueryThread(this,call,callback);
         thread.start();
     }
-    public void getUserInfo(String userName,String code, PageLoadCallback callback) {
+    public void getUserInfo(String userName,String code, RequestCallback callback) {
         OkHttpClient client = new OkHttpClient();
         RequestBody body = new FormBody.Builder()
                 .add("username",userName)

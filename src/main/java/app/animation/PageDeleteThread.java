@@ -5,7 +5,7 @@ import com.fenvilia.lingxi.bean.CallBack;
 
 import java.io.IOException;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -19,9 +19,9 @@ import org.json.JSONObject;
  * callback runs on a bare OkHttp thread.
  */
 public class PageDeleteThread extends Thread{
-    public final PageLoadCallback callback;
+    public final RequestCallback callback;
     public final Call call;
-    public PageDeleteThread(PageApi api, Call call, PageLoadCallback callback){
+    public PageDeleteThread(PageApi api, Call call, RequestCallback callback){
         this.callback = callback;
         this.call = call;
     }

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -12,8 +12,8 @@ import okhttp3.Response;
 
 public class PlainResponseThread extends Thread{
     public final Call call ;
-    public final PageLoadCallback callback;
-    public PlainResponseThread      (PageApi api, Call call, PageLoadCallback callback){
+    public final RequestCallback callback;
+    public PlainResponseThread      (PageApi api, Call call, RequestCallback callback){
         this.call=call;
         this.callback=callback;
     }

@@ -7,7 +7,7 @@ import com.fenvilia.lingxi.bean.CallBack;
 
 import java.io.IOException;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -21,9 +21,9 @@ import org.json.JSONObject;
  * "user has been register".
  */
 public class RegisterThread extends Thread{
-    public final PageLoadCallback callback;
+    public final RequestCallback callback;
     public final Call call;
-    public RegisterThread(PageApi api, Call call, PageLoadCallback callback ){
+    public RegisterThread(PageApi api, Call call, RequestCallback callback ){
         this.callback=callback;
         this.call=call;
     }

@@ -47,7 +47,7 @@ public class RequestThread extends Thread {
                 // Looper.prepare lets the listener create Handlers or toasts on this background
                 // thread.
                 Looper.prepare();
-                callback.onSuccess();
+                callback.onFailure();
                 Looper.loop();
                 vipManager.handler.sendEmptyMessage(4);
             }
@@ -70,7 +70,7 @@ public class RequestThread extends Thread {
                         } catch (JSONException e) {
                             vipManager.message = e.getMessage();
                             Looper.prepare();
-                            callback.onSuccess();
+                            callback.onFailure();
                             Looper.loop();
                             vipManager.handler.sendEmptyMessage(4);
                             return;
@@ -79,11 +79,11 @@ public class RequestThread extends Thread {
                     vipManager.message = callBack.getInfo();
                     if (callBack.getCode() == 200) {
                         Looper.prepare();
-                        callback.onFailure();
+                        callback.onSuccess();
                         Looper.loop();
                     } else if (callBack.getCode() == 403) {
                         Looper.prepare();
-                        callback.onSuccess();
+                        callback.onFailure();
                         Looper.loop();
                         vipManager.handler.sendEmptyMessage(4);
                     } else
@@ -91,7 +91,7 @@ public class RequestThread extends Thread {
                         vipManager.handler.sendEmptyMessage(4);
                 } catch (Exception e) {
                     Looper.prepare();
-                    callback.onSuccess();
+                    callback.onFailure();
                     Looper.loop();
                     vipManager.handler.sendEmptyMessage(1);
                 }

@@ -7,7 +7,7 @@ import com.fenvilia.lingxi.bean.CallBack;
 
 import java.io.IOException;
 
-import app.core.CloudCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -21,10 +21,10 @@ import org.json.JSONObject;
  * dispatcher thread, not on this one.
  */
 public class RequestThread2 extends Thread{
-    public final CloudCallback callback;
+    public final RequestCallback callback;
     public final Call call;
 
-    public RequestThread2(PageApi api, Call call, CloudCallback callback) {
+    public RequestThread2(PageApi api, Call call, RequestCallback callback) {
         super();
         this.call=call;
         this.callback=callback;
@@ -40,7 +40,7 @@ public class RequestThread2 extends Thread{
                 // Gives the dispatcher thread a Looper so the callback can create Handlers or
                 // toasts there. loop() then blocks this thread until the looper quits.
                 Looper.prepare();
-                callback.onFailure("fail");
+                callback.reloadPage("fail");
                 Looper.loop();
             }
 
@@ -61,7 +61,7 @@ public class RequestThread2 extends Thread{
 
                     } catch (JSONException e) {
                         Looper.prepare();
-                        callback.onFailure(e.getMessage());
+                        callback.reloadPage(e.getMessage());
                         Looper.loop();
                         return;
                     }
@@ -72,12 +72,12 @@ public class RequestThread2 extends Thread{
                 // failure.
                 if (c.getCode()==200){
                     Looper.prepare();
-                    callback.onSuccess(c.getInfo());
+                    callback.loadMarkdown(c.getInfo());
                     Looper.loop();
 
                 }else if(c.getCode()==403){
                     Looper.prepare();
-                    callback.onFailure(c.getInfo());
+                    callback.reloadPage(c.getInfo());
                     Looper.loop();
 
                 }

@@ -7,7 +7,7 @@ import com.fenvilia.lingxi.bean.LibvUser;
 
 import java.io.IOException;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -22,8 +22,8 @@ import org.json.JSONObject;
  */
 public class UserInfoThread extends Thread{
     public final Call call ;
-    public final PageLoadCallback callback;
-    public UserInfoThread(PageApi api, Call call, PageLoadCallback callback){
+    public final RequestCallback callback;
+    public UserInfoThread(PageApi api, Call call, RequestCallback callback){
         this.call=call;
         this.callback=callback;
     }

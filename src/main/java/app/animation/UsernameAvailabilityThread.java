@@ -7,7 +7,7 @@ import com.fenvilia.lingxi.bean.CallBack;
 
 import java.io.IOException;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -19,9 +19,9 @@ import org.json.JSONObject;
 public class UsernameAvailabilityThread extends Thread {
 
     public final Call call;
-    public final PageLoadCallback callback;
+    public final RequestCallback callback;
 
-    public UsernameAvailabilityThread(PageApi pageApi, Call call, PageLoadCallback callback) {
+    public UsernameAvailabilityThread(PageApi pageApi, Call call, RequestCallback callback) {
         this.call = call;
         this.callback = callback;
     }

@@ -17,7 +17,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.core.CloudCallback;
+import model.RequestCallback;
 
 import app.data.DialogHelper;
 
@@ -56,14 +56,14 @@ public class VipManager {
 
     public void verifyLogin(AppCompatActivity activity) {
         LibvUser user = new LibvUser();
-        // This is taken before the request, so onFailure acts on the VIP state as it was when the
+        // This is taken before the request, so reloadPage acts on the VIP state as it was when the
         // call started.
         final boolean countlate = isVip() && !user.getVIP().contentEquals(user.getObjectId());
         // 验证登录状态
         if (user.isLogin()) {
-            new PageApi().getUserInfo(user.getUsername(), new VipManager().getSavedCode(activity), new CloudCallback() {
+            new PageApi().getUserInfo(user.getUsername(), new VipManager().getSavedCode(activity), new RequestCallback() {
                 @Override
-                public void onSuccess(String... resp) {
+                public void loadMarkdown(String... resp) {
                     if (isVip() && !user.getVIP().contentEquals(user.getObjectId())) {
                         user.logOut();
                         DialogHelper.showToastResource(R.string.invalid);
@@ -96,7 +96,7 @@ public class VipManager {
                 }
 
                 @Override
-                public void onFailure(String... resp) {
+                public void reloadPage(String... resp) {
                     if (countlate) {
                         user.logOut();
                         DialogHelper.showToastResource(R.string.invalid);

@@ -6,10 +6,11 @@ import android.os.Environment;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.lantatra.libv.utils.LogUtil;
-import cn.lantatra.libv.utils.TimeUtil;
+import app.util.Logger;
+import app.markdown.tools.TimeFormatUtil;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 
 public class DatabaseBackup {
     /**
@@ -33,7 +34,7 @@ public class DatabaseBackup {
             // Skip the backup when the database has not changed since the last one, unless forced
             String lastModified = String.valueOf(source.lastModified());
             if(!force&&old.contentEquals(lastModified)){
-                LogUtil.INSTANCE.log("no need to save db:"+old+" "+lastModified);
+                Logger.log("no need to save db:"+old+" "+lastModified);
                 return;
             }
 
@@ -50,19 +51,19 @@ public class DatabaseBackup {
                         String s0 = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS;
                         FileExporter.ensureDirectory(s0,"miaodi"+File.separator+"BackUp");
                     }
-                    FileExporter.copyToDownloads(activity,source ,"Miaodi-Data-"+TimeUtil.INSTANCE.getCurDate("yyyy-MM-dd-HH-mm-ss"),"BackUp");
+                    FileExporter.copyToDownloads(activity,source ,"Miaodi-Data-"+TimeFormatUtil.formatCurrentTime(new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss"), "s"),"BackUp");
 
                     // Stored after the copy so that a later call without force skips an unchanged
                     // database.
                     editor.putString("DATA",String.valueOf(source.lastModified()));
                     editor.commit();
 
-                    LogUtil.INSTANCE.log("save db ok");
+                    Logger.log("save db ok");
                 }
             }.start();
 
         }catch (Exception e){
-            LogUtil.INSTANCE.log("save db error");
+            Logger.log("save db error");
         }
 
 

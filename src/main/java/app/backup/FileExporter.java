@@ -1,6 +1,6 @@
 package app.backup;
 
-import util.PathUtils;
+import app.text.TextBuilder;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import cn.lantatra.libv.utils.LogUtil;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,7 +66,7 @@ public class FileExporter {
                 resolver.update(uri, values, null, null);
             }
         } catch (Throwable e) {
-            LogUtil.INSTANCE.log("错误："+e.toString());
+            Logger.log("错误："+e.toString());
         }
     }
 
@@ -75,12 +75,12 @@ public class FileExporter {
      * was created.
      */
     public static boolean ensureDirectory(String root, String parentPath) {
-        File file = new File(PathUtils.join(root, "/", parentPath));
+        File file = new File(TextBuilder.of(root, "/", parentPath).toString());
         if (!file.exists()) {
             try {
                 return file.mkdirs();
             } catch (Exception e) {
-                LogUtil.INSTANCE.log(e.getMessage());
+                Logger.log(e.getMessage());
                 e.printStackTrace();
                 return false;
             }

@@ -25,7 +25,7 @@ import app.ui.ConfirmDialogFragment;
 import app.ui.FlagBlockFragment;
 import app.ui.MessageDialogFragment2;
 
-import o00OO000.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -56,7 +56,7 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 // picked row.
                 AppSettings.currentChapter = item;
 
-                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("query_Page", ""));
+                EventBus.getDefault().post(new MessageBundle("query_Page", ""));
 
                 bookPageListener.fragment.run();
                 // A full refresh is used because both the old and the new checked rows change.
@@ -97,7 +97,7 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 int i = ConfirmDialogFragment.DEFAULT_ID;
                 confirmDialogFragment.run();
                 // The listener receives "ok" plus the field's text after run() has been called.
-                confirmDialogFragment.listener.onResult("ok", editText.getText().toString());
+                confirmDialogFragment.listener.loadMarkdown("ok", editText.getText().toString());
                 break;
             }
             case 3: {
@@ -106,7 +106,7 @@ public final class ChapterClickHandler implements View.OnClickListener {
 
                 int i = MessageDialogFragment2.INITIAL_MODE;
                 messageDialogFragment2.run();
-                messageDialogFragment2.callback.onResult("ok", editText.getText().toString());
+                messageDialogFragment2.callback.loadMarkdown("ok", editText.getText().toString());
                 break;
             }
             case 4: {

@@ -1,11 +1,13 @@
 package app.core;
 
+import model.RequestCallback;
+
 import com.fenvilia.lingxi.bean.LibvUser;
 
 /**
  * Auth Callback【鉴权结果回调实现类】
  */
-public class AuthCallback implements PageLoadCallback {
+public class AuthCallback implements RequestCallback {
 
     public final LoginHelper host;
     public final String message;

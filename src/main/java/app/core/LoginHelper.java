@@ -1,5 +1,7 @@
 package app.core;
 
+import model.RequestCallback;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.helpers.FormBodyFactory;
@@ -25,7 +27,7 @@ public class LoginHelper implements ActivityNavigator {
     public void launch(final AppCompatActivity activity, final String username, final String code) {
         host.onLoading();
         final PageApi pageApi = new PageApi();
-        PageLoadCallback callback = new PageLoadCallback() {
+        RequestCallback callback = new RequestCallback() {
             @Override
             public void loadMarkdown(String... s) {
                 // The first argument is treated as a date and passed with the username to

@@ -1,5 +1,7 @@
 package app.core;
 
+import model.RequestCallback;
+
 import app.text.TextBuilder;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,12 +16,12 @@ import app.ui.MarkDetailFragment;
 
 import app.markdown.list.TaskRunnable;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the result of a cloud page delete started from the detail screen.
  */
-public class YunDeleteCallback implements PageLoadCallback {
+public class YunDeleteCallback implements RequestCallback {
     public final MarkDetailPresenter presenter;
     public final AppCompatActivity activity;
 
@@ -38,12 +40,12 @@ public class YunDeleteCallback implements PageLoadCallback {
                 MarkDetailPresenter presenter = YunDeleteCallback.this.presenter;
                 ((MarkDetailFragment) presenter.view).dismissProgress();
                 MarkDetailFragment fragment = (MarkDetailFragment) presenter.view;
-                DialogHelper.showToast(fragment.getResources().
+                DialogHelper.showToastMessage(fragment.getResources().
                         getString(R.string.file_delete_success));
                 // Other screens learn of the deletion through a YunFileDelete event that carries
                 // cloudFileId as text.
                 EventBus.getDefault().post(new MessageBundle
-                        ("YunFileDelete", TextBuilder.newBuilder("").append(
+                        ("YunFileDelete", TextBuilder.of("").append(
                                 fragment.cloudFileId).toString()));
                 fragment.getChildFragmentManager().OoooOOo();
             }

@@ -15,7 +15,7 @@ import app.animation.VipManager;
 
 import app.core.BookAdapter2;
 import app.core.MarkDetailPresenter;
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 import app.core.YunDeleteCallback;
 
 import app.markdown.list.MarkDataAdapter;
@@ -24,7 +24,7 @@ import app.ui.MarkDetailFragment;
 import app.ui.MarkFragment;
 import app.ui.MarkdownFragment;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 按 kind 分发的有副作用的对话框按钮监听器。
@@ -57,9 +57,9 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * With a PageLoadCallback target, a click forwards to loadMarkdown.
+     * With a RequestCallback target, a click forwards to loadMarkdown.
      */
-    public ActionDialogListener(PageLoadCallback target) {
+    public ActionDialogListener(RequestCallback target) {
         this.kind = MARK_NEUTRAL_YUN;
         this.target = target;
     }
@@ -74,7 +74,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case MARK_NEUTRAL_YUN: {
-                PageLoadCallback result = (PageLoadCallback) target;
+                RequestCallback result = (RequestCallback) target;
                 Logger.checkNotNullParameter(result, "$result");
                 // Passes the literal "Neutral" as the only argument.
                 result.loadMarkdown("Neutral");

@@ -6,16 +6,16 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 /** 共享 OnClickListener：通过 kind 区分 loadMarkdown / reloadPage */
 public final class BottomSheetClickListener implements View.OnClickListener {
 
     public final BottomSheetDialog dialog;
-    public final PageLoadCallback result;
+    public final RequestCallback result;
     public final int kind;
 
-    public BottomSheetClickListener(BottomSheetDialog dialog, PageLoadCallback result, int kind) {
+    public BottomSheetClickListener(BottomSheetDialog dialog, RequestCallback result, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.result = result;
@@ -30,7 +30,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 BottomSheetDialog dialog = this.dialog;
-                PageLoadCallback result = this.result;
+                RequestCallback result = this.result;
                 Logger.checkNotNullParameter(dialog, "$dialog");
                 Logger.checkNotNullParameter(result, "$result");
                 dialog.dismiss();
@@ -42,7 +42,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             // Every kind other than 0 triggers reloadPage.
             default: {
                 BottomSheetDialog dialog = this.dialog;
-                PageLoadCallback result = this.result;
+                RequestCallback result = this.result;
                 Logger.checkNotNullParameter(dialog, "$dialog");
                 Logger.checkNotNullParameter(result, "$result");
                 dialog.dismiss();

@@ -26,14 +26,15 @@ import com.fenvilia.lingxi.base.BaseActivity
 import com.fenvilia.lingxi.widget.MarkWebView
 import com.yalantis.ucrop.R as UcropR
 import app.graphics.TintedDrawable
-import o00OO000.OooO0OO_2
+import org.greenrobot.eventbus.EventBus
 import app.animation.DismissClickListener
-import app.core.CloudCallback
+import model.RequestCallback
 import app.sync.MessageBundle
 import app.ui.MessageDialogFragment2
 import app.ui.OptionDialogFragment
+object DialogHelper {
 
-fun getStatusBarHeight(context: Context): Int {
+@JvmStatic fun getStatusBarHeight(context: Context): Int {
     return context.resources.getDimensionPixelSize(context.resources.getIdentifier("status_bar_height","dimen","android"))
 }
 /**
@@ -42,16 +43,16 @@ fun getStatusBarHeight(context: Context): Int {
  */
 @JvmField
 var application: Application? = null
-fun showChoiceDialog(context: AppCompatActivity, key: String?, title: String,
+@JvmStatic fun showChoiceDialog(context: AppCompatActivity, key: String?, title: String,
                      content: String, mid: Int) {
     // "ok" posts su[1] under key, and "mid" posts the localized normal string. Any other result
     // posts nothing. key must be non-null by the time a button fires.
-    val webHtmlContentFragment = MessageDialogFragment2(object: CloudCallback {
+    val webHtmlContentFragment = MessageDialogFragment2(object: RequestCallback {
         override fun loadMarkdown(vararg su: String) {
             if (su[0].contentEquals("ok")) {
-                OooO0OO_2.OooO0O0().OooO0oO(MessageBundle(key!!, su[1]))
+                EventBus.getDefault().post(MessageBundle(key!!, su[1]))
             } else if (su[0].contentEquals("mid")) {
-                OooO0OO_2.OooO0O0().OooO0oO(MessageBundle(key!!, context.getString(R.string.normal)))
+                EventBus.getDefault().post(MessageBundle(key!!, context.getString(R.string.normal)))
             }
         }
         override fun reloadPage(vararg s: String) {}
@@ -76,8 +77,8 @@ fun showChoiceDialog(context: AppCompatActivity, key: String?, title: String,
     fragmentTransaction.commit()
 }
 
-fun showEditDialog(context: AppCompatActivity, dialogTitle: String, icon: String, size: String,
-                   title: String, date: String,  callback: CloudCallback) {
+@JvmStatic fun showEditDialog(context: AppCompatActivity, dialogTitle: String, icon: String, size: String,
+                   title: String, date: String,  callback: RequestCallback) {
     val builder = AlertDialog.Builder(context)
     builder.setTitle(dialogTitle)
     val inflater = context.layoutInflater
@@ -104,7 +105,7 @@ fun showEditDialog(context: AppCompatActivity, dialogTitle: String, icon: String
     builder.show()
 }
 
-fun showToastResource(resource: Int) {
+@JvmStatic fun showToastResource(resource: Int) {
     val toastView: View = LayoutInflater.from(application).inflate(R.layout.layout_toast_info, null)
     val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = application!!.getString(resource)
@@ -113,7 +114,7 @@ fun showToastResource(resource: Int) {
     toast.show()
 }
 
-fun showToastInContext(context: Context, msg: String) {
+@JvmStatic fun showToastInContext(context: Context, msg: String) {
     val toastView: View = LayoutInflater.from(context).inflate(R.layout.layout_toast_info, null)
     val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = msg
@@ -122,7 +123,7 @@ fun showToastInContext(context: Context, msg: String) {
     toast.show()
 }
 
-fun showToastMessage(msg: String) {
+@JvmStatic fun showToastMessage(msg: String) {
     val toastView: View = LayoutInflater.from(application).inflate(R.layout.layout_toast_info, null)
     val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = msg
@@ -131,7 +132,7 @@ fun showToastMessage(msg: String) {
     toast.show()
 }
 
-fun showActivityToast(activity: AppCompatActivity, msg: String) {
+@JvmStatic fun showActivityToast(activity: AppCompatActivity, msg: String) {
     val toastView: View = LayoutInflater.from(activity).inflate(R.layout.layout_toast_info, null)
     val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = msg
@@ -140,17 +141,17 @@ fun showActivityToast(activity: AppCompatActivity, msg: String) {
     toast.show()
 }
 
-fun showMessageDialog(context: AppCompatActivity, key: String?, title: String, content: String,
+@JvmStatic fun showMessageDialog(context: AppCompatActivity, key: String?, title: String, content: String,
                       ok: String?, no: String?, addMid: Boolean, mid: String?) {
     var content = content
     // Only content over 500 characters is cut, down to 300 plus "...". A 600-character text
     // becomes 303 characters, while a 450-character text stays whole.
     if (content.length > 500)
         content = content.substring(0, 300) + "..."
-    val jsInterfaceWebChatDialog = OptionDialogFragment(object: CloudCallback {
+    val jsInterfaceWebChatDialog = OptionDialogFragment(object: RequestCallback {
         override fun loadMarkdown(vararg su: String) {
             // Whatever the fragment reports first is posted under key.
-            OooO0OO_2.OooO0O0().OooO0oO(MessageBundle(key!!, su[0]))
+            EventBus.getDefault().post(MessageBundle(key!!, su[0]))
         }
         override fun reloadPage(vararg s: String) {}
     })
@@ -171,7 +172,7 @@ fun showMessageDialog(context: AppCompatActivity, key: String?, title: String, c
     fragmentTransaction.commit()
 }
 
-fun hideKeyboard(context: AppCompatActivity) {
+@JvmStatic fun hideKeyboard(context: AppCompatActivity) {
     try {
         // The input manager is only called when BaseActivity.keyboardShown is set. peekDecorView
         // returns null before the decor exists, leaving no window token.
@@ -187,7 +188,7 @@ fun hideKeyboard(context: AppCompatActivity) {
     }
 }
 
-fun getTintedDrawable(resource: Int, context: Context, backgroundIsLight: Boolean): TintedDrawable {
+@JvmStatic fun getTintedDrawable(resource: Int, context: Context, backgroundIsLight: Boolean): TintedDrawable {
     // Throws if create returns null. The accent colour is chosen by backgroundIsLight.
     val drawable = TintedDrawable.create(context.resources, resource, null)!!
     drawable.setTint(if (backgroundIsLight)
@@ -198,7 +199,7 @@ fun getTintedDrawable(resource: Int, context: Context, backgroundIsLight: Boolea
 }
 @SuppressLint("SetJavaScriptEnabled")
 @Suppress("DEPRECATION")
-fun showWebBottomSheet(context: AppCompatActivity, backgroundIsLight: Boolean, title: String, link: String, callback: CloudCallback) {
+@JvmStatic fun showWebBottomSheet(context: AppCompatActivity, backgroundIsLight: Boolean, title: String, link: String, callback: RequestCallback) {
     val mBottomSheetDialog = BottomSheetDialog(context)
     val dialogView = LayoutInflater.from(context).inflate(R.layout.layout_web_view, null)
     val toolbar = dialogView.findViewById<Toolbar>(R.id.toolbar)
@@ -242,4 +243,5 @@ fun showWebBottomSheet(context: AppCompatActivity, backgroundIsLight: Boolean, t
     agree.setOnClickListener(BottomSheetClickListener(mBottomSheetDialog, callback, 0))
     cancel.setOnClickListener(BottomSheetClickListener(mBottomSheetDialog, callback, 1))
     mBottomSheetDialog.show()
+}
 }

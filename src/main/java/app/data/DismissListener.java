@@ -5,7 +5,7 @@ import app.util.Logger;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 /**
  * Reads four fields at click time and forwards them to loadMarkdown as a "Save" request.
@@ -13,11 +13,11 @@ import app.core.PageLoadCallback;
 public final class DismissListener implements DialogInterface.OnClickListener {
     public final EditText nameInput;
     public final EditText sizeInput;
-    public final PageLoadCallback result;
+    public final RequestCallback result;
     public final EditText contentInput;
     public final EditText extraInput;
 
-    public DismissListener(EditText editText, EditText editText2, PageLoadCallback libvPageCallback,
+    public DismissListener(EditText editText, EditText editText2, RequestCallback libvPageCallback,
                            EditText editText3, EditText editText4) {
         this.nameInput = editText;
         this.sizeInput = editText2;
@@ -30,7 +30,7 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int n) {
         EditText editText = this.nameInput;
         EditText editText2 = this.sizeInput;
-        PageLoadCallback result1 = this.result;
+        RequestCallback result1 = this.result;
         EditText editText3 = this.contentInput;
         EditText editText4 = this.extraInput;
         Logger.checkNotNullParameter(result1, "$result");
@@ -42,6 +42,6 @@ public final class DismissListener implements DialogInterface.OnClickListener {
         int n3 = Integer.parseInt(editText2.getText().toString());
         // 输入的数值不超过第一个输入框的文本长度
         result1.loadMarkdown("Save", editText.getText().toString(), editText3.getText().toString(),
-                Logger.truncate("", Math.min(n3, n2)), editText4.getText().toString());
+                Logger.stringPlus("", Math.min(n3, n2)), editText4.getText().toString());
     }
 }

@@ -4,11 +4,11 @@ import app.util.Logger;
 
 import app.sync.MessageBundle;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-public final class FileUploadCallback implements PageLoadCallback {
+public final class FileUploadCallback implements RequestCallback {
     public final String fileName;
 
     public FileUploadCallback(String s) {

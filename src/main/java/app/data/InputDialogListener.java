@@ -12,7 +12,7 @@ import app.markdown.tools.EditorHelper;
 
 import app.ui.EditorHost;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 输入对话框 "确定" 按钮监听器

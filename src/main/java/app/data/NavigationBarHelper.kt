@@ -8,6 +8,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+object NavigationBarHelper {
 
 // Cached navigation bar height, -1 until it has been computed
 @JvmField
@@ -17,7 +18,7 @@ var navigationBarHeight = -1
  * Not cached. Returns 0 unless the system config flag and the measured screen both show a
  * navigation bar.
  */
-fun getNavigationBarHeight(mActivity: AppCompatActivity): Int {
+@JvmStatic fun getNavigationBarHeight(mActivity: AppCompatActivity): Int {
     var navigationBarHeight = 0
     if (hasNavigationBar(mActivity) && hasNavigationBarByScreen(mActivity)) {
         val navRes = mActivity.resources.getIdentifier("navigation_bar_height", "dimen", "android")
@@ -30,7 +31,7 @@ fun getNavigationBarHeight(mActivity: AppCompatActivity): Int {
  * The result is stored in the top-level navigationBarHeight, so later calls return it until the
  * field is set back to -1.
  */
-fun getCachedNavigationBarHeight(activity: AppCompatActivity): Int {
+@JvmStatic fun getCachedNavigationBarHeight(activity: AppCompatActivity): Int {
     if (navigationBarHeight != -1) {
         return navigationBarHeight
     }
@@ -59,7 +60,7 @@ fun getCachedNavigationBarHeight(activity: AppCompatActivity): Int {
     return 0
 }
 
-fun hasNavigationBar(context: Context): Boolean {
+@JvmStatic fun hasNavigationBar(context: Context): Boolean {
     var hasNavigationBar: Boolean
     //check navigation bar
     val rs = context.resources
@@ -91,7 +92,7 @@ fun hasNavigationBar(context: Context): Boolean {
     return hasNavigationBar
 }
 
-fun applyBottomMarginForCoordinator(activity: AppCompatActivity,view: View, offset: Int){
+@JvmStatic fun applyBottomMarginForCoordinator(activity: AppCompatActivity,view: View, offset: Int){
     // Throws ClassCastException unless the view sits in a CoordinatorLayout. Reassigning
     // layoutParams makes the margin take effect.
     val params = view.layoutParams as CoordinatorLayout.LayoutParams
@@ -99,13 +100,13 @@ fun applyBottomMarginForCoordinator(activity: AppCompatActivity,view: View, offs
     view.layoutParams = params
 }
 
-fun applyBottomMarginForLinear(context: AppCompatActivity,view: View, offset: Int){
+@JvmStatic fun applyBottomMarginForLinear(context: AppCompatActivity,view: View, offset: Int){
     val params = view.layoutParams as LinearLayout.LayoutParams
     params.bottomMargin = getCachedNavigationBarHeight(context) + offset
     view.layoutParams = params
 }
 
-fun hasNavigationBarByScreen(context: Context): Boolean {
+@JvmStatic fun hasNavigationBarByScreen(context: Context): Boolean {
     val rect = Rect()
     // A context that is not an activity has no window to measure, so it counts as having no bar.
     try {
@@ -127,4 +128,5 @@ fun hasNavigationBarByScreen(context: Context): Boolean {
     // With a real height of 2340, a status bar of 80 and a nav bar of 130, the bar counts as shown
     // only if the visible frame is exactly 2130.
     return displayHeight == realHeight - bottomHeight
+}
 }

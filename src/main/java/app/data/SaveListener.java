@@ -1,6 +1,6 @@
 package app.data;
 
-import checks.Logger;
+import app.util.Logger;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -24,17 +24,17 @@ import app.animation.PageApi;
 import app.animation.SharedPrefsEditor;
 import app.animation.VipManager;
 
-import app.core.CloudCallback;
+import model.RequestCallback;
 
 import app.ui.MarkFragment;
 
 import app.remote.WebdavClient;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Click handler shared by two dialogs. It is chosen by type: 0 passes the typed text to a
- * CloudCallback, 1 deletes the selected notes of a MarkFragment.
+ * RequestCallback, 1 deletes the selected notes of a MarkFragment.
  */
 public final class SaveListener implements DialogInterface.OnClickListener {
     public final int type;
@@ -47,9 +47,9 @@ public final class SaveListener implements DialogInterface.OnClickListener {
         // payload must then be a MarkFragment and a Map.
         switch (type) {
             case 0:
-                Logger.checkNotNullParameter((CloudCallback) target, "$result");
+                Logger.checkNotNullParameter((RequestCallback) target, "$result");
                 Logger.checkNotNullParameter(dialog, "dialog");
-                ((CloudCallback) target).onResult(((EditText) payload).getText().toString());
+                ((RequestCallback) target).loadMarkdown(((EditText) payload).getText().toString());
                 dialog.dismiss();
                 return;
             default:
@@ -81,7 +81,7 @@ public final class SaveListener implements DialogInterface.OnClickListener {
                             FileUtils.deleteFilePath(onlineIdPath);
                             // Integer.parseInt throws NumberFormatException if "id" is absent or
                             // not numeric, which stops the rest of the batch.
-                            EventBus.getInstance().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(String.valueOf(objectMap.get("id"))), "", "", "", "", "", 0, ""));
+                            EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(String.valueOf(objectMap.get("id"))), "", "", "", "", "", 0, ""));
                             markDataAdapter.removeItem(pos);
                         }
                         SharedPrefsEditor myJsonUtil = new SharedPrefsEditor(markDataAdapter.activity, "libvSettings");
@@ -94,18 +94,18 @@ public final class SaveListener implements DialogInterface.OnClickListener {
                             // Null stored credentials fall back to empty strings.
                             instance.setCredentials(myJsonUtil.preferences.getString("web_name", "") != null ? myJsonUtil.preferences.getString("web_name", "") : "", myJsonUtil.preferences.getString("web_pass", "") != null ? myJsonUtil.preferences.getString("web_pass", "") : "");
                             String id = String.valueOf(objectMap.get("id"));
-                            EventBus.getInstance().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id), "", "", "", "", "", 0, ""));
+                            EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id), "", "", "", "", "", 0, ""));
                             markDataAdapter.removeItem(pos);
                             // The remote file is addressed as tag/chapter/title.md and removed on
                             // a separate thread.
                             new MarkdownUrlThread(instance, myJsonUtil, String.valueOf(objectMap.get("tag")), String.valueOf(objectMap.get("chapter")), objectMap.get("title") + ".md").start();
                         } else if (String.valueOf(objectMap.get("onlineId")).contentEquals("undefined") || String.valueOf(objectMap.get("onlineId")).contentEquals("no")) {
                             String id2 = String.valueOf(objectMap.get("id"));
-                            EventBus.getInstance().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id2), "", "", "", "", "", 0, ""));
+                            EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id2), "", "", "", "", "", 0, ""));
                             markDataAdapter.removeItem(pos);
                         } else {
                             String id3 = String.valueOf(objectMap.get("id"));
-                            EventBus.getInstance().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id3), "", "", "", "", "", 0, ""));
+                            EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id3), "", "", "", "", "", 0, ""));
                             markDataAdapter.removeItem(pos);
                             // Every other row is also deleted on the server, using the current
                             // user name and saved code.
@@ -134,7 +134,7 @@ public final class SaveListener implements DialogInterface.OnClickListener {
         }
     }
 
-    public SaveListener(CloudCallback result, EditText input) {
+    public SaveListener(RequestCallback result, EditText input) {
         this.type = 0;
         this.target = result;
         this.payload = input;

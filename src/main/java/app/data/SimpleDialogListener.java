@@ -10,7 +10,7 @@ import app.ui.MarkDetailFragment;
 import app.ui.MarkdownFragment;
 import app.ui.EditorHost;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 按 kind 分发的简单对话框按钮监听器：

@@ -4,7 +4,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import app.animation.FileSaveTask
 import app.animation.FileUtils
-import app.animation.PrefsStore
+import app.animation.SharedPrefsEditor
 import app.core.DataStoreImpl
 import app.core.Tracker
 import app.markdown.tools.AppSettings
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  */
 class NoteSaver(
     var contentEdit: EditText?,
-    prefsStore: PrefsStore?,
+    prefsStore: SharedPrefsEditor?,
     var activity: AppCompatActivity,
     var flagsOrLimit: Tracker?,
     var titleEdit: EditText?

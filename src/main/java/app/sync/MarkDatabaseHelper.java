@@ -215,7 +215,7 @@ public final class MarkDatabaseHelper extends SQLiteOpenHelper {
                         }
                         break;
                 }
-                Logger.concat("onUpgrade: 更新数据库，当前版本号：", newVersion);
+                Logger.log("onUpgrade: 更新数据库，当前版本号：" + newVersion);
                 // Stops once the step that reaches newVersion has run. For example, old 19 and new
                 // 22 run cases 19, 20 and 21, then exit.
                 if (nextVersion >= newVersion) {

@@ -3,7 +3,7 @@ package app.sync;
 import app.util.Logger;
 
 public final class MessageBundle {
-    public String message;
+    public String body;
     public String key;
     public String extra;
     public String content;
@@ -16,7 +16,7 @@ public final class MessageBundle {
         Logger.checkNotNull(title, "title");
         Logger.checkNotNull(message, "message");
         this.title = title;
-        this.message = message;
+        this.body = message;
     }
 
     /**
@@ -26,20 +26,20 @@ public final class MessageBundle {
         Logger.checkNotNull(message, "message");
         Logger.checkNotNull(key, "key");
         this.title = title;
-        this.message = message;
+        this.body = message;
         this.key = key;
     }
 
     public MessageBundle(String title, String message, String content, String key) {
         Logger.checkNotNull(message, "message");
-        this.message = message;
+        this.body = message;
         this.title = title;
         this.key = key;
         this.content = content;
     }
 
     /**
-     * Arguments do not map to fields of the same name: content goes to message, oldContent to
+     * Arguments do not map to fields of the same name: content goes to body, oldContent to
      * content, and message to extra.
      */
     public MessageBundle(String title, String content, String key, String oldContent, String message) {
@@ -47,7 +47,7 @@ public final class MessageBundle {
         Logger.checkNotNull(key, "key");
         Logger.checkNotNull(oldContent, "oldContent");
         Logger.checkNotNull(message, "message");
-        this.message = content;
+        this.body = content;
         this.title = title;
         this.key = key;
         this.content = oldContent;

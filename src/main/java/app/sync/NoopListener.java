@@ -1,11 +1,11 @@
 package app.sync;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 /**
  * 空实现
  */
-public class NoopListener implements PageLoadCallback {
+public class NoopListener implements RequestCallback {
 
     /**
      * The task argument is not stored, and every callback does nothing.

@@ -1,6 +1,6 @@
 package app.sync;
 
-import util.Logger;
+import app.util.Logger;
 
 import app.util.RecordWriter;
 
@@ -9,7 +9,7 @@ import com.fenvilia.lingxi.bean.CallBack;
 
 import java.io.IOException;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -45,7 +45,7 @@ public class PageAddThread extends Thread {
                 Logger.log("失败"+e.getMessage(),"s");
                 // On a network failure the entry is posted with status 0, and the task's loading
                 // flag is cleared. Integer.parseInt throws if syncId or pageIndex is not numeric.
-                EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
+                EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
                 saveTask.onCancelled();
             }
 
@@ -63,7 +63,7 @@ public class PageAddThread extends Thread {
                         callBack.setInfo(callJSON.getString("info"));
                     } catch (JSONException e) {
                         RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 0, saveTask.chara, -1, -1);
-                        EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
+                        EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
                         e.printStackTrace();
                     }
                 }
@@ -73,11 +73,11 @@ public class PageAddThread extends Thread {
                     // take the update path in PageSaveTask instead of adding the page again.
                     saveTask.pageId = callBack.getInfo();
                     RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 1, saveTask.chara, -1, -1);
-                    EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 1, saveTask.chara));
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 1, saveTask.chara));
                 } else {
                     // Any other code keeps the old pageId and records the page as unsynced.
                     RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 0, saveTask.chara, -1, -1);
-                    EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
                 }
             }
         });

@@ -4,7 +4,7 @@ import app.animation.FileUtils;
 
 import app.webdav.FileStore;
 
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.RecordWriter;
 
@@ -84,7 +84,7 @@ public final class SaveMarkdownTask implements Runnable {
             fileStore.writeBytes(path, bytes);
             //修改数据库中该笔记已保存
             RecordWriter.updateMark(database, null, localId, fileName, time, bookName, tag, contentText, 1, chapterName, -1, -1);
-            EventDispatcher.getInstance().post(new SyncEntry("Sync", status, localId, fileName, time, tag, bookName, contentText, 1, chapterName));
+            EventBus.getDefault().post(new SyncEntry("Sync", status, localId, fileName, time, tag, bookName, contentText, 1, chapterName));
         } catch (Exception e) {
             e.printStackTrace();
         }

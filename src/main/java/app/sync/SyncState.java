@@ -1,6 +1,6 @@
 package app.sync;
 
-import util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 

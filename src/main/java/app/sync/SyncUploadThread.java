@@ -9,7 +9,7 @@ import com.fenvilia.lingxi.bean.CallBack;
 
 import java.io.IOException;
 
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.RecordWriter;
 
@@ -50,9 +50,9 @@ public class SyncUploadThread extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Logger.checkNotNull(TextBuilder.newBuilder("失败").append(e.getMessage()).toString(), "s");
+                Logger.checkNotNull(TextBuilder.of("失败").append(e.getMessage()).toString(), "s");
                 // A network failure posts status 0 and then cancels the task.
-                EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 0, task.chara));
+                EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 0, task.chara));
                 task.onCancelled();
             }
 
@@ -63,7 +63,7 @@ public class SyncUploadThread extends Thread {
                 String info = response.body().string();
                 Gson gson = new Gson();
                 CallBack record1 = gson.fromJson(info, CallBack.class);//得到返回值
-                Logger.checkNotNull(TextBuilder.newBuilder("更新成功").append(record1.getCode()).toString(), "s");
+                Logger.checkNotNull(TextBuilder.of("更新成功").append(record1.getCode()).toString(), "s");
 
                 if (record1.getCode() != 200 || record1.getCode() != 403 || record1.getCode() != 404 || record1.getCode() != 101) {
                     try {
@@ -72,24 +72,24 @@ public class SyncUploadThread extends Thread {
                         record1.setInfo(jsonObject5.getString("info"));
                     } catch (JSONException exception) {
                         RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.pageIndex), task.title, task.content, task.book, task.author, task.pageId, 0, task.chara, -1, -1);
-                        EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 0, task.chara));
+                        EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 0, task.chara));
                         exception.printStackTrace();
                     }
                 }
                 if (record1.getCode() == 200) {
                     // Code 200 means the upload succeeded, so the mark is stored with status 1.
                     RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.pageIndex), task.title, task.content, task.book, task.author, task.pageId, 1, task.chara, -1, -1);
-                    EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 1, task.chara));
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 1, task.chara));
                 } else if (record1.getCode() == 101) {
                     // Code 101 stores "undefined" in place of pageId, with status 0, and runs
                     // TaskRunnable on the UI thread.
                     RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.pageIndex), task.title, task.content, task.book, task.author, "undefined", 0, task.chara, -1, -1);
                     task.activity.runOnUiThread(new TaskRunnable(this));
-                    EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, "undefined", 0, task.chara));
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, "undefined", 0, task.chara));
 
                 } else {
                     RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.pageIndex), task.title, task.content, task.book, task.author, task.pageId, 0, task.chara, -1, -1);
-                    EventDispatcher.getInstance().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 0, task.chara));
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 0, task.chara));
                 }
             }
         });

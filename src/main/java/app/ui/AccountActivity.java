@@ -1,6 +1,6 @@
 package app.ui;
 
-import util.Logger;
+import app.util.Logger;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import common.Analytics;
+import app.event.EventTracker;
 
-import o00OO000.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AutoBookProduceListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ public class AutoBookProduceListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dlg, int which) {
         // which is ignored, so every button sends the same "bookProduceAuto" event.
-        Analytics.track("bookProduceAuto", "book",
-            OooO0OO_2.OooO0O0());
+        EventTracker.track("bookProduceAuto", "book",
+            EventBus.getDefault());
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import checks.Logger;
+import app.util.Logger;
 
 import android.content.Context;
 

@@ -41,7 +41,7 @@ import app.util.RecordWriter;
 
 import app.widget.AnalyticsFactory;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -99,7 +99,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
         // 新增快捷条
         DataStore store = this.markRepository;
         ActionDispatcher dispatcher = new ActionDispatcher(this); // 插入回调
-        String oldTitle = msgEven.oldContent;
+        String oldTitle = msgEven.content;
         Logger.checkNotNull(oldTitle);
         String tag = msgEven.key;
         Logger.checkNotNull(tag);
@@ -107,7 +107,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
         Logger.checkNotNull(content);
         String time = msgEven.extra;
         Logger.checkNotNull(time);
-        // oldContent is stored as "title" and extra as "time". These keys must match the "bar"
+        // content is stored as "title" and extra as "time". These keys must match the "bar"
         // table columns.
         ContentValues values = new ContentValues();
         values.put("title", oldTitle);
@@ -230,7 +230,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     Logger.log(inflater, "inflater");
     View view = inflater.inflate(R.layout.fragment_bar_list, container, false);
     this.activity = (AppCompatActivity) getContext();
-    Logger.checkNotNullExpression(view, "view");
+    Logger.checkNotNullExpressionValue(view, "view");
 
     SoftKeyBoardWatcher.attach(activity, new HeightSetter(this));
     this.recyclerView = (RecyclerView) view.findViewById(R.id.qucikbarView);
@@ -241,7 +241,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     Logger.checkNotNull(repository);
     // 从Fragment获取Context赋值给Presenter
     Context context = requireContext();
-    Logger.checkNotNullExpression(context, "requireContext()");
+    Logger.checkNotNullExpressionValue(context, "requireContext()");
     // The repository must be initialised before setLevel below triggers the first load.
     repository.init(context);
 
@@ -276,9 +276,9 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     tracker.setLevel("bar", 444);
 
     ImageView finished = (ImageView) view.findViewById(R.id.finished);
-    Logger.checkNotNullExpression(finished, "view.finished");
+    Logger.checkNotNullExpressionValue(finished, "view.finished");
     ImageView edition = (ImageView) view.findViewById(R.id.edition);
-    Logger.checkNotNullExpression(edition, "view.edition");
+    Logger.checkNotNullExpressionValue(edition, "view.edition");
     // 8 is View.GONE, so only the edit button shows at first. The last SwitchClickListener
     // argument tells the two buttons apart.
     finished.setVisibility(8);
@@ -287,7 +287,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     // 打开笔记数据库
     DataStore store = this.markRepository;
     Context storeContext = requireContext();
-    Logger.checkNotNullExpression(storeContext, "requireContext()");
+    Logger.checkNotNullExpressionValue(storeContext, "requireContext()");
     // The store is opened in onCreateView, which runs before onStart, so it is open before any
     // event handler can write to it.
     store.open(storeContext);

@@ -29,7 +29,7 @@ import app.animation.PlainResponseThread;
 
 import app.data.DialogHelper;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 import app.core.Task;
 
 import okhttp3.Call;
@@ -102,7 +102,7 @@ public class BookBrowseFragment extends BaseImmersiveFragment implements Task {
     // Loads the first page of books off the main thread. The POST sends username, code and
     // pageNum, and BookQueryCallback fills the book grid from the reply.
     PageApi api = new PageApi();
-    PageLoadCallback pageLoadCallback = new BookQueryCallback(this);
+    RequestCallback pageLoadCallback = new BookQueryCallback(this);
     OkHttpClient client = new OkHttpClient();
     LibvUser user = new LibvUser();
     String authToken = user.getCode();

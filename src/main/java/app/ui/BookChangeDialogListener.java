@@ -8,9 +8,9 @@ import app.markdown.tools.AppSettings;
 
 import app.data.DialogHelper;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.analytics.Analytics;
+import app.event.EventTracker;
 
 public class BookChangeDialogListener implements DialogInterface.OnClickListener {
     public final AppState host;
@@ -31,6 +31,6 @@ public class BookChangeDialogListener implements DialogInterface.OnClickListener
         String body = this.host.activity.getResources().getString(R.string.pip_quit_confirm_title) + books[pos];
         host.settings.save(host.activity);
         DialogHelper.showActivityToast(host.activity, body);
-        Analytics.logEvent("book_change", "", EventBus.getDefault());
+        EventTracker.track("book_change", "", EventBus.getDefault());
     }
 }

@@ -20,7 +20,7 @@ import app.animation.FileSaveTask
 import app.animation.FileUtils
 import app.animation.SharedPrefsEditor
 import app.animation.VipManager
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.core.DataStore
 import app.core.DataStoreImpl
 import model.SqliteDataModel

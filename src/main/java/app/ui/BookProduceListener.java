@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.markdown.tools.AppSettings;
 import app.sync.MessageBundle;
 
-import o00OO000.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Any dialog button posts a bookProduce message.
@@ -21,7 +21,7 @@ public class BookProduceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dlg, int which) {
         // currentTag and bookPath are read when clicked, not when constructed.
-        OooO0OO_2.OooO0O0().OooO0oO(
+        EventBus.getDefault().post(
             new MessageBundle("bookProduce", AppSettings.currentTag, owner.bookPath));
     }
 }

@@ -5,12 +5,12 @@ import com.fenvilia.lingxi.bean.CloudResult;
 
 import java.util.Arrays;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 /**
  * Parses the book query response into the fragment's book list and refreshes the book grid.
  */
-public class BookQueryCallback implements PageLoadCallback {
+public class BookQueryCallback implements RequestCallback {
 
     public BookQueryCallback(BookBrowseFragment fragment) {
         this.fragment = fragment;

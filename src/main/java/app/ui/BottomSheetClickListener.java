@@ -12,7 +12,7 @@ import app.data.DialogHelper;
 import app.markdown.tools.AppSettings;
 import app.sync.MessageBundle;
 
-import o00OO000.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One listener class serves several bottom-sheet entries, selected by option. Every case dismisses
@@ -56,13 +56,13 @@ public final class BottomSheetClickListener implements View.OnClickListener {
 
             case 2:
                 BottomSheetDialog dialogHandle2 = this.dialog;
-                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("to_md", ""));
+                EventBus.getDefault().post(new MessageBundle("to_md", ""));
                 dialogHandle2.dismiss();
                 return;
 
             case 3:
                 BottomSheetDialog dialogHandle3 = this.dialog;
-                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("to_txt", ""));
+                EventBus.getDefault().post(new MessageBundle("to_txt", ""));
                 dialogHandle3.dismiss();
                 return;
 

@@ -11,7 +11,7 @@ import com.fenvilia.lingxi.bean.MarkCharacter;
 
 import java.util.Collections;
 
-import o00OO000.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drag-to-reorder handler for the chapter list in owner.characterAdapter. Rows can be dragged up
@@ -73,7 +73,7 @@ public class ChapterDragCallback extends ItemTouchHelper.Callback {
         for (int i = 0; i < adapter.characters.size(); i++) {
             // Numbers count down from the list size. With 5 chapters, index 0 gets "5" and index 4
             // gets "1".
-            OooO0OO_2.OooO0O0().OooO0oO(
+            EventBus.getDefault().post(
                 new PageRecord(
                     "UPDATE_SWAP",
                     "chapter",

@@ -5,13 +5,13 @@ import com.fenvilia.lingxi.bean.CloudResult;
 
 import java.util.Arrays;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 /**
  * Parses the chapter query response into the fragment's chapter list and refreshes the chapter
  * list view.
  */
-public class ChapterQueryCallback implements PageLoadCallback {
+public class ChapterQueryCallback implements RequestCallback {
     public ChapterQueryCallback(BookBrowseFragment fragment) {
         this.fragment = fragment;
     }

@@ -6,9 +6,9 @@ import app.markdown.tools.AppSettings;
 
 import app.data.DialogHelper;
 
-import app.config.Analytics;
+import app.event.EventTracker;
 
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 角色切换
@@ -32,6 +32,6 @@ public class CharacterChoiceListener implements DialogInterface.OnClickListener 
     owner.settings.save(owner.activity);
     DialogHelper.showActivityToast(owner.activity, owner.activity.getResources()
         .getString(2131755389) + name);
-    Analytics.logEvent("chara_change", "", EventDispatcher.getDefault());
+    EventTracker.track("chara_change", "", EventBus.getDefault());
   }
 }

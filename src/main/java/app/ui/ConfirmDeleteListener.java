@@ -18,7 +18,7 @@ import app.sync.SyncEntry;
 
 import app.remote.WebdavClient;
 
-import o00OO000.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Click handler for a confirmation dialog. The action depends only on type, fixed at construction;
@@ -40,7 +40,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
             case 0:
                 ContentPanel contentPanel = owner;
                 // Title and content are read from the edit fields at the moment of the click.
-                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle(
+                EventBus.getDefault().post(new MessageBundle(
                         "newTxtFile",
                         String.valueOf(contentPanel.titleEdit.getText()),
                         String.valueOf(contentPanel.contentEdit.getText())));
@@ -48,7 +48,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
 
             case 1:
                 ContentPanel contentPanel2 = owner;
-                OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle(
+                EventBus.getDefault().post(new MessageBundle(
                         "newMDFile",
                         String.valueOf(contentPanel2.titleEdit.getText()),
                         String.valueOf(contentPanel2.contentEdit.getText())));
@@ -60,8 +60,8 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                 // "delete" and a DataBaseDelete entry. The activity stays open.
                 if (AppSettings.isOnline == -1) {
                     FileUtils.deleteFilePath(AppSettings.onlineId);
-                    OooO0OO_2.OooO0O0().OooO0oO(new MessageBundle("delete", ""));
-                    OooO0OO_2.OooO0O0()
+                    EventBus.getDefault().post(new MessageBundle("delete", ""));
+                    EventBus.getDefault()
                             .OooO0oO(
                                     new SyncEntry(
                                             "DataBaseDelete",
@@ -96,7 +96,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                             webDavClient.setCredentials(
                                     webName == null ? "" : webName,
                                     webPass != null ? webPass : "");
-                            OooO0OO_2.OooO0O0()
+                            EventBus.getDefault()
                                     .OooO0oO(
                                             new SyncEntry(
                                                     "DataBaseDelete",
@@ -131,7 +131,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                             // removed. Any other value is also passed to deletePage.
                             if (AppSettings.onlineId.contentEquals("undefined")
                                     || AppSettings.onlineId.contentEquals("no")) {
-                                OooO0OO_2.OooO0O0()
+                                EventBus.getDefault()
                                         .OooO0oO(
                                                 new SyncEntry(
                                                         "DataBaseDelete",
@@ -149,7 +149,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                         contentPanel3.activity.getString(2131755671));
                                 contentPanel3.activity.finish();
                             } else {
-                                OooO0OO_2.OooO0O0()
+                                EventBus.getDefault()
                                         .OooO0oO(
                                                 new SyncEntry(
                                                         "DataBaseDelete",

@@ -21,7 +21,7 @@ import app.chapter.ChapterClickHandler;
 
 import app.page.BaseImmersiveFragment;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 import app.core.Task;
 
 import app.data.DialogHelper;
@@ -38,14 +38,14 @@ public class ConfirmDialogFragment extends BaseImmersiveFragment implements Task
     public String okText; public String noText;
     public  String midText;
     public Boolean addMid;
-    public PageLoadCallback listener;
+    public RequestCallback listener;
 
     @Override
     public int getLayoutId() {
         return R.layout.fragment_dialog_message;
     }
 
-    public ConfirmDialogFragment(PageLoadCallback listener) {
+    public ConfirmDialogFragment(RequestCallback listener) {
         this.listener = listener;
     }
 

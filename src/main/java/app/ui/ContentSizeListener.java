@@ -4,9 +4,9 @@ import android.widget.SeekBar;
 
 import app.animation.MarkdownExporter;
 
-import app.common.EventPoster;
+import app.event.EventTracker;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ContentSizeListener implements SeekBar.OnSeekBarChangeListener {
     public final SettingsFragment settings;
@@ -23,7 +23,7 @@ public class ContentSizeListener implements SeekBar.OnSeekBarChangeListener {
         settings.contentSizeLabel.setText(settings.getString(2131755022) + ":" + progress);
 
         // Posts "html_change" with an empty payload, as the white-edit switch does.
-        EventPoster.post("html_change", "", EventBus.getDefault());
+        EventTracker.track("html_change", "", EventBus.getDefault());
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.ui.helpers.ActionDispatcher;
 
 import app.core.Task;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

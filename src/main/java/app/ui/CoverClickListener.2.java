@@ -1,6 +1,6 @@
 package app.ui;
 
-import util.Checks;
+import app.util.Logger;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,7 +60,7 @@ public final class CoverClickListener implements View.OnClickListener {
                 // A null or empty path means there is nothing to delete. The toast appears only
                 // when the deletion succeeds.
                 if (str2 != null && !str2.contentEquals("")) {
-                    Checks.checkNotNullValue(str2 + "", "s");
+                    Logger.checkNotNullExpressionValue(str2 + "", "s");
                     if (FileUtils.deleteFile(new File(str2))) {
                         DialogHelper.showToastMessage(activity.getString(2131755233));
                         return;

@@ -26,12 +26,12 @@ public final class DialogButtonListener implements View.OnClickListener {
             }
             case 1: {
                 owner.run();
-                owner.listener.onResult("no");
+                owner.listener.loadMarkdown("no");
                 return;
             }
             default: {
                 owner.run();
-                owner.listener.onResult("mid");
+                owner.listener.loadMarkdown("mid");
                 break;
             }
         }

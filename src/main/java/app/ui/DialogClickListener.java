@@ -24,19 +24,19 @@ public final class DialogClickListener implements View.OnClickListener {
     case 1 : {
         OptionDialogFragment text = this.owner;
         text.run();
-        text.callback.setValue("ok");
+        text.callback.loadMarkdown("ok");
         return;
     }
     case 2 : {
         OptionDialogFragment view2 = this.owner;
         view2.run();
-        view2.callback.setValue("no");
+        view2.callback.loadMarkdown("no");
         return;
     }
     default: {
         OptionDialogFragment view3 = this.owner;
         view3.run();
-        view3.callback.setValue("mid");
+        view3.callback.loadMarkdown("mid");
         return;
     }
 

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.analytics.Analytics;
+import app.event.EventTracker;
 
 import android.view.MotionEvent;
 import android.view.View;
 
 import app.util.RecordWriter;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps no state of its own. The touch-down point is held in static fields of RecordWriter, shared
@@ -26,7 +26,7 @@ public final class DrawerSwipeListener implements View.OnTouchListener {
                 float y = motionEvent.getY();
                 // A mostly horizontal swipe to the right posts the open_drawer event
                 if (x - RecordWriter.lastX > 150.0f && Math.abs(y - RecordWriter.lastY) < 50.0f) {
-                    Analytics.track("open_drawer", "", EventBus.getInstance());
+                    EventTracker.track("open_drawer", "", EventBus.getDefault());
                 }
                 RecordWriter.lastX = motionEvent.getX();
                 RecordWriter.lastY = motionEvent.getY();

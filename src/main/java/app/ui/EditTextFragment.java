@@ -20,18 +20,18 @@ import app.markdown.tools.AppSettings;
 import app.page.BaseImmersiveFragment;
 import app.page.NavClickListener;
 
-import app.core.CloudCallback;
+import model.RequestCallback;
 import app.core.Task;
 
 import app.data.DialogHelper;
 import app.data.NavigationBarHelper;
 
 /**
- * Full-screen text input. The result goes to the CloudCallback, and run() is the single close path
+ * Full-screen text input. The result goes to the RequestCallback, and run() is the single close path
  * used by every button, the clear menu item and back handling.
  */
 public class EditTextFragment extends BaseImmersiveFragment implements Task {
-    public final CloudCallback callback;
+    public final RequestCallback callback;
     public static final int DEFAULT_TYPE=0;
     public String title2;
     public String content;
@@ -46,7 +46,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
         activity.getSupportFragmentManager().OoooOOo();
     }
 
-    public EditTextFragment(CloudCallback result) {
+    public EditTextFragment(RequestCallback result) {
         this.callback = result;
     }
 
@@ -94,7 +94,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
                 int id = item.getItemId();
                 if (id == R.id.menu_clear) {
                     // Clear reports an empty string and closes without reading the field.
-                    callback.onClear("");
+                    callback.reloadPage("");
                     run();
                 }
                 return true;
@@ -133,7 +133,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
                 if (input.getText().toString().contentEquals("")) return;
 
                 // The description taken from arguments is passed back unchanged with the text.
-                callback.onResult(input.getText().toString(), description);
+                callback.loadMarkdown(input.getText().toString(), description);
 
 
                 run();

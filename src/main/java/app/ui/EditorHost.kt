@@ -24,7 +24,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.page.BaseToolbarFragment
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
@@ -39,8 +39,8 @@ import app.data.InputDialogListener
 import app.data.NavigationBarHelper
 import app.data.SimpleDialogListener
 import editor.EditorManager
-import editor.EventTracker
-import formatting.IndexFormatter
+import app.event.EventTracker
+import app.text.IndexFormatter
 import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import app.sync.ContentHolder
 import app.sync.MessageBundle

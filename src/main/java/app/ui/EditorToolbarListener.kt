@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.text.style.UnderlineSpan
 import android.view.View
 import app.data.DialogHelper
-import app.text.StringReplacer
 import com.fenvilia.lingxi.R
 import kotlin.jvm.internal.Ref.BooleanRef
 
@@ -50,7 +49,7 @@ class EditorToolbarListener(
                 }
 
                 // Blank or empty clipboard text is never inserted.
-                if (!StringReplacer.isBlank(pastedText) && pastedText.length > 0) {
+                if (!pastedText.isBlank() && pastedText.length > 0) {
                     owner.editorHelper.insertText(pastedText, pastedText.length)
                 }
             }

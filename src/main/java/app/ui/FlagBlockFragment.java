@@ -21,7 +21,7 @@ import app.chapter.ChapterClickHandler;
 import app.core.Task;
 import app.data.DialogHelper;
 import app.data.NavigationBarHelper;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.markdown.tools.AppSettings;
 import app.page.BaseImmersiveFragment;
 import app.sync.SyncEntry;

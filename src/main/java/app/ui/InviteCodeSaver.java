@@ -1,14 +1,14 @@
 package app.ui;
 
-import util.Logger;
+import app.util.Logger;
 
 import app.animation.SharedPrefsEditor;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import account.SettingsFragment;
 
-public final class InviteCodeSaver implements PageLoadCallback {
+public final class InviteCodeSaver implements RequestCallback {
     public final SettingsFragment host;
 
     public InviteCodeSaver(SettingsFragment host) {

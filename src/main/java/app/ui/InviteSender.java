@@ -1,6 +1,6 @@
 package app.ui;
 
-import util.Logger;
+import app.util.Logger;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import app.animation.RequestThread;
 import app.animation.VipManager;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 import app.core.PageLoadListener;
 
 import app.data.DialogHelper;
@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient;
 
 import account.SettingsFragment;
 
-public final class InviteSender implements PageLoadCallback {
+public final class InviteSender implements RequestCallback {
     public final LibvUser user;
     public final SettingsFragment host;
 
@@ -38,7 +38,7 @@ public final class InviteSender implements PageLoadCallback {
         this.host = host;
     }
 
-    @Override // app.core.PageLoadCallback
+    @Override // model.RequestCallback
     public void loadMarkdown(String... args) {
         Logger.checkNotNullParameter(args, "s");
         VipManager timerTool = new VipManager();
@@ -66,7 +66,7 @@ public final class InviteSender implements PageLoadCallback {
                 String failedTip = host.getString(R.string.failed_tip);
                 Activity activity = host.activity;
                 Logger.checkNotNull(activity);
-                DialogHelper.showToastMessage(Logger.formatMessage(failedTip, activity.getString(R.string.invalid_code)));
+                DialogHelper.showToastMessage(Logger.stringPlus(failedTip, activity.getString(R.string.invalid_code)));
             }
         };
        

@@ -12,7 +12,7 @@ import app.core.ActivityNavigator
 import app.core.LoginHelper
 import app.core.Task
 import app.data.DialogHelper
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.markdown.tools.AppSettings
 import app.page.BaseImmersiveFragment
 import app.sync.ContentHolder

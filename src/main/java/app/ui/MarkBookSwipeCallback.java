@@ -1,6 +1,6 @@
 package app.ui;
 
-import text.TextBuilder;
+import app.text.TextBuilder;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +13,7 @@ import app.markdown.list.BookAdapter;
 
 import app.sync.MessageBundle;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class MarkBookSwipeCallback extends ItemTouchHelper.Callback {
     public final MarkListFragment2 bookFragment;
@@ -74,7 +74,7 @@ public class MarkBookSwipeCallback extends ItemTouchHelper.Callback {
                 adapter.books.get(index).getContent(),
                  "book",
                   bb.getContent(),
-                 TextBuilder.start("").append(adapter.books.size() - index).toString()));
+                 TextBuilder.of("").append(adapter.books.size() - index).toString()));
               
             index++;
         }

@@ -1,8 +1,8 @@
 package app.ui;
 
-import text.TextBuilder;
+import app.text.TextBuilder;
 
-import util.Logger;
+import app.util.Logger;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -19,7 +19,7 @@ import app.markdown.list.MarkDateAdapter;
 
 import app.sync.ItemRecord;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class MarkDateSwipeCallback extends ItemTouchHelper.Callback {
     public final BarListFragment dateFragment;
@@ -87,7 +87,7 @@ public final class MarkDateSwipeCallback extends ItemTouchHelper.Callback {
                     adapter.dates.get(index).getV3(),
                     adapter.dates.get(index).getV2(),
                     adapter.dates.get(index).getV4(),
-                    TextBuilder.start("").append(adapter.dates.size() - index).toString()));
+                    TextBuilder.of("").append(adapter.dates.size() - index).toString()));
             index++;
         }
         super.onMoved(recyclerView, srcHolder, i, targetHolder, j, sx, sy);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import util.Logger;
+import app.util.Logger;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -35,9 +35,9 @@ import app.markdown.tools.AppSettings;
 
 import app.ui.helpers.ActionDispatcher;
 
-import data.ToastUtil;
+import app.data.DialogHelper;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.RecordWriter;
 
@@ -121,16 +121,16 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
         super.onCreate(bundle);
         // The check keeps a fragment that is created again from registering twice. onDestroy
         // mirrors it.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -150,13 +150,13 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
             RecordWriter.insertMark(syncRequest, new DataBaseCallback() {
                 @Override
                 public void onResult(final DataBaseResult dataBaseResult) {
-                    ToastUtil.showToastMessage(MarkDetailFragment.this.getResources().getString(2131755258));
-                    EventHub.getDefault().post(new SyncEntry("DataBaseAdd", 0, 0, MarkDetailFragment.this.bookName, MarkDetailFragment.this.keyword, MarkDetailFragment.this.chapterId, MarkDetailFragment.this.userName, MarkDetailFragment.this.noteId, 1, "null"));
+                    DialogHelper.showToastMessage(MarkDetailFragment.this.getResources().getString(2131755258));
+                    EventBus.getDefault().post(new SyncEntry("DataBaseAdd", 0, 0, MarkDetailFragment.this.bookName, MarkDetailFragment.this.keyword, MarkDetailFragment.this.chapterId, MarkDetailFragment.this.userName, MarkDetailFragment.this.noteId, 1, "null"));
                 }
             }, this.bookName, this.userName, this.keyword, this.chapterId, this.noteId, 1, this.tags, 0, 0);
         }
         else {
-            ToastUtil.showToastMessage(this.getResources().getString(2131755439));
+            DialogHelper.showToastMessage(this.getResources().getString(2131755439));
         }
     }
 
@@ -173,7 +173,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
     }
 
     public void showErrorMessage() {
-        ToastUtil.showToastMessage(this.getResources().getString(2131755283));
+        DialogHelper.showToastMessage(this.getResources().getString(2131755283));
     }
 
     /**
@@ -189,7 +189,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
         if (AppSettings.deepText) {
             this.toolbar.setTitleTextColor(-16777216);
         }
-        this.toolbar.setNavigationIcon(ToastUtil.getTintedDrawable(2131230849, this.hostActivity, AppSettings.deepText));
+        this.toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(2131230849, this.hostActivity, AppSettings.deepText));
         this.toolbar.setNavigationOnClickListener(new NavClickListener(this));
         final Bundle arguments = this.getArguments();
         this.noteId = arguments.getString("id");

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.logging.Logger;
+import app.util.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

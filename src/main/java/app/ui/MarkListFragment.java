@@ -1,6 +1,6 @@
 package app.ui;
 
-import util.Logger;
+import app.util.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -38,11 +38,11 @@ import app.markdown.tools.AppSettings;
 import app.animation.PageApi;
 import app.animation.TextResponseThread;
 
-import core.CloudCallback;
+import model.RequestCallback;
 
-import data.ToastUtil;
+import app.data.DialogHelper;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -130,10 +130,10 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
                         adapter.notifyDataSetChanged();
                     }
                     else if (message.what == MarkListFragment.this.msgEmpty) {
-                        ToastUtil.showToastMessage(MarkListFragment.this.getString(2131755040));
+                        DialogHelper.showToastMessage(MarkListFragment.this.getString(2131755040));
                     }
                     else if (message.what == MarkListFragment.this.msgError) {
-                        ToastUtil.showToastMessage(MarkListFragment.this.getString(2131755017));
+                        DialogHelper.showToastMessage(MarkListFragment.this.getString(2131755017));
                     }
                 }
             }
@@ -165,9 +165,9 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         // Both the current book and the current chapter are needed for the server query. If either
         // one is null, the query uses queryPages.
         if (AppSettings.currentChapter == null || AppSettings.currentBook == null) {
-            new PageApi().queryPages(this.pageIndex, new CloudCallback() {
+            new PageApi().queryPages(this.pageIndex, new RequestCallback() {
                 @Override
-                public void onSuccess(final String... responses) {
+                public void loadMarkdown(final String... responses) {
                     final Gson gson = new Gson();
                     try {
                         // responses[0] must be a JSON array of MarkEntity. An empty array sends
@@ -192,7 +192,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
                 }
                 
                 @Override
-                public void onFailure(final String... responses) {
+                public void reloadPage(final String... responses) {
                     MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgError);
                     MarkListFragment.this.uiHandler.sendEmptyMessage(0);
                 }
@@ -203,9 +203,9 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         // The index is captured now, so the log line and pageNum use the same value even if
         // pageIndex changes before the request is built. For example, page 2 is sent as "2".
         final int pageIndex = this.pageIndex;
-        final CloudCallback cloudCallback = new CloudCallback() {
+        final RequestCallback cloudCallback = new RequestCallback() {
             @Override
-            public void onSuccess(final String... responses) {
+            public void loadMarkdown(final String... responses) {
                 try {
                     final Gson gson = new Gson();
                     // The "Page" entry of the result's data map is serialized back to JSON and
@@ -228,7 +228,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
             }
             
             @Override
-            public void onFailure(final String... responses) {
+            public void reloadPage(final String... responses) {
                 MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgError);
                 MarkListFragment.this.uiHandler.sendEmptyMessage(0);
             }
@@ -250,8 +250,8 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -303,8 +303,8 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -40,7 +40,7 @@ import app.data.DialogHelper;
 
 import app.util.RecordWriter;
 
-import o00OO000.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -262,8 +262,8 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
     public void onDestroy() {
         super.onDestroy();
         // 注销 EventBus
-        if (OooO0OO_2.OooO0O0().OooO0o(this)) {
-            OooO0OO_2.OooO0O0().OooOOO(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -279,8 +279,8 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
     public void onStart() {
         super.onStart();
         // 注册 EventBus
-        if (!OooO0OO_2.OooO0O0().OooO0o(this)) {
-            OooO0OO_2.OooO0O0().OooOO0O(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -368,7 +368,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
 
         } else if (msg.title.contentEquals("UPDATE_SWAP")) {
             if (msg.key.contentEquals("book")) {
-                markController.logClick("content", msg.body, "pir", msg.priority, "content", msg.content);
+                markController.logClick("content", msg.body, "pir", msg.extra, "content", msg.content);
             }
         } else if (msg.title.contentEquals("addBookOrChara")) {
             // Only the exact bodies "ok" and "no" open a dialog. Any other body does nothing.

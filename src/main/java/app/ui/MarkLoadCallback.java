@@ -12,13 +12,13 @@ import java.util.List;
 
 import app.sync.SyncState;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 /**
  * Turns one fetched JSON page of marks into Mark objects and starts the per-mark sync for that
  * page.
  */
-public class MarkLoadCallback implements PageLoadCallback {
+public class MarkLoadCallback implements RequestCallback {
     public final MarkFragment parent;
     public final int page;
 

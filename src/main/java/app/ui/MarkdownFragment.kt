@@ -1,9 +1,9 @@
 package app.ui
 
-import app.event.Analytics
+import app.event.EventTracker
 import app.animation.FileSaveTask
 import app.animation.SharedPrefsEditor
-import app.bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import model.SqliteDataModel
 import model.ScrollViewListener
 import me.zhanghai.android.fastscroll.FastScrollScrollView
@@ -119,9 +119,9 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         // toolbar, and from 115 to 100 shows it. endY != 0 keeps the toolbar from hiding at the
         // very top.
         if (endY - oldY >= 10 && endY != 0) {
-            Analytics.postEvent("ToolbarHide", "", EventHub.getDefault())
+            EventTracker.track("ToolbarHide", "", EventBus.getDefault())
         } else if (oldY - endY >= 10) {
-            Analytics.postEvent("ToolbarShow", "", EventHub.getDefault())
+            EventTracker.track("ToolbarShow", "", EventBus.getDefault())
             DialogHelper.hideKeyboard(context)
         }
     }
@@ -136,7 +136,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         if (id == 93) {
             AppSettings.currentTitle = dataList[0].v4
             AppSettings.currentContent = dataList[0].v3
-            Analytics.postEvent("changeWordCount", "", EventHub.getDefault())
+            EventTracker.track("changeWordCount", "", EventBus.getDefault())
             content = AppSettings.currentContent
             renderMarkdown(content)
         }
@@ -316,7 +316,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
 
     fun handleActionClick(view: View): Boolean {
         when (view.id) {
-            R.id.ok -> Analytics.postEvent("lock", "", EventHub.getDefault())
+            R.id.ok -> EventTracker.track("lock", "", EventBus.getDefault())
             R.id.mark_tab_del -> {
                 if (fileTitle != null) {
                     AlertDialog.Builder(context).setTitle(R.string.dialog_list)
@@ -363,12 +363,12 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         super.onStart()
         // Subscriber methods receive events only between onStart and onStop. ThreadMode.MAIN
         // delivers Event on the main thread.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         // Unregistered before super.onStop, so no event reaches the fragment after it stops.
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 

@@ -15,7 +15,7 @@ import app.markdown.tools.AppSettings;
 
 import app.page.BaseImmersiveFragment;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 import app.core.Task;
 
 import app.data.DialogHelper;
@@ -29,14 +29,14 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
   /**
    * Receives the dialog's result. It is set only through the constructor.
    */
-  public PageLoadCallback listener;
+  public RequestCallback listener;
   public String content; // 内容
   public String title3; // 标题
 
   /**
    * Title and content come from the fragment arguments, not from the constructor.
    */
-  public MessageDialogFragment(PageLoadCallback listener) {
+  public MessageDialogFragment(RequestCallback listener) {
     this.listener = listener;
   }
 

@@ -20,7 +20,7 @@ import app.chapter.ChapterClickHandler;
 
 import app.page.BaseImmersiveFragment;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 import app.core.Task;
 
 import app.data.DialogHelper;
@@ -37,7 +37,7 @@ public class MessageDialogFragment2 extends BaseImmersiveFragment implements Tas
     /**
      * Receives "no" or "mid" from ButtonClickListener after the dialog is closed.
      */
-    public PageLoadCallback callback;
+    public RequestCallback callback;
     /**
      * 设置标题
      */
@@ -72,7 +72,7 @@ public class MessageDialogFragment2 extends BaseImmersiveFragment implements Tas
         activity.getSupportFragmentManager().OoooOOo();
     }
 
-    public MessageDialogFragment2(PageLoadCallback callback) {
+    public MessageDialogFragment2(RequestCallback callback) {
 
         this.callback = callback;
     }

@@ -15,7 +15,7 @@ import app.markdown.tools.AppSettings;
 
 import app.page.BaseImmersiveFragment;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 import app.core.Task;
 
 import app.data.DialogHelper;
@@ -30,7 +30,7 @@ public class OptionDialogFragment extends BaseImmersiveFragment implements Task 
     /**
      * Notified through DialogClickListener with the button index set below.
      */
-    public PageLoadCallback callback;
+    public RequestCallback callback;
     /**
      * 设置标题
      */
@@ -56,7 +56,7 @@ public class OptionDialogFragment extends BaseImmersiveFragment implements Task 
      */
     public Boolean addMid;
 
-    public OptionDialogFragment(PageLoadCallback callback) {
+    public OptionDialogFragment(RequestCallback callback) {
 
         this.callback = callback;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import tracking.EventTracker;
+import app.event.EventTracker;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -8,7 +8,7 @@ import com.fenvilia.lingxi.view.MainActivity;
 
 import app.animation.SharedPrefsEditor;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts bus events on ViewPager2 scroll-state changes so the other pane can react.
@@ -27,11 +27,11 @@ public final class PageScrollListener extends ViewPager2.OnPageChangeCallback {
         super.onPageScrollStateChanged(state);
         // 1 is SCROLL_STATE_DRAGGING. The "syncScoll" key is read exactly as it is stored.
         if (state == 1 && this.settings.preferences.getBoolean("syncScoll", false)) {
-            EventTracker.track("posChange", "", EventBus.getInstance());
+            EventTracker.track("posChange", "", EventBus.getDefault());
         }
         // 0 is SCROLL_STATE_IDLE, so the preview event fires only after the page settles.
         if (state == 0 && this.activity.preFirst) {
-            EventTracker.track("PreView", "", EventBus.getInstance());
+            EventTracker.track("PreView", "", EventBus.getDefault());
         }
     }
 }

@@ -5,7 +5,7 @@ import app.util.Logger;
 import app.data.DialogHelper;
 import app.page.BaseImmersiveFragment;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import com.fenvilia.lingxi.R;
 
@@ -13,7 +13,7 @@ import com.fenvilia.lingxi.R;
  * Result callback for a RegisterFragment request. Both outcomes show a toast and send message 2 to
  * the fragment's handler.
  */
-public final class PopCallback implements PageLoadCallback
+public final class PopCallback implements RequestCallback
 {
     public final RegisterFragment fragment;
 

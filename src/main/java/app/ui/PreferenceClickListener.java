@@ -8,7 +8,7 @@ import app.data.DialogHelper;
 import app.sync.MessageBundle;
 import app.ui.SettingsActivity.SettingsFragment;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * kind 0 posts a "css" message after a toast. Any other kind opens FlagBlockFragment in the
@@ -23,7 +23,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
         switch (kind) {
             case 0:
                 DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755025));
-                EventBus.getInstance().post(new MessageBundle("css", "true"));
+                EventBus.getDefault().post(new MessageBundle("css", "true"));
                 return true;
             default:
                 FragmentManager supportFragmentManager = this.host.activity.getSupportFragmentManager();

@@ -24,7 +24,7 @@ import com.fenvilia.lingxi.OtherActivity
 import com.fenvilia.lingxi.R
 import com.fenvilia.lingxi.bean.LibvUser
 import java.util.concurrent.TimeUnit
-import o00OO000.OooO0OO_2
+import org.greenrobot.eventbus.EventBus
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -121,7 +121,7 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
                 owner.userStore!!.editor.putString("iCode", "").commit();
 
 
-                val eventBus = OooO0OO_2.OooO0O0()
+                val eventBus = EventBus.getDefault()
                 eventBus.OooO0oO(ContentHolder("QuitSuccess"))
                 val intent = Intent(owner.hostActivity, OtherActivity::class.java)
                 owner.requireActivity().finish()

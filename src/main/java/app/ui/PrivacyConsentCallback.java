@@ -2,7 +2,7 @@ package app.ui;
 
 import com.fenvilia.lingxi.view.MainActivity;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 import app.data.DialogHelper;
 import app.markdown.tools.AppSettings;
 
@@ -10,7 +10,7 @@ import app.markdown.tools.AppSettings;
  * loadMarkdown shows the privacy sheet and lets PrivacyDisagreeCallback handle its answer.
  * reloadPage records refusal and closes the activity.
  */
-public final class PrivacyConsentCallback implements PageLoadCallback {
+public final class PrivacyConsentCallback implements RequestCallback {
     public final MainActivity activity;
 
     public PrivacyConsentCallback(MainActivity activity) {

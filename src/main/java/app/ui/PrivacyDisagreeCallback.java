@@ -2,12 +2,12 @@ package app.ui;
 
 import com.fenvilia.lingxi.view.MainActivity;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 /**
  * loadMarkdown records isAgree as true. reloadPage records false and finishes MainActivity.
  */
-public final class PrivacyDisagreeCallback implements PageLoadCallback {
+public final class PrivacyDisagreeCallback implements RequestCallback {
     public final MainActivity activity;
 
     public PrivacyDisagreeCallback(MainActivity activity) {

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
-public final class ResultCallback implements PageLoadCallback {
+public final class ResultCallback implements RequestCallback {
 
     public ResultCallback(ContentPanel owner) {
         this.owner = owner;

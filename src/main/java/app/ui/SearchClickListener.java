@@ -76,7 +76,7 @@ public final class SearchClickListener implements View.OnClickListener {
             }
         }
         String pattern = builder.toString();
-        Logger.checkNotNullExpression(pattern, "stringBuilder.toString()");
+        Logger.checkNotNullExpressionValue(pattern, "stringBuilder.toString()");
         Matcher matcher = Pattern.compile(pattern).matcher(AppSettings.currentContent);
         while (matcher.find()) {
             // Snippets take up to 10 characters of context on each side, and findStart records
@@ -97,9 +97,9 @@ public final class SearchClickListener implements View.OnClickListener {
             }
             findSize.add(Integer.valueOf(matcher.end() - matcher.start()));
             String fileContent = AppSettings.currentContent;
-            Logger.checkNotNullExpression(fileContent, "fileContent");
+            Logger.checkNotNullExpressionValue(fileContent, "fileContent");
             String snippet = fileContent.substring(startIndex, endIndex);
-            Logger.checkNotNullExpression(snippet, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+            Logger.checkNotNullExpressionValue(snippet, "(this as java.lang.Strin…ing(startIndex, endIndex)");
             find.add(snippet);
             idxStart.add(Integer.valueOf(matcher.start()));
             idxEnd.add(Integer.valueOf(matcher.end()));

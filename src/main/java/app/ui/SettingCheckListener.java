@@ -6,7 +6,7 @@ import app.animation.MarkdownExporter;
 
 import app.data.DialogHelper;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.sync.MessageBundle;
 

@@ -36,7 +36,7 @@ import app.data.DialogHelper;
 
 import app.core.Task;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen that hosts PreferencesFragment in a child container. Back is routed to run(),

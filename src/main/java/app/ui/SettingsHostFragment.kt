@@ -12,7 +12,7 @@ import androidx.preference.SwitchPreference
 import app.animation.PageApi
 import app.animation.SharedPrefsEditor
 import app.animation.VipManager
-import app.core.PageLoadCallback
+import model.RequestCallback
 import app.core.Task
 import app.data.DialogHelper
 import app.markdown.tools.AppSettings
@@ -24,7 +24,7 @@ import app.ui.helpers.CurrentUserName
 import com.fenvilia.lingxi.R
 import com.fenvilia.lingxi.base.BaseActivity
 import com.fenvilia.lingxi.bean.LibvUser
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import settings.ActionHandler
 
 /**
@@ -205,7 +205,7 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
 
     }
 
-    class EmptyStringListener : PageLoadCallback {
+    class EmptyStringListener : RequestCallback {
         override fun loadMarkdown(vararg url: String) {}
         override fun reloadPage(vararg string: String) {}
     }
@@ -217,7 +217,7 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().clearPostEventCache()
+        EventBus.getDefault().removeAllStickyEvents()
         EventBus.getDefault().unregister(this)
     }
 

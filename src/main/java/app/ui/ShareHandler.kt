@@ -2,9 +2,9 @@ package app.ui
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import app.core.PageLoadCallback
+import model.RequestCallback
 import app.data.DialogHelper
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.sync.MessageBundle
 import com.fenvilia.lingxi.R
 
@@ -12,7 +12,7 @@ import com.fenvilia.lingxi.R
  * loadMarkdown copies the note's share text to the clipboard. reloadPage shows its first argument
  * as a toast.
  */
-class ShareHandler(val host: MarkDetailFragment) : PageLoadCallback {
+class ShareHandler(val host: MarkDetailFragment) : RequestCallback {
 
     override fun loadMarkdown(vararg args: String) {
         // Post the share event

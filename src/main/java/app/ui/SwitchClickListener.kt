@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.sync.MessageBundle
 import com.fenvilia.lingxi.view.TextSearchActivity
 

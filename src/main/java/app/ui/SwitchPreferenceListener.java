@@ -1,6 +1,6 @@
 package app.ui;
 
-import analytics.Analytics;
+import app.event.EventTracker;
 
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
@@ -9,7 +9,7 @@ import com.fenvilia.lingxi.R;
 
 import app.data.DialogHelper;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import settings.SettingsFragment;
 
@@ -32,7 +32,7 @@ public class SwitchPreferenceListener implements Preference.OnPreferenceChangeLi
             if (!newBool) {
                 SettingsFragment fragment = this.activity;
                 DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.need_restart));
-                Analytics.logEvent("ttf", "false", EventBus.getDefault());
+                EventTracker.track("ttf", "false", EventBus.getDefault());
             }
         }
         // Returning true lets the preference store the new value.

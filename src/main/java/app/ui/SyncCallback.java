@@ -4,11 +4,11 @@ import app.util.Logger;
 
 import app.animation.VipManager;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import app.data.DialogHelper;
 
-public final class SyncCallback implements PageLoadCallback {
+public final class SyncCallback implements RequestCallback {
     public final AccountActivity fragment;
 
     public SyncCallback(AccountActivity fragment) {

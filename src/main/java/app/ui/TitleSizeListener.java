@@ -2,11 +2,11 @@ package app.ui;
 
 import android.widget.SeekBar;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.sync.MessageBundle;
 
-import app.util.IndexFormatter;
+import app.text.IndexFormatter;
 
 public class TitleSizeListener implements SeekBar.OnSeekBarChangeListener {
     public final SettingsFragment settings;
@@ -25,7 +25,7 @@ public class TitleSizeListener implements SeekBar.OnSeekBarChangeListener {
         settings.titleSizeLabel.setText(settings.getString(2131755052) + ":" + progress);
 
         // Listeners receive the new size under "html_title_change", built from progress.
-        EventBus.getDefault().post(new MessageBundle("html_title_change", IndexFormatter.concat("", progress)));
+        EventBus.getDefault().post(new MessageBundle("html_title_change", IndexFormatter.format("", progress)));
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.ui;
 
-import tracking.EventTracker;
+import app.event.EventTracker;
 
 import androidx.preference.Preference;
 
 import app.data.DialogHelper;
 import app.ui.SettingsActivity.SettingsFragment;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tapping this preference shows a toast and posts a "ttf" event. Returning true marks the click as
@@ -23,7 +23,7 @@ public class TtfPreferenceListener implements Preference.OnPreferenceClickListen
     @Override
     public boolean onPreferenceClick(Preference pref) {
         DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755026));
-        EventTracker.track("ttf", "true", EventBus.getInstance());
+        EventTracker.track("ttf", "true", EventBus.getDefault());
         return true;
     }
 }

@@ -4,7 +4,7 @@ import app.util.Logger;
 
 import com.fenvilia.lingxi.bean.LibvUser;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import app.data.DialogHelper;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref;
  * Handles the result of a username update. Success stores the holder's value on the user; both
  * outcomes post message 3 to the fragment's handler.
  */
-public final class UpdateUsernameCallback implements PageLoadCallback {
+public final class UpdateUsernameCallback implements RequestCallback {
     public final LibvUser user;
 
     public final Ref.ObjectRef<String> usernameHolder;

@@ -6,9 +6,9 @@ import android.widget.ScrollView;
 
 import app.markdown.tools.AppSettings;
 
-import animation.PrefsStore;
+import app.animation.SharedPrefsEditor;
 
-import data.ToastUtil;
+import app.data.DialogHelper;
 
 /**
  * One listener serves two fragments: kind 0 casts target to MarkDetailFragment, any other kind to
@@ -29,7 +29,7 @@ public final class WebContentCallback implements ValueCallback {
                 // Every result except the exact string "0" rebuilds the page, and the toast shows
                 // first. A "0" result does nothing for this fragment.
                 if (!result.contentEquals("0")) {
-                    ToastUtil.showToastMessage(fragment.getResources().getString(2131755285));
+                    DialogHelper.showToastMessage(fragment.getResources().getString(2131755285));
                     String page = "<!DOCTYPE html>\n<html>" + html + "</html>";
                     // The script scales every image to the page width once the page has loaded
                     fragment.webView.loadDataWithBaseURL("about:blank", "<script type='text/javascript'> window.onload = function() {var $img = document.getElementsByTagName('img');for(var p in  $img){$img[p].style.width = '100%'; $img[p].style.height ='auto'}}</script>" + page, "text/html", "UTF-8", null);
@@ -48,7 +48,7 @@ public final class WebContentCallback implements ValueCallback {
                 else {
                     // On a "0" result, the scroll only runs when the "syncScoll" preference is
                     // true. A missing key counts as false.
-                    PrefsStore prefs = fragment.settingsPrefs;
+                    SharedPrefsEditor prefs = fragment.settingsPrefs;
                     if (prefs.preferences.getBoolean("syncScoll", false)) {
                         ScrollView scrollView = fragment.scrollView;
                         scrollView.smoothScrollTo(0, AppSettings.settingIntH);

@@ -21,9 +21,31 @@ public final class Logger {
         }
     }
 
-    public static String concat(String text, Object value) {
-        String joined = text + value;
-        Log.d(TAG, joined);
-        return joined;
+    public static void checkNotNullParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: parameter " + name);
+        }
+    }
+
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    public static String stringPlus(String text, Object value) {
+        return text + value;
+    }
+
+    public static void log(Object message) {
+        log(message, TAG);
+    }
+
+    public static void log(Object message, Object tag) {
+        Log.d(String.valueOf(tag), String.valueOf(message));
     }
 }

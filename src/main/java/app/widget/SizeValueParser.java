@@ -1,9 +1,9 @@
 package app.widget;
 
-import callback.RangeCallback;
+import model.RequestCallback;
 import cn.lantatra.libv.widget.MiaDEditView;
 
-public class SizeValueParser implements RangeCallback {
+public class SizeValueParser implements RequestCallback {
 
     public final int[] firstSizes;
     public final int[] secondSizes;
@@ -14,7 +14,7 @@ public class SizeValueParser implements RangeCallback {
     }
 
     @Override
-    public void setSizes(String... sizes) {
+    public void loadMarkdown(String... sizes) {
         // Needs at least two strings that parse as ints. The results go into index 0 of the
         // caller's arrays, so both must be non-empty.
         firstSizes[0] = Integer.parseInt(sizes[0]);

@@ -36,7 +36,7 @@ public class MarkRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
                 this.items.remove(i);
             }
         }
-        Logger.log(TextBuilder.create("size:").append(this.items.size()).toString(), "s");
+        Logger.log(TextBuilder.of("size:").append(this.items.size()).toString(), "s");
     }
 
     @Override

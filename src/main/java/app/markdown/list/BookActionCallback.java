@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 
-import app.core.CloudCallback;
-import app.event.EventHub;
+import model.RequestCallback;
+import org.greenrobot.eventbus.EventBus;
 import app.sync.MessageBundle;
 import app.ui.EditTextFragment;
 
@@ -21,7 +21,7 @@ import java.util.Objects;
  * Handles the choice made in the book options dialog. s[0] is the key of the pressed button ("ok"
  * or "no"), and anything else is treated as the middle button.
  */
-public class BookActionCallback implements CloudCallback {
+public class BookActionCallback implements RequestCallback {
     public final BookAdapter adapter;
     public final MarkBook book;
 
@@ -31,10 +31,10 @@ public class BookActionCallback implements CloudCallback {
     }
 
     @Override
-    public void onAction(String... s) {
+    public void loadMarkdown(String... s) {
         // s must hold at least one element, or s[0] throws.
         if (s[0].contentEquals("ok")) {
-            EventHub.getDefault().post(new MessageBundle("saveBook2Local", book.getContent(), book.getBook()));
+            EventBus.getDefault().post(new MessageBundle("saveBook2Local", book.getContent(), book.getBook()));
         } else if (s[0].contentEquals("no")) {
             BookAdapter adapter = this.adapter;
             MarkBook book = this.book;
@@ -63,7 +63,7 @@ public class BookActionCallback implements CloudCallback {
     }
 
     @Override
-    public void onSecondaryAction(String... s) {
+    public void reloadPage(String... s) {
 
     }
 }

@@ -2,11 +2,11 @@ package app.markdown.list;
 
 import com.fenvilia.lingxi.bean.MarkBook;
 
-import app.core.CloudCallback;
-import app.event.EventHub;
+import model.RequestCallback;
+import org.greenrobot.eventbus.EventBus;
 import app.sync.PageRecord;
 
-public class BookDialogCallback implements CloudCallback {
+public class BookDialogCallback implements RequestCallback {
     public final BookAdapter adapter;
     public final MarkBook book;
 
@@ -16,17 +16,17 @@ public class BookDialogCallback implements CloudCallback {
     }
 
     @Override
-    public void onAction(String... text) {
+    public void loadMarkdown(String... text) {
         // text must hold at least two entries. The first and second entered values are posted
         // alongside the current name and book.
-        EventHub.getDefault().post(new PageRecord("UPDATE", "book", text[0], book.getContent(), text[1], book.getBook()));
+        EventBus.getDefault().post(new PageRecord("UPDATE", "book", text[0], book.getContent(), text[1], book.getBook()));
     }
 
     @Override
-    public void onSecondaryAction(String... text) {
+    public void reloadPage(String... text) {
         // Posts the delete, then removes the book from the list and refreshes the view. remove
         // matches by MarkBook.equals.
-        EventHub.getDefault().post(new PageRecord("DELETE", "book", book.getBook(), book.getPriority()));
+        EventBus.getDefault().post(new PageRecord("DELETE", "book", book.getBook(), book.getPriority()));
         adapter.books.remove(book);
         adapter.notifyDataSetChanged();
     }

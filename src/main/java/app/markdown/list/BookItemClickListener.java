@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 
-import app.event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.sync.MessageBundle;
 import app.ui.OptionDialogFragment;
 
@@ -66,8 +66,8 @@ public final class BookItemClickListener implements View.OnClickListener {
                 Objects.requireNonNull(adapter);
                 // Posts the selection event before the toolbar event. It then rebinds every row so
                 // each checkbox re-reads AppSettings.currentBook.
-                EventHub.getDefault().post(new MessageBundle("tag", book.getBook()));
-                EventHub.getDefault().post(new MessageBundle("changeToolbar",
+                EventBus.getDefault().post(new MessageBundle("tag", book.getBook()));
+                EventBus.getDefault().post(new MessageBundle("changeToolbar",
                         book.getContent(), book.getBook()));
                 adapter.notifyDataSetChanged();
                 break;
@@ -76,8 +76,8 @@ public final class BookItemClickListener implements View.OnClickListener {
                 BookAdapter adapter = this.adapter;
                 MarkBook book = this.book;
                 Objects.requireNonNull(adapter);
-                EventHub.getDefault().post(new MessageBundle("tag", book.getBook()));
-                EventHub.getDefault().post(new MessageBundle("changeToolbar",
+                EventBus.getDefault().post(new MessageBundle("tag", book.getBook()));
+                EventBus.getDefault().post(new MessageBundle("changeToolbar",
                         book.getContent(), book.getBook()));
                 adapter.notifyDataSetChanged();
                 break;

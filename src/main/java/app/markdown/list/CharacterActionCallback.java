@@ -2,15 +2,15 @@ package app.markdown.list;
 
 import com.fenvilia.lingxi.bean.MarkCharacter;
 
-import app.core.CloudCallback;
-import app.event.EventHub;
+import model.RequestCallback;
+import org.greenrobot.eventbus.EventBus;
 import app.sync.MessageBundle;
 import app.sync.PageRecord;
 
 /**
  * Handles the delete/edit dialog for one chapter. The adapter argument is not kept.
  */
-public class CharacterActionCallback implements CloudCallback {
+public class CharacterActionCallback implements RequestCallback {
     public final MarkCharacter character;
 
     public CharacterActionCallback(MarkCharacterAdapter adapter, MarkCharacter character) {
@@ -18,18 +18,18 @@ public class CharacterActionCallback implements CloudCallback {
     }
 
     @Override
-    public void onAction(String... s) {
+    public void loadMarkdown(String... s) {
         if (s[0].contentEquals("ok")) {
             // "ok" needs s[1], which is posted as the new value together with the current content
             // and key.
-            EventHub.getDefault().post(new PageRecord("UPDATE", "chapter", s[1], character.getContent(), character.getChara()));
+            EventBus.getDefault().post(new PageRecord("UPDATE", "chapter", s[1], character.getContent(), character.getChara()));
         } else if (s[0].contentEquals("delete")) {
-            EventHub.getDefault().post(new MessageBundle("DELETE", character.getChara(), "chapter"));
+            EventBus.getDefault().post(new MessageBundle("DELETE", character.getChara(), "chapter"));
         }
     }
 
     @Override
-    public void onSecondaryAction(String... s) {
+    public void reloadPage(String... s) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 
-import app.event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.sync.MessageBundle;
 import app.ui.ConfirmDialogFragment;
 import app.ui.ToolbarMenuClickListener;
@@ -44,7 +44,7 @@ public final class CharacterClickListener implements View.OnClickListener {
                     callback.finishActivity();
                 }
                 // The event carries the chapter key first and its text second.
-                EventHub.getDefault().post(new MessageBundle("chapter", character.getChara(), character.getContent()));
+                EventBus.getDefault().post(new MessageBundle("chapter", character.getChara(), character.getContent()));
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -55,7 +55,7 @@ public final class CharacterClickListener implements View.OnClickListener {
                 if (callback != null) {
                     callback.finishActivity();
                 }
-                EventHub.getDefault().post(new MessageBundle("chapter", character.getChara(), character.getContent()));
+                EventBus.getDefault().post(new MessageBundle("chapter", character.getChara(), character.getContent()));
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -66,7 +66,7 @@ public final class CharacterClickListener implements View.OnClickListener {
                 if (callback != null) {
                     callback.finishActivity();
                 }
-                EventHub.getDefault().post(new MessageBundle("chapter", character.getChara(), character.getContent()));
+                EventBus.getDefault().post(new MessageBundle("chapter", character.getChara(), character.getContent()));
                 adapter.notifyDataSetChanged();
                 break;
             }

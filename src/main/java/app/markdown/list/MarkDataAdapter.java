@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.Logger;
-import common.StringBuilders;
+import app.util.Logger;
+import app.text.TextBuilder;
 import image.ImageLoader;
 
 /**
@@ -78,7 +78,7 @@ public class MarkDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * changes and no refresh is sent. An empty tag keeps the old tag, and str3 must not be null.
      */
     public void updateItem(int i, String str, String str2, String str3, String str4, String str5, int i2, String str6, int i3, int i4) {
-        Logger.log(StringBuilders.of("MarkDataAdapter 更新数据 文章名:", str, ", id+状态：", str5, "，").append(i2).toString(), "s");
+        Logger.log(TextBuilder.of("MarkDataAdapter 更新数据 文章名:", str, ", id+状态：", str5, "，").append(i2).toString(), "s");
         for (int i5 = 0; i5 < this.items.size(); i5++) {
             if (MapUtils.getInt(this.items.get(i5), "id") == i) {
                 Map<String, Object> map = this.items.get(i5);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 import app.data.ActivityDismissListener;
 import app.data.DialogHelper;
 import app.data.DismissOnClickListener;
@@ -79,7 +79,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Vi1 of 15 marks the entry that creates a new toolbar item; the dialog starts
                     // empty.
                     if (date.getVi1() == 15){
-                        DialogHelper.showEditDialog(activity, activity.getString(R.string.toolbar), "", "", "", "", new PageLoadCallback() {
+                        DialogHelper.showEditDialog(activity, activity.getString(R.string.toolbar), "", "", "", "", new RequestCallback() {
                             @Override
                             public void loadMarkdown(String... strings) {
                                 // Only "Save" posts "newBar" with the four edited fields; other
@@ -169,7 +169,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         builder.show();
                     }else {
                         // Other entries open the full editor prefilled with V2, V4, V3 and V5.
-                        DialogHelper.showEditDialog(activity, activity.getString(R.string.toolbar), date.getV2(), date.getV4(), date.getV3(), date.getV5(), new PageLoadCallback() {
+                        DialogHelper.showEditDialog(activity, activity.getString(R.string.toolbar), date.getV2(), date.getV4(), date.getV3(), date.getV5(), new RequestCallback() {
                             @Override
                             public void loadMarkdown(String... strings) {
 

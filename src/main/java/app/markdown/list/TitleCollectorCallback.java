@@ -2,12 +2,12 @@ package app.markdown.list;
 
 import java.util.Map;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 /**
  * Collects note titles into the adapter when a page reload is reported.
  */
-public class TitleCollectorCallback implements PageLoadCallback {
+public class TitleCollectorCallback implements RequestCallback {
 
     public final MarkDataAdapter adapter;
     public final Map data;

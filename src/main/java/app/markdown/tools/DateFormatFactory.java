@@ -1,6 +1,6 @@
 package app.markdown.tools;
 
-import common.Logger;
+import app.util.Logger;
 
 import java.text.SimpleDateFormat;
 

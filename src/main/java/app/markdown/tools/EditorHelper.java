@@ -1,6 +1,6 @@
 package app.markdown.tools;
 
-import common.Logger;
+import app.util.Logger;
 
 import android.content.Context;
 import android.widget.EditText;

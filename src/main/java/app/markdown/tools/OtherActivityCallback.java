@@ -1,6 +1,6 @@
 package app.markdown.tools;
 
-import common.Logger;
+import app.util.Logger;
 
 import android.app.Activity;
 
@@ -15,7 +15,7 @@ import app.data.DialogHelper;
 
 import dialog.RationaleScope;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import permission.PermissionRationaleCallback;
 import permission.PermissionResultCallback;
@@ -35,13 +35,13 @@ public final class OtherActivityCallback implements PermissionRationaleCallback,
         // On grant, posts "Save_permission_ok" with the pending option, which is checked to be
         // non-null. On denial, shows the storage warning instead.
         if (granted) {
-            MessageBus messageBus = MessageBus.getInstance();
+            EventBus messageBus = EventBus.getDefault();
             String option = activity.pendingOption;
             Logger.checkNotNull(option);
             messageBus.post(new MessageBundle("Save_permission_ok", option));
             return;
         }
-        DialogHelper.show(R.string.storage_permission_required_warn);
+        DialogHelper.showToastResource(R.string.storage_permission_required_warn);
     }
 
     @Override // permission.PermissionRationaleCallback

@@ -15,9 +15,9 @@ import app.data.DialogHelper;
 import app.ui.SettingsFragment2;
 import app.ui.SettingsHostFragment;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import analytics.Analytics;
+import app.event.EventTracker;
 
 import callback.ResultBundle;
 import callback.ResultCallback;
@@ -40,17 +40,17 @@ public final class PermissionActionHandler implements PermissionResultCallback, 
         switch (this.action) {
             case 1:
                 int i = SettingsFragment2.Companion.defaultIndex;
-                Analytics.track("choose_back_up", "", MessageBus.getInstance());
+                EventTracker.track("choose_back_up", "", EventBus.getDefault());
                 // Returning true marks the click as handled.
                 return true;
             case 3:
                 int i3 = SettingsHostFragment.Companion.defaultIndex;
-                Analytics.track("loadPage", "", MessageBus.getInstance());
+                EventTracker.track("loadPage", "", EventBus.getDefault());
                 return true;
             default:
                 int i5 = SettingsHostFragment.Companion.defaultIndex;
                 // The event carries zeros and empty strings in every field but the name.
-                MessageBus.getInstance().post(new SyncEntry("TodoDownload", 0, 0, "", "", "", "", "", 0, ""));
+                EventBus.getDefault().post(new SyncEntry("TodoDownload", 0, 0, "", "", "", "", "", 0, ""));
                 return true;
         }
     }
@@ -59,9 +59,9 @@ public final class PermissionActionHandler implements PermissionResultCallback, 
     public void onPermissionResult(boolean granted, List grantedList, List deniedList) {
         int requestNone = OtherActivity.REQUEST_NONE;
         if (granted) {
-            Analytics.track("cal_permission_ok", "", MessageBus.getInstance());
+            EventTracker.track("cal_permission_ok", "", EventBus.getDefault());
         } else {
-            DialogHelper.show(R.string.storage_permission_required_warn);
+            DialogHelper.showToastResource(R.string.storage_permission_required_warn);
         }
     }
 

@@ -2,7 +2,7 @@ package app.markdown.tools;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class StartupThread extends Thread {
     public final AppCompatActivity activity;
@@ -14,8 +14,8 @@ public final class StartupThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
         super.run();
-        if (!MessageBus.getInstance().isRegistered(this.activity)) {
-            MessageBus.getInstance().register(this.activity);
+        if (!EventBus.getDefault().isRegistered(this.activity)) {
+            EventBus.getDefault().register(this.activity);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.markdown.tools;
 
-import common.Logger;
+import app.util.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,7 +11,7 @@ public final class TimeFormatUtil {
      */
     public static String formatCurrentTime(SimpleDateFormat format, String tag) {
         String time = format.format(new Date());
-        Logger.logResult(time, tag);
+        Logger.log(time, tag);
         return time;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.helpers;
 
 import results.ResultCallback;
 
-import checks.Logger;
+import app.util.Logger;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -167,7 +167,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
     public void onActivityResult(Object result) {
         ChooseImageActivity activity = (ChooseImageActivity) target;
         Uri uri = (Uri) result;
-        Logger.checkParameterIsNotNull(activity, "this$0");
+        Logger.checkNotNullParameter(activity, "this$0");
         new AlertDialog.Builder(activity).setTitle(2131755051).setMessage(2131755196)
                 .setPositiveButton(2131755681, new ImagePickerListener(activity, uri, 0))
                 .setNeutralButton(2131755048, new ImagePickerListener(activity, uri, 1)).create().show();
@@ -179,7 +179,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Fragment fragment = (SettingsHostFragment.PrefsFragment) target;
-        Logger.checkParameterIsNotNull(fragment, "this$0");
+        Logger.checkNotNullParameter(fragment, "this$0");
         FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
         BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
         // Arguments follow the FragmentTransaction order: enter, exit, pop enter, pop exit.
@@ -303,7 +303,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
         switch (type) {
             default: {
                 MarkdownFragment fragment = (MarkdownFragment) target;
-                Logger.checkParameterIsNotNull(fragment, "this$0");
+                Logger.checkNotNullParameter(fragment, "this$0");
                 Logger.checkNotNullParameter(result, "result");
                 if (result) {
                     Activity activity = fragment.activity;
@@ -316,7 +316,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
             }
             case 7: {
                 EditorHost host = (EditorHost) target;
-                Logger.checkParameterIsNotNull(host, "this$0");
+                Logger.checkNotNullParameter(host, "this$0");
                 Logger.checkNotNullParameter(result, "result");
                 if (result) {
                     Activity activity3 = host.activity;
@@ -349,7 +349,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
             }
             default: {
                 BarListFragment fragment = (BarListFragment) target;
-                Logger.checkParameterIsNotNull(fragment, "this$0");
+                Logger.checkNotNullParameter(fragment, "this$0");
                 fragment.updateBarState();
                 break;
             }
@@ -425,7 +425,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
             }
             default: {
                 MainActivity activity = (MainActivity) target;
-                Logger.checkParameterIsNotNull(activity, "this$0");
+                Logger.checkNotNullParameter(activity, "this$0");
                 if (item.getItemId() == 2131296672) {
                     boolean viewAsEditor = false;
                     // When readMode is 0, the second sheet is always shown. Otherwise, with

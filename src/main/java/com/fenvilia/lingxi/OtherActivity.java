@@ -1,6 +1,6 @@
 package com.fenvilia.lingxi;
 
-import logging.Logger;
+import app.util.Logger;
 
 import android.Manifest;
 import android.app.Activity;
@@ -78,9 +78,9 @@ import dialog.PermissionRequest;
 import documents.DocumentMarkItem;
 import documents.MarkItem;
 
-import strings.StringReplacer;
+import kotlin.text.StringsKt;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -253,7 +253,7 @@ public final class OtherActivity extends BaseActivity {
 
         // This test stands outside the else-if chain below. No title matches more than one branch,
         // so at most one picker starts.
-        if (StringReplacer.contentEquals(msgEven.title, "choose_back_up")) {
+        if (StringsKt.contentEquals(msgEven.title, "choose_back_up")) {
             //打开选择框，可以选择所有文件
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
@@ -263,13 +263,13 @@ public final class OtherActivity extends BaseActivity {
         }
 
 
-        if (StringReplacer.contentEquals(msgEven.title, "TREE")) {
+        if (StringsKt.contentEquals(msgEven.title, "TREE")) {
             startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 5433);
 
-        } else if (StringReplacer.contentEquals(msgEven.title, "ttf")) {
+        } else if (StringsKt.contentEquals(msgEven.title, "ttf")) {
             // A body of "true" picks a new font. Any other body removes the current one: the file
             // is deleted, the key is cleared and the export runs again.
-            if (StringReplacer.contentEquals(msgEven.body, "true")) {
+            if (StringsKt.contentEquals(msgEven.body, "true")) {
                 //打开选择框，可以选择所有文件
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
@@ -293,8 +293,8 @@ public final class OtherActivity extends BaseActivity {
 
                 MarkdownExporter.exportMarkdown(OtherActivity.this, prefs);
             }
-        } else if (StringReplacer.contentEquals(msgEven.title, "css")) {
-            if (StringReplacer.contentEquals(msgEven.body, "true")) {
+        } else if (StringsKt.contentEquals(msgEven.title, "css")) {
+            if (StringsKt.contentEquals(msgEven.body, "true")) {
                 //打开选择框，可以选择所有文件
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
@@ -316,7 +316,7 @@ public final class OtherActivity extends BaseActivity {
                 MarkdownExporter.exportMarkdown(OtherActivity.this, prefs);
 
             }
-        } else if (StringReplacer.contentEquals(msgEven.title, "bookProduce")) {
+        } else if (StringsKt.contentEquals(msgEven.title, "bookProduce")) {
             //打开选择框，可以选择所有文件
 
             this.pendingFilePath = msgEven.key;
@@ -328,7 +328,7 @@ public final class OtherActivity extends BaseActivity {
             intent.putExtra(Intent.EXTRA_TITLE, Logger.stringPlus(msgEven.body, ".txt"));//设置默认的文件保存名称
             startActivityForResult(intent, bookRequestCode);
 
-        }else if(StringReplacer.contentEquals(msgEven.title, "bookProduceAuto") || StringReplacer.contentEquals(msgEven.title, "fileAuto")){
+        }else if(StringsKt.contentEquals(msgEven.title, "bookProduceAuto") || StringsKt.contentEquals(msgEven.title, "fileAuto")){
 
             this.pendingOption = msgEven.body;
 
@@ -371,7 +371,7 @@ public final class OtherActivity extends BaseActivity {
 
 
         }
-        else if(StringReplacer.contentEquals(msgEven.title, "CalendarPermission")){
+        else if(StringsKt.contentEquals(msgEven.title, "CalendarPermission")){
             List<String> permissions = new ArrayList<>(Arrays.asList(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR));
 
             PermissionRequest mPermissionRequest = null;
@@ -406,7 +406,7 @@ public final class OtherActivity extends BaseActivity {
 
             mPermissionRequest.request(PermissionActionHandler.TODO_DOWNLOAD);
         }
-        else if(StringReplacer.contentEquals(msgEven.title, "Main")  && StringReplacer.contentEquals(msgEven.body, "ok")){
+        else if(StringsKt.contentEquals(msgEven.title, "Main")  && StringsKt.contentEquals(msgEven.body, "ok")){
             VipManager vipManager = new VipManager();
 
             vipManager.verifyLogin(this);
@@ -742,9 +742,9 @@ public final class OtherActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getInstance().release();
+        EventBus.getDefault().removeAllStickyEvents();
         // After destroy, MessageBundle events no longer reach this activity.
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
 
     }

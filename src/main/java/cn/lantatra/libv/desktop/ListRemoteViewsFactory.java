@@ -8,7 +8,7 @@ import android.widget.RemoteViewsService;
 
 import cn.lantatra.libv.R;
 import com.fenvilia.lingxi.bean.MarkDate;
-import cn.lantatra.libv.utils.LogUtil;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
     @Override
     public RemoteViews getViewAt(final int position) {
 
-        LogUtil.INSTANCE.log("更新item");
+        Logger.log("更新item");
 
         // Guards against positions outside the current list, for example after the list shrank.
         if (position < 0 || position >= items.size())

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.RemoteViewsService;
 
 import cn.lantatra.libv.presenter.DefaultMarkDataPresenter;
-import cn.lantatra.libv.utils.LogUtil;
+import app.util.Logger;
 import com.fenvilia.lingxi.bean.MarkDate;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class TodoRemoteViewsService extends RemoteViewsService implements MarkDa
     public static ListRemoteViewsFactory factory;
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
-        LogUtil.INSTANCE.log("组件");
+        Logger.log("组件");
 
         if (presenter == null){
             presenter = new DefaultMarkDataPresenter(this);

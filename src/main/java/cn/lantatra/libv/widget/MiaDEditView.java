@@ -25,7 +25,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.lantatra.libv.utils.LogUtil;
+import app.util.Logger;
 
 import com.yalantis.ucrop.R;
 
@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.util.RecordWriter;
-import callback.RangeCallback;
+import model.RequestCallback;
 
 import app.widget.CenteredImageSpan;
 import app.widget.DelegatingDrawable;
@@ -101,9 +101,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 final int[] end = new int[1];
                 // The callback runs before findLineRange returns. The one-element arrays let the
                 // anonymous class write the results back.
-                findLineRange(new RangeCallback() {
+                findLineRange(new RequestCallback() {
                     @Override
-                    public void onRange(String... msg) {
+                    public void loadMarkdown(String... msg) {
                         start[0] = Integer.parseInt(msg[0]);
                         end[0] = Integer.parseInt(msg[1]);
                     }
@@ -121,7 +121,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
      * 找到改变的段落
      *
      */
-    public final void findLineRange(final RangeCallback callback) {
+    public final void findLineRange(final RequestCallback callback) {
         //初始化光标位置
         int start;
         // Reports [start, end) of the paragraph around the character before the cursor, as decimal
@@ -151,7 +151,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
         while (end < strLength && getEditableText().toString().charAt(end) != '\n') {
             end++;
         }
-        callback.onRange(start + "", end + "");
+        callback.loadMarkdown(start + "", end + "");
 
     }
 
@@ -169,9 +169,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
     public final void highlightMarkdown() {
         final int[] start = new int[1];
         final int[] end = new int[1];
-        findLineRange(new RangeCallback() {
+        findLineRange(new RequestCallback() {
             @Override
-            public void onRange(String... msg) {
+            public void loadMarkdown(String... msg) {
                 start[0] = Integer.parseInt(msg[0]);
                 end[0] = Integer.parseInt(msg[1]);
             }
@@ -378,13 +378,13 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     while (u_m.find()) {
                         filePath = url.substring(u_m.start() + 1, u_m.end() - 1);
                     }
-                    LogUtil.INSTANCE.log("匹配照片路径:" + filePath);
+                    Logger.log("匹配照片路径:" + filePath);
                     if (!filePath.contentEquals("")) {
                         Drawable image;
                         // Any path containing "http" is loaded over the network into a placeholder
                         // drawable that the load task fills in later.
                         if (filePath.contains("http")) {
-                            LogUtil.INSTANCE.log("匹配网络照片:");
+                            Logger.log("匹配网络照片:");
                             int visiblePart = RecordWriter.getScreenWidth(getContext());
                             //网络图片
                             final DelegatingDrawable dDrawable = new DelegatingDrawable(0);
@@ -410,9 +410,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
                             //根据目标宽度计算缩放比例
                             double scale = vPartWidth * 1.0 / image.getIntrinsicWidth();
 
-                            LogUtil.INSTANCE.log("转换前：" + image.getIntrinsicWidth() + "/" + image.getIntrinsicHeight() + "目标高：" + image.getIntrinsicHeight() * scale + "目标宽：" + vPartWidth);
+                            Logger.log("转换前：" + image.getIntrinsicWidth() + "/" + image.getIntrinsicHeight() + "目标高：" + image.getIntrinsicHeight() * scale + "目标宽：" + vPartWidth);
                             image.setBounds(0, 0, vPartWidth, (int) (image.getIntrinsicHeight() * scale));
-                            LogUtil.INSTANCE.log("转换后：" + image.getIntrinsicWidth() + "/" + image.getIntrinsicHeight());
+                            Logger.log("转换后：" + image.getIntrinsicWidth() + "/" + image.getIntrinsicHeight());
                             //imageSpan更改图片显示
                             CenteredImageSpan centeredImageSpan = new CenteredImageSpan(image, 0);
                             getEditableText().setSpan(centeredImageSpan,
@@ -422,7 +422,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.INSTANCE.log("图片" + e.getMessage());
+                    Logger.log("图片" + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -617,9 +617,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
                 f.setAccessible(true);
                 f.set(this, id);
-                LogUtil.INSTANCE.log("更新光标完成");
+                Logger.log("更新光标完成");
             } catch (Exception e) {
-                LogUtil.INSTANCE.log("" +e.getMessage());
+                Logger.log("" +e.getMessage());
             }
         }
     }

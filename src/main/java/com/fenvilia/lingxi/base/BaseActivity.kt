@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 
-import util.PrefsStore
+import app.animation.SharedPrefsEditor
 import app.animation.SoftKeyBoardWatcher
 import app.core.Task
 import app.markdown.tools.AppSettings
@@ -25,11 +25,11 @@ import java.util.Locale
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import o00OO000.OooO0OO_2
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseActivity : AppCompatActivity() {
     lateinit var sharedPreferences: SharedPreferences
-    lateinit var sharePreferenceUtils: PrefsStore
+    lateinit var sharePreferenceUtils: SharedPrefsEditor
     var backPressedCallback: Task? = null
     var interceptBack = false
 
@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity() {
         resources.updateConfiguration(configuration, displayMetrics)
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
-        sharePreferenceUtils = PrefsStore(this, "libvSettings")
+        sharePreferenceUtils = SharedPrefsEditor(this, "libvSettings")
         // Only the stored value "dark" selects the dark style; any other value gives the light
         // one.
         if (sharedPreferences.getString("theme", "") == "dark") {
@@ -141,16 +141,16 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         // 注册事件总线
-        if (!OooO0OO_2.OooO0O0().OooO0o(this)) {
-            OooO0OO_2.OooO0O0().OooOO0O(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // 取消注册事件总线
-        OooO0OO_2.OooO0O0().OooOO0o()
-        OooO0OO_2.OooO0O0().OooOOO(this)
+        EventBus.getDefault().removeAllStickyEvents()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -1,6 +1,6 @@
 package com.fenvilia.lingxi.base;
 
-import util.Logger;
+import app.util.Logger;
 
 import android.app.Application;
 import android.content.Context;

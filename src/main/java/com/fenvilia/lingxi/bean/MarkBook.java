@@ -1,6 +1,6 @@
 package com.fenvilia.lingxi.bean;
 
-import util.Logger;
+import app.util.Logger;
 
 /**
  * Cover, Book and Content are checked for null in the constructor and setters. Priority is never

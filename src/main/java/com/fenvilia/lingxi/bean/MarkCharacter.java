@@ -1,6 +1,6 @@
 package com.fenvilia.lingxi.bean;
 
-import util.Logger;
+import app.util.Logger;
 
 public final class MarkCharacter {
 

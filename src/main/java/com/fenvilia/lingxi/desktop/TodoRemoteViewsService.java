@@ -1,6 +1,6 @@
 package com.fenvilia.lingxi.desktop;
 
-import logging.Logger;
+import app.util.Logger;
 
 import android.content.Intent;
 import android.widget.RemoteViewsService;

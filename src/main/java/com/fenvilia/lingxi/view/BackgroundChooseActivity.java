@@ -1,6 +1,6 @@
 package com.fenvilia.lingxi.view;
 
-import logging.Logger;
+import app.util.Logger;
 
 import android.content.ContentResolver;
 import android.content.DialogInterface;

@@ -1,6 +1,6 @@
 package com.fenvilia.lingxi.view;
 
-import util.Logger;
+import app.util.Logger;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -98,7 +98,7 @@ public class CoverChooseActivity extends BaseActivity {
         // directory.
         String coverPath = external.getAbsolutePath() + File.separator +
                 bookId + ".jpg";
-        Logger.logDebug("path:" + coverPath, "s");
+        Logger.log("path:" + coverPath, "s");
         coverView = (ImageView) findViewById(R.id.book_cover);
         Button buttonUCrop = (Button) findViewById(R.id.button_cover_ucrop);
         Button buttonCrop = (Button) findViewById(R.id.button_cover_crop);
@@ -207,7 +207,7 @@ public class CoverChooseActivity extends BaseActivity {
             values.put("cover", bookCover);
             coverChooseActivity.bookDatabase.update("book", values, id);
         }
-        Logger.logDebug("" + bookCover,"s");
+        Logger.log("" + bookCover,"s");
         Uri destinationUri = Uri.fromFile(imgFile);
         // Kept on the activity so the 873 result can find the written image.
         coverChooseActivity.coverUri = destinationUri;

@@ -365,16 +365,16 @@ class MainActivity : BaseActivity() {
 
         // "deepText" picks the dark or light layout. It is also cached in AppSettings.deepText, which
         // later decides the icon, menu and agreement sheet styling.
-        val boolValue = settings.getPreferences().getBoolean("deepText", false)
+        val boolValue = settings.preferences.getBoolean("deepText", false)
         AppSettings.deepText = boolValue
 
-        if (settings.getPreferences().getBoolean("deepText", false)) {
+        if (settings.preferences.getBoolean("deepText", false)) {
 
             setContentView(R.layout.activity_main_dark)
         } else {
             setContentView(R.layout.activity_main)
         }
-        val flagValue = settings.getPreferences().getInt("InitQuick", -1)
+        val flagValue = settings.preferences.getInt("InitQuick", -1)
         // Seed the quick-insert entries once
         if (flagValue != 236) {
             itemManager!!.setUserId("bar")
@@ -396,13 +396,13 @@ class MainActivity : BaseActivity() {
             insertRecord(database, "1", "\$", "\$\$", "2")
             insertRecord(database, "1", "+","??", "2")
 
-            settings.getEditor().putInt("InitQuick", 236)
-            settings.getEditor().commit()
+            settings.editor.putInt("InitQuick", 236)
+            settings.editor.commit()
         }
 
         // The intro chapter is written once. The flag is committed before the DataBaseAdd event is
         // posted, so a crash after posting does not duplicate the record.
-        if (!settings.getPreferences().getBoolean("InitIntro", false)) {
+        if (!settings.preferences.getBoolean("InitIntro", false)) {
 
             val sDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val currentTime = sDateFormat.format(Date())
@@ -411,8 +411,8 @@ class MainActivity : BaseActivity() {
                 getString(R.string.default_book), currentTime, "undefined", 0, getString(R.string.normal), 1, 0
             )
 
-            settings.getEditor().putBoolean("InitIntro", true)
-            settings.getEditor().commit()
+            settings.editor.putBoolean("InitIntro", true)
+            settings.editor.commit()
             val eventBus = EventBus.getDefault()
             val eventb = SyncEntry(
                 "DataBaseAdd",
@@ -431,7 +431,7 @@ class MainActivity : BaseActivity() {
         }
         // First-run block. Setting currentId to 1 here makes the check further down take its
         // else branch, so currentPage is stored as 1.
-        if (!settings.getPreferences().getBoolean("isFirst", false)) {
+        if (!settings.preferences.getBoolean("isFirst", false)) {
 
 
 
@@ -439,21 +439,21 @@ class MainActivity : BaseActivity() {
             itemManager!!.logRegister(getString(R.string.normal), getString(R.string.normal), getString(R.string.normal), "1000")
 
 
-            settings.getEditor().putInt("isUpdate", APK_VERSION_CODE)
-            settings.getEditor().commit()
+            settings.editor.putInt("isUpdate", APK_VERSION_CODE)
+            settings.editor.commit()
 
-            textSettings.getEditor().putBoolean("WhiteEdit", false)
-            textSettings.getEditor().commit()
-            settings.getEditor().putBoolean("isFirst", true)
-            settings.getEditor().commit()
-            settings.getEditor().putBoolean("default_wall", true)
-            settings.getEditor().commit()
+            textSettings.editor.putBoolean("WhiteEdit", false)
+            textSettings.editor.commit()
+            settings.editor.putBoolean("isFirst", true)
+            settings.editor.commit()
+            settings.editor.putBoolean("default_wall", true)
+            settings.editor.commit()
 
             AppSettings.currentId = 1
             AppSettings.fromFile = false
         }
         // The agreement sheet is shown on every launch until "isAgree" is true.
-        if (!settings.getPreferences().getBoolean("isAgree", false)) {
+        if (!settings.preferences.getBoolean("isAgree", false)) {
             DialogHelper.showWebBottomSheet(
                 this,
                 AppSettings.deepText,
@@ -467,8 +467,8 @@ class MainActivity : BaseActivity() {
 
         // A missing or null string becomes "". Both the book and the chapter label then fall back
         // to R.string.normal.
-        AppSettings.currentTag = settings.getPreferences().getString("currentBook", "") ?: ""
-        AppSettings.chapter = settings.getPreferences().getString("currentChara", "") ?: ""
+        AppSettings.currentTag = settings.preferences.getString("currentBook", "") ?: ""
+        AppSettings.chapter = settings.preferences.getString("currentChara", "") ?: ""
         if (AppSettings.currentTag.contentEquals("")) {
             AppSettings.currentTag = getString(R.string.normal)
         }
@@ -479,12 +479,12 @@ class MainActivity : BaseActivity() {
         // page comes from prefs, defaulting to -1.
         if (AppSettings.currentId == Companion.DEFAULT_INT) {
 
-            AppSettings.currentId = settings.getPreferences().getInt("currentPage", -1)
+            AppSettings.currentId = settings.preferences.getInt("currentPage", -1)
             AppSettings.fromFile = false
             AppSettings.editing = true
         } else {
-            settings!!.getEditor().putInt("currentPage", AppSettings.currentId)
-            settings!!.getEditor().commit()
+            settings!!.editor.putInt("currentPage", AppSettings.currentId)
+            settings!!.editor.commit()
         }
 
         // This runs after the prefs-based setup, so values restored from a recreated instance
@@ -619,7 +619,7 @@ class MainActivity : BaseActivity() {
 
         toolbar.setOnMenuItemClickListener(ActionDispatcher(this))
         toolbar.setTitle(getString(R.string.app_fullName))
-        if (!settings!!.getPreferences().getBoolean("deepText", false)) {
+        if (!settings!!.preferences.getBoolean("deepText", false)) {
             toolbar!!.setSubtitleTextColor(Color.WHITE)
 
         }

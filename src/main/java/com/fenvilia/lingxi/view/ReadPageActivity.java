@@ -1,6 +1,6 @@
 package com.fenvilia.lingxi.view;
 
-import util.Logger;
+import app.util.Logger;
 
 import android.content.ClipData;
 import android.content.ContentResolver;
@@ -34,7 +34,7 @@ public final class ReadPageActivity extends BaseActivity {
         try {
             String action = getIntent().getAction();
             if (Intent.ACTION_VIEW.contentEquals
-                    (Logger.orEmpty("", action))) {
+                    (Logger.stringPlus("", action))) {
                 String uri_string = getIntent().getDataString();
                 Uri uri = Uri.parse(uri_string);
                 Logger.checkNotNull(uri);
@@ -50,7 +50,7 @@ public final class ReadPageActivity extends BaseActivity {
                 }
                 String contentStr = content.toString();
                 reader.close();
-            } else if (Intent.ACTION_SEND.contentEquals(Logger.orEmpty("",
+            } else if (Intent.ACTION_SEND.contentEquals(Logger.stringPlus("",
                     action))) {
                 ClipData clipData = getIntent().getClipData();
                 Logger.checkNotNull(clipData);

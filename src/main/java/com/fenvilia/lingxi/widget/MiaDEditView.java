@@ -1,6 +1,6 @@
 package com.fenvilia.lingxi.widget;
 
-import logging.Logger;
+import app.util.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 import app.util.RecordWriter;
 
-import app.core.PageLoadCallback;
+import model.RequestCallback;
 
 import render.QuoteSpan;
 import render.NetworkImageLoader;
@@ -227,7 +227,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
         final int[] from = new int[1];
         final int[] to = new int[1];
         //获取当前选中行面对位置
-        findCurrentLine(new PageLoadCallback() {
+        findCurrentLine(new RequestCallback() {
             @Override
             //接收当前行的首尾位置
             public void loadMarkdown(String... args) {
@@ -523,7 +523,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
     }
 
     //根据当前选中或光标指向的字符查询光标所在行的首尾位置
-    public final void findCurrentLine(PageLoadCallback imageLoader) {
+    public final void findCurrentLine(RequestCallback imageLoader) {
         int length = getEditableText().length();
         // Starts at the character before the cursor, clamped to 0. index == offset always holds
         // here, so offset steps one further while still inside the text.
@@ -586,7 +586,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
             int from[] = new int[1];
             int to[] = new int[1];
             //获取当前选中行面对位置
-            findCurrentLine(new PageLoadCallback() {
+            findCurrentLine(new RequestCallback() {
                 @Override
                 //接收当前行的首尾位置
                 public void loadMarkdown(String... args) {
