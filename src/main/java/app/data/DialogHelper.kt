@@ -1,6 +1,7 @@
 package app.data
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.graphics.Color
@@ -34,8 +35,8 @@ import app.ui.MessageDialogFragment2
 import app.ui.OptionDialogFragment
 object DialogHelper {
 
-@JvmStatic fun getStatusBarHeight(context: Context): Int {
-    return context.resources.getDimensionPixelSize(context.resources.getIdentifier("status_bar_height","dimen","android"))
+@JvmStatic fun getStatusBarHeight(context: Context?): Int {
+    return context!!.resources.getDimensionPixelSize(context.resources.getIdentifier("status_bar_height","dimen","android"))
 }
 /**
  * Must be assigned before showToastResource or showToastMessage runs; showToastResource
@@ -97,9 +98,9 @@ var application: Application? = null
     // The date field is hidden but still filled and passed to the save listener.
     editTextDate.visibility = View.GONE
     builder.setView(layout)
-    builder.setNeutralButton(R.string.insert_from_clipboard, CancelButtonListener(callback))
+    builder.setNeutralButton(R.string.insert_from_clipboard, ActionDialogListener(callback))
     builder.setNegativeButton(R.string.cancel, SimpleDialogListener.CANCEL)
-    builder.setPositiveButton(R.string.permission_allow_button, SaveDialogListener(editTextContent, editTextSize, callback,
+    builder.setPositiveButton(R.string.permission_allow_button, DismissListener(editTextContent, editTextSize, callback,
         editTextIcon, editTextDate))
     builder.setOnDismissListener(ActivityDismissListener(context, 1))
     builder.show()
@@ -114,8 +115,8 @@ var application: Application? = null
     toast.show()
 }
 
-@JvmStatic fun showToastInContext(context: Context, msg: String) {
-    val toastView: View = LayoutInflater.from(context).inflate(R.layout.layout_toast_info, null)
+@JvmStatic fun showToastInContext(context: Context?, msg: String) {
+    val toastView: View = LayoutInflater.from(context!!).inflate(R.layout.layout_toast_info, null)
     val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = msg
     val toast = Toast(context)
@@ -132,8 +133,8 @@ var application: Application? = null
     toast.show()
 }
 
-@JvmStatic fun showActivityToast(activity: AppCompatActivity, msg: String) {
-    val toastView: View = LayoutInflater.from(activity).inflate(R.layout.layout_toast_info, null)
+@JvmStatic fun showActivityToast(activity: Context?, msg: String) {
+    val toastView: View = LayoutInflater.from(activity!!).inflate(R.layout.layout_toast_info, null)
     val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = msg
     val toast = Toast(activity)
@@ -172,13 +173,13 @@ var application: Application? = null
     fragmentTransaction.commit()
 }
 
-@JvmStatic fun hideKeyboard(context: AppCompatActivity) {
+@JvmStatic fun hideKeyboard(context: Context?) {
     try {
-        // The input manager is only called when BaseActivity.keyboardShown is set. peekDecorView
+        // The input manager is only called while BaseActivity.keyboardHidden is unset. peekDecorView
         // returns null before the decor exists, leaving no window token.
-        if (BaseActivity.keyboardShown) {
-            val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            val v = context.window.peekDecorView()
+        if (!BaseActivity.keyboardHidden) {
+            val imm = context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val v = (context as Activity).window.peekDecorView()
             if (null != v) {
                 imm.hideSoftInputFromWindow(v.windowToken, 0)
             }
