@@ -62,7 +62,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     FileUtils.deleteFilePath(AppSettings.onlineId);
                     EventBus.getDefault().post(new MessageBundle("delete", ""));
                     EventBus.getDefault()
-                            .OooO0oO(
+                            .post(
                                     new SyncEntry(
                                             "DataBaseDelete",
                                             AppSettings.settingIntE,
@@ -97,7 +97,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                     webName == null ? "" : webName,
                                     webPass != null ? webPass : "");
                             EventBus.getDefault()
-                                    .OooO0oO(
+                                    .post(
                                             new SyncEntry(
                                                     "DataBaseDelete",
                                                     AppSettings.settingIntE,
@@ -132,7 +132,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                             if (AppSettings.onlineId.contentEquals("undefined")
                                     || AppSettings.onlineId.contentEquals("no")) {
                                 EventBus.getDefault()
-                                        .OooO0oO(
+                                        .post(
                                                 new SyncEntry(
                                                         "DataBaseDelete",
                                                         AppSettings.settingIntE,
@@ -150,7 +150,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                 contentPanel3.activity.finish();
                             } else {
                                 EventBus.getDefault()
-                                        .OooO0oO(
+                                        .post(
                                                 new SyncEntry(
                                                         "DataBaseDelete",
                                                         AppSettings.settingIntE,

@@ -122,7 +122,7 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
 
 
                 val eventBus = EventBus.getDefault()
-                eventBus.OooO0oO(ContentHolder("QuitSuccess"))
+                eventBus.post(ContentHolder("QuitSuccess"))
                 val intent = Intent(owner.hostActivity, OtherActivity::class.java)
                 owner.requireActivity().finish()
             }

@@ -138,20 +138,20 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(msgEven: MessageBundle) {
-        if (msgEven.getTitle().contentEquals("changeWordCount")) {
+        if (msgEven.title.contentEquals("changeWordCount")) {
             try {
-                val option = msgEven.getBody()
+                val option = msgEven.body
                 // A non-numeric body throws and is ignored, leaving wordCount unchanged.
                 wordCount = Integer.parseInt(option)
             } catch (e: Exception) {
 
             }
 
-        } else if (msgEven.getTitle().contentEquals("book_change")) {
+        } else if (msgEven.title.contentEquals("book_change")) {
             bookText!!.setText(getString(R.string.lab_book) + AppSettings.currentTag)
-        } else if (msgEven.getTitle().contentEquals("chara_change")) {
+        } else if (msgEven.title.contentEquals("chara_change")) {
             charaText!!.setText(getString(R.string.lab_chapter) + AppSettings.chapter)
-        } else if (msgEven.getTitle().contentEquals("AddPic")) {
+        } else if (msgEven.title.contentEquals("AddPic")) {
             val intent = Intent("android.intent.action.PICK", null)
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
 
@@ -165,31 +165,31 @@ class MainActivity : BaseActivity() {
             // it. A second AddPic before the result arrives overwrites it.
             imagePath = FileUtils.createPictureFile(this, "MiaD" + currentScreenName, "jpg").getAbsolutePath()
             startActivityForResult(intent, PICK_IMAGE_REQUEST)
-        } else if (msgEven.getTitle().contentEquals("newMDFile")) {
+        } else if (msgEven.title.contentEquals("newMDFile")) {
             // Holds the text to write once the user picks a location. Any later newMDFile,
             // newTxtFile or newFile request replaces it before the result comes back.
-            temp = msgEven.getBody()
+            temp = msgEven.body
             val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.setType("*/*")
-            intent.putExtra(Intent.EXTRA_TITLE, msgEven.getKey()+".md")
+            intent.putExtra(Intent.EXTRA_TITLE, msgEven.key+".md")
             startActivityForResult(intent, CREATE_FILE)
-        } else if (msgEven.getTitle().contentEquals("newTxtFile")) {
-            temp = msgEven.getBody()
+        } else if (msgEven.title.contentEquals("newTxtFile")) {
+            temp = msgEven.body
             val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.setType("*/*")
-            intent.putExtra(Intent.EXTRA_TITLE, msgEven.getKey()+".txt")
+            intent.putExtra(Intent.EXTRA_TITLE, msgEven.key+".txt")
             startActivityForResult(intent, CREATE_FILE)
-        } else if (msgEven.getTitle().contentEquals("newFile")) {
-            temp = msgEven.getBody()
+        } else if (msgEven.title.contentEquals("newFile")) {
+            temp = msgEven.body
             val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.setType("*/*")
             // Name is built from old content and key, e.g. "notes" and "csv" give "notes.csv".
-            intent.putExtra(Intent.EXTRA_TITLE, msgEven.getOldContent()+"."+msgEven.getKey())
+            intent.putExtra(Intent.EXTRA_TITLE, msgEven.content+"."+msgEven.key)
             startActivityForResult(intent, CREATE_FILE)
-        } else if (msgEven.getTitle().contentEquals("ToolbarHide")) {
+        } else if (msgEven.title.contentEquals("ToolbarHide")) {
             // The vNone check makes a repeated ToolbarHide a no-op while the toolbar is already
             // up, and the next ToolbarShow is likewise a no-op while it is already down. vNone
             // only ever holds one of these two values.
@@ -203,7 +203,7 @@ class MainActivity : BaseActivity() {
                 toolbar.animate().setListener(ToolbarHideListener())
                 vNone = 2131099773
             }
-        } else if (msgEven.getTitle().contentEquals("ToolbarShow")) {
+        } else if (msgEven.title.contentEquals("ToolbarShow")) {
             if (vNone != 2131099919) {
                 // vNone is flipped before the animation starts, so a second ToolbarShow arriving
                 // mid-animation is ignored.
