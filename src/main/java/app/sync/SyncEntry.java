@@ -1,7 +1,7 @@
 package app.sync;
 
 /**
- * Sync result posted through EventDispatcher. Constructor argument order differs from field order.
+ * Sync result posted on the EventBus. Constructor argument order differs from field order.
  */
 public final class SyncEntry {
     public String chapter;
