@@ -8,8 +8,6 @@ import android.content.Context
 
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import androidx.profileinstaller.OooO00o_2
-import androidx.profileinstaller.OooO0O0_2
 
 import cn.lantatra.libv.view.BackUpActivity
 
@@ -32,7 +30,7 @@ import util.DatabaseBackupopt
 
 import org.greenrobot.eventbus.EventBus
 
-import permission.PermissionCallback
+import com.permissionx.guolindev.callback.RequestCallback
 
 /**
  * One object serves several callback interfaces. Each secondary constructor fixes type, target and
@@ -42,7 +40,7 @@ import permission.PermissionCallback
 class ActionHandler private constructor(
     val type: Int,
     val target: Any, val payload: Any,
-) : PermissionCallback, Preference.OnPreferenceChangeListener,
+) : RequestCallback, Preference.OnPreferenceChangeListener,
     TabLayoutMediator.TabConfigurationStrategy, Preference.OnPreferenceClickListener {
 
     /**
@@ -64,13 +62,6 @@ class ActionHandler private constructor(
      */
     constructor(target: ArrayList<String>, payload: ContentPanel) : this(
         TABLAYOUT_MEDIATOR, target, payload
-    )
-
-    /**
-     * profile installer diagnostics
-     */
-    constructor(target: Executor, payload: OooO0O0_2.OooO0O0_3) : this(
-        PROFILE_INSTALLER, target, payload
     )
 
     /**
@@ -173,44 +164,6 @@ class ActionHandler private constructor(
         clipboard.setPrimaryClip(clip)
         DialogHelper.showActivityToast(t.hostActivity, t.getString(R.string.SString19))
         return true
-    }
-
-    /**
-     * Reports the profile state to the diagnostics callback on the executor
-     *
-     * @return True if a result was reported.
-     */
-    fun reportProfileState(size: Long, status: OooO00o_2.OooO00o_3): Boolean {
-        val t = target as Executor
-        val p = payload as OooO0O0_2.OooO0O0_3
-        var res: Boolean
-        // Code 1 is dispatched only when OooO0OO is set and OooO00o exceeds 10; otherwise code 2
-        // is dispatched. The next check pairs codes 3 and 4 the same way.
-        if (status.OooO0OO && status.OooO00o > 10L) {
-            DiagnosticsDispatcher.dispatch(p, 1, null, 0, t)
-        } else {
-            DiagnosticsDispatcher.dispatch(p, 2, null, 0, t)
-        }
-        if (status.OooO0Oo && status.OooO0O0 > 10L) {
-            DiagnosticsDispatcher.dispatch(p, 3, null, 0, t)
-        } else {
-            DiagnosticsDispatcher.dispatch(p, 4, null, 0, t)
-        }
-        // Any non-positive size gives false. A positive size gives true when it equals either
-        // value or is below either one, e.g. size 5 with OooO00o 8 and OooO0O0 3 gives true.
-        if (size > 0 && size == status.OooO00o) {
-            DiagnosticsDispatcher.dispatch(p, 2, null, 1, t)
-            res = true
-        } else if (size > 0 && size == status.OooO0O0) {
-            DiagnosticsDispatcher.dispatch(p, 2, null, 1, t)
-            res = true
-        } else if (size > 0 && (size < status.OooO00o || size < status.OooO0O0)) {
-            DiagnosticsDispatcher.dispatch(p, 2, null, 1, t)
-            res = true
-        } else {
-            res = false
-        }
-        return res
     }
 
     /**

@@ -7,7 +7,7 @@ import com.fenvilia.lingxi.bean.MarkDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.MarkItem;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.ui.MarkDateListener;
 
@@ -16,7 +16,7 @@ import app.ui.MarkDateListener;
  */
 public class EmptyMarkListener implements MarkDateListener
 {
-    public List<MarkItem> items = new ArrayList<>();
+    public List<DocumentFile> items = new ArrayList<>();
     public int position = 0;
     public AppCompatActivity activity;
 

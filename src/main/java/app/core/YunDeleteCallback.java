@@ -47,7 +47,7 @@ public class YunDeleteCallback implements RequestCallback {
                 EventBus.getDefault().post(new MessageBundle
                         ("YunFileDelete", TextBuilder.of("").append(
                                 fragment.cloudFileId).toString()));
-                fragment.getChildFragmentManager().OoooOOo();
+                fragment.getChildFragmentManager().popBackStack();
             }
         });
     }

@@ -26,7 +26,7 @@ import com.fenvilia.lingxi.R
 import com.fenvilia.lingxi.base.BaseActivity
 import com.fenvilia.lingxi.widget.MarkWebView
 import com.yalantis.ucrop.R as UcropR
-import app.graphics.TintedDrawable
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import org.greenrobot.eventbus.EventBus
 import app.animation.DismissClickListener
 import model.RequestCallback
@@ -189,9 +189,9 @@ var application: Application? = null
     }
 }
 
-@JvmStatic fun getTintedDrawable(resource: Int, context: Context, backgroundIsLight: Boolean): TintedDrawable {
+@JvmStatic fun getTintedDrawable(resource: Int, context: Context, backgroundIsLight: Boolean): VectorDrawableCompat {
     // Throws if create returns null. The accent colour is chosen by backgroundIsLight.
-    val drawable = TintedDrawable.create(context.resources, resource, null)!!
+    val drawable = VectorDrawableCompat.create(context.resources, resource, null)!!
     drawable.setTint(if (backgroundIsLight)
         context.resources.getColor(R.color.colorAccentDark)
     else

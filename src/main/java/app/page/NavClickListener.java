@@ -32,12 +32,12 @@ public final class NavClickListener implements View.OnClickListener {
                 BaseImmersiveFragment baseImmersiveFragment = (BaseImmersiveFragment) target;
                 // The host activity comes from onCreateView, so a click before the view exists
                 // throws NullPointerException.
-                baseImmersiveFragment.activity.getSupportFragmentManager().OoooOOo();
+                baseImmersiveFragment.activity.getSupportFragmentManager().popBackStack();
                 break;
             }
             case 0: {
                 BaseToolbarFragment baseToolbarFragment = (BaseToolbarFragment) target;
-                baseToolbarFragment.activity.getSupportFragmentManager().OoooOOo();
+                baseToolbarFragment.activity.getSupportFragmentManager().popBackStack();
                 break;
             }
             case 2: {
@@ -77,7 +77,7 @@ public final class NavClickListener implements View.OnClickListener {
             }
             case 7: {
                 MarkDetailFragment markDetailFragment = (MarkDetailFragment) target;
-                markDetailFragment.hostActivity.getSupportFragmentManager().OoooOOo();
+                markDetailFragment.hostActivity.getSupportFragmentManager().popBackStack();
                 break;
 
             }
@@ -92,7 +92,7 @@ public final class NavClickListener implements View.OnClickListener {
                 int i = AccountActivity.DEFAULT_WHAT;
                 // This uses the fragment manager of the field activity, not of the AccountActivity
                 // itself.
-                accountActivity.activity.getSupportFragmentManager().OoooOOo();
+                accountActivity.activity.getSupportFragmentManager().popBackStack();
                 break;
             }
             case 10: {

@@ -4,32 +4,32 @@ import android.view.View;
 
 import cn.lantatra.libv.commom.ScrollAwareBehavior;
 
-import listener.ViewVisibilityListener;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
- * Keeps behavior.hideDisabled in step with the view. It is false while the view is hiding or
- * hidden, and true once it is shown.
+ * Keeps behavior.hideDisabled true only between the start of the hide animation and its end or
+ * cancel.
  */
-public class BehaviorCallback implements ViewVisibilityListener {
+public class BehaviorCallback implements ViewPropertyAnimatorListener {
     public final ScrollAwareBehavior behavior;
     public BehaviorCallback(ScrollAwareBehavior bt) {
         behavior = bt;
     }
 
     @Override
-    public void onHideStart(View child) {
+    public void onAnimationCancel(View child) {
         behavior.hideDisabled = false;
     }
 
     @Override
-    public void onHidden(View child) {
+    public void onAnimationEnd(View child) {
         behavior.hideDisabled = false;
         // INVISIBLE keeps the view's layout space, unlike GONE.
         child.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onShown(View child) {
+    public void onAnimationStart(View child) {
         behavior.hideDisabled = true;
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.fenvilia.lingxi.commom.ScrollAwareBehavior;
 
-import anim.ViewVisibilityListener;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
- * Keeps behavior.animating true only between the start of an animation and its end or hide.
+ * Keeps behavior.animating true only between the start of an animation and its end or cancel.
  */
-public class ScrollAwareBehaviorCallback implements ViewVisibilityListener {
+public class ScrollAwareBehaviorCallback implements ViewPropertyAnimatorListener {
     public final ScrollAwareBehavior behavior;
 
     public ScrollAwareBehaviorCallback(ScrollAwareBehavior behavior) {
@@ -17,12 +17,12 @@ public class ScrollAwareBehaviorCallback implements ViewVisibilityListener {
     }
 
     @Override
-    public void onAnimationEnd(View view) {
+    public void onAnimationCancel(View view) {
         behavior.animating = false;
     }
 
     @Override
-    public void onHidden(View view) {
+    public void onAnimationEnd(View view) {
         behavior.animating = false;
         // INVISIBLE keeps the view's layout space, unlike GONE.
         view.setVisibility(View.INVISIBLE);

@@ -28,7 +28,7 @@ import app.core.Task
 import app.core.Tracker
 import app.data.DialogHelper
 import app.data.NavigationBarHelper
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.markdown.list.FragmentTabAdapter
 import app.markdown.list.TaskRunnable
 import app.markdown.tools.AppSettings
@@ -370,7 +370,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
         val rectangle = Rect()
         activity!!.window.decorView.getWindowVisibleDisplayFrame(rectangle)
         if (!editingImg.contentEquals("")){
-            ImageLoader.with(activity!!).load(editingImg).placeholder(R.drawable.bg_toolbar2).into(backgroundImage)
+            Glide.with(activity!!).load(editingImg).placeholder(R.drawable.bg_toolbar2).into(backgroundImage)
             // Height is the visible frame plus the navigation bar plus twice the status bar. A
             // 2000 frame, 120 bar and 80 status give 2280. The cast requires a LinearLayout
             // parent.
@@ -378,7 +378,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
                 para!!.height  = rectangle.bottom -rectangle.top+ NavigationBarHelper.getNavigationBarHeight(activity!!)+ DialogHelper.getStatusBarHeight(activity!!)*2
         }
         else if (default) {
-            ImageLoader.with(activity!!).load(R.drawable.end).placeholder(R.drawable.bg_toolbar2).into(backgroundImage)
+            Glide.with(activity!!).load(R.drawable.end).placeholder(R.drawable.bg_toolbar2).into(backgroundImage)
             val para = backgroundImage.layoutParams as LinearLayout.LayoutParams?
             para!!.height  = rectangle.bottom -rectangle.top+ NavigationBarHelper.getNavigationBarHeight(activity!!)+ DialogHelper.getStatusBarHeight(activity!!)*2
         }

@@ -70,14 +70,14 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 MainActivity mainActivity4 = this.activity;
                 BottomSheetDialog dialogHandle4 = this.dialog;
                 SharedPrefsEditor sharedPrefsEditor = mainActivity4.settings;
-                // With "preFirst" set, OooO0o0 gets page 1, otherwise page 0. Case 7 uses the
+                // With "preFirst" set, setCurrentItem gets page 1, otherwise page 0. Case 7 uses the
                 // opposite pages.
                 if (sharedPrefsEditor.preferences.getBoolean("preFirst", false)) {
                     ViewPager2 viewPager2 = mainActivity4.viewPager;
-                    viewPager2.OooO0o0(1, true);
+                    viewPager2.setCurrentItem(1, true);
                 } else {
                     ViewPager2 viewPager22 = mainActivity4.viewPager;
-                    viewPager22.OooO0o0(0, true);
+                    viewPager22.setCurrentItem(0, true);
                 }
                 dialogHandle4.dismiss();
                 return;
@@ -119,10 +119,10 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                     SharedPrefsEditor sharedPrefsEditor2 = mainActivity7.settings;
                     if (sharedPrefsEditor2.preferences.getBoolean("preFirst", false)) {
                         ViewPager2 viewPager24 = mainActivity7.viewPager;
-                        viewPager24.OooO0o0(0, true);
+                        viewPager24.setCurrentItem(0, true);
                     } else {
                         ViewPager2 viewPager25 = mainActivity7.viewPager;
-                        viewPager25.OooO0o0(1, true);
+                        viewPager25.setCurrentItem(1, true);
                     }
                 }
                 // noneValue is 1 after case 7 and reset to 0 by case 8.

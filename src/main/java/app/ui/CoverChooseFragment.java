@@ -66,7 +66,7 @@ public class CoverChooseFragment extends BaseImmersiveFragment implements Task {
      */
     @Override
     public void run() {
-        activity.getSupportFragmentManager().OoooOOo();
+        activity.getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.page.BaseImmersiveFragment;
@@ -24,7 +24,7 @@ public final class CoverClickListener implements View.OnClickListener
             case 0:
 			{
 				BaseImmersiveFragment fragment = this.owner;
-				fragment.activity.getSupportFragmentManager().OoooOOo();
+				fragment.activity.getSupportFragmentManager().popBackStack();
                 break;
 			}
 				
@@ -32,11 +32,11 @@ public final class CoverClickListener implements View.OnClickListener
 			{
 				BaseImmersiveFragment fragment = this.owner;
 				FragmentManager supportFragmentManager = fragment.activity.getSupportFragmentManager();
-				BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+				FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 				transaction.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
-				transaction.OooO0O0(2131296545, new BookBrowseFragment());
-				transaction.OooO0Oo(null);
-				transaction.OooO0o0();
+				transaction.add(2131296545, new BookBrowseFragment());
+				transaction.addToBackStack(null);
+				transaction.commit();
                 break;
 			}
         }

@@ -43,7 +43,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
                 .keyboardEnable(false)
                 .init();
         DialogHelper.hideKeyboard(activity);
-        activity.getSupportFragmentManager().OoooOOo();
+        activity.getSupportFragmentManager().popBackStack();
     }
 
     public EditTextFragment(RequestCallback result) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
@@ -20,12 +20,12 @@ public class FragmentPreferenceClickListener implements Preference.OnPreferenceC
     @Override
     public boolean onPreferenceClick(Preference pref) {
         FragmentManager manager = this.host.activity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         // The arguments are enter, exit, popEnter and popExit animations.
         transaction.setCustomAnimations(com.fenvilia.lingxi.R.anim.activity_open_enter, com.fenvilia.lingxi.R.anim.activity_open_exit, com.fenvilia.lingxi.R.anim.activity_close_enter, com.fenvilia.lingxi.R.anim.activity_close_exit);
-        transaction.OooO0O0(2131296545, new WebDavSettingsFragment());
-        transaction.OooO0Oo(null);
-        transaction.OooO0o0();
+        transaction.add(2131296545, new WebDavSettingsFragment());
+        transaction.addToBackStack(null);
+        transaction.commit();
         return true;
     }
 }

@@ -63,13 +63,8 @@ public final class MainClickListener implements View.OnClickListener {
         DrawerLayout layout = mainActivity.drawerLayout;
         Logger.checkNotNull(layout);
         // 8388611 is Gravity.START. The start drawer opens animated; if there is no such drawer,
-        // this throws with the same message DrawerLayout itself uses.
-        View drawer = layout.findDrawerWithGravity(8388611);
-        if (drawer != null) {
-            layout.openDrawer(drawer, true);
-            return;
-        }
-        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
+        // DrawerLayout throws.
+        layout.openDrawer(8388611, true);
     }
 
     private final void onCreate$lambda$1(MainActivity mainActivity, View view) {

@@ -205,6 +205,6 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
 
     @Override
     public void run() {
-        this.getChildFragmentManager().OoooOOo();
+        this.getChildFragmentManager().popBackStack();
     }
 }

@@ -101,7 +101,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
             return;
         }
         if (messageBundle.title.contentEquals("query_Page")) {
-            this.OooO();
+            this.onRefresh();
         }
     }
 
@@ -117,11 +117,11 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
             @Override
             public void handleMessage(final Message message) {
                 if (message.what == 0) {
-                    MarkListFragment.this.listView.OooO0O0();
+                    MarkListFragment.this.listView.setPullLoadMoreCompleted();
                 }
                 else {
                     final int what = message.what;
-                    // Appends rather than replaces. Only OooO clears the items, so load-more keeps
+                    // Appends rather than replaces. Only onRefresh clears the items, so load-more keeps
                     // the earlier pages.
                     if (what == MarkListFragment.this.msgLoaded) {
                         final MarkListAdapter adapter = MarkListFragment.this.adapter;
@@ -141,7 +141,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
     }
 
     @Override
-    public void OooO() {
+    public void onRefresh() {
         this.pageIndex = 0;
         try {
             final MarkListAdapter adapter = this.adapter;
@@ -155,7 +155,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
     }
 
     @Override
-    public void OooOOO0() {
+    public void onLoadMore() {
         ++this.pageIndex;
         this.fetchPage();
     }
@@ -262,10 +262,10 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         // Starts in the refreshing state because the first fetch begins at the end of this method.
         this.listView.setRefreshing(true);
         final PullLoadMoreRecyclerView listView = this.listView;
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(listView.OooOo00);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(listView.getContext());
         // 1 is LinearLayoutManager.VERTICAL.
         layoutManager.setOrientation(1);
-        listView.OooOO0O.setLayoutManager(layoutManager);
+        listView.getRecyclerView().setLayoutManager(layoutManager);
         this.listView.setOnPullLoadMoreListener(this);
         final MarkListAdapter adapter = new MarkListAdapter((AppCompatActivity) this.getActivity());
         this.adapter = adapter;
@@ -275,7 +275,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
-                return ItemTouchHelper.Callback.OooO0oO(3, 8);
+                return ItemTouchHelper.Callback.makeMovementFlags(3, 8);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class MessageDialogFragment2 extends BaseImmersiveFragment implements Tas
 
         ImmersionBar.with(this).keyboardEnable(false).init();
         DialogHelper.hideKeyboard(activity);
-        activity.getSupportFragmentManager().OoooOOo();
+        activity.getSupportFragmentManager().popBackStack();
     }
 
     public MessageDialogFragment2(RequestCallback callback) {

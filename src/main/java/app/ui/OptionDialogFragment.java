@@ -142,7 +142,7 @@ public class OptionDialogFragment extends BaseImmersiveFragment implements Task 
     public void run() {
 
         DialogHelper.hideKeyboard(activity);
-        activity.getSupportFragmentManager().OoooOOo();
+        activity.getSupportFragmentManager().popBackStack();
     }
 
     public void onAttach(Context context) {

@@ -29,7 +29,7 @@ public final class PopCallback implements RequestCallback
         DialogHelper.showActivityToast(registerFragment.activity, registerFragment.getResources().getString(R.string.pop_new_text));
         this.fragment.handler.sendEmptyMessage(2);
         // Only the success path also calls the fragment manager.
-        this.fragment.activity.getSupportFragmentManager().OoooOOo();
+        this.fragment.activity.getSupportFragmentManager().popBackStack();
     }
 
     @Override

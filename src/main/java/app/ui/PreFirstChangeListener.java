@@ -22,9 +22,9 @@ public class PreFirstChangeListener implements Preference.OnPreferenceChangeList
     @Override
     public boolean onPreferenceChange(Preference preference, Object newLockValue) {
         // Nothing is written when the new value equals the field the switch already holds.
-        if (this.pref.OoooOOO != ((Boolean) newLockValue).booleanValue()) {
+        if (this.pref.isChecked() != ((Boolean) newLockValue).booleanValue()) {
             boolean curValue = ((Boolean) newLockValue).booleanValue();
-            this.pref.Oooo0(curValue);
+            this.pref.setChecked(curValue);
             SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvSettings", 0).edit();
             editor.putBoolean("preFirst", curValue);
             editor.commit();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
@@ -27,12 +27,12 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 return true;
             default:
                 FragmentManager supportFragmentManager = this.host.activity.getSupportFragmentManager();
-                BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+                FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
                 // The arguments are enter, exit, popEnter and popExit animations, in that order.
                 backStackRecord.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
-                backStackRecord.OooO0O0(2131296545, new FlagBlockFragment());
-                backStackRecord.OooO0Oo(null);
-                backStackRecord.OooO0o0();
+                backStackRecord.add(2131296545, new FlagBlockFragment());
+                backStackRecord.addToBackStack(null);
+                backStackRecord.commit();
                 return true;
         }
     }

@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.OooO00o_2
 import androidx.preference.Preference
 import app.animation.DonateDialog
 import app.animation.MessageRequestThread
@@ -139,11 +138,11 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
                         //会员：带动画添加页面并加入返回栈
                         val vipFragment = VipFragment()
                         val supportFragmentManager = owner.requireActivity().supportFragmentManager
-                        val transaction = OooO00o_2(supportFragmentManager)
-                        transaction.OooOO0o(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit)
-                        transaction.OooO0O0(2131296545, vipFragment)
-                        transaction.OooO0Oo(null)
-                        transaction.OooO0o0()
+                        val transaction = supportFragmentManager.beginTransaction()
+                        transaction.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit)
+                        transaction.add(2131296545, vipFragment)
+                        transaction.addToBackStack(null)
+                        transaction.commit()
                     }
                 }
             }

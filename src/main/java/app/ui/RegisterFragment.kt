@@ -51,7 +51,7 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task<String> {
 
     override fun run() {
         val fm: FragmentManager = activity.supportFragmentManager
-        fm.OoooOOo()
+        fm.popBackStack()
     }
 
 

@@ -22,9 +22,9 @@ public class SafeAutoChangeListener implements Preference.OnPreferenceChangeList
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Nothing is written when the new value equals the field the switch already holds.
-        if (this.switchPref.OoooOOO != ((Boolean) newValue).booleanValue()) {
+        if (this.switchPref.isChecked() != ((Boolean) newValue).booleanValue()) {
             boolean curValue = ((Boolean) newValue).booleanValue();
-            this.switchPref.Oooo0(curValue);
+            this.switchPref.setChecked(curValue);
             SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvText", 0).edit();
             editor.putBoolean("safe_auto", curValue);
             editor.commit();

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.markdown.tools.AppSettings;
 
 /**
- * On every scroll, saves the first element of manager.OooO0o(null) into a static field. Kind 0
- * fills firstListPosition and any other kind fills secondListPosition.
+ * On every scroll, saves the first element of manager.findFirstVisibleItemPositions(null) into a
+ * static field. Kind 0 fills firstListPosition and any other kind fills secondListPosition.
  */
 public final class ScrollPositionListener implements View.OnScrollChangeListener {
 
@@ -25,11 +25,11 @@ public final class ScrollPositionListener implements View.OnScrollChangeListener
         switch (kind) {
             case 0: {
                 // ScrollRestoreRunnable reads this back when the list is restored.
-                AppSettings.firstListPosition = manager.OooO0o(null)[0];
+                AppSettings.firstListPosition = manager.findFirstVisibleItemPositions(null)[0];
                 return;
             }
             default: {
-                AppSettings.secondListPosition = manager.OooO0o(null)[0];
+                AppSettings.secondListPosition = manager.findFirstVisibleItemPositions(null)[0];
                 break;
             }
         }

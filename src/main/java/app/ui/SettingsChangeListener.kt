@@ -16,8 +16,8 @@ internal class SettingsChangeListener(private val preference: SwitchPreference, 
             0 -> {
                 // The switch state and preference are written only when the value actually
                 // changes. newValue must be a Boolean, or the cast throws.
-                if (this.preference.OoooOOO != newValue as Boolean) {
-                    this.preference.Oooo0((newValue as Boolean?)!!)
+                if (this.preference.isChecked != newValue as Boolean) {
+                    this.preference.setChecked((newValue as Boolean?)!!)
                     val editor = fragment.requireActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit()
                     // commit() writes synchronously, so the value is stored before this listener
                     // returns.
@@ -25,22 +25,22 @@ internal class SettingsChangeListener(private val preference: SwitchPreference, 
                 }
             }
             1 -> {
-                if (this.preference.OoooOOO != newValue as Boolean) {
-                    this.preference.Oooo0((newValue as Boolean?)!!)
+                if (this.preference.isChecked != newValue as Boolean) {
+                    this.preference.setChecked((newValue as Boolean?)!!)
                     val editor = fragment.requireActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit()
                     editor.putBoolean("record_dialog", (newValue)).commit()
                 }
             }
             2 -> {
-                if (this.preference.OoooOOO != newValue as Boolean) {
-                    this.preference.Oooo0((newValue as Boolean?)!!)
+                if (this.preference.isChecked != newValue as Boolean) {
+                    this.preference.setChecked((newValue as Boolean?)!!)
                     val editor = fragment.requireActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit()
                     editor.putBoolean("notification_record", (newValue)).commit()
                 }
             }
             else -> {
-                if (this.preference.OoooOOO != newValue as Boolean) {
-                    this.preference.Oooo0((newValue as Boolean?)!!)
+                if (this.preference.isChecked != newValue as Boolean) {
+                    this.preference.setChecked((newValue as Boolean?)!!)
                     val editor = fragment.requireActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit()
                     editor.putBoolean("ttf_total", (newValue)).commit()
                 }

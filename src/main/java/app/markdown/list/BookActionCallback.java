@@ -3,7 +3,7 @@ package app.markdown.list;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import model.RequestCallback;
@@ -47,18 +47,18 @@ public class BookActionCallback implements RequestCallback {
             bundle.putString("text1", book.getContent());
             bundle.putString("text2", book.getPriority());
             fragment.setArguments(bundle);
-            BackStackRecord transaction = new BackStackRecord(adapter.activity.getSupportFragmentManager());
+            FragmentTransaction transaction = adapter.activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-            transaction.OooO0O0(R.id.dialog, fragment);
-            transaction.OooO0Oo(null);
-            transaction.OooO0o0();
+            transaction.add(R.id.dialog, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else {
             // middle button: choose a cover, then close the dialog
             Intent intent = new Intent(adapter.activity, CoverChooseActivity.class);
             // CoverChooseActivity reads the book by this "id" extra.
             intent.putExtra("id", book.getId());
             adapter.activity.startActivity(intent);
-            adapter.activity.getSupportFragmentManager().OoooOOo();
+            adapter.activity.getSupportFragmentManager().popBackStack();
         }
     }
 

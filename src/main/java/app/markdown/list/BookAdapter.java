@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.image.cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.markdown.tools.AppSettings;
 
 import com.fenvilia.lingxi.R;
@@ -76,10 +76,10 @@ public class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // If there is no cover path, ic_add is shown instead. The same image is used as the
         // placeholder while a cover loads.
         if (!book.getCover().contentEquals("")) {
-            ((ImageRequest) ((ImageRequest) ImageLoader.with(this.activity).load(book.getCover())
-                    .placeholder(R.drawable.ic_add)).diskCacheStrategy(CacheStrategy.ALL)).into(viewHolder.coverImage);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(book.getCover())
+                    .placeholder(R.drawable.ic_add)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.coverImage);
         } else {
-            ImageLoader.with(this.activity).loadResource(R.drawable.ic_add).into(viewHolder.coverImage);
+            Glide.with(this.activity).load(R.drawable.ic_add).into(viewHolder.coverImage);
         }
         // New listeners are made on every bind, so a recycled holder always acts on the book it
         // currently shows.

@@ -3,7 +3,7 @@ package app.markdown.list;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,11 +53,11 @@ public final class BookItemClickListener implements View.OnClickListener {
                 fragment.setArguments(bundle);
                 // Shows the dialog in R.id.dialog with slide/fade animations. The arguments are
                 // set before the transaction so the fragment has them when it is created.
-                BackStackRecord transaction = new BackStackRecord(adapter.activity.getSupportFragmentManager());
+                FragmentTransaction transaction = adapter.activity.getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-                transaction.OooO0O0(R.id.dialog, fragment);
-                transaction.OooO0Oo(null);
-                transaction.OooO0o0();
+                transaction.add(R.id.dialog, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
             case 1: {

@@ -3,7 +3,7 @@ package app.markdown.list;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,11 +87,11 @@ public final class CharacterClickListener implements View.OnClickListener {
                 bundle.putBoolean("addMid", false);
                 bundle.putString("mid", "");
                 fragment.setArguments(bundle);
-                BackStackRecord transaction = new BackStackRecord(adapter.activity.getSupportFragmentManager());
+                FragmentTransaction transaction = adapter.activity.getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out);
-                transaction.OooO0O0(R.id.dialog, fragment);
-                transaction.OooO0Oo(null);
-                transaction.OooO0o0();
+                transaction.add(R.id.dialog, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
         }

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.util.Logger;
 import app.text.TextBuilder;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows note rows held as maps keyed by "id", "title", "content", "time", "mode" and "isOnline";
@@ -170,14 +170,14 @@ public class MarkDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // failure icon.
         if (this.itemTrans) {
             if (String.valueOf(map.get("isOnline")).contentEquals("1")) {
-                ImageLoader.with(this.activity).load(R.drawable.mark_cloudsuc_trans).into(markViewHolder.statusIcon);
+                Glide.with(this.activity).load(R.drawable.mark_cloudsuc_trans).into(markViewHolder.statusIcon);
             } else {
-                ImageLoader.with(this.activity).load(R.drawable.mark_cloudfail_trans).into(markViewHolder.statusIcon);
+                Glide.with(this.activity).load(R.drawable.mark_cloudfail_trans).into(markViewHolder.statusIcon);
             }
         } else if (String.valueOf(map.get("isOnline")).contentEquals("1")) {
-            ImageLoader.with(this.activity).load(R.drawable.mark_cloudsuc).into(markViewHolder.statusIcon);
+            Glide.with(this.activity).load(R.drawable.mark_cloudsuc).into(markViewHolder.statusIcon);
         } else {
-            ImageLoader.with(this.activity).load(R.drawable.mark_cloudfail).into(markViewHolder.statusIcon);
+            Glide.with(this.activity).load(R.drawable.mark_cloudfail).into(markViewHolder.statusIcon);
         }
         // Listeners are replaced on every bind so they capture this row's current map and
         // position.

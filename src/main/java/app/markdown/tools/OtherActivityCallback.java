@@ -18,17 +18,17 @@ import dialog.RationaleScope;
 import org.greenrobot.eventbus.EventBus;
 
 import permission.PermissionRationaleCallback;
-import permission.PermissionResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 /**
  * One instance serves as both rationale and result callback. type only affects the rationale text.
  */
-public final class OtherActivityCallback implements PermissionRationaleCallback, PermissionResultCallback {
+public final class OtherActivityCallback implements PermissionRationaleCallback, RequestCallback {
     public final OtherActivity activity;
     public final int type;
 
-    @Override // permission.PermissionResultCallback
-    public void onPermissionResult(boolean granted, List grantedList, List deniedList) {
+    @Override // com.permissionx.guolindev.callback.RequestCallback
+    public void onResult(boolean granted, List grantedList, List deniedList) {
         OtherActivity activity = this.activity;
         int requestNone = OtherActivity.REQUEST_NONE;
         Logger.log(activity, "this$0");

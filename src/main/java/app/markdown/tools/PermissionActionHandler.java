@@ -19,15 +19,15 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.event.EventTracker;
 
-import callback.ResultBundle;
-import callback.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import permission.PermissionResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 /**
  * Shared instances whose action fixes their behaviour. The constants give actions 0 to 4.
  */
-public final class PermissionActionHandler implements PermissionResultCallback, Preference.OnPreferenceClickListener, ResultCallback {
+public final class PermissionActionHandler implements RequestCallback, Preference.OnPreferenceClickListener, ActivityResultCallback {
     public static final PermissionActionHandler LOAD_PAGE = new PermissionActionHandler(3);
     public static final PermissionActionHandler IMAGE_RESULT = new PermissionActionHandler(4);
     public static final PermissionActionHandler CALENDAR_PERMISSION = new PermissionActionHandler(2);
@@ -55,8 +55,8 @@ public final class PermissionActionHandler implements PermissionResultCallback, 
         }
     }
 
-    @Override // permission.PermissionResultCallback
-    public void onPermissionResult(boolean granted, List grantedList, List deniedList) {
+    @Override // com.permissionx.guolindev.callback.RequestCallback
+    public void onResult(boolean granted, List grantedList, List deniedList) {
         int requestNone = OtherActivity.REQUEST_NONE;
         if (granted) {
             EventTracker.track("cal_permission_ok", "", EventBus.getDefault());
@@ -69,9 +69,9 @@ public final class PermissionActionHandler implements PermissionResultCallback, 
         this.action = i;
     }
 
-    @Override // callback.ResultCallback
-    public void onResult(Object model) {
-        ResultBundle bundle = (ResultBundle) model;
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object model) {
+        ActivityResult bundle = (ActivityResult) model;
         int defaultBookId = ChooseImageActivity.DEFAULT_BOOK_ID;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.helpers;
 
-import results.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.util.Logger;
 
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
@@ -32,7 +32,7 @@ import com.fenvilia.lingxi.bean.DataBaseResult;
 import com.fenvilia.lingxi.view.ChooseImageActivity;
 import com.fenvilia.lingxi.view.MainActivity;
 
-import dialog.ExportDialog;
+import dialog.RationaleScope;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -71,7 +71,7 @@ import app.ui.SettingsHostFragment;
 import app.ui.ShareHandler;
 import app.ui.AccountActivity;
 
-import sync.SyncRequest;
+import permission.PermissionRationaleCallback;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -82,7 +82,7 @@ import okhttp3.OkHttpClient;
  * wrong constructor fails with ClassCastException. Every default branch takes any type not listed,
  * so the casts there are only right for the one intended type.
  */
-public final class ActionDispatcher implements SyncRequest, DataBaseCallback, ImageChapterAdapter.ImageChapterListener, ResultCallback, Toolbar.OnMenuItemClickListener, FileSaveTask.SaveResultListener, Preference.OnPreferenceClickListener {
+public final class ActionDispatcher implements PermissionRationaleCallback, DataBaseCallback, ImageChapterAdapter.ImageChapterListener, ActivityResultCallback, Toolbar.OnMenuItemClickListener, FileSaveTask.SaveResultListener, Preference.OnPreferenceClickListener {
     /**
      * Codes 0 to 12 are each used by exactly one constructor. Changing a value means updating
      * every switch that tests it.
@@ -97,7 +97,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
 
     /**
      * This class shares its simple name with the BackUpActivity above. The distinct type 2 lets
-     * onExportRequested choose the matching strings.
+     * onPermissionRationale choose the matching strings.
      */
     public ActionDispatcher(com.fenvilia.lingxi.view.BackUpActivity activity) {
         this.type = 2;
@@ -181,91 +181,14 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
         Fragment fragment = (SettingsHostFragment.PrefsFragment) target;
         Logger.checkNotNullParameter(fragment, "this$0");
         FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // Arguments follow the FragmentTransaction order: enter, exit, pop enter, pop exit.
         transaction.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
-        transaction.OooO0O0(2131296545, new AccountActivity());
-        transaction.OooO0Oo(null);
-        transaction.OooO0o0();
+        transaction.add(2131296545, new AccountActivity());
+        transaction.addToBackStack(null);
+        transaction.commit();
         // Returning true marks the click as handled.
         return true;
-    }
-
-    // Drags the fast-scroll thumb; actions: 0 down, 1 up, 2 move, 3 cancel.
-    public boolean onTouchEvent(Object event) {
-        // Only valid for type 12. While OooOOO0 is false, nothing on the scroller changes and the
-        // event is not consumed.
-        me.zhanghai.android.fastscroll.FastScroller scroller = (me.zhanghai.android.fastscroll.FastScroller) target;
-        MotionEvent motionEvent = (MotionEvent) event;
-        boolean enabled = scroller.OooOOO0;
-        boolean result = false;
-        if (enabled) {
-            float x = motionEvent.getX();
-            float y = motionEvent.getY();
-            Rect rect = scroller.OooO00o();
-            int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action != 1) {
-                    if (action == 2) {
-                        // A move only starts a drag when OooOo00 is not yet set and OooO0Oo
-                        // accepts OooOO0 at the down point. Vertical travel since the down event
-                        // must also exceed OooO0O0.
-                        if (!scroller.OooOo00 && scroller.OooO0Oo(scroller.OooOO0, scroller.OooOOOO, scroller.OooOOOo)
-                                && Math.abs(y - scroller.OooOOOo) > scroller.OooO0O0) {
-                            if (scroller.OooO0Oo(scroller.OooOO0O, scroller.OooOOOO, scroller.OooOOOo)) {
-                                scroller.OooOOo = scroller.OooOOo0;
-                                scroller.OooOOoo = scroller.OooOOO;
-                            } else {
-                                scroller.OooOOo = y;
-                                // Worked example: y 500, rect.top 100 and OooO 40 give 500 - 100 -
-                                // 20 = 380.
-                                scroller.OooO0oO(scroller.OooOOoo = (int) (y - rect.top - scroller.OooO / 2.0F));
-                            }
-                            scroller.OooO0oo(true);
-                        }
-                        if (scroller.OooOo00) {
-                            // The new position is the stored start OooOOoo plus the travel since
-                            // OooOOo. Example: start 380 with y moving from 500 to 530 gives 410.
-                            scroller.OooO0oO(scroller.OooOOoo + (int) (y - scroller.OooOOo));
-                        }
-                    } else if (action == 3) {
-                        scroller.OooO0oo(false);
-                    }
-                } else {
-                    scroller.OooO0oo(false);
-                }
-            } else {
-                // Down coordinates are kept so that later move events can measure travel from
-                // them.
-                scroller.OooOOOO = x;
-                scroller.OooOOOo = y;
-                // The hit test only runs while OooOO0 is visible, that is, alpha above zero.
-                if (scroller.OooOO0.getAlpha() > 0.0F) {
-                    View view = scroller.OooOO0;
-                    int scrollX = scroller.OooO0OO.getScrollX();
-                    int scrollY = scroller.OooO0OO.getScrollY();
-                    // The view bounds are shifted by OooO0OO's scroll so that they match the event
-                    // coordinates. Example: left 100 with scrollX 30 accepts touches from x 70.
-                    if (x >= view.getLeft() - scrollX && x < view.getRight() - scrollX && y >= view.getTop() - scrollY
-                            && y < view.getBottom() - scrollY) {
-                        result = true;
-                    }
-                    if (result) {
-                        scroller.OooOOo = y;
-                        if (scroller.OooO0Oo(scroller.OooOO0O, x, y)) {
-                            scroller.OooOOoo = scroller.OooOOO;
-                        } else {
-                            scroller.OooO0oO(scroller.OooOOoo = (int) (y - rect.top - scroller.OooO / 2.0F));
-                        }
-                        scroller.OooO0oo(true);
-                    }
-                }
-            }
-            scroller.OooOOo0 = y;
-            // The event is consumed exactly while OooOo00 is set after handling.
-            result = scroller.OooOo00;
-        }
-        return result;
     }
 
     /**
@@ -273,11 +196,11 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
      * only types 0 and 2 work here.
      */
     @Override
-    public void onExportRequested(ExportDialog dialog, List paths) {
+    public void onPermissionRationale(RationaleScope dialog, List paths) {
         switch (type) {
             case 0: {
                 Activity activity = (BackUpActivity) target;
-                dialog.show(paths, 
+                dialog.showReasonDialog(paths, 
                     activity.getString(com.google.android.material.R.string.path_password_strike_through),
                     activity.getString(2131755441), 
                     activity.getString(2131755134));
@@ -285,7 +208,7 @@ public final class ActionDispatcher implements SyncRequest, DataBaseCallback, Im
             }
             default: {
                 Activity activity = (com.fenvilia.lingxi.view.BackUpActivity) target;
-                dialog.show(paths, 
+                dialog.showReasonDialog(paths, 
                     activity.getString(2131755464), 
                     activity.getString(2131755445), 
                     activity.getString(2131755136));

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import app.util.RecordWriter;
 
@@ -75,8 +75,7 @@ import app.ui.AboutFragment;
 
 import dialog.PermissionRequest;
 
-import documents.DocumentMarkItem;
-import documents.MarkItem;
+import androidx.documentfile.provider.DocumentFile;
 
 import kotlin.text.StringsKt;
 
@@ -148,7 +147,7 @@ public final class OtherActivity extends BaseActivity {
 
 
             //生成Notification和NotificationManager
-            NotificationBuilder builder;
+            NotificationCompat.Builder builder;
             final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // From Android O a notification needs a channel, and "miaodi" must match the id given
@@ -158,18 +157,18 @@ public final class OtherActivity extends BaseActivity {
                 //Android O上对Notification进行了修改，如果设置的targetSDKVersion>=26建议使用此种方式创建通知栏
                 NotificationChannel notificationChannel = new NotificationChannel("miaodi", getString(R.string.many_rabbit_record), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(notificationChannel);
-                builder = new NotificationBuilder(this,"miaodi");
+                builder = new NotificationCompat.Builder(this,"miaodi");
             } else {
-                builder = new NotificationBuilder(this, null);
+                builder = new NotificationCompat.Builder(this, null);
             }
             // 设置第一次弹出通知时的“提示音”，情况如下。注意，这个只针对版本小于8.0的通知
-            builder.notification.defaults = Notification.DEFAULT_SOUND;
-            builder.notification.tickerText = NotificationBuilder.wrap(getString(R.string.many_rabbit_record));
-            builder.notification.icon = R.drawable.multi_rabbit_round;
-            builder.notification.when = System.currentTimeMillis();
-            builder.contentIntent = pendingIntentNotification;
-            builder.contentTitle = NotificationBuilder.wrap(getString(R.string.mass));
-            builder.contentText = NotificationBuilder.wrap(getString(2131755566));
+            builder.setDefaults(Notification.DEFAULT_SOUND);
+            builder.setTicker(getString(R.string.many_rabbit_record));
+            builder.setSmallIcon(R.drawable.multi_rabbit_round);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentIntent(pendingIntentNotification);
+            builder.setContentTitle(getString(R.string.mass));
+            builder.setContentText(getString(2131755566));
             // Tapping opens MainActivity but leaves the notification in place.
             builder.setAutoCancel(false);
             Notification notification = builder.build();
@@ -365,7 +364,7 @@ public final class OtherActivity extends BaseActivity {
                     removeSet, flag, backgroundPermissions);
 
             OtherActivityCallback otherActivityCallback = new OtherActivityCallback(this, 1);
-            mPermissionRequest.callback = otherActivityCallback;
+            mPermissionRequest.explainReasonCallback = otherActivityCallback;
 
             mPermissionRequest.request(new OtherActivityCallback(this,2));
 
@@ -402,7 +401,7 @@ public final class OtherActivity extends BaseActivity {
                     removeSet, flag, backgroundPermissions);
 
             OtherActivityCallback otherActivityCallback = new OtherActivityCallback(this, 0);
-            mPermissionRequest.callback = otherActivityCallback;
+            mPermissionRequest.explainReasonCallback = otherActivityCallback;
 
             mPermissionRequest.request(PermissionActionHandler.TODO_DOWNLOAD);
         }
@@ -476,13 +475,12 @@ public final class OtherActivity extends BaseActivity {
             if (uri != null) {
                 Uri treeUri = resultData.getData();
 
-                DocumentMarkItem rootItem = new DocumentMarkItem(null, OtherActivity.this, DocumentsContract.buildDocumentUriUsingTree
-                        (treeUri, DocumentsContract.getTreeDocumentId(treeUri)));
+                DocumentFile rootItem = DocumentFile.fromTreeUri(OtherActivity.this, treeUri);
                 List<Uri> childFiles = new ArrayList<Uri>();
 
                 ContentResolver resolver = getContentResolver();
-                Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(rootItem.uri,
-                        DocumentsContract.getDocumentId(rootItem.uri));
+                Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(rootItem.getUri(),
+                        DocumentsContract.getDocumentId(rootItem.getUri()));
                 Cursor cursor = null;
                 try {
                     // Only document_id is projected, and only direct children of the picked tree
@@ -492,21 +490,23 @@ public final class OtherActivity extends BaseActivity {
                     cursor = resolver.query(childrenUri, new String[] { "document_id" }, null, null, null);
                     while(cursor.moveToNext()) {
                         String documentId = cursor.getString(0);
-                        childFiles.add(DocumentsContract.buildDocumentUriUsingTree(rootItem.uri, documentId));
+                        childFiles.add(DocumentsContract.buildDocumentUriUsingTree(rootItem.getUri(), documentId));
                     }
                 } catch(Exception e) {
                     e.toString();
                 } finally {
-                    DocumentMarkItem.closeQuietly(cursor);
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
 
-                // Each child becomes an item whose parent is the picked tree root.
+                // Each child becomes an item of its own.
                 Uri[] childUris = childFiles.toArray(new Uri[childFiles.size()]);
-                MarkItem[] items = new MarkItem[childUris.length];
+                DocumentFile[] items = new DocumentFile[childUris.length];
 
                 for(int index = 0; index < childUris.length; ++index) {
-                    items[index] = new DocumentMarkItem(rootItem, rootItem.context, childUris[index]);
+                    items[index] = DocumentFile.fromSingleUri(OtherActivity.this, childUris[index]);
 
                 }
 
@@ -543,7 +543,7 @@ public final class OtherActivity extends BaseActivity {
                 // endings are normalised and a final newline is always added: "a\r\nb" is stored
                 // as "a\nb\n". The bytes are decoded with the platform default charset, which is
                 // UTF-8 on Android.
-                for (MarkItem markItem : emptyMarkListener1.items) {
+                for (DocumentFile markItem : emptyMarkListener1.items) {
                     StringBuilder stringBuilder = new StringBuilder();
 
                     if(markItem.isDirectory()){

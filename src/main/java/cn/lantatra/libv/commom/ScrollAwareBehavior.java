@@ -8,13 +8,10 @@ import android.view.animation.Interpolator;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import animation.ViewAnimations;
-import animation.ViewPropertyAnimation;
-
-import interpolator.EaseInterpolator;
 
 import app.scrollhelper.BehaviorCallback;
 
@@ -24,7 +21,7 @@ import app.scrollhelper.BehaviorCallback;
  */
 public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
 
-    public static final Interpolator INTERPOLATOR = new EaseInterpolator();
+    public static final Interpolator INTERPOLATOR = new FastOutSlowInInterpolator();
 
     public boolean hideDisabled;
 
@@ -49,7 +46,7 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
         // A positive dyConsumed means the content scrolled down. hideDisabled only blocks hiding;
         // showing still happens.
         if (dyConsumed > 0 && !hideDisabled && fab.getVisibility() == View.VISIBLE) {
-            ViewPropertyAnimation animator = ViewAnimations.animate(fab);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
             animator.scaleX(0.0f);
             animator.scaleY(0.0f);
             animator.alpha(0.0f);
@@ -58,17 +55,14 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
             BehaviorCallback callback = new BehaviorCallback(this);
             // The end callback, built with this behavior, is attached only while the animated view
             // is still referenced.
-            View v = animator.viewRef.get();
-            if (v != null) {
-                animator.setListenerInternal(v,callback);
-            }
+            animator.setListener(callback);
             animator.start();
         } else if (dyConsumed < 0 && fab.getVisibility() != View.VISIBLE) {
 
             // Visibility must be restored before animating back to full scale and alpha, or the
             // animation runs on a view that cannot be seen.
             fab.setVisibility(View.VISIBLE);
-            ViewPropertyAnimation animator = ViewAnimations.animate(fab);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
             animator.scaleX(1.0f);
             animator.scaleY(1.0f);
             animator.alpha(1.0f);

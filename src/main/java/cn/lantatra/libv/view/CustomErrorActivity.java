@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.R;
 
-import crash.ErrorReportHelper;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
-import config.ErrorConfig;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 /**
  * Error screen that shows the details carried by the launching intent.
@@ -23,9 +23,9 @@ public class CustomErrorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492892);
         TextView textView = findViewById(2131296517);
-        textView.setText(ErrorReportHelper.getErrorDetails(getIntent()));
+        textView.setText(CustomActivityOnCrash.getStackTraceFromIntent(getIntent()));
         Button button = findViewById(R.id.rightToLeft);
-        final ErrorConfig config = ErrorReportHelper.getConfig(getIntent());
+        final CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
         // With no config, the screen closes before any button handler is set.
         if (config == null) {
             //Just close activity if there is no config present
@@ -39,14 +39,14 @@ public class CustomErrorActivity extends AppCompatActivity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ErrorReportHelper.restartApplication(CustomErrorActivity.this, config);
+                    CustomActivityOnCrash.restartApplication(CustomErrorActivity.this, config);
                 }
             });
         } else {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ErrorReportHelper.closeApplication(CustomErrorActivity.this, config);
+                    CustomActivityOnCrash.closeApplication(CustomErrorActivity.this, config);
                 }
             });
         }

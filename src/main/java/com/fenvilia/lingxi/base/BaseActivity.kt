@@ -1,6 +1,5 @@
 package com.fenvilia.lingxi.base
 
-import common.InviteCodeClickListener
 
 import android.content.SharedPreferences
 import android.content.res.Configuration
@@ -49,12 +48,12 @@ abstract class BaseActivity : AppCompatActivity() {
                 // 切换到与当前相反的深色模式
                 when(xxdd){
                     Configuration.UI_MODE_NIGHT_YES ->{
-                        InviteCodeClickListener.setNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                         // Recreating is what applies the new night mode to this activity.
                         recreate()
                     }
                     Configuration.UI_MODE_NIGHT_NO ->{
-                        InviteCodeClickListener.setNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                         recreate()
                     }
                 }

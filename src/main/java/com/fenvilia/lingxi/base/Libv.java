@@ -15,7 +15,7 @@ import java.io.File;
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
 
-import multidex.MultiDexHelper;
+import androidx.multidex.MultiDex;
 
 import app.animation.FontManager;
 
@@ -32,35 +32,9 @@ public final class Libv extends Application {
         Logger.checkNotNullParameter(base, "base");
         super.attachBaseContext(base);
 
-        // The manual install only runs when MultiDexHelper reports no built-in multidex support.
-        if (!MultiDexHelper.multiDexSupported) {
-            try {
-                ApplicationInfo applicationInfo = null;
-                // If reading ApplicationInfo fails, the error is swallowed and the install is
-                // skipped rather than aborting startup.
-                try {
-                    applicationInfo = getApplicationInfo();
-                }catch (RuntimeException ignored){}
-
-                if (applicationInfo != null)
-                    MultiDexHelper.install(
-                            this,
-                            new File(applicationInfo.sourceDir),
-                            new File(applicationInfo.dataDir),
-                            "secondary-dexes",
-                            "",
-                            true
-                    );
-            } catch (Exception e) {
-                // Any install failure is rethrown unchecked, which stops startup. Only the cause's
-                // message is kept.
-                throw new RuntimeException(new StringBuilder("MultiDex installation failed (")
-                        .append(e.getMessage())
-                        .append(").")
-                        .toString()
-                );
-            }
-        }
+        // Installs the secondary dex files unless the VM loads them itself. Any install failure is
+        // rethrown unchecked, which stops startup.
+        MultiDex.install(this);
     }
 
     @Override

@@ -8,13 +8,10 @@ import android.view.animation.Interpolator;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import anim.ViewAnimatorCompat;
-import anim.PageQueryCallback;
-
-import interpolation.SmoothInterpolator;
 
 import app.sync.ScrollAwareBehaviorCallback;
 
@@ -25,7 +22,7 @@ import app.sync.ScrollAwareBehaviorCallback;
 public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
 
     // 定义插值器
-    public static final Interpolator interpolator = new SmoothInterpolator();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
     // 是否动画中
     public boolean animating = false;
@@ -53,19 +50,16 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
         // scroll events start no second run.
         if (dyConsumed > 0 && !animating && child.getVisibility() == View.VISIBLE) {
             // 上滑动画
-            PageQueryCallback animator = ViewAnimatorCompat.animate(child);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
             animator.scaleX(0.0F);
             animator.scaleY(0.0F);
             animator.alpha(0.0F);
             animator.setInterpolator(interpolator);
             animator.withLayer();
             ScrollAwareBehaviorCallback listener = new ScrollAwareBehaviorCallback(this);
-            View view = animator.viewRef.get();
-            // The view reference may already be cleared, so the listener is attached only while
-            // the view is still held.
-            if (view != null) {
-                animator.attachListener(view, listener);
-            }
+            // The view reference may already be cleared; the listener is attached only while the
+            // view is still held.
+            animator.setListener(listener);
             animator.start();
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             // 下滑动画
@@ -73,7 +67,7 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
             // 同时对几个属性动画操作
             // 1 透明度
             // 2 大小，在x与y方向
-            PageQueryCallback animator = ViewAnimatorCompat.animate(child);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
             // The child was made visible just above, so the grow and fade back to 1 can be seen.
             animator.scaleX(1.0F);
             animator.scaleY(1.0F);

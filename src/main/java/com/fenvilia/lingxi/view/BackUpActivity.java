@@ -56,7 +56,7 @@ public class BackUpActivity extends AppCompatActivity {
         // Takes the permissions to ask for, whether background location is asked separately, and
         // those already counted as denied.
         final PermissionRequest permissionRequest = new PermissionRequest(this, requiredPermissions, requestBackgroundLocation, deniedPermissions);
-        permissionRequest.actionDispatcher = new ActionDispatcher(this);
+        permissionRequest.explainReasonCallback = new ActionDispatcher(this);
 
         // The handler receives the backup object that runs once the request is handled.
         final ActionHandler actionHandler = new ActionHandler(this, backup);

@@ -45,7 +45,7 @@ import app.data.DialogHelper;
 import app.ui.ImagePickClickListener;
 import app.ui.ThemeCheckedListener;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.markdown.tools.AppSettings;
 
@@ -198,7 +198,7 @@ public class BackgroundChooseActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.backgroundChooseToolbar);
         toolbar.setTitle(R.string.pick_background);
         setSupportActionBar(toolbar);
-        getSupportActionBar().OooOOO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new NavClickListener(this));
         if (isDarkTheme) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.lightText));
@@ -270,7 +270,7 @@ public class BackgroundChooseActivity extends BaseActivity {
         if (choosedfile.contentEquals("")) {
             backgroundView.setImageBitmap(BitmapUtils.loadBitmap(this, R.drawable.def_bg));
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(choosedfile)
                     .into(this.backgroundView);
         }

@@ -29,8 +29,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Objects;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.markdown.tools.AppSettings;
 
@@ -44,7 +44,7 @@ import app.data.DialogHelper;
 
 import app.ui.CoverClickListener;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 封面选择界面
@@ -77,7 +77,7 @@ public class CoverChooseActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_page_cover);
         setSupportActionBar(toolbar);
-        getSupportActionBar().OooOOO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bookDatabase.open(this);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,9 +116,9 @@ public class CoverChooseActivity extends BaseActivity {
                                 R.drawable.cover_default);
                 coverView.setImageBitmap(bitmap);
             } else {
-                ((ImageRequest) ImageLoader.with(this)
+                ((RequestBuilder) Glide.with(this)
                         .load(coverPath)
-                        .apply(ImageOptions.CENTER_CROP))
+                        .apply(RequestOptions.centerCropTransform()))
                         .into(coverView);
             }
         }

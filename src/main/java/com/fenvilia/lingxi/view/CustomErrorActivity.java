@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvilia.lingxi.R;
 
-import crash.ErrorReportHelper;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
-import crashconfig.ErrorConfig;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 /**
  * Custom error activity
@@ -24,11 +24,11 @@ public class CustomErrorActivity extends AppCompatActivity {
 
         TextView textViewStackTrace = findViewById(R.id.textViewStackTrace);
         // Shows the error details carried by the intent that launched this screen.
-        String errorDetails = ErrorReportHelper.getErrorDetails(getIntent());
+        String errorDetails = CustomActivityOnCrash.getStackTraceFromIntent(getIntent());
         textViewStackTrace.setText(errorDetails);
 
         Button buttonAction = findViewById(R.id.buttonClose);
-        final ErrorConfig config = ErrorReportHelper.getErrorConfig(getIntent());
+        final CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
         // Without a config neither button action can run, so the screen closes immediately.
         if (config == null) {
             finish();
@@ -41,14 +41,14 @@ public class CustomErrorActivity extends AppCompatActivity {
             buttonAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ErrorReportHelper.restartApp(CustomErrorActivity.this, config);
+                    CustomActivityOnCrash.restartApplication(CustomErrorActivity.this, config);
                 }
             });
         } else {
             buttonAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ErrorReportHelper.closeApp(CustomErrorActivity.this, config);
+                    CustomActivityOnCrash.closeApplication(CustomErrorActivity.this, config);
                 }
             });
         }

@@ -33,13 +33,8 @@ public class ObservableScrollView extends FastScrollScrollView {
     //滚动视图瞬时变化时触发的事件
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // super.onScrollChanged is not called. OooOO0O receives the same four values first, and
-        // its OooO0O0 runnable then runs when set.
-        OooOO0O.OooOOo0(l, t, oldl, oldt);
-        Runnable scrollRunnable = this.OooOO0O.OooO0O0;
-        if (scrollRunnable != null) {
-            scrollRunnable.run();
-        }
+        // The fast scroller's view helper receives the same four values first.
+        super.onScrollChanged(l, t, oldl, oldt);
 
         // The listener is notified last, and a null listener means no callback.
         if (scrollListener != null) {
