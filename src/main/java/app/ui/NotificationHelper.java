@@ -21,7 +21,7 @@ public class NotificationHelper extends Notification {
             notificationManager.createNotificationChannel(new NotificationChannel("miaodi", appCompatActivity.getString(2131755442), 3));
             builder = new NotificationCompat.Builder(appCompatActivity, "miaodi");
         } else {
-            builder = new NotificationCompat.Builder(appCompatActivity, null);
+            builder = new NotificationCompat.Builder(appCompatActivity, (String) null);
         }
         // 1 is Notification.DEFAULT_SOUND.
         builder.setDefaults(1);

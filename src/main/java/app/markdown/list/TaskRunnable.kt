@@ -153,7 +153,7 @@ class TaskRunnable : Runnable {
                 // only then is the load-more indicator stopped.
                 fragment.loadOffset = 0
                 fragment.loadPage(0, false)
-                callback.owner.pullLoadMoreView.stopLoadMore()
+                callback.owner.pullLoadMoreView.setPullLoadMoreCompleted()
             }
         }
     }

@@ -159,7 +159,7 @@ public final class OtherActivity extends BaseActivity {
                 notificationManager.createNotificationChannel(notificationChannel);
                 builder = new NotificationCompat.Builder(this,"miaodi");
             } else {
-                builder = new NotificationCompat.Builder(this, null);
+                builder = new NotificationCompat.Builder(this, (String) null);
             }
             // 设置第一次弹出通知时的“提示音”，情况如下。注意，这个只针对版本小于8.0的通知
             builder.setDefaults(Notification.DEFAULT_SOUND);
