@@ -1,0 +1,63 @@
+package model;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenvilia.lingxi.bean.MarkDate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.Tracker;
+import app.ui.MarkDateListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class SqliteDataModelTest {
+
+    @Test
+    public void barQueryIsSpecialAndMarkQueryIsPlain() {
+        SqliteDataModel.dbHelper = null;
+        SqliteDataModel.db = null;
+        List<String> calls = new ArrayList<>();
+        Tracker model = new SqliteDataModel(new MarkDateListener() {
+            @Override
+            public void onDatesAdded(List<MarkDate> items, int position) {
+                calls.add("added " + position + " " + items.get(0).getV3());
+            }
+
+            @Override
+            public void onDatesRemoved(List<MarkDate> items, int position) {
+                calls.add("removed " + position + " " + items.get(0).getV3());
+            }
+
+            @Override
+            public void onMarkChanged(boolean exists, String content, String tag, int position) {
+                calls.add("changed " + tag);
+            }
+        });
+        model.init(RuntimeEnvironment.getApplication());
+        ContentValues bar = new ContentValues();
+        bar.put("content", "- ");
+        bar.put("title", "List");
+        bar.put("time", "1");
+        bar.put("tag", "md");
+        SqliteDataModel.db.insert("bar", null, bar);
+        ContentValues mark = new ContentValues();
+        mark.put("title", "Note");
+        mark.put("content", "Hello");
+        SqliteDataModel.db.insert("mark", null, mark);
+
+        model.setLevel("bar", 444);
+        model.logShare("mark", "title", "Note", 93);
+
+        assertEquals("added 444 - ", calls.get(0));
+        assertEquals("removed 93 Hello", calls.get(1));
+    }
+}
