@@ -108,7 +108,7 @@ var application: Application? = null
 
 @JvmStatic fun showToastResource(resource: Int) {
     val toastView: View = LayoutInflater.from(application).inflate(R.layout.layout_toast_info, null)
-    val textView = toastView.findViewById<TextView>(UcropR.id.text)!!
+    val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = application!!.getString(resource)
     val toast = Toast(application)
     toast.view = toastView
@@ -117,7 +117,7 @@ var application: Application? = null
 
 @JvmStatic fun showToastInContext(context: Context?, msg: String) {
     val toastView: View = LayoutInflater.from(context!!).inflate(R.layout.layout_toast_info, null)
-    val textView = toastView.findViewById<TextView>(UcropR.id.text)!!
+    val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = msg
     val toast = Toast(context)
     toast.view = toastView
@@ -126,7 +126,7 @@ var application: Application? = null
 
 @JvmStatic fun showToastMessage(msg: String) {
     val toastView: View = LayoutInflater.from(application).inflate(R.layout.layout_toast_info, null)
-    val textView = toastView.findViewById<TextView>(UcropR.id.text)!!
+    val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = msg
     val toast = Toast(application)
     toast.view = toastView
@@ -135,7 +135,7 @@ var application: Application? = null
 
 @JvmStatic fun showActivityToast(activity: Context?, msg: String) {
     val toastView: View = LayoutInflater.from(activity!!).inflate(R.layout.layout_toast_info, null)
-    val textView = toastView.findViewById<TextView>(UcropR.id.text)!!
+    val textView = toastView.findViewById<TextView>(UcropR.id.text)
     textView.text = msg
     val toast = Toast(activity)
     toast.view = toastView
