@@ -8,7 +8,7 @@ import runtime.RestartScope;
 import runtime.RuntimeDefaults;
 import runtime.TaskQueue;
 
-import app.util.Logger;
+import checks.Logger;
 
 import platform.PlatformLocals;
 
@@ -50,7 +50,7 @@ public final class AppThemeKt {
      * when the configuration is in night mode.
      */
     public static final void AppTheme(boolean darkTheme, Analytics<? super TaskQueue, ? super Integer, ResourceStrings> content, TaskQueue $composer, int $changed, int $default) {
-        Logger.checkNotNullParameter(content, "content");
+        Logger.requireParameter(content, "content");
         TaskQueue $composer2 = $composer.startRestartGroup(-2032994155);
         AppConfig defaultAction = RuntimeDefaults.defaultAction;
         boolean bDarkTheme = darkTheme;

@@ -6,7 +6,7 @@ import widgets.IconComposables;
 
 import runtime.ComposerHandle;
 
-import app.util.Logger;
+import util.Checks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class BackIconLambda extends BaseLambda implements TwoArgFunction {
         // The arrow vector is built once and cached
         VectorImage vector = ArrowBackIcon.cachedVector;
         if (vector != null) {
-            Logger.checkNotNull(vector);
+            Checks.checkNotNull(vector);
         } else {
             // The builder arguments give a 24×24 default size on a 24×24 viewport.
             VectorImage.Builder builder = new VectorImage.Builder("Filled.ArrowBack", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, 96);
@@ -74,7 +74,7 @@ public final class BackIconLambda extends BaseLambda implements TwoArgFunction {
             // The vector is stored before use, so later compositions take the cached branch.
             ArrowBackIcon.cachedVector = built;
             vector = built;
-            Logger.checkNotNull(vector);
+            Checks.checkNotNull(vector);
         }
         IconComposables.icon(vector, "", null, 0L, composer, 48, 12);
     }

@@ -6,7 +6,7 @@ import widgets.IconComposables;
 
 import runtime.ComposerHandle;
 
-import app.util.Logger;
+import util.Checks;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class SettingsIconLambda extends BaseLambda implements TwoArgFuncti
         // The settings vector is built once and cached
         VectorImage vector = SettingsIcon.cachedVector;
         if (vector != null) {
-            Logger.checkNotNull(vector);
+            Checks.checkNotNull(vector);
         } else {
             // The builder arguments give a 24×24 default size on a 24×24 viewport.
             VectorImage.Builder builder = new VectorImage.Builder("Filled.Settings", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, 96);
@@ -117,7 +117,7 @@ public final class SettingsIconLambda extends BaseLambda implements TwoArgFuncti
             // The vector is stored before use, so later compositions take the cached branch.
             SettingsIcon.cachedVector = built;
             vector = built;
-            Logger.checkNotNull(vector);
+            Checks.checkNotNull(vector);
         }
         IconComposables.icon(vector, "", null, 0L, composer, 48, 12);
     }
