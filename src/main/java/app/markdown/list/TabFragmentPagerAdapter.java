@@ -5,15 +5,14 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
-
-import app.pager.BaseFragmentPagerAdapter;
 
 /**
  * Pager adapter whose size and tab labels both come from titles.
  */
-public final class TabFragmentPagerAdapter extends BaseFragmentPagerAdapter {
+public final class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments;
     public final List<String> titles;
 
@@ -21,6 +20,12 @@ public final class TabFragmentPagerAdapter extends BaseFragmentPagerAdapter {
         super(fm);
         this.fragments = fragmentList;
         this.titles = list_Title;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override
