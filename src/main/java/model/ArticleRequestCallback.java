@@ -9,20 +9,21 @@ import com.fenvilia.lingxi.bean.LibvUser;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import task.RequestFailedTask;
-import ui.ArticleChromeClient;
-import ui.ArticlePage;
-import ui.ArticleView;
+import app.core.MarkDetailPresenter;
+import app.markdown.list.TaskRunnable;
+import app.ui.MarkDetailFragment;
+import app.ui.MarkdownWebChromeClient;
+import app.ui.Marker;
 
 /**
  * Fills the article page with the received values and loads the markdown viewer.
  */
 public class ArticleRequestCallback implements RequestCallback {
-    public final ArticlePresenter presenter;
+    public final MarkDetailPresenter presenter;
     public final AppCompatActivity activity;
     public final LibvUser user;
 
-    public ArticleRequestCallback(ArticlePresenter presenter, AppCompatActivity activity, LibvUser user) {
+    public ArticleRequestCallback(MarkDetailPresenter presenter, AppCompatActivity activity, LibvUser user) {
         this.presenter = presenter;
         this.activity = activity;
         this.user = user;
@@ -34,19 +35,19 @@ public class ArticleRequestCallback implements RequestCallback {
             @Override
             public void run() {
                 ArticleRequestCallback requestCallback = ArticleRequestCallback.this;
-                ArticleView view = requestCallback.presenter.view;
+                Marker view = requestCallback.presenter.view;
                 String id = values[0];
                 String title = values[1];
                 requestCallback.user.getUsername();
                 String content = values[2];
                 String extra = values[4];
-                ArticlePage page = (ArticlePage) view;
-                page.articleId = id;
-                page.articleTitle = title;
+                MarkDetailFragment page = (MarkDetailFragment) view;
+                page.keyword = id;
+                page.bookName = title;
                 page.toolbar.setTitle(title);
-                page.articleContent = content;
-                page.articleTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                page.articleExtra = extra;
+                page.userName = content;
+                page.chapterId = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                page.tags = extra;
                 WebSettings settings = page.webView.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setDomStorageEnabled(true);
@@ -55,9 +56,9 @@ public class ArticleRequestCallback implements RequestCallback {
                 page.webView.setBackgroundColor(0);
                 page.webView.setVerticalScrollBarEnabled(false);
                 page.webView.setHorizontalScrollBarEnabled(false);
-                page.webView.setWebChromeClient(new ArticleChromeClient(page));
-                page.webView.addJavascriptInterface(new ArticlePage.JsBridge(), "android");
-                page.context.getSharedPreferences("libvText", 0).edit();
+                page.webView.setWebChromeClient(new MarkdownWebChromeClient(page));
+                page.webView.addJavascriptInterface(new MarkDetailFragment.HtmlBridge(), "android");
+                page.hostActivity.getSharedPreferences("libvText", 0).edit();
                 page.webView.loadUrl("file:///android_asset/markdownOrigin.html");
             }
         });
@@ -65,6 +66,6 @@ public class ArticleRequestCallback implements RequestCallback {
 
     @Override
     public void reloadPage(String... values) {
-        activity.runOnUiThread(new RequestFailedTask(this));
+        activity.runOnUiThread(new TaskRunnable(this));
     }
 }

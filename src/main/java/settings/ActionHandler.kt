@@ -18,15 +18,15 @@ import com.fenvilia.lingxi.R
 import java.util.ArrayList
 import java.util.concurrent.Executor
 
-import backup.DatabaseBackup
+import app.backup.DatabaseBackup
 
 import app.data.DialogHelper
 
-import ui.ContentPanel
+import app.ui.EditorHost
 import app.ui.SettingsHostFragment
 import app.ui.SettingsFragment2
 
-import util.DatabaseBackupopt
+import app.animation.DatabaseBackup as DatabaseBackupopt
 
 import org.greenrobot.eventbus.EventBus
 
@@ -60,21 +60,21 @@ class ActionHandler private constructor(
     /**
      * tabLayoutMediator
      */
-    constructor(target: ArrayList<String>, payload: ContentPanel) : this(
+    constructor(target: ArrayList<String>, payload: EditorHost) : this(
         TABLAYOUT_MEDIATOR, target, payload
     )
 
     /**
      * preferenceChangeListener
      */
-    constructor(target: SettingsHostFragment.PreferencesFragment, payload: SwitchPreference) : this(
+    constructor(target: SettingsFragment2.PreferencesFragment, payload: SwitchPreference) : this(
         PREFERENCE_CHANGE_LISTENER, target, payload
     )
 
     /**
      * onPreferenceClickListener
      */
-    constructor(target: SettingsFragment2.PrefsFragment, payload: String) : this(
+    constructor(target: SettingsHostFragment.PrefsFragment, payload: String) : this(
         PREFERENCE_CLICK_LISTENER, target, payload
     )
 
@@ -86,14 +86,14 @@ class ActionHandler private constructor(
      * @return True to update the state of the Preference with the new value.
      */
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        val t = target as SettingsHostFragment.PreferencesFragment
+        val t = target as SettingsFragment2.PreferencesFragment
         val p = payload as SwitchPreference
         // newValue must be a Boolean. Work happens only when it differs from the switch, and the
         // toast and analytics fire only on turning it off.
         if (p.isChecked != newValue as Boolean) {
             p.isChecked = newValue
             if (!newValue) {
-                DialogHelper.showActivityToast(t.hostActivity, t.getString(R.string.SString56))
+                DialogHelper.showActivityToast(t.activity, t.getString(R.string.SString56))
                 EventTracker.track("css", "false", EventBus.getDefault())
             }
         }
@@ -110,7 +110,7 @@ class ActionHandler private constructor(
      */
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val t = target as ArrayList<String>
-        val p = payload as ContentPanel
+        val p = payload as EditorHost
         // The title list needs an entry for every adapter position.
         tab.text = t[position]
         p.viewPager!!.currentItem = position
@@ -128,7 +128,7 @@ class ActionHandler private constructor(
             BACKUP_ACTIVITY -> {
                 val t = target as BackUpActivity
                 val p = payload as DatabaseBackup
-                BackUpActivity.forwardPermissionResult(
+                BackUpActivity.handlePermissionResult(
                     t, p, allGranted, grantedList, deniedList
                 )
             }
@@ -155,7 +155,7 @@ class ActionHandler private constructor(
      * @return True if the click was handled.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val t = target as SettingsFragment2.PrefsFragment
+        val t = target as SettingsHostFragment.PrefsFragment
         val p = payload as String
         val clipboard = t.requireActivity()
             .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

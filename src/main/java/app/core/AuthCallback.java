@@ -19,12 +19,12 @@ public class AuthCallback implements RequestCallback {
 
     @Override
     public void loadMarkdown(String... params) {
-        host.host.showMessage(message);
+        host.host.onError(message);
     }
 
     @Override
     public void reloadPage(String... params) {
         new LibvUser().logOut();
-        host.host.showError("404");
+        host.host.onLoaded("404");
     }
 }

@@ -33,7 +33,7 @@ public class LoginHelper implements ActivityNavigator {
                 // The first argument is treated as a date and passed with the username to
                 // getUserInfo.
                 String nowDate = s[0];
-                new PageApi().getUserInfo(username, nowDate, new Analytics(LoginHelper.this, nowDate));
+                new PageApi().getUserInfo(username, nowDate, new AuthCallback(LoginHelper.this, nowDate));
                 host.onFailed();
             }
 

@@ -16,6 +16,8 @@ import app.animation.VipManager;
 import app.ui.MarkDetailFragment;
 import app.ui.Marker;
 
+import model.ArticleRequestCallback;
+
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -46,7 +48,7 @@ public class MarkDetailPresenter implements BookAdapter2 {
             PageApi api = new PageApi();
             String username = libvUser.getUsername();
             String code = new VipManager().getSavedCode(ac);
-            PageQueryCallback callback = new PageQueryCallback(presenter, ac, libvUser);
+            ArticleRequestCallback callback = new ArticleRequestCallback(presenter, ac, libvUser);
 
             // Connecting may take up to 10 s and each read up to 20 s.
             OkHttpClient client = new OkHttpClient.Builder()
@@ -57,7 +59,7 @@ public class MarkDetailPresenter implements BookAdapter2 {
                     .add("id", id).build();
             Call call = PostRequestFactory.createPostCall("https://api.app-server.example:8086/page/queryOne?", body, client);
             // The call runs on its own thread, so loadDetail returns at once and results arrive
-            // through PageQueryCallback.
+            // through ArticleRequestCallback.
             MarkRequestThread requestThread = new MarkRequestThread(api, call, callback);
             requestThread.start();
         } else {

@@ -43,10 +43,10 @@ public class YunDeleteCallback implements RequestCallback {
                 DialogHelper.showToastMessage(fragment.getResources().
                         getString(R.string.file_delete_success));
                 // Other screens learn of the deletion through a YunFileDelete event that carries
-                // cloudFileId as text.
+                // the list position as text.
                 EventBus.getDefault().post(new MessageBundle
                         ("YunFileDelete", TextBuilder.of("").append(
-                                fragment.cloudFileId).toString()));
+                                fragment.position).toString()));
                 fragment.getChildFragmentManager().popBackStack();
             }
         });

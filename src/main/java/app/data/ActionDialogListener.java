@@ -113,10 +113,10 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 int state = MarkdownFragment.DEFAULT_STATE;
                 Logger.checkNotNullParameter(fragment, "this$0");
                 EventBus eventBus = EventBus.getDefault();
-                String path = MarkdownFragment.Companion.currentPath;
+                String path = MarkdownFragment.HtmlBridge.html;
                 String title = fragment.fileTitle;
                 Logger.checkNotNull(title);
-                // Requests a new html file named by fileTitle in the current path.
+                // Requests a new html file named by fileTitle, holding the HTML the page last rendered.
                 eventBus.post(new MessageBundle("newFile", path, title, "html"));
                 return;
             }

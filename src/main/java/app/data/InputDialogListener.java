@@ -73,7 +73,7 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
                 int default1 = EditorHost.DEFAULT_FLAG;
                 Logger.checkNotNullParameter(host, "this$0");
                 String text = inputView.getText().toString();
-                EditorHelper editorHelper = host.helper;
+                EditorHelper editorHelper = host.getEditorHelper();
                 Logger.checkNotNull(editorHelper);
                 // Inserts the input text with the Uri's path; Uri.getPath() returns null for
                 // opaque URIs.

@@ -37,7 +37,7 @@ class NoteSaver(
             title.element = SimpleDateFormat("yyyy-MM-dd(HHmmss)").format(Date())
         }
         val dataBaseQuest = DataStoreImpl()
-        dataBaseQuest.init(activity)
+        dataBaseQuest.open(activity)
         // A note already stored, as marked by DatabaseResultHandler, is updated. Otherwise a new
         // record is inserted.
         if (AppSettings.currentContent != null && AppSettings.editing) {

@@ -144,8 +144,8 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
         // them.
         langPref.summary = arr_language[langPref.findIndexOfValue(value)]
         // Restart the screen so the new language takes effect
-        val intent = Intent(fragment.hostActivity, OtherActivity::class.java)
-        fragment.hostActivity.finish()
+        val intent = Intent(fragment.activity, OtherActivity::class.java)
+        fragment.activity.finish()
         fragment.startActivity(intent)
         // Returning true also lets the ListPreference keep the new value.
         return true

@@ -39,6 +39,13 @@ public abstract class BaseImmersiveFragment extends BasePage
     public abstract int getLayoutId();
 
     /**
+     * The activity field under the name the Kotlin pages read (attachedActivity).
+     */
+    public AppCompatActivity getAttachedActivity() {
+        return activity;
+    }
+
+    /**
      * deepText only adds dark status-bar text. titleBar(R.id.top_layout) applies in both
      * branches, so that view is offset under the transparent bars. init() must come last to apply
      * the settings.

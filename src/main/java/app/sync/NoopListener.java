@@ -10,7 +10,7 @@ public class NoopListener implements RequestCallback {
     /**
      * The task argument is not stored, and every callback does nothing.
      */
-    public NoopListener(SyncRequest task) {
+    public NoopListener(PageSaveTask task) {
     }
 
     @Override

@@ -31,10 +31,10 @@ public class SyncUploadThread extends Thread {
      * syncId and pageIndex must hold decimal integers. Integer.parseInt throws on anything else
      * inside the callbacks.
      */
-    public final SyncRequest task;
+    public final PageSaveTask task;
     public final Call call;
 
-    public SyncUploadThread(SyncRequest task, Call call) {
+    public SyncUploadThread(PageSaveTask task, Call call) {
         super();
         this.task = task;
         this.call = call;
@@ -84,7 +84,7 @@ public class SyncUploadThread extends Thread {
                     // Code 101 stores "undefined" in place of pageId, with status 0, and runs
                     // TaskRunnable on the UI thread.
                     RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.pageIndex), task.title, task.content, task.book, task.author, "undefined", 0, task.chara, -1, -1);
-                    task.activity.runOnUiThread(new TaskRunnable(this));
+                    task.activity.runOnUiThread(new TaskRunnable(SyncUploadThread.this));
                     EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, "undefined", 0, task.chara));
 
                 } else {

@@ -94,5 +94,5 @@ class AboutFragment : BaseImmersiveFragment(), Task {
         (activity as BaseActivity).interceptBack = false
     }
 
-    companion object
+    companion object { const val defaultValue = 0 }
 }

@@ -25,7 +25,7 @@ import app.data.DialogHelper;
 
 /**
  * Account screen with three buttons. All three share one LibvUser instance and differ only by the
- * action code passed to AccountClickListener.
+ * action code passed to ProfileSaveListener.
  */
 public final class AccountActivity extends BaseImmersiveFragment {
     public EditText codeEdit;
@@ -101,9 +101,9 @@ public final class AccountActivity extends BaseImmersiveFragment {
         this.codeEdit = (EditText) this.rootView.findViewById(R.id.code_edit);
   
        // Action codes: 0 for the send-code button, 1 for activate, 2 for login.
-       buttonAccount.setOnClickListener(new AccountClickListener(this, user, 0));
-       buttonActive.setOnClickListener(new AccountClickListener(this, user, 1));
-       buttonLogin.setOnClickListener(new AccountClickListener(this, user, 2));
+       buttonAccount.setOnClickListener(new ProfileSaveListener(this, user, 0));
+       buttonActive.setOnClickListener(new ProfileSaveListener(this, user, 1));
+       buttonLogin.setOnClickListener(new ProfileSaveListener(this, user, 2));
     }
 
     @Override 

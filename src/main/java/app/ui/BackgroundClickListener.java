@@ -6,15 +6,15 @@ import androidx.preference.Preference;
 
 import com.fenvilia.lingxi.view.BackgroundChooseActivity;
 
-import app.ui.SettingsActivity.SettingsFragment;
+import app.ui.SettingsFragment2.PreferencesFragment;
 
 /**
  * Opens the background picker screen. Returning true marks the click as consumed.
  */
 public class BackgroundClickListener implements Preference.OnPreferenceClickListener {
-    public final SettingsFragment host;
+    public final PreferencesFragment host;
 
-    public BackgroundClickListener(SettingsFragment host) {
+    public BackgroundClickListener(PreferencesFragment host) {
         this.host = host;
     }
 

@@ -10,15 +10,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.animation.MarkExporter;
-import app.ui.SettingsActivity.SettingsFragment;
+import app.ui.SettingsFragment2.PreferencesFragment;
 
 /**
  * Starts an export into a fresh folder named after the current time.
  */
 public class BackupClickListener implements Preference.OnPreferenceClickListener {
-    public final SettingsFragment host;
+    public final PreferencesFragment host;
 
-    public BackupClickListener(SettingsFragment host) {
+    public BackupClickListener(PreferencesFragment host) {
         this.host = host;
     }
 

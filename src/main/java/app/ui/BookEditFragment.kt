@@ -56,7 +56,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
     private lateinit var viewPager: androidx.viewpager2.widget.ViewPager2
     private lateinit var backgroundImage: ImageView
 
-    private lateinit var prefs: SharedPrefsEditor
+    lateinit var prefs: SharedPrefsEditor
     private lateinit var cloudSync: Tracker
 
     val fragments = mutableListOf<Fragment>()
@@ -133,11 +133,11 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
             .setTitle(R.string.txt_small_brother)
             .setMessage(getString(R.string.about_to_feel))
             .setPositiveButton(R.string.read,
-                PositiveClickListener(this))
+                BookProduceListener(this))
             .setNeutralButton(R.string.currency,
-                NeutralClickListener(this))
+                AutoBookProduceListener(this))
             .setNegativeButton(R.string.back,
-                NegativeClickListener(this))
+                DataClearListener(this))
             .create().show()
     }
 

@@ -54,7 +54,7 @@ public final class BookListCallback implements DataBaseCallback {
             if (list.size() == 0 && page == 0) {
                 mainFragment.adapter.clearItems();
             } else {
-                mainFragment.adapter.addItems(list, mainFragment.descending);
+                mainFragment.adapter.addItems(list, mainFragment.isReverseOrder);
             }
         }
     }
@@ -66,7 +66,7 @@ public final class BookListCallback implements DataBaseCallback {
             if (list.size() == 0 && page == 0) {
                 mainFragment.adapter.clearItems();
             } else {
-                mainFragment.adapter.addItems(list, mainFragment.descending);
+                mainFragment.adapter.addItems(list, mainFragment.isReverseOrder);
             }
         }
     }
@@ -78,7 +78,7 @@ public final class BookListCallback implements DataBaseCallback {
             if (list.size() == 0 && page == 0) {
                 mainFragment.adapter.clearItems();
             } else {
-                mainFragment.adapter.addItems(list, mainFragment.descending);
+                mainFragment.adapter.addItems(list, mainFragment.isReverseOrder);
             }
         }
     }
@@ -90,7 +90,7 @@ public final class BookListCallback implements DataBaseCallback {
             if (list.size() == 0 && page == 0) {
                 mainFragment.adapter.clearItems();
             } else {
-                mainFragment.adapter.addItems(list, mainFragment.descending);
+                mainFragment.adapter.addItems(list, mainFragment.isReverseOrder);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             case 0:
                 MainActivity activity = this.activity;
                 BottomSheetDialog dialog = this.dialog;
-                ContentPanel contentPanel = activity.bookFragment;
+                EditorHost contentPanel = activity.bookFragment;
                 contentPanel.handleClick(view);
                 dialog.dismiss();
                 return;
@@ -49,7 +49,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             case 1:
                 MainActivity mainActivity = this.activity;
                 BottomSheetDialog dialogHandle = this.dialog;
-                ContentPanel contentPanel2 = mainActivity.bookFragment;
+                EditorHost contentPanel2 = mainActivity.bookFragment;
                 contentPanel2.handleClick(view);
                 dialogHandle.dismiss();
                 return;
@@ -103,7 +103,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             case 6:
                 MainActivity mainActivity6 = this.activity;
                 BottomSheetDialog dialogHandle6 = this.dialog;
-                ContentPanel contentPanel3 = mainActivity6.bookFragment;
+                EditorHost contentPanel3 = mainActivity6.bookFragment;
                 contentPanel3.handleClick(view);
                 dialogHandle6.dismiss();
                 return;
@@ -113,7 +113,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 BottomSheetDialog dialogHandle7 = this.dialog;
                 // A readMode of 0 forwards the click instead of changing the page.
                 if (AppSettings.readMode == 0) {
-                    ContentPanel contentPanel4 = mainActivity7.bookFragment;
+                    EditorHost contentPanel4 = mainActivity7.bookFragment;
                     contentPanel4.handleClick(view);
                 } else {
                     SharedPrefsEditor sharedPrefsEditor2 = mainActivity7.settings;
@@ -133,7 +133,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             case 8:
                 MainActivity mainActivity8 = this.activity;
                 BottomSheetDialog dialogHandle8 = this.dialog;
-                ContentPanel contentPanel5 = mainActivity8.bookFragment;
+                EditorHost contentPanel5 = mainActivity8.bookFragment;
                 contentPanel5.handleClick(view);
                 mainActivity8.noneValue = 0;
                 dialogHandle8.dismiss();
@@ -142,7 +142,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             default:
                 MainActivity mainActivity9 = this.activity;
                 BottomSheetDialog dialogHandle9 = this.dialog;
-                ContentPanel contentPanel6 = mainActivity9.bookFragment;
+                EditorHost contentPanel6 = mainActivity9.bookFragment;
                 contentPanel6.handleClick(view);
                 dialogHandle9.dismiss();
         }

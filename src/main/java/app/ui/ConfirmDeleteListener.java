@@ -25,10 +25,10 @@ import org.greenrobot.eventbus.EventBus;
  * the clicked button is not checked.
  */
 public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
-    public final ContentPanel owner;
+    public final EditorHost owner;
     public final int type;
 
-    public ConfirmDeleteListener(ContentPanel owner, int type) {
+    public ConfirmDeleteListener(EditorHost owner, int type) {
         this.type = type;
         this.owner = owner;
     }
@@ -38,24 +38,24 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
         // 0 creates a text file, 1 a markdown file, anything else deletes the current entry
         switch (type) {
             case 0:
-                ContentPanel contentPanel = owner;
+                EditorHost contentPanel = owner;
                 // Title and content are read from the edit fields at the moment of the click.
                 EventBus.getDefault().post(new MessageBundle(
                         "newTxtFile",
-                        String.valueOf(contentPanel.titleEdit.getText()),
-                        String.valueOf(contentPanel.contentEdit.getText())));
+                        String.valueOf(contentPanel.titleInput.getText()),
+                        String.valueOf(contentPanel.contentInput.getText())));
                 return;
 
             case 1:
-                ContentPanel contentPanel2 = owner;
+                EditorHost contentPanel2 = owner;
                 EventBus.getDefault().post(new MessageBundle(
                         "newMDFile",
-                        String.valueOf(contentPanel2.titleEdit.getText()),
-                        String.valueOf(contentPanel2.contentEdit.getText())));
+                        String.valueOf(contentPanel2.titleInput.getText()),
+                        String.valueOf(contentPanel2.contentInput.getText())));
                 return;
 
             default:
-                ContentPanel contentPanel3 = owner;
+                EditorHost contentPanel3 = owner;
                 // A isOnline of -1 removes the file at onlineId locally and posts both
                 // "delete" and a DataBaseDelete entry. The activity stays open.
                 if (AppSettings.isOnline == -1) {

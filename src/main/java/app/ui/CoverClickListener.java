@@ -1,53 +1,73 @@
 package app.ui;
 
+import app.util.Logger;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.FragmentManager;
+import androidx.activity.ComponentActivity;
 
-import app.page.BaseImmersiveFragment;
+import com.fenvilia.lingxi.view.CoverChooseActivity;
+
+import java.io.File;
+import java.util.Objects;
+
+import app.animation.FileUtils;
+
+import app.data.DialogHelper;
 
 /**
- * kind 0 acts on the activity's own fragment manager. Any other kind opens a BookBrowseFragment
- * with enter, exit, pop-enter and pop-exit animations.
+ * One listener class serves two buttons. Mode 0 replaces the cover and any other mode deletes it.
  */
-public final class CoverClickListener implements View.OnClickListener
-{
-    public final CoverChooseFragment owner;
-    public final int kind;
+public final class CoverClickListener implements View.OnClickListener {
+    public final int mode;
+    public final CoverChooseActivity activity;
+    public final String path;
 
-    @Override
-    public final void onClick(View view) 
-	{
-        switch (this.kind) 
-		{
-            case 0:
-			{
-				BaseImmersiveFragment fragment = this.owner;
-				fragment.activity.getSupportFragmentManager().popBackStack();
-                break;
-			}
-				
-            default:
-			{
-				BaseImmersiveFragment fragment = this.owner;
-				FragmentManager supportFragmentManager = fragment.activity.getSupportFragmentManager();
-				FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-				transaction.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
-				transaction.add(2131296545, new BookBrowseFragment());
-				transaction.addToBackStack(null);
-				transaction.commit();
-                break;
-			}
-        }
+    public CoverClickListener(CoverChooseActivity mainActivity, String str, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+        this.path = str;
     }
 
-    /**
-     * kind is fixed per instance and is read on each click.
-     */
-    public CoverClickListener(CoverChooseFragment owner, int kind) 
-	{
-        this.kind = kind;
-        this.owner = owner;
+    @Override
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0:
+                // Remove the old cover and pick a new image from the gallery
+                ComponentActivity componentActivity = this.activity;
+                String str = this.path;
+                int i = CoverChooseActivity.DEFAULT_VALUE;
+                Objects.requireNonNull(componentActivity);
+                // The old file is deleted before the picker opens, whatever the user picks
+                // afterwards.
+                FileUtils.deleteFile(new File(str));
+                Intent intent = new Intent("android.intent.action.PICK", (Uri) null);
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                // The picked image returns through the activity's onActivityResult under request
+                // code 434, which must match the code checked there.
+                componentActivity.startActivityForResult(intent, 434);
+                return;
+            default:
+                // Delete the current cover file
+                Activity activity = this.activity;
+                String str2 = this.path;
+                int i2 = CoverChooseActivity.DEFAULT_VALUE;
+                Objects.requireNonNull(activity);
+                // A null or empty path means there is nothing to delete. The toast appears only
+                // when the deletion succeeds.
+                if (str2 != null && !str2.contentEquals("")) {
+                    Logger.checkNotNullExpressionValue(str2 + "", "s");
+                    if (FileUtils.deleteFile(new File(str2))) {
+                        DialogHelper.showToastMessage(activity.getString(2131755233));
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
     }
 }

@@ -81,7 +81,7 @@ import java.text.SimpleDateFormat
  * them, the bottom toolbar, and the event-bus messages that load, save, sync and export the note.
  */
 class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
-    var hasHighlight = false
+    @JvmField var hasHighlight = false
     var cursorStart: Int = 0
     /**
      * Change in length of the last content edit (inserted minus removed chars). It is set in
@@ -89,7 +89,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
      */
     var textDelta: Int = 0
     var lastPicId = ""
-    var pendingAdd = false
+    @JvmField var pendingAdd = false
     lateinit var inputLayout: LinearLayout
     lateinit var editorSettingCard: CardView
     lateinit var markdownDir: String
@@ -97,7 +97,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
      * -1 means no keyboard height has been measured or stored yet.
      */
     var keyboardHeight = -1
-    var settingsShown = false
+    @JvmField var settingsShown = false
     lateinit var otherOperateCard: CardView
     var dataManager: Tracker? = null
     var settings: SharedPrefsEditor? = null
@@ -121,7 +121,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
     lateinit var contentInput: MiaDEditView
 
     companion object {
-        const val DEFAULT_STATE = 0
+        const val DEFAULT_FLAG = 0
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_edit_page2
@@ -320,7 +320,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 if (AppSettings.currentId != -1)
                 {
                     // Article stored in the database
-                    dataManager!!.recordMetrics("mark", "id", "${AppSettings.currentId}", 93, DEFAULT_STATE, true)
+                    dataManager!!.recordMetrics("mark", "id", "${AppSettings.currentId}", 93, DEFAULT_FLAG, true)
                 }
                 else
                 {
@@ -348,7 +348,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         setContentWatcherEnabled(true)
     }
 
-    fun moveCursorAndShowKeyboard(editText: EditText, position: Int) {
+    fun showKeyboard(editText: EditText, position: Int) {
         // The position must lie within the current text, or setSelection throws.
         editText.setSelection(position)
         editText.requestFocus()
@@ -356,7 +356,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         window.decorView.post(InputTask(activity, editText))
     }
 
-    fun onToolbarClick(v: View): Boolean {
+    fun handleClick(v: View): Boolean {
         when (v.id) {
             R.id.action_preview -> {
                 contentInput.setFocusableInTouchMode(true)
@@ -450,7 +450,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             R.id.action_offline -> {
 
                 val manager = DataStoreImpl()
-                manager.init(activity)
+                manager.open(activity)
                 // The file-name timestamp uses "(HHmmss)" without colons. The chapter stamp below
                 // keeps the readable "HH:mm:ss" form.
                 val timestamp = TimeFormatUtil.formatCurrentTime(SimpleDateFormat("yyyy-MM-dd(HHmmss)"), "sDateFormat.format(java.util.Date())")
@@ -819,7 +819,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             }
             "book_change" -> editorManager!!.refresh()
             "chara_change" -> editorManager!!.refresh()
-            "OpenKeyBoard" -> moveCursorAndShowKeyboard(
+            "OpenKeyBoard" -> showKeyboard(
                 contentInput,
                 contentInput.selectionStart
             )

@@ -24,9 +24,9 @@ class EditorToolbarListener(
             0 -> { // Paste button
                 // Spin the button back and forth on every click
                 if (!toggle.element) {
-                    owner.pasteButton.animate().rotation(360f)
+                    owner.allButton.animate().rotation(360f)
                 } else {
-                    owner.pasteButton.animate().rotation(0f)
+                    owner.allButton.animate().rotation(0f)
                 }
                 // Flipping the flag makes each click alternate between rotating to 360 and back to
                 // 0. Animating to the value already reached would not move.

@@ -9,6 +9,7 @@ import app.animation.VipManager
 import app.data.DialogHelper
 import app.markdown.list.HighlightAdapter
 import app.markdown.tools.AppSettings
+import app.ui.SettingsHostFragment.PrefsFragment
 import com.fenvilia.lingxi.R
 import com.fenvilia.lingxi.bean.LibvUser
 import com.fenvilia.lingxi.view.TextSearchActivity
@@ -18,9 +19,9 @@ import com.fenvilia.lingxi.view.TextSearchActivity
  * only works on an instance built with the first constructor.
  */
 class FastSwitchListener : HighlightAdapter.OnItemClickListener, Preference.OnPreferenceChangeListener {
-    private val fragment: Any
-    private val user: Any
-    private val fastPref: Any
+    @JvmField val fragment: Any
+    @JvmField val user: Any
+    @JvmField val fastPref: Any
 
     constructor(owner: PrefsFragment, libvUser: LibvUser, input: SwitchPreference) {
         fragment = owner
@@ -28,7 +29,7 @@ class FastSwitchListener : HighlightAdapter.OnItemClickListener, Preference.OnPr
         fastPref = input
     }
 
-    constructor(list: List<CharSequence>, charSequence: List<CharSequence>, activity: TextSearchActivity) {
+    constructor(list: List<Int>, charSequence: List<Int>, activity: TextSearchActivity) {
         fragment = list
         user = charSequence
         fastPref = activity
@@ -69,7 +70,7 @@ class FastSwitchListener : HighlightAdapter.OnItemClickListener, Preference.OnPr
             )
             true
         } else {
-            if (VipManager.isVip) {
+            if (VipManager.isVip()) {
                 dialog.show()
             }
             true

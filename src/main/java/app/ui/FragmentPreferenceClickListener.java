@@ -4,16 +4,16 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
-import app.ui.SettingsActivity.SettingsFragment;
+import app.ui.SettingsFragment2.PreferencesFragment;
 
 /**
  * Opens WebDavSettingsFragment in the settings container. The animation set differs from the one
  * PreferenceClickListener uses.
  */
 public class FragmentPreferenceClickListener implements Preference.OnPreferenceClickListener {
-    public final SettingsFragment host;
+    public final PreferencesFragment host;
 
-    public FragmentPreferenceClickListener(SettingsFragment host) {
+    public FragmentPreferenceClickListener(PreferencesFragment host) {
         this.host = host;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.fenvilia.lingxi.view.ChooseImageActivity;
+import com.fenvilia.lingxi.view.CoverChooseActivity;
 
 /**
  * 选择图片
@@ -13,16 +13,16 @@ import com.fenvilia.lingxi.view.ChooseImageActivity;
 public final class ImagePickerListener implements DialogInterface.OnClickListener {
 
    /**
-    * Kind 0 calls handleImage with 2, and any other kind calls it with 1. Both pass the same uri.
+    * Kind 0 calls launchCrop with 2, and any other kind calls it with 1. Both pass the same uri.
     */
    public final int kind;
-   public final ChooseImageActivity activity;
+   public final CoverChooseActivity activity;
    public final Uri uri;
 
     /**
-     * uri is passed unchanged to handleImage in both cases.
+     * uri is passed unchanged to launchCrop in both cases.
      */
-    public ImagePickerListener(ChooseImageActivity imageActivity, Uri uri, int kind) {
+    public ImagePickerListener(CoverChooseActivity imageActivity, Uri uri, int kind) {
         this.kind = kind;
         activity = imageActivity;
         this.uri = uri;
@@ -32,13 +32,13 @@ public final class ImagePickerListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                activity.handleImage(uri, 2);
+                CoverChooseActivity.launchCrop(activity, uri, 2);
                 return;
             }
             default: {
                 new Intent("android.intent.action.PICK", null)
                         .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                activity.handleImage(uri, 1);
+                CoverChooseActivity.launchCrop(activity, uri, 1);
                 break;
             }
         }

@@ -6,12 +6,12 @@ import app.animation.SharedPrefsEditor;
 
 import model.RequestCallback;
 
-import account.SettingsFragment;
+import app.ui.SettingsHostFragment.PrefsFragment;
 
 public final class InviteCodeSaver implements RequestCallback {
-    public final SettingsFragment host;
+    public final PrefsFragment host;
 
-    public InviteCodeSaver(SettingsFragment host) {
+    public InviteCodeSaver(PrefsFragment host) {
         this.host = host;
     }
 

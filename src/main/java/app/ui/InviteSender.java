@@ -27,13 +27,13 @@ import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
-import account.SettingsFragment;
+import app.ui.SettingsHostFragment.PrefsFragment;
 
 public final class InviteSender implements RequestCallback {
     public final LibvUser user;
-    public final SettingsFragment host;
+    public final PrefsFragment host;
 
-    public InviteSender(LibvUser user, SettingsFragment host) {
+    public InviteSender(LibvUser user, PrefsFragment host) {
         this.user = user;
         this.host = host;
     }
@@ -43,7 +43,7 @@ public final class InviteSender implements RequestCallback {
         Logger.checkNotNullParameter(args, "s");
         VipManager timerTool = new VipManager();
         String username = this.user.getUsername();
-        SharedPreferences sharedPreferences = this.host.activity.getSharedPreferences("libvUser", 0);
+        SharedPreferences sharedPreferences = this.host.hostActivity.getSharedPreferences("libvUser", 0);
         sharedPreferences.edit();
         // The stored account code, or "" if none, is sent as the "code" field alongside the
         // username.
@@ -64,7 +64,7 @@ public final class InviteSender implements RequestCallback {
 
             public void onFailure() {
                 String failedTip = host.getString(R.string.failed_tip);
-                Activity activity = host.activity;
+                Activity activity = host.hostActivity;
                 Logger.checkNotNull(activity);
                 DialogHelper.showToastMessage(Logger.stringPlus(failedTip, activity.getString(R.string.invalid_code)));
             }

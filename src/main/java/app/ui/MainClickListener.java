@@ -69,7 +69,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void onCreate$lambda$1(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        TextFragment fragment = mainActivity.bookFragment;
+        EditorHost fragment = mainActivity.bookFragment;
         Logger.checkNotNull(fragment);
         Logger.checkNotNullExpressionValue(view, "it");
         fragment.handleClick(view);
@@ -77,7 +77,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void onCreate$lambda$2(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        DataSource dataSource = mainActivity.fileManager;
+        AppState dataSource = mainActivity.fileManager;
         Logger.checkNotNull(dataSource);
         // Both lists are cleared first so the dialog holds only rows from this query.
         dataSource.tagContents.clear();
@@ -105,7 +105,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void onCreate$lambda$3(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        DataSource dataSource = mainActivity.fileManager;
+        AppState dataSource = mainActivity.fileManager;
         Logger.checkNotNull(dataSource);
         dataSource.chapterContents.clear();
         dataSource.chapterTitles.clear();
@@ -146,7 +146,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void onCreate$lambda$6(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        TextFragment fragment = mainActivity.bookFragment;
+        EditorHost fragment = mainActivity.bookFragment;
         Logger.checkNotNull(fragment);
         Logger.checkNotNullExpressionValue(view, "it");
         fragment.handleClick(view);

@@ -50,7 +50,7 @@ public final class MainMenuListener implements DataBaseCallback, Toolbar.OnMenuI
             // An empty page leaves the load-more view as it is; 0 is View.VISIBLE.
             if (bookList.size() != 0) {
                 this$0.pullLoadMoreView.setVisibility(0);
-                this$0.adapter.addItems(bookList, this$0.descending);
+                this$0.adapter.addItems(bookList, this$0.isReverseOrder);
             }
         }
     }

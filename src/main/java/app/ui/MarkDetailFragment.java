@@ -21,13 +21,13 @@ import app.sync.ContentHolder;
 import app.sync.SyncEntry;
 
 import app.page.BaseImmersiveFragment;
-import page.NavClickListener;
+import app.page.NavClickListener;
 
 import app.core.DataStoreImpl;
 import app.core.Tracker;
 import model.SqliteDataModel;
-import app.core.PageLoader;
-import core.BookAdapter2;
+import app.core.MarkDetailPresenter;
+import app.core.BookAdapter2;
 import app.core.DataBaseCallback;
 import app.core.Task;
 
@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * through dataPresenter, both created in initToolbar.
  */
 public class MarkDetailFragment extends BaseImmersiveFragment implements Marker, MarkDateListener, Task {
+    public static final int modeNone = 0;
     public static class HtmlBridge {
         @JavascriptInterface
         public void getHtml(final String s) {
@@ -79,7 +80,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(final ContentHolder contentHolder) {
         if (contentHolder.text.contentEquals("YunFileChange")) {
-            ((PageLoader) this.presenter).load();
+            ((MarkDetailPresenter) this.presenter).loadDetail();
         }
     }
 
@@ -195,8 +196,8 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
         this.noteId = arguments.getString("id");
         this.position = arguments.getInt("pos");
         this.titleText = this.getResources().getString(2131755556);
-        this.presenter = new PageLoader(this);
-        ((PageLoader) this.presenter).load();
+        this.presenter = new MarkDetailPresenter(this);
+        ((MarkDetailPresenter) this.presenter).loadDetail();
         this.dataPresenter = new SqliteDataModel(this);
         this.dataPresenter.init(this.hostActivity);
         this.toolbar.inflateMenu(2131558414);

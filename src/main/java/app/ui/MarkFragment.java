@@ -874,7 +874,7 @@ public class MarkFragment extends BaseImmersiveFragment
                     String chapter = items.get(o).getV7();
                     String createTime = items.get(o).getV2();
                     String state = items.get(o).getV6();
-                    int index = PageSaveTask.taskIndex;
+                    int index = PageSaveTask.DEFAULT_VALUE;
                     BackgroundExecutor.execute(new SaveMarkdownTask(urlpath,webdavClient,createTime,chapter,absolutePath,title,markQuery1,items.get(o).getVi1(),content,tag,state,o));
                 } else {
                     // On the account path, content longer than 50000 characters is skipped rather

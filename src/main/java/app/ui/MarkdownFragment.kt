@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
-    private var fileTitle: String? = null
+    @JvmField var fileTitle: String? = null
     /**
      * Starts as a single space so the first render has text even when no stored text exists.
      */
@@ -53,10 +53,10 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
     private val MSG_RENDER = 10
     private var markDateQuery: SqliteDataModel? = null
     private lateinit var titleView: TextView
-    private lateinit var mWebView: MarkWebView
+    lateinit var mWebView: MarkWebView
     private lateinit var textPrefs: SharedPrefsEditor
-    private lateinit var settingsPrefs: SharedPrefsEditor
-    private lateinit var scrollView: ObservableScrollView
+    lateinit var settingsPrefs: SharedPrefsEditor
+    lateinit var scrollView: ObservableScrollView
 
 
     @SuppressLint("HandlerLeak")
@@ -298,7 +298,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         }
     }
 
-    private class HtmlBridge {
+    class HtmlBridge {
         @JavascriptInterface
         fun getHtml(html: String) {
             Companion.html = html

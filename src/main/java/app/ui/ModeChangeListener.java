@@ -32,7 +32,7 @@ public final class ModeChangeListener implements Preference.OnPreferenceChangeLi
    public final boolean onPreferenceChange(Preference preference, Object o) {
       switch (kind) {
          case 0: {
-            SharedPrefsEditor store = activity.homeDisplayStore;
+            SharedPrefsEditor store = activity.settingsStore;
             String value = (String) o;
             store.editor.putString("home_display", value);
             // commit() writes synchronously, so the new value is saved before the host activity is
@@ -42,14 +42,14 @@ public final class ModeChangeListener implements Preference.OnPreferenceChangeLi
             // order. Otherwise findIndexOfValue returns -1 and the index fails.
             this.preference.setSummary(entries[this.preference.findIndexOfValue(value)]);
             // 重新打开页面以应用新的首页显示方式
-            Intent intent = new Intent(activity.hostActivity, OtherActivity.class);
-            activity.hostActivity.finish();
+            Intent intent = new Intent(activity.activity, OtherActivity.class);
+            activity.activity.finish();
             activity.startActivity(intent);
             // Returning true lets the preference accept the new value as well.
             return true;
          }
          default: {
-            SharedPrefsEditor store = activity.defaultModeStore;
+            SharedPrefsEditor store = activity.textStore;
             String value = (String) o;
             store.editor.putString("default_mode", value);
             store.editor.commit();

@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import app.ui.SettingsActivity.SettingsFragment;
+import app.ui.SettingsFragment2.PreferencesFragment;
 
 /**
  * Keeps the "preFirst" flag in "libvSettings" in step with the switch.
  */
 public class PreFirstChangeListener implements Preference.OnPreferenceChangeListener {
     public final SwitchPreference pref;
-    public final SettingsFragment host;
+    public final PreferencesFragment host;
 
-    public PreFirstChangeListener(SettingsFragment host, SwitchPreference pref) {
+    public PreFirstChangeListener(PreferencesFragment host, SwitchPreference pref) {
         this.host = host;
         this.pref = pref;
     }

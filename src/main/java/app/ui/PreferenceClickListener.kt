@@ -18,7 +18,7 @@ import app.data.DialogHelper
 import app.data.SaveListener
 import app.data.SimpleDialogListener
 import app.sync.ContentHolder
-import app.ui.SettingsActivity.SettingsFragment
+import app.ui.SettingsHostFragment.PrefsFragment as SettingsFragment
 import com.fenvilia.lingxi.OtherActivity
 import com.fenvilia.lingxi.R
 import com.fenvilia.lingxi.bean.LibvUser
@@ -136,7 +136,7 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
                     if (!VipManager.isVip()) snackbar.show()
                     else {
                         //会员：带动画添加页面并加入返回栈
-                        val vipFragment = VipFragment()
+                        val vipFragment = CoverChooseFragment()
                         val supportFragmentManager = owner.requireActivity().supportFragmentManager
                         val transaction = supportFragmentManager.beginTransaction()
                         transaction.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit)

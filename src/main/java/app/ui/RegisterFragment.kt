@@ -19,11 +19,11 @@ import com.fenvilia.lingxi.base.BaseActivity
 /**
  * Action code 1 is wired to the card view and 0 to the plain sign-up text.
  */
-class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task<String> {
+class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task {
     private var selectBorderLayout: CardView? = null
     val showDialogMessage = 1
-    var nameEdit: EditText? = null
-    var emailEdit: EditText? = null
+    var nameField: EditText? = null
+    var emailField: EditText? = null
     var progressDialog: ProgressDialog? = null
 
     /**
@@ -32,7 +32,7 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task<String> {
      * thread.
      */
     @SuppressLint("HandlerLeak")
-    val handler: Handler = object : Handler() {
+    @JvmField val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == showDialogMessage) {
                 // Each message 1 creates a new dialog and replaces the reference, so message 2
@@ -87,8 +87,8 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task<String> {
             this, 1
         ))
 
-        nameEdit = rootView.findViewById(R.id.input_name)
-        emailEdit = rootView.findViewById(R.id.input_email)
+        nameField = rootView.findViewById(R.id.input_name)
+        emailField = rootView.findViewById(R.id.input_email)
 
         val normalSignUpText: TextView = rootView.findViewById(R.id.normal_signUp)
         normalSignUpText.setOnClickListener(RegisterClickListener(

@@ -4,16 +4,16 @@ import model.RequestCallback;
 
 public final class ResultCallback implements RequestCallback {
 
-    public ResultCallback(ContentPanel owner) {
+    public ResultCallback(EditorHost owner) {
         this.owner = owner;
     }
 
-    public final ContentPanel owner;
+    public final EditorHost owner;
 
     @Override
     public void loadMarkdown(String... s) {
         // Posts toast 0 to the UI thread, then finishes the activity from the calling thread.
-        ContentPanel activity = owner;
+        EditorHost activity = owner;
         activity.activity.runOnUiThread(new ToastRunnable(activity, 0));
         owner.activity.finish();
     }
@@ -21,7 +21,7 @@ public final class ResultCallback implements RequestCallback {
     @Override
     public void reloadPage(String... s) {
         // Only posts toast 1. The activity stays open.
-        ContentPanel activity = owner;
+        EditorHost activity = owner;
         activity.activity.runOnUiThread(new ToastRunnable(activity, 1));
 
     }

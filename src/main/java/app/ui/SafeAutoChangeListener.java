@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import app.ui.SettingsActivity.SettingsFragment;
+import app.ui.SettingsFragment2.PreferencesFragment;
 
 /**
  * Keeps the "safe_auto" flag in "libvText" in step with the switch.
  */
 public class SafeAutoChangeListener implements Preference.OnPreferenceChangeListener {
     public final SwitchPreference switchPref;
-    public final SettingsFragment host;
+    public final PreferencesFragment host;
 
-    public SafeAutoChangeListener(SettingsFragment host, SwitchPreference switchPref) {
+    public SafeAutoChangeListener(PreferencesFragment host, SwitchPreference switchPref) {
         this.host = host;
         this.switchPref = switchPref;
     }

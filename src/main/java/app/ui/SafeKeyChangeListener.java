@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 import androidx.preference.Preference;
 
 import app.data.DialogHelper;
-import app.ui.SettingsActivity.SettingsFragment;
+import app.ui.SettingsFragment2.PreferencesFragment;
 
 /**
  * Mirrors the entered key into "libvText" under "safe_key". An empty value counts as clearing it,
  * and only the toast differs.
  */
 public class SafeKeyChangeListener implements Preference.OnPreferenceChangeListener {
-    public final SettingsFragment host;
+    public final PreferencesFragment host;
 
-    public SafeKeyChangeListener(SettingsFragment host) {
+    public SafeKeyChangeListener(PreferencesFragment host) {
         this.host = host;
     }
 

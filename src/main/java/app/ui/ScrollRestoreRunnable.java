@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.markdown.tools.AppSettings;
 
 /**
- * Restores a list's saved position, then starts recording it again. Kind 0 uses firstList and
- * firstListPosition, and any other kind uses secondList and secondListPosition.
+ * Restores a list's saved position, then starts recording it again. Kind 0 uses bookList and
+ * firstListPosition, and any other kind uses characterList and secondListPosition.
  */
 public final class ScrollRestoreRunnable implements Runnable {
 
@@ -32,14 +32,14 @@ public final class ScrollRestoreRunnable implements Runnable {
                 // View.setOnScrollChangeListener exists only from API 23. Older devices restore
                 // the position but never record new ones.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    owner.firstList.setOnScrollChangeListener(new ScrollPositionListener(manager, 0));
+                    owner.bookList.setOnScrollChangeListener(new ScrollPositionListener(manager, 0));
                 }
                 return;
             }
             default: {
                 manager.scrollToPosition(AppSettings.secondListPosition);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    owner.secondList.setOnScrollChangeListener(new ScrollPositionListener(manager, 1));
+                    owner.characterList.setOnScrollChangeListener(new ScrollPositionListener(manager, 1));
                 }
                 break;
             }

@@ -9,14 +9,14 @@ import com.fenvilia.lingxi.widget.ObservableScrollView;
  * called for this jump.
  */
 public final class ScrollRunnable implements Runnable {
-    public ScrollRunnable(ContentPanel contentpanel, int i) {
+    public ScrollRunnable(EditorHost contentpanel, int i) {
         activity = contentpanel;
         scrollY = i;
     }
 
     @Override
     public void run() {
-        ContentPanel panel = activity;
+        EditorHost panel = activity;
         int i = scrollY;
         ScrollView scrollview = panel.scrollView;
         scrollview.scrollTo(0, i);
@@ -24,6 +24,6 @@ public final class ScrollRunnable implements Runnable {
         observablescrollview.setScrollViewListener(panel);
     }
 
-    public final ContentPanel activity;
+    public final EditorHost activity;
     public final int scrollY;
 }

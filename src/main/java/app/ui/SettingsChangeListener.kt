@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import app.ui.SettingsActivity.SettingsFragment
+import app.ui.SettingsHostFragment.PrefsFragment as SettingsFragment
 
 /**
  * The action number picks the libvSettings key: 0 is auto_load, 1 is record_dialog, 2 is

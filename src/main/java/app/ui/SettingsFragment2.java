@@ -152,8 +152,8 @@ public class SettingsFragment2 extends BaseImmersiveFragment implements Task{
                 cssString = "";
             }
             cssSet.setSummary(cssString);
-            // PreferenceClickListener uses code 0 here and code 1 for "FlagBlock".
-            cssSet.setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
+            // PreferenceClickListener2 uses code 0 here and code 1 for "FlagBlock".
+            cssSet.setOnPreferenceClickListener(new PreferenceClickListener2(this, 0));
 
             findPreference("edit_bg_img").setOnPreferenceClickListener(new BackgroundClickListener(this));
 
@@ -162,7 +162,7 @@ public class SettingsFragment2 extends BaseImmersiveFragment implements Task{
             // One shared handler instance is used here rather than a new listener.
             findPreference("_recover").setOnPreferenceClickListener(PermissionActionHandler.BACKUP);
             findPreference("_backUpFile").setOnPreferenceClickListener(new BackupClickListener(this));
-            findPreference("FlagBlock").setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
+            findPreference("FlagBlock").setOnPreferenceClickListener(new PreferenceClickListener2(this, 1));
 
         }
 

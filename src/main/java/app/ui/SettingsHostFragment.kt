@@ -63,7 +63,7 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
         // screen waits for this request.
         PageApi().getUserInfo(
             CurrentUserName.getUsername2(),
-            VipManager().getSavedCode(requireActivity()),
+            VipManager().getSavedCode(requireActivity() as AppCompatActivity),
             EmptyStringListener()
         )
         // Added through the activity's fragment manager under the tag "preference", so it is not a
@@ -160,7 +160,7 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
             val loadBackupTodo = findPreference<Preference>("loadBackupTodo")!!
             val loadPage = PermissionActionHandler.LOAD_PAGE
             loadBackupPage.onPreferenceClickListener = loadPage
-            loadBackupTodo.onPreferenceClickListener = PermissionActionHandler.ACTION_4
+            loadBackupTodo.onPreferenceClickListener = PermissionActionHandler.IMAGE_RESULT
             val invite = findPreference<Preference>("invite")!!
             invite.onPreferenceClickListener = PreferenceClickListener(this, user, 2)
             val inviteCode = findPreference<Preference>("invitedCode")!!
@@ -182,15 +182,15 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
             findPreference<Preference>("code")!!.summary = "" + length
             findPreference<Preference>("Yun")!!.onPreferenceClickListener =
                 PreferenceClickListener(this, user, 5)
-            autoLoad.onPreferenceChangeListener = PreferenceChangeListener(autoLoad, this, 0)
+            autoLoad.onPreferenceChangeListener = SettingsChangeListener(autoLoad, this, 0)
             fastRecord.onPreferenceChangeListener =
-                FastRecordChangeListener(this, user, fastRecord)
+                FastSwitchListener(this, user, fastRecord)
             fastRecordDialog.onPreferenceChangeListener =
-                PreferenceChangeListener(fastRecordDialog, this, 1)
+                SettingsChangeListener(fastRecordDialog, this, 1)
             notificationRecord.onPreferenceChangeListener =
-                PreferenceChangeListener(notificationRecord, this, 2)
+                SettingsChangeListener(notificationRecord, this, 2)
             customTtfTotal.onPreferenceChangeListener =
-                PreferenceChangeListener(customTtfTotal, this, 3)
+                SettingsChangeListener(customTtfTotal, this, 3)
         }
 
         /**
@@ -221,7 +221,7 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
         EventBus.getDefault().unregister(this)
     }
 
-    companion object
+    companion object { const val defaultValue = 0 }
 
 
     /**

@@ -11,13 +11,13 @@ import app.data.DialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import settings.SettingsFragment;
+import app.ui.SettingsFragment2.PreferencesFragment;
 
 public class SwitchPreferenceListener implements Preference.OnPreferenceChangeListener {
-    public final SettingsFragment activity;
+    public final PreferencesFragment activity;
     public final SwitchPreference preference;
 
-    public SwitchPreferenceListener(SettingsFragment appCompatActivity, SwitchPreference switchPreference) {
+    public SwitchPreferenceListener(PreferencesFragment appCompatActivity, SwitchPreference switchPreference) {
         this.activity = appCompatActivity;
         this.preference = switchPreference;
     }
@@ -30,7 +30,7 @@ public class SwitchPreferenceListener implements Preference.OnPreferenceChangeLi
         if (this.preference.isChecked() != newBool) {
             this.preference.setChecked(newBool);
             if (!newBool) {
-                SettingsFragment fragment = this.activity;
+                PreferencesFragment fragment = this.activity;
                 DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.need_restart));
                 EventTracker.track("ttf", "false", EventBus.getDefault());
             }

@@ -5,7 +5,7 @@ import app.event.EventTracker;
 import androidx.preference.Preference;
 
 import app.data.DialogHelper;
-import app.ui.SettingsActivity.SettingsFragment;
+import app.ui.SettingsFragment2.PreferencesFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,9 +14,9 @@ import org.greenrobot.eventbus.EventBus;
  * handled.
  */
 public class TtfPreferenceListener implements Preference.OnPreferenceClickListener {
-    public final SettingsFragment host;
+    public final PreferencesFragment host;
 
-    public TtfPreferenceListener(SettingsFragment host) {
+    public TtfPreferenceListener(PreferencesFragment host) {
         this.host = host;
     }
 

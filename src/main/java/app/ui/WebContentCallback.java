@@ -14,13 +14,13 @@ import app.data.DialogHelper;
  * One listener serves two fragments: kind 0 casts target to MarkDetailFragment, any other kind to
  * MarkdownFragment. The value must be a non-null String.
  */
-public final class WebContentCallback implements ValueCallback {
+public final class WebContentCallback implements ValueCallback<String> {
     public final Object target;
     public final String content;
     public final int kind;
 
     @Override
-    public final void onReceiveValue(Object value) {
+    public final void onReceiveValue(String value) {
         switch (this.kind) {
             case 0: {
                 MarkDetailFragment fragment = (MarkDetailFragment) this.target;
@@ -42,7 +42,7 @@ public final class WebContentCallback implements ValueCallback {
                 String result = (String) value;
                 if (!result.contentEquals("0")) {
                     String page = "<!DOCTYPE html>\n<html>" + html + "</html>";
-                    WebView view = fragment.webView;
+                    WebView view = fragment.mWebView;
                     view.loadDataWithBaseURL("about:blank", "<script type='text/javascript'> window.onload = function() {var $img = document.getElementsByTagName('img');for(var p in  $img){$img[p].style.width = '100%'; $img[p].style.height ='auto'}}</script>" + page, "text/html", "UTF-8", null);
                 }
                 else {

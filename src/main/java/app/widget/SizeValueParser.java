@@ -1,7 +1,7 @@
 package app.widget;
 
 import model.RequestCallback;
-import cn.lantatra.libv.widget.MiaDEditView;
+import com.fenvilia.lingxi.widget.MiaDEditView;
 
 public class SizeValueParser implements RequestCallback {
 

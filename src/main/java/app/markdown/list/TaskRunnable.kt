@@ -5,11 +5,10 @@ import android.content.Context
 import android.text.TextUtils
 import app.animation.PageApi
 import app.animation.VipManager
-import app.core.MarkdownLoader
 import app.core.YunDeleteCallback
 import app.data.DialogHelper
 import app.sync.NoopListener
-import app.sync.SyncPageHelper
+import app.sync.SyncUploadThread
 import app.sync.SyncState
 import app.ui.BookEditFragment
 import app.ui.MarkDetailFragment
@@ -18,6 +17,7 @@ import app.ui.MarkLoadCallback
 import app.ui.NotificationCallback
 import com.fenvilia.lingxi.R
 import com.fenvilia.lingxi.bean.LibvUser
+import model.ArticleRequestCallback
 
 /**
  * One Runnable type runs several unrelated jobs. kind selects the branch in run(), and payload
@@ -46,18 +46,18 @@ class TaskRunnable : Runnable {
                 return
             }
             2 -> {
-                val loader = payload as MarkdownLoader
-                (loader.request.context as MarkDetailFragment).showErrorMessage()
-                (loader.request.context as MarkDetailFragment).dismissProgress()
+                val loader = payload as ArticleRequestCallback
+                (loader.presenter.view as MarkDetailFragment).showErrorMessage()
+                (loader.presenter.view as MarkDetailFragment).dismissProgress()
             }
             3 -> {
                 val callback = payload as YunDeleteCallback
-                (callback.loader.context as MarkDetailFragment).dismissProgress()
-                (callback.loader.context as MarkDetailFragment).showErrorMessage()
+                (callback.presenter.view as MarkDetailFragment).dismissProgress()
+                (callback.presenter.view as MarkDetailFragment).showErrorMessage()
             }
             4 -> {
                 val fragment = payload as BookEditFragment
-                val ctx: Context = fragment.ctx
+                val ctx: Context = fragment.activity
                 var text = ""
                 try {
                     val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -78,18 +78,18 @@ class TaskRunnable : Runnable {
                     DialogHelper.showToastInContext(ctx, ctx.getString(R.string.clip_view_hs))
                     text = ""
                 }
-                fragment.clip = text
+                fragment.currentClip = text
                 // With "record_dialog" unset, the clip is saved directly without asking.
                 val show: Boolean = fragment.prefs.preferences.getBoolean("record_dialog", false)
                 // Only react to clipboard text that is new since the last saved clip
-                if (!fragment.clip.contentEquals("") && !fragment.clip.contentEquals(fragment.savedClip)) {
+                if (!fragment.currentClip.contentEquals("") && !fragment.currentClip.contentEquals(fragment.savedClip)) {
                     if (show) {
                         try {
                             DialogHelper.showMessageDialog(
-                                fragment.ctx,
+                                fragment.activity,
                                 "Clip",
                                 fragment.getString(2131755643),
-                                fragment.getString(R.string.content_input_tj) + fragment.clip,
+                                fragment.getString(R.string.content_input_tj) + fragment.currentClip,
                                 fragment.getString(R.string.save_success_btn),
                                 fragment.getString(R.string.cancel_label),
                                 true,
@@ -161,20 +161,20 @@ class TaskRunnable : Runnable {
     private fun uploadFailedPage() {
         // Kind 1 runs after a failed upload and removes the remote copy stored under pageId +
         // "new". For example, page "42" deletes "42new".
-        val page = (payload as SyncPageHelper.UploadListener).outer.page
+        val page = (payload as SyncUploadThread).task
         val pageId: String = page.pageId
         val api = PageApi()
         api.deletePage(
             LibvUser().username,
-            VipManager().getCode(page.activity),
+            VipManager().getSavedCode(page.activity),
             pageId + "new",
             NoopListener(page)
         )
     }
 
-    constructor(listener: SyncPageHelper.UploadListener) : this(listener, 1)
+    constructor(thread: SyncUploadThread) : this(thread, 1)
 
-    constructor(loader: MarkdownLoader) : this(loader, 2)
+    constructor(loader: ArticleRequestCallback) : this(loader, 2)
 
     constructor(callback: YunDeleteCallback) : this(callback, 3)
 

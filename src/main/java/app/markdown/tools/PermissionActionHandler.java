@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.view.ChooseImageActivity;
+import com.fenvilia.lingxi.view.CoverChooseActivity;
 
 import java.util.List;
 
@@ -39,16 +39,16 @@ public final class PermissionActionHandler implements RequestCallback, Preferenc
     public boolean onPreferenceClick(Preference it) {
         switch (this.action) {
             case 1:
-                int i = SettingsFragment2.Companion.defaultIndex;
+                int i = SettingsFragment2.TITLE_RES_KEY;
                 EventTracker.track("choose_back_up", "", EventBus.getDefault());
                 // Returning true marks the click as handled.
                 return true;
             case 3:
-                int i3 = SettingsHostFragment.Companion.defaultIndex;
+                int i3 = SettingsHostFragment.defaultValue;
                 EventTracker.track("loadPage", "", EventBus.getDefault());
                 return true;
             default:
-                int i5 = SettingsHostFragment.Companion.defaultIndex;
+                int i5 = SettingsHostFragment.defaultValue;
                 // The event carries zeros and empty strings in every field but the name.
                 EventBus.getDefault().post(new SyncEntry("TodoDownload", 0, 0, "", "", "", "", "", 0, ""));
                 return true;
@@ -72,6 +72,6 @@ public final class PermissionActionHandler implements RequestCallback, Preferenc
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object model) {
         ActivityResult bundle = (ActivityResult) model;
-        int defaultBookId = ChooseImageActivity.DEFAULT_BOOK_ID;
+        int defaultBookId = CoverChooseActivity.DEFAULT_VALUE;
     }
 }

@@ -29,7 +29,7 @@ import cn.lantatra.libv.view.BackUpActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.bean.DataBaseResult;
-import com.fenvilia.lingxi.view.ChooseImageActivity;
+import com.fenvilia.lingxi.view.CoverChooseActivity;
 import com.fenvilia.lingxi.view.MainActivity;
 
 import dialog.RationaleScope;
@@ -109,7 +109,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
         this.target = activity;
     }
 
-    public ActionDispatcher(ChooseImageActivity activity) {
+    public ActionDispatcher(CoverChooseActivity activity) {
         this.type = 4;
         this.target = activity;
     }
@@ -165,7 +165,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
      */
     @Override
     public void onActivityResult(Object result) {
-        ChooseImageActivity activity = (ChooseImageActivity) target;
+        CoverChooseActivity activity = (CoverChooseActivity) target;
         Uri uri = (Uri) result;
         Logger.checkNotNullParameter(activity, "this$0");
         new AlertDialog.Builder(activity).setTitle(2131755051).setMessage(2131755196)

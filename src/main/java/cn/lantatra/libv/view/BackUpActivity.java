@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.lantatra.libv.utils.ui.UIUtils;
+import app.data.DialogHelper;
 
-import com.google.android.material.composethemeadapter.R;
+import com.google.android.material.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,9 +35,9 @@ public class BackUpActivity extends AppCompatActivity {
         // The backup runs only when every requested permission was granted.
         if (permissionGranted) {
             databaseBackup.backupDatabase(this,false);
-            UIUtils.ShowToast(2131755667);
+            DialogHelper.showToastResource(2131755667);
         } else {
-            UIUtils.ShowToast(R.string.exposed_dropdown_menu_content_description);
+            DialogHelper.showToastResource(R.string.exposed_dropdown_menu_content_description);
         }
     }
 

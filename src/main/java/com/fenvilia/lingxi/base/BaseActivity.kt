@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.EventBus
 abstract class BaseActivity : AppCompatActivity() {
     lateinit var sharedPreferences: SharedPreferences
     lateinit var sharePreferenceUtils: SharedPrefsEditor
-    var backPressedCallback: Task? = null
-    var interceptBack = false
+    @JvmField var backPressedCallback: Task? = null
+    @JvmField var interceptBack = false
 
     companion object {
         @JvmField

@@ -268,7 +268,7 @@ public class BackgroundChooseActivity extends BaseActivity {
 
         // With no saved path the bundled def_bg image is shown.
         if (choosedfile.contentEquals("")) {
-            backgroundView.setImageBitmap(BitmapUtils.loadBitmap(this, R.drawable.def_bg));
+            backgroundView.setImageBitmap(BitmapUtils.decodeResource(this, R.drawable.def_bg));
         } else {
             Glide.with(this)
                     .load(choosedfile)

@@ -35,7 +35,7 @@ import com.bumptech.glide.RequestBuilder;
 import app.markdown.tools.AppSettings;
 
 import app.animation.FileUtils;
-import animation.BitmapUtils;
+import app.animation.BitmapUtils;
 
 import app.core.DataStore;
 import app.core.DataStoreImpl;

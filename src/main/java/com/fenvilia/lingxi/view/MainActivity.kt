@@ -1,6 +1,7 @@
 package com.fenvilia.lingxi.view
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
@@ -29,6 +30,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
 import com.fenvilia.lingxi.R
 import com.fenvilia.lingxi.base.BaseActivity
+import com.fenvilia.lingxi.bean.MarkDate
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -67,6 +69,7 @@ import app.ui.BookEditFragment
 import editor.DrawerStateListener
 import app.ui.EditorHost
 import app.ui.MainClickListener
+import app.ui.MarkDateListener
 import app.ui.MarkdownFragment
 import app.ui.PageScrollListener
 import app.ui.PrivacyConsentCallback
@@ -85,8 +88,8 @@ class MainActivity : BaseActivity() {
 
     val APK_VERSION_CODE = 172
 
-    private var fileManager: AppState? = null
-    private var flagTrue = true
+    @JvmField var fileManager: AppState? = null
+    @JvmField var flagTrue = true
 
     internal var database: DataStore = DataStoreImpl()
     internal var itemManager: Tracker? = null
@@ -95,7 +98,7 @@ class MainActivity : BaseActivity() {
     internal lateinit var textSettings: SharedPrefsEditor
     internal lateinit var listFragment: ArrayList<Fragment>
 
-    internal var viewPager: ViewPager2? = null
+    @JvmField var viewPager: ViewPager2? = null
     internal lateinit var toolbar: Toolbar
     private lateinit var mainImage: ImageView
     internal lateinit var drawerLayout: DrawerLayout
@@ -107,16 +110,16 @@ class MainActivity : BaseActivity() {
     /**
      * False, since DEFAULT_INT is 0; it is replaced from "preFirst" in onCreate.
      */
-    private var preFirst = Companion.DEFAULT_INT == 1
+    @JvmField var preFirst = Companion.DEFAULT_INT == 1
     private val PICK_IMAGE_REQUEST = 49
     private val CREATE_FILE = 44
-    private var bookText: TextView? = null
-    private var charaText: TextView? = null
+    @JvmField var bookText: TextView? = null
+    @JvmField var charaText: TextView? = null
     private var editFragment: BookEditFragment? = null
-    private var wordCount: Int = Companion.DEFAULT_INT
-    private var bookFragment: EditorHost? = null
-    private var charaFragment: MarkdownFragment? = null
-    private var aNone = -1
+    @JvmField var wordCount: Int = Companion.DEFAULT_INT
+    @JvmField var bookFragment: EditorHost? = null
+    @JvmField var charaFragment: MarkdownFragment? = null
+    @JvmField var noneValue = -1
     // Current toolbar state, tracked by colour resource id
     private var vNone = 2131099919
 
@@ -343,6 +346,22 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Listener of the toolbar's hide animation. Setting it replaces the ToolbarShow listener, so
+     * the keyboard is hidden only after a show animation, not after a hide.
+     */
+    class ToolbarHideListener : AnimatorListenerAdapter()
+
+    /**
+     * Receives the results of itemManager's seeding calls (clear "bar", default book and chapter),
+     * which the activity does not need to read back.
+     */
+    class TrackerCallback : MarkDateListener {
+        override fun onDatesAdded(items: List<MarkDate>, position: Int) {}
+        override fun onDatesRemoved(items: List<MarkDate>, position: Int) {}
+        override fun onMarkChanged(exists: Boolean, content: String, tag: String, position: Int) {}
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // requestFeature must be called before any content is added, so this has to precede
@@ -553,7 +572,7 @@ class MainActivity : BaseActivity() {
             AppState.instance = AppState(this)
         }
         fileManager = AppState.instance
-        fileManager!!.setActivity(this)
+        fileManager!!.activity = this
         val ver = getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
         ver.edit()
         preFirst = ver.getBoolean("preFirst", Companion.DEFAULT_INT == 1)

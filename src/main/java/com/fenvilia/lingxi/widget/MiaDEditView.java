@@ -37,7 +37,7 @@ import app.util.RecordWriter;
 
 import model.RequestCallback;
 
-import render.QuoteSpan;
+import app.widget.FixedLineHeightSpan;
 import render.NetworkImageLoader;
 
 import app.widget.CenteredImageSpan;
@@ -274,7 +274,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
             fullRefresh = false;
             return;
         }
-        // Each non-empty line gets a QuoteSpan on its first character, except the first line of
+        // Each non-empty line gets a FixedLineHeightSpan on its first character, except the first line of
         // the text. In incremental mode a line starting at offset 0 is skipped too.
         if (writeMode) {//需要确保在样式渲染之前执行
             int baseOffset = from[0];
@@ -288,7 +288,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     if (!fullRefresh && baseOffset == 0) {
                         continue;
                     }
-                    getEditableText().setSpan(new QuoteSpan(), baseOffset + baseText.start(), baseOffset + baseText.start() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new FixedLineHeightSpan(), baseOffset + baseText.start(), baseOffset + baseText.start() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                 }
             }

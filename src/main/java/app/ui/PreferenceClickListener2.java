@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 
 import app.data.DialogHelper;
 import app.sync.MessageBundle;
-import app.ui.SettingsActivity.SettingsFragment;
+import app.ui.SettingsFragment2.PreferencesFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.EventBus;
  * kind 0 posts a "css" message after a toast. Any other kind opens FlagBlockFragment in the
  * settings container.
  */
-public final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
-    public final SettingsFragment host;
+public final class PreferenceClickListener2 implements Preference.OnPreferenceClickListener {
+    public final PreferencesFragment host;
     public final int kind;
 
     @Override
@@ -37,7 +37,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
         }
     }
 
-    public PreferenceClickListener(SettingsFragment settingsFragment, int i) {
+    public PreferenceClickListener2(PreferencesFragment settingsFragment, int i) {
         this.host = settingsFragment;
         this.kind = i;
     }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The type MarkDetailFragment holds its presenter as; MarkDetailPresenter implements it.
+ */
+public interface BookAdapter2 {
+}
