@@ -37,14 +37,14 @@ public final class DismissClickListener implements View.OnClickListener {
             }
             case 2: {
                 BottomSheetDialog sheetDialog = dialog;
-                int state = MainActivity.state;
+                int state = MainActivity.DEFAULT_INT;
                 Logger.log(sheetDialog, "$dialog");
                 sheetDialog.dismiss();
                 return;
             }
             default: {
                 BottomSheetDialog sheetDialog = dialog;
-                int state = MainActivity.state;
+                int state = MainActivity.DEFAULT_INT;
                 Logger.log(sheetDialog, "$dialog");
                 sheetDialog.dismiss();
                 return;

@@ -26,7 +26,7 @@ public class PageApi {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        RequestBody body = FormBodyFactory.newBuilder("username",userName,"code",code)
+        RequestBody body = FormBodyFactory.buildFormBody("username",userName,"code",code)
                 .add("id",id)
                 .build();
         Call call= PostRequestFactory.createPostCall("https://api.notes.example:8086/page/delete?",body,httpClient) ;

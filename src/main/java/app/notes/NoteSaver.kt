@@ -82,7 +82,7 @@ class NoteSaver(
             AppSettings.currentContent = TextReader.readText(contentEdit)
             AppSettings.currentTitle = TextReader.readText(titleEdit)
         } else if (!AppSettings.editing) {
-            if (!TextComparer.textEquals(
+            if (!TextChecks.textEquals(
                     contentEdit,
                     "null cannot be cast to non-null type java.lang.String",
                     ""

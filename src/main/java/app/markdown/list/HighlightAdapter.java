@@ -71,7 +71,7 @@ public class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class HighlightViewHolder extends RecyclerView.ViewHolder{
         public TextView textView;
-        public HighlightViewHolder(@NonNull View itemView, HighlightCallback callback) {
+        public HighlightViewHolder(@NonNull View itemView, OnItemClickListener callback) {
             super(itemView);
             this.textView = itemView.findViewById(R.id.item_highlight_text);
         }

@@ -214,7 +214,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class DateViewHolder extends RecyclerView.ViewHolder{
         public TextView text;
         public ImageButton deleteButton;
-        public DateViewHolder(@NonNull View itemView, DateActionCallback callback) {
+        public DateViewHolder(@NonNull View itemView, RequestCallback callback) {
             super(itemView);
             text = itemView.findViewById(R.id.date_input_1);
             deleteButton = itemView.findViewById(R.id.market_delete_button);

@@ -258,7 +258,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
      * treated as BarListFragment, which refreshes whatever the result.
      */
     @Override
-    public void onDataBaseResult(DataBaseResult result) {
+    public void onResult(DataBaseResult result) {
         switch (type) {
             case 1: {
                 EmptyMarkListener listener = (EmptyMarkListener) target;

@@ -1,7 +1,7 @@
 package app.ui.helpers;
 
 import okhttp3.Call;
-import okhttp3.FormBody;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -9,7 +9,7 @@ public final class PostRequestFactory {
     /**
      * Only builds the call. The caller must execute or enqueue it.
      */
-    public static Call createPostCall(final String url, final FormBody formBody, final OkHttpClient client) {
+    public static Call createPostCall(final String url, final RequestBody formBody, final OkHttpClient client) {
         final Request request = new Request.Builder()
             .url(url)
             .post(formBody)
