@@ -39,6 +39,7 @@ import model.RequestCallback;
 import app.widget.CenteredImageSpan;
 import app.widget.DelegatingDrawable;
 import app.widget.FixedLineHeightSpan;
+import render.NetworkImageLoader;
 
 @SuppressLint("AppCompatCustomView")
 public class MiaDEditView extends EditText implements TextWatcher {
@@ -388,8 +389,8 @@ public class MiaDEditView extends EditText implements TextWatcher {
                             int visiblePart = RecordWriter.getScreenWidth(getContext());
                             //网络图片
                             final DelegatingDrawable dDrawable = new DelegatingDrawable(0);
-                            ImageLoader imageLoader = new ImageLoader(this, getContext(), visiblePart);
-                            imageLoader.new LoadTask(imageLoader.target, filePath, dDrawable).execute(new EditText[]{imageLoader.editText});
+                            NetworkImageLoader imageLoader = new NetworkImageLoader(this, getContext(), visiblePart);
+                            imageLoader.new LoadTask(imageLoader.context, filePath, dDrawable).execute(new EditText[]{imageLoader.editText});
                             int height = visiblePart / dDrawable.getIntrinsicWidth();
                             //imageSpan更改图片显示
                             CenteredImageSpan centeredImageSpan = new CenteredImageSpan(dDrawable, 0);
