@@ -32,7 +32,7 @@ class EditorToolbarListener(
                 // 0. Animating to the value already reached would not move.
                 toggle.element = !toggle.element
 
-                val context = owner.context
+                val context = owner.requireContext()
                 var pastedText = ""
                 try {
                     // If reading the clipboard fails, a toast is shown and pastedText stays empty,
@@ -50,7 +50,7 @@ class EditorToolbarListener(
 
                 // Blank or empty clipboard text is never inserted.
                 if (!pastedText.isBlank() && pastedText.length > 0) {
-                    owner.editorHelper.insertText(pastedText, pastedText.length)
+                    owner.editorHelper!!.insertText(pastedText, pastedText.length)
                 }
             }
 
@@ -62,7 +62,7 @@ class EditorToolbarListener(
                 }
                 toggle.element = !toggle.element
 
-                val helper = owner.editorHelper
+                val helper = owner.editorHelper!!
                 val undoRedo = helper.history
                 undoRedo?.let { history ->
                     // Redo System
@@ -108,7 +108,7 @@ class EditorToolbarListener(
                 }
                 toggle.element = !toggle.element
 
-                val helper = owner.editorHelper
+                val helper = owner.editorHelper!!
                 val undoRedo = helper.history
                 undoRedo?.let { history ->
                     // Undo System

@@ -174,7 +174,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
             ): Boolean {
                 val url: Uri = request!!.getUrl()
                 val url_Text: String = "链接内容:$url"
-                val tag: String = context.javaClass.getName() + ":"
+                val tag: String = activity.javaClass.getName() + ":"
                 var uri : Uri = Uri.parse(request.getUrl().toString())
                 if (request.getUrl().toString().contains("markdown.html")){
                     uri = Uri.parse("https://homepage.example")
@@ -200,20 +200,20 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
     override fun initToolbar() {
         val repository = SqliteDataModel(this)
         markDateQuery = repository
-        repository.init(context)
-        val top_statue= view.findViewById<View>(R.id.status)
+        repository.init(activity)
+        val top_statue= rootView.findViewById<View>(R.id.status)
         val params=top_statue.layoutParams
-        params.height=  DialogHelper.getStatusBarHeight(context)
-        val mArea = view.findViewById<LinearLayout>(R.id.preViewArea)
+        params.height=  DialogHelper.getStatusBarHeight(activity)
+        val mArea = rootView.findViewById<LinearLayout>(R.id.preViewArea)
         // 88dp of top padding. At density 2.0 this is 176px.
         var px = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 44.0f + 44.0f,
-            context.resources.displayMetrics
+            activity.resources.displayMetrics
         )
         mArea.setPadding(0, px.toInt(), 0, 0)
-        mWebView = view.findViewById(R.id.markdown_content_old)
-        scrollView = view.findViewById(R.id.scrollView)
-        titleView = view.findViewById(R.id.pre_title)
+        mWebView = rootView.findViewById(R.id.markdown_content_old)
+        scrollView = rootView.findViewById(R.id.scrollView)
+        titleView = rootView.findViewById(R.id.pre_title)
         scrollView.setScrollViewListener(this)
         FastScrollerBuilder(scrollView).build()
         val mSettings = mWebView.getSettings()
@@ -319,7 +319,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
             R.id.ok -> EventTracker.track("lock", "", EventBus.getDefault())
             R.id.mark_tab_del -> {
                 if (fileTitle != null) {
-                    AlertDialog.Builder(context).setTitle(R.string.dialog_list)
+                    AlertDialog.Builder(activity).setTitle(R.string.dialog_list)
                         .setMessage(getString(R.string.connect_h4c))
                         .setPositiveButton(R.string.ret, ActionDialogListener(this))
                         .setNeutralButton(R.string.make_html, SimpleDialogListener.HTML_FILE)
@@ -342,7 +342,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
                     // A4 at 200x200 dpi, in colour, with no minimum margins.
                     val width = PrintAttributes.MediaSize.ISO_A4
                     val jobName =
-                        context.getString(R.string.app_name) + " Document"
+                        activity.getString(R.string.app_name) + " Document"
                     val printAttributes = PrintAttributes.Builder()
                         .setMediaSize(width)
                         .setResolution(PrintAttributes.Resolution("id", "print", 200, 200))
