@@ -66,7 +66,7 @@ public class DatabaseBackup {
     public void backupDatabase(AppCompatActivity activity, boolean force) {
         try {
             File path = Environment.getDataDirectory();
-            File fromPath = new File(path, File.separator + "data" + File.separator + "cn.example.libv" + File.separator + "databases" + File.separator + "MarkdateBase");
+            File fromPath = new File(path, File.separator + "data" + File.separator + "com.fenvilia.lingxi" + File.separator + "databases" + File.separator + "MarkdateBase");
 
             SharedPrefsEditor editor = new SharedPrefsEditor(activity, "libvSettings");
             String data = editor.preferences.getString("DATA", "");

@@ -20,7 +20,7 @@ public class DatabaseBackup {
     public void backupDatabase(AppCompatActivity activity, boolean force) {
         try {
             File dataDirectory = Environment.getDataDirectory();
-            String AppDBPath = File.separator + "data" + File.separator + "cn.lantatra.libv" + File.separator + "databases" + File.separator + "MarkdateBase";
+            String AppDBPath = File.separator + "data" + File.separator + "com.fenvilia.lingxi" + File.separator + "databases" + File.separator + "MarkdateBase";
             File source = new File(dataDirectory, AppDBPath);
 
             SettingsStore settingsStore = new SettingsStore(activity, "libvSettings");

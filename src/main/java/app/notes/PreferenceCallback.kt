@@ -144,7 +144,7 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
         // them.
         langPref.summary = arr_language[langPref.findIndexOfValue(value)]
         // Restart the screen so the new language takes effect
-        val intent = Intent(fragment.activity, OtherActivity::class.java)
+        val intent = Intent(fragment.activity, OtherActivity::class.java).putExtra("fragment", "settingPage")
         fragment.activity.finish()
         fragment.startActivity(intent)
         // Returning true also lets the ListPreference keep the new value.

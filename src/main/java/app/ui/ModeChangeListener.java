@@ -42,7 +42,7 @@ public final class ModeChangeListener implements Preference.OnPreferenceChangeLi
             // order. Otherwise findIndexOfValue returns -1 and the index fails.
             this.preference.setSummary(entries[this.preference.findIndexOfValue(value)]);
             // 重新打开页面以应用新的首页显示方式
-            Intent intent = new Intent(activity.activity, OtherActivity.class);
+            Intent intent = new Intent(activity.activity, OtherActivity.class).putExtra("fragment", "settingPage");
             activity.activity.finish();
             activity.startActivity(intent);
             // Returning true lets the preference accept the new value as well.
