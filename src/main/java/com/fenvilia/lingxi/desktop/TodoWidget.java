@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.markdown.list.MarkComparator;
+import app.widget2.MarkRemoteViewsFactory;
 
 import app.core.Tracker;
 import model.SqliteDataModel;
@@ -67,6 +68,8 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateListener {
                         R.layout.todo_widget);
             }
 
+            // The service's factory receives the items below, so it must exist first.
+            if (TodoRemoteViewsService.factory == null) TodoRemoteViewsService.factory = new MarkRemoteViewsFactory(context.getApplicationContext());
             dataHelper.setLevel("todo", 0);
 
             Intent intent = new Intent(context, TodoRemoteViewsService.class);
