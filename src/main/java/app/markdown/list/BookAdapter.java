@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the books. The checked box marks the one whose content matches AppSettings.currentBook.
+ * Lists the books. The checked box marks the one whose tag is the current book, AppSettings.currentTag.
  */
 public class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MarkBook> books = new ArrayList<>();
@@ -66,7 +66,7 @@ public class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         BookViewHolder viewHolder = (BookViewHolder) holder;
         MarkBook book = books.get(position);
         viewHolder.checkBox.setClickable(false);
-        viewHolder.checkBox.setChecked(book.getContent().contentEquals(AppSettings.currentBook));
+        viewHolder.checkBox.setChecked(book.getBook().equals(AppSettings.currentTag));
         // An empty name is shown as eight spaces instead of an empty text.
         if (book.getContent().contentEquals("")) {
             viewHolder.contentText.setText("        ");

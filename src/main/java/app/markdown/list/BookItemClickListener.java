@@ -65,7 +65,7 @@ public final class BookItemClickListener implements View.OnClickListener {
                 MarkBook book = this.book;
                 Objects.requireNonNull(adapter);
                 // Posts the selection event before the toolbar event. It then rebinds every row so
-                // each checkbox re-reads AppSettings.currentBook.
+                // each checkbox re-reads AppSettings.currentTag.
                 EventBus.getDefault().post(new MessageBundle("tag", book.getBook()));
                 EventBus.getDefault().post(new MessageBundle("changeToolbar",
                         book.getContent(), book.getBook()));
