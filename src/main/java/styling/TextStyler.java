@@ -1,0 +1,28 @@
+package styling;
+
+import android.graphics.Color;
+import android.widget.EditText;
+
+/**
+ * Colours the editor's title field: dark text on the normal editor, white text when the editor is
+ * set to white edit (dark mode off). build() returns the styled field.
+ */
+public class TextStyler {
+    public EditText editText;
+    private boolean darkMode = true;
+
+    public void setDarkMode(boolean darkMode) {
+        this.darkMode = darkMode;
+    }
+
+    public EditText build() {
+        if (darkMode) {
+            editText.setTextColor(Color.BLACK);
+            editText.setHintTextColor(Color.GRAY);
+        } else {
+            editText.setTextColor(Color.WHITE);
+            editText.setHintTextColor(Color.LTGRAY);
+        }
+        return editText;
+    }
+}
