@@ -1,5 +1,7 @@
 package app.animation;
 
+import config.ApiConfig;
+
 import com.fenvilia.lingxi.bean.LibvUser;
 
 import java.util.concurrent.TimeUnit;
@@ -29,7 +31,7 @@ public class PageApi {
         RequestBody body = FormBodyFactory.buildFormBody("username",userName,"code",code)
                 .add("id",id)
                 .build();
-        Call call= PostRequestFactory.createPostCall("https://api.notes.example:8086/page/delete?",body,httpClient) ;
+        Call call= PostRequestFactory.createPostCall(ApiConfig.url("https://api.notes.example:8086/page/delete?"),body,httpClient) ;
         PageDeleteThread deleteThread = new PageDeleteThread(this,call,callback);
         deleteThread.start();
     }
@@ -40,7 +42,7 @@ public class PageApi {
                 .add("code",new LibvUser().getCode())
                 .add("pageNum",String.valueOf(pageNum))
                 .build();
-        Call call =PostRequestFactory.createPostCall("https://api.notes.example:8086/page/query?",body,client);
+        Call call =PostRequestFactory.createPostCall(ApiConfig.url("https://api.notes.example:8086/page/query?"),body,client);
         PageQueryThread thread = new PageQueryThread(this,call,callback);
         thread.start();
     }
@@ -50,7 +52,7 @@ public class PageApi {
                 .add("username",userName)
                 .add("code",code)
                 .build();
-        Call call =PostRequestFactory.createPostCall("https://api.notes.example:8086/user/info?",body,client);
+        Call call =PostRequestFactory.createPostCall(ApiConfig.url("https://api.notes.example:8086/user/info?"),body,client);
         UserInfoThread thread = new UserInfoThread(this,call,callback);
         thread.start();
     }

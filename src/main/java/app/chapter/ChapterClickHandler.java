@@ -1,5 +1,7 @@
 package app.chapter;
 
+import config.ApiConfig;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -76,7 +78,7 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 AppSettings.currentBook = item;
                 PageApi pageApi = new PageApi();
                 ChapterQueryCallback c_callback = new ChapterQueryCallback(fragment);
-                String string_url = "https://api.reader.example:8086/page/query/chapter";
+                String string_url = ApiConfig.url("https://api.reader.example:8086/page/query/chapter");
                 OkHttpClient okHttpClient2 = new OkHttpClient();
                 String code = new LibvUser().getCode();
                 // This always asks for pageNum 0 of the chosen book, with the user's name and code

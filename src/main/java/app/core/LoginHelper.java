@@ -1,5 +1,7 @@
 package app.core;
 
+import config.ApiConfig;
+
 import model.RequestCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,7 +50,7 @@ public class LoginHelper implements ActivityNavigator {
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = FormBodyFactory.buildFormBody("username", username, "code", code)
                 .add("appVersion", "1").build();
-        Call call = PostRequestFactory.createPostCall("https://api.app-server.example:8086/user/login?", formBody, client);
+        Call call = PostRequestFactory.createPostCall(ApiConfig.url("https://api.app-server.example:8086/user/login?"), formBody, client);
         LoginRequestThread requestThread = new LoginRequestThread(pageApi, call, callback);
         requestThread.start();
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import config.ApiConfig;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvilia.lingxi.bean.LibvUser;
@@ -57,7 +59,7 @@ public class MarkDetailPresenter implements BookAdapter2 {
                     .build();
             FormBody body = FormBodyFactory.buildFormBody("username", username, "code", code)
                     .add("id", id).build();
-            Call call = PostRequestFactory.createPostCall("https://api.app-server.example:8086/page/queryOne?", body, client);
+            Call call = PostRequestFactory.createPostCall(ApiConfig.url("https://api.app-server.example:8086/page/queryOne?"), body, client);
             // The call runs on its own thread, so loadDetail returns at once and results arrive
             // through ArticleRequestCallback.
             MarkRequestThread requestThread = new MarkRequestThread(api, call, callback);

@@ -1,5 +1,7 @@
 package app.sync;
 
+import config.ApiConfig;
+
 import app.util.Logger;
 
 import android.annotation.SuppressLint;
@@ -90,7 +92,7 @@ public class PageSaveTask extends AsyncTask<String, Integer, String> {
                     .add("Book",book)
                     .add("Chara",chara)
                     .build();
-            Call call = PostRequestFactory.createPostCall("https://api.pages.example:8086/page/update?",formBody,client);
+            Call call = PostRequestFactory.createPostCall(ApiConfig.url("https://api.pages.example:8086/page/update?"),formBody,client);
             // This only starts the upload. The method returns "Done" before the server answers, so
             // onPostExecute clears loading before the result arrives.
             new SyncUploadThread(this,call).start();
@@ -117,7 +119,7 @@ public class PageSaveTask extends AsyncTask<String, Integer, String> {
                     .build();
             // Sends status 1 and no id. The new ID comes back in the reply and is handled by
             // PageAddThread.
-            Call call = PostRequestFactory.createPostCall("https://api.pages.example:8086/page/add?",formBody,client);
+            Call call = PostRequestFactory.createPostCall(ApiConfig.url("https://api.pages.example:8086/page/add?"),formBody,client);
             new PageAddThread(this,call).start();
         }
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import config.ApiConfig;
+
 import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -112,7 +114,7 @@ public class BookBrowseFragment extends BaseImmersiveFragment implements Task {
         .add("pageNum", defaultPage + "")
         .build();
     Call call = PostRequestFactory.createPostCall(
-        "https://api.bookapp.example:8086/page/query/book", body, client);
+        ApiConfig.url("https://api.bookapp.example:8086/page/query/book"), body, client);
     PlainResponseThread thread = new PlainResponseThread(api, call, pageLoadCallback);
     thread.start();
   }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import config.ApiConfig;
+
 import app.util.Logger;
 
 import android.app.Activity;
@@ -76,7 +78,7 @@ public final class InviteSender implements RequestCallback {
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
           
-        String formattedUrl = "https://api.service.example:8086/active/invite?";
+        String formattedUrl = ApiConfig.url("https://api.service.example:8086/active/invite?");
         FormBody formBody = FormBodyFactory.buildFormBody(
             "username", username,
             "code", string

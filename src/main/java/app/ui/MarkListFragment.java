@@ -1,5 +1,7 @@
 package app.ui;
 
+import config.ApiConfig;
+
 import app.util.Logger;
 
 import android.annotation.SuppressLint;
@@ -237,7 +239,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         final OkHttpClient httpClient = new OkHttpClient();
         final String code = new LibvUser().getCode();
         final String userName = new LibvUser().getUsername();
-        final String apiUrl = "https://api.pages.example:8086/page/query/page";
+        final String apiUrl = ApiConfig.url("https://api.pages.example:8086/page/query/page");
         final String pageNum = pageIndex + "";
         final FormBody formBody = new FormBody.Builder().add("username", userName).add("code", code).add("book", AppSettings.currentBook).add("chapter", AppSettings.currentChapter).add("pageNum", pageNum).build();
         final Call createPostCall = PostRequestFactory.createPostCall(apiUrl, formBody, httpClient);

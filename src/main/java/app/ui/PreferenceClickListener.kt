@@ -1,5 +1,6 @@
 package app.ui
 
+import config.ApiConfig
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -98,7 +99,7 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
                         .add("username", username)
                         .add("code", code)
                         .build()
-                val request = Request.Builder().url("https://api.service.example:8086/active/invitedCode?").post(requestBody).build()
+                val request = Request.Builder().url(ApiConfig.url("https://api.service.example:8086/active/invitedCode?")).post(requestBody).build()
                 val call = okHttpClient.newCall(request)
                 // The call is handed off through start(), so the click returns without waiting for
                 // the response.

@@ -1,5 +1,6 @@
 package app.ui
 
+import config.ApiConfig
 import android.view.View
 import app.animation.LoginThread
 import app.animation.PageApi
@@ -48,7 +49,7 @@ class ProfileSaveListener (owner: AccountActivity, private val libvUser: LibvUse
                 .add("email", emailRef.element).build()
             val username: Call = client.newCall(
                 Request.Builder()
-                    .url("https://api.account-service.example:8086/user/updateEmail?").post(body).build()
+                    .url(ApiConfig.url("https://api.account-service.example:8086/user/updateEmail?")).post(body).build()
             )
             // The request runs on its own thread, and UpdateEmailCallback reports the result back
             // to owner.
@@ -71,7 +72,7 @@ class ProfileSaveListener (owner: AccountActivity, private val libvUser: LibvUse
                 .add("name", usernameRef.element).build()
             val username2: Call = client.newCall(
                 Request.Builder()
-                    .url("https://api.account-service.example:8086/user/updateUser?").post(body).build()
+                    .url(ApiConfig.url("https://api.account-service.example:8086/user/updateUser?")).post(body).build()
             )
             UsernameAvailabilityThread(pageApi, username2, usernameCallback).start()
         } else {
@@ -101,7 +102,7 @@ class ProfileSaveListener (owner: AccountActivity, private val libvUser: LibvUse
                     .add("appVersion", "1").build()
                 val username3: Call = client.newCall(
                     Request.Builder()
-                        .url("https://api.account-service.example:8086/user/newCode?").post(body).build()
+                        .url(ApiConfig.url("https://api.account-service.example:8086/user/newCode?")).post(body).build()
                 )
                 LoginThread(requestPageApi, username3, syncCallback).start()
             }

@@ -1,5 +1,6 @@
 package app.ui
 
+import config.ApiConfig
 import android.view.View
 import app.animation.PageApi
 import app.animation.RegisterThread
@@ -43,7 +44,7 @@ class RegisterClickListener(val fragment: RegisterFragment, private val jump: In
                             .add("appVersion", "1")
                             .build()
                         val request: Request = Request.Builder()
-                            .url("https://api.service.example:8086/user/register?")
+                            .url(ApiConfig.url("https://api.service.example:8086/user/register?"))
                             .post(body)
                             .build()
                         val call: Call = okHttpClient.newCall(request)

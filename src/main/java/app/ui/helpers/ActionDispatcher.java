@@ -1,5 +1,7 @@
 package app.ui.helpers;
 
+import config.ApiConfig;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import app.util.Logger;
@@ -319,7 +321,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                                                     .connectTimeout(10L, TimeUnit.SECONDS)
                                                     .readTimeout(20L, TimeUnit.SECONDS)
                                                     .build();
-                            Call call = PostRequestFactory.createPostCall("https://api.service.example:8086/page/share?",
+                            Call call = PostRequestFactory.createPostCall(ApiConfig.url("https://api.service.example:8086/page/share?"),
                                 FormBodyFactory.buildFormBody("username", username, "code", code).add("id", id).build(),
                                 client);
                             // The call runs on its own thread, and ShareHandler receives the
