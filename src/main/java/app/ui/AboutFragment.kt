@@ -53,27 +53,27 @@ class AboutFragment : BaseImmersiveFragment(), Task {
             val packageInfo = packageManager.getPackageInfo(requireActivity().packageName, 0)
             val versionName = packageInfo.versionName
             val versionCode = packageInfo.versionCode
-            requireView().findViewById<TextView>(R.id.app_version_number)
+            rootView.findViewById<TextView>(R.id.app_version_number)
                 .setText("$versionName ( $versionCode )")
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
         // Both agreement links open AgreementsActivity, with the document address passed in the
         // "data" extra.
-        requireView().findViewById<TextView>(R.id.privacy).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.privacy).setOnClickListener {
             startActivity(
                 Intent(requireActivity(), AgreementsActivity::class.java)
                     .putExtra("data", "https://docs.example/Nan.md")
             )
         }
-        requireView().findViewById<TextView>(R.id.ua).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.ua).setOnClickListener {
             startActivity(
                 Intent(requireActivity(), AgreementsActivity::class.java)
                     .putExtra("data", "https://docs.example/UA.md")
             )
         }
         // Taps on the version are debounced by the listener's base class.
-        requireView().findViewById<TextView>(R.id.app_version_number).setOnClickListener(VersionClickListener())
+        rootView.findViewById<TextView>(R.id.app_version_number).setOnClickListener(VersionClickListener())
     }
 
     class VersionClickListener : DebouncedClickListener()
@@ -84,8 +84,8 @@ class AboutFragment : BaseImmersiveFragment(), Task {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as BaseActivity).backPressedCallback = this
-        (activity as BaseActivity).interceptBack = true
+        (requireActivity() as BaseActivity).backPressedCallback = this
+        (requireActivity() as BaseActivity).interceptBack = true
     }
 
     override fun onDetach() {

@@ -1,0 +1,86 @@
+package com.fenvilia.lingxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreference;
+
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.DialogHelper;
+import app.ui.AgreementsActivity;
+import app.ui.SettingsFragment2;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPageTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        LibvUser.application = app;
+        DialogHelper.application = app;
+    }
+
+    private OtherActivity open(String page) {
+        OtherActivity activity = Robolectric.buildActivity(OtherActivity.class,
+                new Intent(app, OtherActivity.class).putExtra("fragment", page)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void settingsAreStoredAndRestartsKeepTheSettingsPage() {
+        OtherActivity activity = open("settingPage");
+        SettingsFragment2 host = (SettingsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
+        SettingsFragment2.PreferencesFragment prefs =
+                (SettingsFragment2.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference");
+        ListPreference language = prefs.findPreference("language");
+        // A first open, with no language saved before, shows the first entry.
+        assertEquals(language.getEntries()[0], language.getSummary());
+
+        prefs.<ListPreference>findPreference("home_display").callChangeListener("2");
+        assertEquals("2", app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getString("home_display", ""));
+        assertEquals("settingPage", shadowOf(app).getNextStartedActivity().getStringExtra("fragment"));
+        language.callChangeListener("en");
+        assertEquals("en", PreferenceManager.getDefaultSharedPreferences(app).getString("language", ""));
+        assertEquals("settingPage", shadowOf(app).getNextStartedActivity().getStringExtra("fragment"));
+
+        prefs.<ListPreference>findPreference("editor_mode").callChangeListener("txt");
+        prefs.<SwitchPreference>findPreference("preFirst").callChangeListener(true);
+        prefs.<EditTextPreference>findPreference("safe_custom").callChangeListener("k3y");
+        prefs.<SwitchPreference>findPreference("safe_auto").callChangeListener(true);
+        assertEquals("txt", app.getSharedPreferences("libvText", Context.MODE_PRIVATE).getString("default_mode", ""));
+        assertTrue(app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getBoolean("preFirst", false));
+        assertEquals("k3y", app.getSharedPreferences("libvText", Context.MODE_PRIVATE).getString("safe_key", ""));
+        assertTrue(app.getSharedPreferences("libvText", Context.MODE_PRIVATE).getBoolean("safe_auto", false));
+    }
+
+    @Test
+    public void aboutPageShowsTheVersionAndOpensTheAgreements() {
+        OtherActivity activity = open("aboutPage");
+        assertEquals("1.0 ( 1 )", ((TextView) activity.findViewById(R.id.app_version_number)).getText().toString());
+        activity.findViewById(R.id.privacy).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AgreementsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://docs.example/Nan.md", started.getStringExtra("data"));
+        assertTrue(Robolectric.buildActivity(AgreementsActivity.class, started).setup().get().getWindow() != null);
+    }
+}
