@@ -198,7 +198,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
     ): View? {
         // Assigned before super.onCreateView so the lateinit prefs is ready before the base class
         // builds the view.
-        prefs = SharedPrefsEditor(activity, "libvSettings")
+        prefs = SharedPrefsEditor(getActivity(), "libvSettings")
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -212,8 +212,8 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as BaseActivity?)!!.backPressedCallback=this
-        (activity as BaseActivity?)!!.interceptBack=true
+        (getActivity() as BaseActivity?)!!.backPressedCallback=this
+        (getActivity() as BaseActivity?)!!.interceptBack=true
     }
 
     override fun onDetach() {
