@@ -1,0 +1,117 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.bean.LibvUser;
+import com.fenvilia.lingxi.view.MainActivity;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.DataStoreImpl;
+import app.data.DialogHelper;
+import app.sync.MessageBundle;
+import app.util.RecordWriter;
+import model.SqliteDataModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteListTest {
+
+    @Before
+    public void setUp() {
+        LibvUser.application = RuntimeEnvironment.getApplication();
+        DialogHelper.application = RuntimeEnvironment.getApplication();
+        DataStoreImpl.dbHelper = null;
+        DataStoreImpl.database = null;
+        SqliteDataModel.dbHelper = null;
+        SqliteDataModel.db = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int count(String where, String arg) {
+        try (Cursor c = DataStoreImpl.database.rawQuery("SELECT id FROM mark WHERE " + where, new String[]{arg})) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void notesOfTheCurrentChapterArePagedSearchedAndDeleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("isAgree", true)
+                .putString("currentBook", "Novel").putString("currentChara", "Part one").commit();
+        new DataStoreImpl().open(app);
+        for (int i = 1; i <= 17; i++) {
+            RecordWriter.insertMark(new DataStoreImpl(), null, "Note " + i, "Novel",
+                    i == 5 ? "remember the lighthouse" : "text " + i, String.format("2024-01-01 10:%02d:00", i),
+                    "undefined", 0, "Part one", 1, 0);
+        }
+        RecordWriter.insertMark(new DataStoreImpl(), null, "Elsewhere", "Diary", "text", "2024-01-02 10:00:00",
+                "undefined", 0, "Part one", 1, 0);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idle();
+        PullLoadMoreRecyclerView pull = activity.findViewById(R.id.pullLoadMoreRecyclerView);
+        RecyclerView list = pull.getRecyclerView();
+        MarkFragment fragment = FragmentManager.findFragment(pull);
+        assertEquals(15, list.getAdapter().getItemCount());
+        fragment.onLoadMore();
+        idle();
+        assertEquals(17, list.getAdapter().getItemCount());
+
+        // The toolbar's search dialog posts the keyword.
+        EventBus.getDefault().post(new MessageBundle("search_content", "lighthouse"));
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // A tap opens the note in the editor: MainActivity stores it as the current page.
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        idle();
+        int id;
+        try (Cursor c = DataStoreImpl.database.rawQuery("SELECT id FROM mark WHERE title = ?", new String[]{"Note 5"})) {
+            c.moveToFirst();
+            id = c.getInt(0);
+        }
+        assertEquals(id, app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getInt("currentPage", -1));
+
+        // Long press, check the row, delete FAB, confirm: the note leaves SQLite and the list.
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performLongClick();
+        idle();
+        list.layout(0, 0, 1080, 1920);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.check)).setChecked(true);
+        activity.findViewById(R.id.action_add).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, count("content = ?", "remember the lighthouse"));
+        assertEquals(16, count("tag = ?", "Novel"));
+        assertEquals(0, list.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+}
