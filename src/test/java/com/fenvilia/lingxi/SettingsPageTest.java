@@ -74,6 +74,29 @@ public class SettingsPageTest {
     }
 
     @Test
+    public void exportWritesEveryNoteAsMarkdown() {
+        model.SqliteDataModel.dbHelper = null;
+        model.SqliteDataModel.db = null;
+        android.database.sqlite.SQLiteDatabase db = new app.sync.MarkDatabaseHelper(app).getWritableDatabase();
+        db.delete("mark", null, null);
+        android.content.ContentValues note = new android.content.ContentValues();
+        note.put("title", "Opening");
+        note.put("content", "It was dark.");
+        note.put("tag", "Novel");
+        note.put("chapter", "One");
+        db.insert("mark", null, note);
+        OtherActivity activity = open("settingPage");
+        SettingsFragment2 host = (SettingsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
+        SettingsFragment2.PreferencesFragment prefs =
+                (SettingsFragment2.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference");
+        prefs.findPreference("_backUpFile").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Opening.md", row.getAsString("_display_name"));
+        assertTrue(row.getAsString("relative_path"), row.getAsString("relative_path").matches("Download/miaodi/[0-9-]+/Novel/One"));
+    }
+
+    @Test
     public void aboutPageShowsTheVersionAndOpensTheAgreements() {
         OtherActivity activity = open("aboutPage");
         assertEquals("1.0 ( 1 )", ((TextView) activity.findViewById(R.id.app_version_number)).getText().toString());
