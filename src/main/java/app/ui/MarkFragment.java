@@ -385,6 +385,8 @@ public class MarkFragment extends BaseImmersiveFragment
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A page that cannot be downloaded is skipped; the pull goes on with the next one.
+            return;
         }
         int len = 0;
         try {
