@@ -1,0 +1,128 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.fenvilia.lingxi.OtherActivity;
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.DataStoreImpl;
+import app.data.DialogHelper;
+import app.data.SaveListener;
+import app.remote.WebdavClient;
+import app.sync.SyncState;
+import app.util.RecordWriter;
+import model.SqliteDataModel;
+
+/** Job 29 against the real WebDAV server of build/webdav (started by .ci/run), in a fresh folder. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkFragmentWebdavTest {
+    Application app;
+    WebdavClient dav;
+    String base;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LibvUser.application = app;
+        DialogHelper.application = app;
+        DataStoreImpl.dbHelper = null;
+        DataStoreImpl.database = null;
+        SqliteDataModel.dbHelper = null;
+        SqliteDataModel.db = null;
+        SyncState.instance = null;
+        dav = new WebdavClient();
+        dav.setCredentials("writer", "lingxi-dav");
+        base = "http://127.0.0.1:8087/job29-" + UUID.randomUUID() + "/";
+        dav.createDirectory(base);
+        app.getSharedPreferences("libvSettings", 0).edit().putBoolean("webdav", true).putString("web_url", base)
+                .putString("web_name", "writer").putString("web_pass", "lingxi-dav").commit();
+    }
+
+    @Test
+    public void backupPullAndRemoteDelete() throws Exception {
+        OtherActivity activity = Robolectric.buildActivity(OtherActivity.class,
+                new Intent(app, OtherActivity.class).putExtra("fragment", "settingPage")).setup().get();
+        MarkFragment marks = new MarkFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_other, marks).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Backup: a note not yet online goes to Markdown/<book>/<chapter>/<title>.md and is marked online.
+        RecordWriter.insertMark(marks.markQuery, null, "Note", "BookA", "Hello", "2026-01-01 00:00:00", "undefined", 0, "Ch1", 1, 0);
+        marks.startSync();
+        String note = base + "Markdown/BookA/Ch1/Note.md";
+        waitFor(() -> dav.exists(note) && "1".equals(row("Note")[1]));
+        assertEquals("Hello", read(note));
+
+        // Pull: a page only on the server becomes an online row.
+        dav.createDirectory(base + "Markdown/BookB/");
+        dav.createDirectory(base + "Markdown/BookB/Ch2/");
+        dav.writeBytes(base + "Markdown/BookB/Ch2/Remote.md", "From the server".getBytes(StandardCharsets.UTF_8));
+        marks.startManualSync(true);
+        waitFor(() -> !SyncState.getInstance().loading);
+        String[] pulled = row("Remote");
+        assertEquals("From the server", pulled[0]);
+        assertEquals("1", pulled[1]);
+        assertEquals("BookB", pulled[2]);
+        assertEquals("Ch2", pulled[3]);
+
+        // Delete of the selected note removes its row and its remote copy.
+        Map<String, Object> selected = new HashMap<>();
+        Cursor cursor = DataStoreImpl.database.rawQuery("SELECT id, tag, chapter, title, isOnline, onlineId FROM mark WHERE title = ?", new String[]{"Note"});
+        cursor.moveToFirst();
+        for (int i = 0; i < cursor.getColumnCount(); i++) {
+            selected.put(cursor.getColumnName(i), cursor.getString(i));
+        }
+        cursor.close();
+        Map<Integer, Object> selection = new HashMap<>();
+        selection.put(0, selected);
+        // The list takes its activity when it first binds a row, as a shown selection has.
+        marks.adapter.activity = activity;
+        new SaveListener(marks, selection).onClick(null, 0);
+        waitFor(() -> !dav.exists(note) && row("Note") == null);
+        assertFalse(dav.exists(note));
+    }
+
+    String read(String url) throws Exception {
+        try (InputStream in = dav.get(url)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** content, isOnline, tag and chapter of the mark with this title, or null. */
+    static String[] row(String title) {
+        try (Cursor cursor = DataStoreImpl.database.rawQuery("SELECT content, isOnline, tag, chapter FROM mark WHERE title = ?", new String[]{title})) {
+            return cursor.moveToFirst() ? new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)} : null;
+        }
+    }
+
+    /** Runs the main looper until the background work is seen done (at most 20 s). */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, done.call());
+    }
+}
