@@ -97,6 +97,23 @@ public class SettingsPageTest {
     }
 
     @Test
+    public void flagBlockTextIsStoredAndShownByItsWidget() {
+        com.fenvilia.lingxi.desktop.FlagBlockWidget.views = null;
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(com.fenvilia.lingxi.desktop.FlagBlockWidget.class, R.layout.flag_widget);
+        OtherActivity activity = open("settingPage");
+        SettingsFragment2 host = (SettingsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
+        ((SettingsFragment2.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference"))
+                .findPreference("FlagBlock").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.flag_block_input)).setText("Write 500 words");
+        activity.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Write 500 words", app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getString("flag_block", ""));
+        assertEquals("Write 500 words", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_content)).getText().toString());
+    }
+
+    @Test
     public void aboutPageShowsTheVersionAndOpensTheAgreements() {
         OtherActivity activity = open("aboutPage");
         assertEquals("1.0 ( 1 )", ((TextView) activity.findViewById(R.id.app_version_number)).getText().toString());
