@@ -1,0 +1,95 @@
+package com.fenvilia.lingxi.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.DataStoreImpl;
+import app.data.DialogHelper;
+import model.SqliteDataModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        LibvUser.application = app;
+        DialogHelper.application = app;
+        DataStoreImpl.dbHelper = null;
+        DataStoreImpl.database = null;
+        SqliteDataModel.dbHelper = null;
+        SqliteDataModel.db = null;
+    }
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String sheetTitle(Dialog sheet) {
+        return String.valueOf(((Toolbar) sheet.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    private int count(String sql) {
+        try (Cursor c = DataStoreImpl.database.rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    @Test
+    public void firstStartSeedsAndAsksForAgreementOnce() {
+        start();
+        assertEquals(15, count("select count(*) from bar"));
+        assertEquals(1, count("select count(*) from mark where title = '" + app.getString(R.string.default_chapter_1) + "'"));
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        assertEquals(app.getString(R.string.pref_title_agreement), sheetTitle(agreement));
+
+        ((TextView) agreement.findViewById(R.id.agree)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertFalse(agreement.isShowing());
+        assertTrue(privacy.isShowing());
+        ((TextView) privacy.findViewById(R.id.agree)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getBoolean("isAgree", false));
+
+        ShadowDialog.reset();
+        start();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(15, count("select count(*) from bar"));
+    }
+
+    @Test
+    public void disagreeingClosesTheApp() {
+        MainActivity activity = start();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel)).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
