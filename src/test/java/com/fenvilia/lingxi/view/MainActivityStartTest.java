@@ -92,4 +92,13 @@ public class MainActivityStartTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel)).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void writtenNoteIsSavedToMark() {
+        MainActivity activity = start();
+        ((TextView) activity.findViewById(R.id.title_input)).setText("Plan");
+        ((TextView) activity.findViewById(R.id.content_input)).setText("First line of the plan");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("select count(*) from mark where title = 'Plan' and content = 'First line of the plan'"));
+    }
 }
