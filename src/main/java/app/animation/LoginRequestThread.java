@@ -38,7 +38,7 @@ public class LoginRequestThread extends Thread {
                 // runs that queue and does not return until the looper quits.
                 Looper.prepare();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -47,8 +47,8 @@ public class LoginRequestThread extends Thread {
                 String string = response.body().string();
                 CallBack callBack = new Gson().fromJson(string, CallBack.class);
                 if (callBack.getCode() != 200
-                        || callBack.getCode() != 403
-                        || callBack.getCode() != 404) {
+                        && callBack.getCode() != 403
+                        && callBack.getCode() != 404) {
                     try {
                         // Values read from the raw JSON replace the Gson ones; a missing code or
                         // info field ends the request through reloadPage.
@@ -58,20 +58,20 @@ public class LoginRequestThread extends Thread {
                     } catch (JSONException e) {
                         Looper.prepare();
                         callback.reloadPage(e.getMessage());
-                        Looper.loop();
+                        Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
                 }
                 if (callBack.getCode() != 200) {
                     Looper.prepare();
                     callback.reloadPage("username or password error");
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
                     return;
                 }
                 Looper.prepare();
                 // On success only the info field is passed on, not the whole body.
                 callback.loadMarkdown(callBack.getInfo());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
         });
     }

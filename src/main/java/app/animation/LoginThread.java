@@ -41,7 +41,7 @@ public class LoginThread extends Thread{
                 // loop() blocks until the looper quits.
                 Looper.prepare();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -53,7 +53,7 @@ public class LoginThread extends Thread{
                 Gson gson=new Gson();
                 CallBack c = gson.fromJson(vv,CallBack.class);
                 JSONObject jsonObject;
-                if (c.getCode()!=200||c.getCode()!=403||c.getCode()!=404){
+                if (c.getCode()!=200&&c.getCode()!=403&&c.getCode()!=404){
                     try {
                         jsonObject = new JSONObject(vv);
                         c.setCode(jsonObject.getInt("code"));
@@ -62,7 +62,7 @@ public class LoginThread extends Thread{
                     } catch (JSONException e) {
                         Looper.prepare();
                         callback.reloadPage(e.getMessage());
-                        Looper.loop();
+                        Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
 
@@ -74,14 +74,14 @@ public class LoginThread extends Thread{
                     Looper.prepare();
                     // Passes the full response text, not just the info field.
                     callback.loadMarkdown(vv);
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
 
                 }else{
                     // Any code other than 200, including 403 and 404, is reported with the fixed
                     // text "password error".
                     Looper.prepare();
                     callback.reloadPage("password error");
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
                 }
             }
         });

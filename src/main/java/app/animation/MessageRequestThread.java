@@ -42,7 +42,7 @@ public class MessageRequestThread extends Thread {
                 Looper.prepare();
                 vipManager.message = e.getMessage();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
                 vipManager.handler.sendEmptyMessage(4);
             }
 
@@ -51,7 +51,7 @@ public class MessageRequestThread extends Thread {
                 String str = response.body().string();
                 Gson gson = new Gson();
                 CallBack callBack = gson.fromJson(str, CallBack.class);
-                if (callBack.getCode() != 200 || callBack.getCode() != 403 || callBack.getCode() != 404) {
+                if (callBack.getCode() != 200 && callBack.getCode() != 403 && callBack.getCode() != 404) {
                     try {
                         JSONObject jsonObject = new JSONObject(str);
                         callBack.setCode(jsonObject.getInt("code"));
@@ -60,7 +60,7 @@ public class MessageRequestThread extends Thread {
                         vipManager.message = e.getMessage();
                         Looper.prepare();
                         callback.reloadPage(vipManager.message);
-                        Looper.loop();
+                        Looper.myLooper().quitSafely(); Looper.loop();
                         vipManager.handler.sendEmptyMessage(4);
                         return;
                     }

@@ -42,7 +42,7 @@ public class PageDeleteThread extends Thread{
                 String str  = response.body().string();
                 Gson gson = new Gson();
                 CallBack callBack = gson.fromJson(str, CallBack.class);
-                if(callBack.getCode() != 200||callBack.getCode() != 403||callBack.getCode() != 404){
+                if(callBack.getCode() != 200&&callBack.getCode() != 403&&callBack.getCode() != 404){
                     try{
                         // The code and info are read again from the JSON. A missing or non-integer
                         // "code" reports the parse message instead of "fail".

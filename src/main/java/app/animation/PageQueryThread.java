@@ -31,7 +31,7 @@ public class PageQueryThread extends Thread{
                 // only after that Looper quits.
                 Looper.prepare();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -40,7 +40,7 @@ public class PageQueryThread extends Thread{
                 String str = response.body().string();
                 Looper.prepare();
                 callback.loadMarkdown(str);
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
         });
     }

@@ -28,7 +28,7 @@ public class PlainResponseThread extends Thread{
                 // when that Looper quits.
                 Looper.prepare();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -37,7 +37,7 @@ public class PlainResponseThread extends Thread{
                 String str = response.body().string();
                 Looper.prepare();
                 callback.loadMarkdown(str);
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
         });
     }

@@ -38,7 +38,7 @@ public class RegisterThread extends Thread{
                 // returns only after it quits.
                 Looper.prepare();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -46,7 +46,7 @@ public class RegisterThread extends Thread{
                 String str = response.body().string();
                 Gson gson = new Gson();
                 CallBack callBack = gson.fromJson(str, CallBack.class);
-                if(callBack.getCode() != 200||callBack.getCode() != 403||callBack.getCode() != 404){
+                if(callBack.getCode() != 200&&callBack.getCode() != 403&&callBack.getCode() != 404){
                     try{
                         // The code and info are read again from the JSON. A missing key reports
                         // the JSONException message and stops here.
@@ -56,7 +56,7 @@ public class RegisterThread extends Thread{
                     }catch (JSONException e){
                         Looper.prepare();
                         callback.reloadPage(e.getMessage());
-                        Looper.loop();
+                        Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
                 }
@@ -64,12 +64,12 @@ public class RegisterThread extends Thread{
                 if(callBack.getCode() != 200){
                     Looper.prepare();
                     callback.reloadPage("user has been register");
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
                     return;
                 }
                 Looper.prepare();
                 callback.loadMarkdown(str);
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
         });
     }

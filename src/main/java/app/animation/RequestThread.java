@@ -48,7 +48,7 @@ public class RequestThread extends Thread {
                 // thread.
                 Looper.prepare();
                 callback.onFailure();
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
                 vipManager.handler.sendEmptyMessage(4);
             }
 
@@ -60,7 +60,7 @@ public class RequestThread extends Thread {
                     String str = response.body().string();
                     Gson gson = new Gson();
                     CallBack callBack = gson.fromJson(str, CallBack.class);
-                    if (callBack.getCode() != 200 || callBack.getCode() != 403 || callBack.getCode() != 404) {
+                    if (callBack.getCode() != 200 && callBack.getCode() != 403 && callBack.getCode() != 404) {
                         try {
                             // code and info are read again from the raw JSON. A missing key sets
                             // message from the exception and stops.
@@ -71,7 +71,7 @@ public class RequestThread extends Thread {
                             vipManager.message = e.getMessage();
                             Looper.prepare();
                             callback.onFailure();
-                            Looper.loop();
+                            Looper.myLooper().quitSafely(); Looper.loop();
                             vipManager.handler.sendEmptyMessage(4);
                             return;
                         }
@@ -80,11 +80,11 @@ public class RequestThread extends Thread {
                     if (callBack.getCode() == 200) {
                         Looper.prepare();
                         callback.onSuccess();
-                        Looper.loop();
+                        Looper.myLooper().quitSafely(); Looper.loop();
                     } else if (callBack.getCode() == 403) {
                         Looper.prepare();
                         callback.onFailure();
-                        Looper.loop();
+                        Looper.myLooper().quitSafely(); Looper.loop();
                         vipManager.handler.sendEmptyMessage(4);
                     } else
                         //  显示信息
@@ -92,7 +92,7 @@ public class RequestThread extends Thread {
                 } catch (Exception e) {
                     Looper.prepare();
                     callback.onFailure();
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
                     vipManager.handler.sendEmptyMessage(1);
                 }
             }

@@ -41,7 +41,7 @@ public class RequestThread2 extends Thread{
                 // toasts there. loop() then blocks this thread until the looper quits.
                 Looper.prepare();
                 callback.reloadPage("fail");
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -53,7 +53,7 @@ public class RequestThread2 extends Thread{
                 Gson gson=new Gson();
                 CallBack c = gson.fromJson(vv,CallBack.class);
                 JSONObject jsonObject;
-                if (c.getCode()!=200||c.getCode()!=403||c.getCode()!=404){
+                if (c.getCode()!=200&&c.getCode()!=403&&c.getCode()!=404){
                     try {
                         jsonObject = new JSONObject(vv);
                         c.setCode(jsonObject.getInt("code"));
@@ -62,7 +62,7 @@ public class RequestThread2 extends Thread{
                     } catch (JSONException e) {
                         Looper.prepare();
                         callback.reloadPage(e.getMessage());
-                        Looper.loop();
+                        Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
 
@@ -73,12 +73,12 @@ public class RequestThread2 extends Thread{
                 if (c.getCode()==200){
                     Looper.prepare();
                     callback.loadMarkdown(c.getInfo());
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
 
                 }else if(c.getCode()==403){
                     Looper.prepare();
                     callback.reloadPage(c.getInfo());
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
 
                 }
             }

@@ -27,7 +27,7 @@ public class TextResponseThread extends Thread{
                 // Looper quits.
                 Looper.prepare();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -36,7 +36,7 @@ public class TextResponseThread extends Thread{
                 String str = response.body().string();
                 Looper.prepare();
                 callback.loadMarkdown(str);
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
         });
     }

@@ -35,7 +35,7 @@ public class UserInfoThread extends Thread{
             public void onFailure(Call call, IOException e) {
                 Looper.prepare();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -57,7 +57,7 @@ public class UserInfoThread extends Thread{
                 }catch (JSONException e){
                     Looper.prepare();
                     callback.reloadPage(e.getMessage());
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
                     // Returning here keeps loadMarkdown from also running after a parse error.
                     return;
                 }
@@ -65,7 +65,7 @@ public class UserInfoThread extends Thread{
                 Looper.prepare();
                 // The raw response text is passed on here, not the bean.
                 callback.loadMarkdown(str);
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
         });
     }

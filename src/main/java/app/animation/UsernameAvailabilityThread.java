@@ -37,7 +37,7 @@ public class UsernameAvailabilityThread extends Thread {
                 // keeps the thread in that queue.
                 Looper.prepare();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -56,7 +56,7 @@ public class UsernameAvailabilityThread extends Thread {
                     } catch (JSONException e) {
                         Looper.prepare();
                         callback.reloadPage(e.getMessage());
-                        Looper.loop();
+                        Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
                 }
@@ -64,13 +64,13 @@ public class UsernameAvailabilityThread extends Thread {
                 if (callBack.getCode() != 200) {
                     Looper.prepare();
                     callback.reloadPage("username has been used");
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
                     return;
                 }
                 Looper.prepare();
                 // The complete response body is handed on, not just info.
                 callback.loadMarkdown(string);
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
         });
     }

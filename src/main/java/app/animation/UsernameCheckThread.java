@@ -35,7 +35,7 @@ public class UsernameCheckThread extends Thread {
             public void onFailure(Call call, IOException e) {
                 Looper.prepare();
                 callback.reloadPage(e.getMessage());
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
 
             @Override
@@ -56,7 +56,7 @@ public class UsernameCheckThread extends Thread {
                     } catch (JSONException e) {
                         Looper.prepare();
                         callback.reloadPage(e.getMessage());
-                        Looper.loop();
+                        Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
                 }
@@ -65,13 +65,13 @@ public class UsernameCheckThread extends Thread {
                 if (callBack.getCode() != 200) {
                     Looper.prepare();
                     callback.reloadPage("username has been used");
-                    Looper.loop();
+                    Looper.myLooper().quitSafely(); Looper.loop();
                     return;
                 }
                 Looper.prepare();
                 // Unlike the login request, the whole JSON body is passed on here.
                 callback.loadMarkdown(string);
-                Looper.loop();
+                Looper.myLooper().quitSafely(); Looper.loop();
             }
         });
     }

@@ -54,7 +54,7 @@ public class PageAddThread extends Thread {
                 String callbackAll = response.body().string();
                 Gson gson = new Gson();
                 CallBack callBack = gson.fromJson(callbackAll, CallBack.class);
-                if (callBack.getCode() != 200 || callBack.getCode() != 403 || callBack.getCode() != 404) {
+                if (callBack.getCode() != 200 && callBack.getCode() != 403 && callBack.getCode() != 404) {
                     try {
                         // Reads code and info again straight from the raw JSON. If either key is
                         // missing, the page is recorded and posted with status 0.

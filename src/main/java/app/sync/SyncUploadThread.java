@@ -65,7 +65,7 @@ public class SyncUploadThread extends Thread {
                 CallBack record1 = gson.fromJson(info, CallBack.class);//得到返回值
                 Logger.checkNotNull(TextBuilder.of("更新成功").append(record1.getCode()).toString(), "s");
 
-                if (record1.getCode() != 200 || record1.getCode() != 403 || record1.getCode() != 404 || record1.getCode() != 101) {
+                if (record1.getCode() != 200 && record1.getCode() != 403 && record1.getCode() != 404 && record1.getCode() != 101) {
                     try {
                         JSONObject jsonObject5 = new JSONObject(info);//得到返回值
                         record1.setCode(jsonObject5.getInt("code"));
