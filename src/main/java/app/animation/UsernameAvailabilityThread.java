@@ -45,8 +45,8 @@ public class UsernameAvailabilityThread extends Thread {
                 String string = response.body().string();
                 CallBack callBack = new Gson().fromJson(string, CallBack.class);
                 if (callBack.getCode() != 200
-                        || callBack.getCode() != 403
-                        || callBack.getCode() != 404) {
+                        && callBack.getCode() != 403
+                        && callBack.getCode() != 404) {
                     try {
                         // Values from the raw JSON replace the Gson ones; a missing code or info
                         // field is reported through reloadPage.

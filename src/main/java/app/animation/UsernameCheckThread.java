@@ -45,8 +45,8 @@ public class UsernameCheckThread extends Thread {
                 CallBack callBack = new Gson().fromJson(string, CallBack.class);
 
                 if (callBack.getCode() != 200
-                        || callBack.getCode() != 403
-                        || callBack.getCode() != 404) {
+                        && callBack.getCode() != 403
+                        && callBack.getCode() != 404) {
                     try {
                         // code and info from the raw JSON replace what Gson filled in; a missing
                         // field is reported through reloadPage and stops here.
