@@ -114,8 +114,8 @@ class LoginFragment : BaseImmersiveFragment(), ReaderCallback, Task {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as BaseActivity).backPressedCallback = this
-        (activity as BaseActivity).interceptBack = true
+        (getActivity() as BaseActivity).backPressedCallback = this
+        (getActivity() as BaseActivity).interceptBack = true
     }
 
     /**

@@ -82,8 +82,8 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as BaseActivity).backPressedCallback = this
-        (activity as BaseActivity).interceptBack = true
+        (getActivity() as BaseActivity).backPressedCallback = this
+        (getActivity() as BaseActivity).interceptBack = true
     }
 
     /**
