@@ -63,12 +63,16 @@ public class AccountTest {
     }
 
     static JSONObject post(String path, String form) throws Exception {
+        return new JSONObject(postRaw(path, form));
+    }
+
+    static String postRaw(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.base + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(new BufferedReader(new InputStreamReader(c.getInputStream())).readLine());
+        return new BufferedReader(new InputStreamReader(c.getInputStream())).readLine();
     }
 
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {

@@ -1,0 +1,125 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.fenvilia.lingxi.OtherActivity;
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.bean.DataBaseResult;
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.DataStore;
+import app.core.DataStoreImpl;
+import app.data.DialogHelper;
+import app.sync.MessageBundle;
+import app.sync.SyncState;
+import app.util.RecordWriter;
+import config.ApiConfig;
+
+/** Cloud backup, pull and pages against the server stand-in stubs/api_server.py. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudTest {
+    Process server;
+    DataStore store;
+
+    @Before
+    public void setUp() throws Exception {
+        LibvUser.application = RuntimeEnvironment.getApplication();
+        DialogHelper.application = RuntimeEnvironment.getApplication();
+        DataStoreImpl.dbHelper = null;
+        DataStoreImpl.database = null;
+        SyncState.getInstance().loading = false;
+        SyncState.getInstance().backingUp = false;
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "0").start();
+        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        ApiConfig.base = "http://127.0.0.1:" + port.trim();
+        store = new DataStoreImpl();
+        store.open(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.destroy();
+        ApiConfig.base = null;
+    }
+
+    /** A logged-in user whose VIP was bought (granted by the stand-in's test call), stored as /user/info gives it. */
+    static String vipUser(String name) throws Exception {
+        AccountTest.loggedIn(name, "pw");
+        AccountTest.post("/test/grantVip", "username=" + name + "&days=30");
+        String code = new LibvUser().getCode();
+        JSONObject info = AccountTest.post("/user/info", "username=" + name + "&code=" + code);
+        new LibvUser().setVIP(info.getString("vip"));
+        new LibvUser().setTime(info.getString("time"));
+        return code;
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Map<String, String>> rows(String where) {
+        DataBaseResult[] found = new DataBaseResult[1];
+        store.query("mark", where, RecordWriter.queryOptions(), result -> found[0] = result);
+        return (List<Map<String, String>>) found[0].getData().get("data");
+    }
+
+    @Test
+    public void backupAndPull() throws Exception {
+        String code = vipUser("fay");
+        RecordWriter.insertMark(store, null, "Local note", "Book", "Written here",
+                "2024-01-01 10:00:00", "undefined", 0, "Chapter", 1, 0);
+        OtherActivity activity = AccountTest.open("loginPage");
+        MarkFragment fragment = new MarkFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_other, fragment).commitNow();
+
+        assertTrue(AccountTest.waitFor(() -> "1".equals(rows("where title = 'Local note'").get(0).get("isOnline"))));
+        JSONObject page = new org.json.JSONArray(AccountTest.postRaw("/page/query", "username=fay&code=" + code + "&pageNum=0")).getJSONObject(0);
+        assertEquals("Written here", page.getString("content"));
+
+        AccountTest.post("/page/add", "username=fay&code=" + code + "&Title=Server%20note&Content=From%20the%20cloud&Book=Book&Chara=Chapter&status=1");
+        EventBus.getDefault().post(new MessageBundle("loadPage", ""));
+        assertTrue(AccountTest.waitFor(() -> rows("where title = 'Server note'").size() == 1));
+        assertEquals("From the cloud", rows("where title = 'Server note'").get(0).get("content"));
+    }
+
+    @Test
+    public void cloudPagesListAndOpenAPage() throws Exception {
+        String code = vipUser("gus");
+        String id = AccountTest.post("/page/add", "username=gus&code=" + code + "&Title=First&Content=One&Book=B&Chara=C&status=1").getString("info");
+        OtherActivity activity = AccountTest.open("userPage");
+        androidx.preference.Preference yun = AccountTest.pref(activity, "Yun");
+        yun.getOnPreferenceClickListener().onPreferenceClick(yun);
+        shadowOf(Looper.getMainLooper()).idle();
+        MarkListFragment list = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.fragment_containerx).getChildFragmentManager().getFragments()) {
+            if (f instanceof MarkListFragment) list = (MarkListFragment) f;
+        }
+        MarkListFragment pages = list;
+        assertTrue(AccountTest.waitFor(() -> pages.adapter != null && pages.adapter.getItemCount() == 1));
+        assertEquals("First", pages.adapter.items.get(0).getTitle());
+
+        androidx.recyclerview.widget.RecyclerView recycler = pages.listView.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarkDetailFragment detail = (MarkDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialog);
+        assertEquals(id, detail.noteId);
+    }
+}
