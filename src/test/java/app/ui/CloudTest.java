@@ -46,6 +46,10 @@ public class CloudTest {
         DialogHelper.application = RuntimeEnvironment.getApplication();
         DataStoreImpl.dbHelper = null;
         DataStoreImpl.database = null;
+        model.SqliteDataModel.dbHelper = null;
+        model.SqliteDataModel.db = null;
+        app.markdown.tools.AppSettings.currentTag = "";
+        app.markdown.tools.AppSettings.chapter = "";
         SyncState.getInstance().loading = false;
         SyncState.getInstance().backingUp = false;
         server = new ProcessBuilder("python3", "stubs/api_server.py", "0").start();
