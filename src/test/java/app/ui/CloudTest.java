@@ -17,7 +17,6 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.core.DataStore;
 import app.core.DataStoreImpl;
 import app.data.DialogHelper;
-import app.sync.MessageBundle;
 import app.sync.SyncState;
 import app.util.RecordWriter;
 import config.ApiConfig;
@@ -97,7 +95,7 @@ public class CloudTest {
         assertEquals("Written here", page.getString("content"));
 
         AccountTest.post("/page/add", "username=fay&code=" + code + "&Title=Server%20note&Content=From%20the%20cloud&Book=Book&Chara=Chapter&status=1");
-        EventBus.getDefault().post(new MessageBundle("loadPage", ""));
+        fragment.startManualSync(true);
         assertTrue(AccountTest.waitFor(() -> rows("where title = 'Server note'").size() == 1));
         assertEquals("From the cloud", rows("where title = 'Server note'").get(0).get("content"));
     }
