@@ -37,6 +37,7 @@ import config.ApiConfig;
 public class CloudTest {
     Process server;
     DataStore store;
+    final List<Object> subscribers = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +60,13 @@ public class CloudTest {
 
     @After
     public void tearDown() {
+        for (Object f : subscribers) {
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(f)) org.greenrobot.eventbus.EventBus.getDefault().unregister(f);
+        }
+        DataStoreImpl.dbHelper = null;
+        DataStoreImpl.database = null;
+        model.SqliteDataModel.dbHelper = null;
+        model.SqliteDataModel.db = null;
         server.destroy();
         ApiConfig.base = null;
     }
@@ -88,6 +96,7 @@ public class CloudTest {
                 "2024-01-01 10:00:00", "undefined", 0, "Chapter", 1, 0);
         OtherActivity activity = AccountTest.open("loginPage");
         MarkFragment fragment = new MarkFragment();
+        subscribers.add(fragment);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_other, fragment).commitNow();
 
         assertTrue(AccountTest.waitFor(() -> "1".equals(rows("where title = 'Local note'").get(0).get("isOnline"))));
@@ -113,6 +122,7 @@ public class CloudTest {
             if (f instanceof MarkListFragment) list = (MarkListFragment) f;
         }
         MarkListFragment pages = list;
+        subscribers.add(pages);
         assertTrue(AccountTest.waitFor(() -> pages.adapter != null && pages.adapter.getItemCount() == 1));
         assertEquals("First", pages.adapter.items.get(0).getTitle());
 
