@@ -83,6 +83,8 @@ public final class SaveListener implements DialogInterface.OnClickListener {
                             // not numeric, which stops the rest of the batch.
                             EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(String.valueOf(objectMap.get("id"))), "", "", "", "", "", 0, ""));
                             markDataAdapter.removeItem(pos);
+                            k++;
+                            continue;
                         }
                         SharedPrefsEditor myJsonUtil = new SharedPrefsEditor(markDataAdapter.activity, "libvSettings");
                         // WebDAV removal applies only when the "webdav" setting is on and the row

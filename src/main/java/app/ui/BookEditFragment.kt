@@ -49,7 +49,7 @@ import java.util.Date
 
 /**
  * Builds a plain-text book from marked dates and writes it to bookPath. It reacts to EventBus
- * messages while started, and closes its activity when back is pressed.
+ * messages while created, and closes its activity when back is pressed.
  */
 class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
 
@@ -222,16 +222,16 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
         (activity as BaseActivity?)!!.interceptBack=false
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Registration is paired with unregister in onStop. Events arrive only while started, and
-        // the fragment is never registered twice.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registration is paired with unregister in onDestroy. Events arrive also while
+        // OtherActivity covers MainActivity (book export), and the fragment is never registered twice.
         EventBus.getDefault().register(this)
     }
 
-    override fun onStop() {
+    override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        super.onStop()
+        super.onDestroy()
     }
 
     /**

@@ -83,8 +83,10 @@ public class BookExportTest {
         RecordWriter.insertMark(new DataStoreImpl(), null, "Ending", "Novel", "It was light.", "2024-01-01 11:00:00",
                 "undefined", 0, "Part two", 1, 0);
 
+        // MainActivity (with BookEditFragment in its drawer) stays behind, stopped, as on a device.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        main.pause().stop();
         ActivityController<OtherActivity> otherController = Robolectric.buildActivity(OtherActivity.class,
                 new Intent(app, OtherActivity.class).putExtra("fragment", "choosePage")).setup();
         OtherActivity other = otherController.get();
@@ -122,6 +124,6 @@ public class BookExportTest {
                 + range + "\n\nPart two\nEnding\nIt was light.\n\n", text);
         assertFalse(new File(temp).exists());
         otherController.pause().stop().destroy();
-        main.pause().stop().destroy();
+        main.destroy();
     }
 }
