@@ -78,7 +78,9 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.PageVi
             public void onClick(View v) {
                 Fragment fragment = new MarkDetailFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("id", entity.getId());
+                // Opened as "<id>new", the id form of a cloud copy that the detail's share and
+                // mark for download, and MarkListFragment's "had_shared", expect.
+                bundle.putString("id", entity.getId() + "new");
                 bundle.putInt("pos", holder.getAdapterPosition());
                 fragment.setArguments(bundle);
                 FragmentTransaction transaction = MarkListAdapter.this.activity.getSupportFragmentManager().beginTransaction();

@@ -47,7 +47,7 @@ public class YunDeleteCallback implements RequestCallback {
                 EventBus.getDefault().post(new MessageBundle
                         ("YunFileDelete", TextBuilder.of("").append(
                                 fragment.position).toString()));
-                fragment.getChildFragmentManager().popBackStack();
+                fragment.getParentFragmentManager().popBackStack();
             }
         });
     }

@@ -206,6 +206,6 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
 
     @Override
     public void run() {
-        this.getChildFragmentManager().popBackStack();
+        this.getParentFragmentManager().popBackStack();
     }
 }

@@ -102,6 +102,7 @@ public class CloudTest {
         assertTrue(AccountTest.waitFor(() -> "1".equals(rows("where title = 'Local note'").get(0).get("isOnline"))));
         JSONObject page = new org.json.JSONArray(AccountTest.postRaw("/page/query", "username=fay&code=" + code + "&pageNum=0")).getJSONObject(0);
         assertEquals("Written here", page.getString("content"));
+        assertEquals("Local note|Book|Chapter", page.getString("title") + "|" + page.getString("book") + "|" + page.getString("chara"));
 
         AccountTest.post("/page/add", "username=fay&code=" + code + "&Title=Server%20note&Content=From%20the%20cloud&Book=Book&Chara=Chapter&status=1");
         fragment.startManualSync(true);
@@ -132,6 +133,6 @@ public class CloudTest {
         recycler.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MarkDetailFragment detail = (MarkDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialog);
-        assertEquals(id, detail.noteId);
+        assertEquals(id + "new", detail.noteId);
     }
 }

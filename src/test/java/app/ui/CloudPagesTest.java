@@ -1,0 +1,160 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvilia.lingxi.OtherActivity;
+import com.fenvilia.lingxi.R;
+import com.fenvilia.lingxi.bean.LibvUser;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.DataStoreImpl;
+import app.data.DialogHelper;
+import app.markdown.tools.AppSettings;
+import config.ApiConfig;
+
+/** Cloud page detail (delete, mark for download, share) and the cloud book/chapter browser, against stubs/api_server.py. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudPagesTest {
+    Process server;
+    final List<Object> subscribers = new java.util.ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        LibvUser.application = RuntimeEnvironment.getApplication();
+        DialogHelper.application = RuntimeEnvironment.getApplication();
+        DataStoreImpl.dbHelper = null;
+        DataStoreImpl.database = null;
+        model.SqliteDataModel.dbHelper = null;
+        model.SqliteDataModel.db = null;
+        AppSettings.currentBook = null;
+        AppSettings.currentChapter = null;
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "0").start();
+        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        ApiConfig.base = "http://127.0.0.1:" + port.trim();
+    }
+
+    @After
+    public void tearDown() {
+        for (Object f : subscribers) {
+            if (EventBus.getDefault().isRegistered(f)) EventBus.getDefault().unregister(f);
+        }
+        DataStoreImpl.dbHelper = null;
+        DataStoreImpl.database = null;
+        model.SqliteDataModel.dbHelper = null;
+        model.SqliteDataModel.db = null;
+        server.destroy();
+        ApiConfig.base = null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The account page's "Yun": the cloud page list, once it shows {@code pages} pages. */
+    MarkListFragment openPages(OtherActivity activity, int pages) throws Exception {
+        androidx.preference.Preference yun = AccountTest.pref(activity, "Yun");
+        yun.getOnPreferenceClickListener().onPreferenceClick(yun);
+        idle();
+        MarkListFragment list = null;
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.fragment_containerx).getChildFragmentManager().getFragments()) {
+            if (f instanceof MarkListFragment) list = (MarkListFragment) f;
+        }
+        MarkListFragment found = list;
+        subscribers.add(found);
+        assertTrue(AccountTest.waitFor(() -> found.adapter != null && found.adapter.getItemCount() == pages));
+        return found;
+    }
+
+    static RecyclerView laidOut(RecyclerView recycler) {
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        return recycler;
+    }
+
+    @Test
+    public void pageDetailSharesKeepsALocalCopyAndDeletesOnTheServer() throws Exception {
+        String code = CloudTest.vipUser("hal");
+        AccountTest.post("/page/add", "username=hal&code=" + code + "&Title=Older&Content=Two&Book=B&Chara=C&status=1");
+        String id = AccountTest.post("/page/add", "username=hal&code=" + code + "&Title=First&Content=One&Book=B&Chara=C&status=1").getString("info");
+        OtherActivity activity = AccountTest.open("userPage");
+        MarkListFragment pages = openPages(activity, 2);
+        laidOut(pages.listView.getRecyclerView()).getChildAt(0).performClick();
+        idle();
+        MarkDetailFragment detail = (MarkDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialog);
+        subscribers.add(detail);
+        assertTrue(AccountTest.waitFor(() -> "One".equals(detail.keyword)));
+
+        // Share: the server marks the page shared, the link is on the clipboard.
+        detail.toolbar.getMenu().performIdentifierAction(R.id.share_int, 0);
+        assertTrue(AccountTest.waitFor(() -> ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip()));
+        assertEquals(activity.getString(R.string.on_shared) + detail.noteId,
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(1, AccountTest.post("/page/queryOne", "username=hal&code=" + code + "&id=" + id).getInt("share"));
+
+        // Mark for download: a local note of the page, once.
+        detail.toolbar.getMenu().performIdentifierAction(R.id.mark_download, 0);
+        idle();
+        detail.toolbar.getMenu().performIdentifierAction(R.id.mark_download, 0);
+        idle();
+        try (Cursor c = DataStoreImpl.database.rawQuery("SELECT title, content, tag, chapter, isOnline FROM mark WHERE onlineId = ?", new String[]{detail.noteId})) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("First|One|B|C|1", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getInt(4));
+        }
+
+        // Delete on the server: gone there and from the list, the page closes.
+        detail.toolbar.getMenu().performIdentifierAction(R.id.mark_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AccountTest.waitFor(() -> pages.adapter.getItemCount() == 1));
+        assertEquals(404, AccountTest.post("/page/queryOne", "username=hal&code=" + code + "&id=" + id).getInt("code"));
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.dialog));
+    }
+    @Test
+    public void bookAndChapterBrowserFiltersThePageList() throws Exception {
+        String code = CloudTest.vipUser("ida");
+        for (String page : new String[]{"Title=A1&Book=Atlas&Chara=North", "Title=A2&Book=Atlas&Chara=South", "Title=B1&Book=Bestiary&Chara=North"}) {
+            AccountTest.post("/page/add", "username=ida&code=" + code + "&Content=x&status=1&" + page);
+        }
+        OtherActivity activity = AccountTest.open("userPage");
+        MarkListFragment pages = openPages(activity, 3);
+        activity.findViewById(R.id.btn_confirm_height).performClick();
+        idle();
+        BookBrowseFragment browser = (BookBrowseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_containerx);
+        assertTrue(AccountTest.waitFor(() -> browser.bookAdapter.getItemCount() == 2));
+        RecyclerView books = laidOut(browser.bookList);
+        int atlas = "Atlas".equals(browser.bookAdapter.items.get(0)) ? 0 : 1;
+        books.getChildAt(atlas).performClick();
+        assertTrue(AccountTest.waitFor(() -> browser.chapterAdapter.getItemCount() == 2));
+        RecyclerView chapters = laidOut(browser.chapterList);
+        int south = "South".equals(browser.chapterAdapter.items.get(0)) ? 0 : 1;
+        chapters.getChildAt(south).performClick();
+        idle();
+        assertTrue(AccountTest.waitFor(() -> pages.adapter.getItemCount() == 1));
+        assertEquals("A2", pages.adapter.items.get(0).getTitle());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_containerx) instanceof CoverChooseFragment);
+    }
+}
