@@ -123,8 +123,8 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void Event(final ItemRecord msgEven) {
-    // "changebar" writes the record and refreshes. "SwapBar" writes without refreshing and sets
-    // swapPending, so the next updateBarState call is skipped once.
+    // "changebar" writes the record and refreshes. "SwapBar" writes without refreshing (the grid
+    // already shows the new order).
     Logger.log(msgEven, "msgEven");
     String name = msgEven.name;
     Logger.checkNotNull(name);
@@ -147,9 +147,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
       String s1 = msgEven.name;
       Logger.checkNotNull(s1);
       if (s1.contentEquals("SwapBar")) {
-        // Set before the write so that a refresh triggered afterwards consumes the flag instead of
-        // reloading.
-        swapPending = true;
+        // The write triggers no refresh, so swapPending is not set: it would skip the next real one.
         // 快捷条交换
         final DataStore store = this.markRepository;
         Integer priority = msgEven.priority;
@@ -210,8 +208,8 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
   /* 辅助方法: 更新快捷条状态 */
 
   public final void updateBarState() {
-    // Each swap suppresses exactly one refresh and then re-arms. A refresh hides the keyboard and
-    // reloads the bars at level 444.
+    // A set swapPending suppresses exactly one refresh and then re-arms. A refresh hides the
+    // keyboard and reloads the bars at level 444.
     if (!swapPending) {
       // The cast throws ClassCastException if the host context is not an AppCompatActivity.
       DialogHelper.hideKeyboard((AppCompatActivity) requireContext());

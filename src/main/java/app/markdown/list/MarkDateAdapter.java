@@ -77,9 +77,9 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // find() accepts it anywhere in the string.
                     Pattern sDateFormat = Pattern.compile("[Y|y]{4}(.+)[M|m]{1,2}(.+)[D|d]{1,2}(.)*[H|h]{0,2}(.)*[M|m]{0,2}(.)*[S|s]{0,2}(.)*");
                     // Vi1 of 15 marks the entry that creates a new toolbar item; the dialog starts
-                    // empty.
+                    // empty, and the new item takes this entry's place (V5) in the order.
                     if (date.getVi1() == 15){
-                        DialogHelper.showEditDialog(activity, activity.getString(R.string.toolbar), "", "", "", "", new RequestCallback() {
+                        DialogHelper.showEditDialog(activity, activity.getString(R.string.toolbar), "", "", "", date.getV5(), new RequestCallback() {
                             @Override
                             public void loadMarkdown(String... strings) {
                                 // Only "Save" posts "newBar" with the four edited fields; other

@@ -8,8 +8,15 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvilia.lingxi.R;
@@ -17,18 +24,24 @@ import com.fenvilia.lingxi.bean.LibvUser;
 import com.fenvilia.lingxi.widget.MiaDEditView;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import app.core.DataStoreImpl;
 import app.data.DialogHelper;
+import app.ui.MarkDateSwipeCallback;
 import app.util.RecordWriter;
 import model.SqliteDataModel;
 
@@ -53,10 +66,19 @@ public class EditorJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        // Closing the app resets the open note's statics for the next test.
+        controller.get().finish();
+        controller.pause().stop().destroy();
     }
 
     private String[] row(String sql, String... args) {
@@ -124,5 +146,98 @@ public class EditorJobsTest {
         assertEquals("-1", r[2]);
         assertTrue(r[1].endsWith(".md"));
         assertEquals(longText.toString(), new String(Files.readAllBytes(new File(r[1]).toPath()), "UTF-8"));
+    }
+
+    private static TextView barItem(RecyclerView grid, String label) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 3000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView text = grid.getChildAt(i).findViewById(R.id.date_input_1);
+            if (label.contentEquals(text.getText())) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static void fillEditDialog(String snippet, String label, String cursor) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.content)).setText(snippet);
+        ((EditText) dialog.findViewById(R.id.icon)).setText(label);
+        ((EditText) dialog.findViewById(R.id.size)).setText(cursor);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private int count(String sql, String... args) {
+        try (Cursor c = DataStoreImpl.database.rawQuery(sql, args)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void undoRedoPasteAndTheQuickInsertGrid() {
+        MainActivity activity = start();
+        MiaDEditView content = activity.findViewById(R.id.content_input);
+        RecyclerView grid = activity.findViewById(R.id.qucikbarView);
+        content.setText("Hello");
+        content.setSelection(5);
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("t", " world"));
+        activity.findViewById(R.id.all).performClick();
+        assertEquals("Hello world", content.getText().toString());
+        activity.findViewById(R.id.undo).performClick();
+        assertEquals("Hello", content.getText().toString());
+        activity.findViewById(R.id.redo).performClick();
+        assertEquals("Hello world", content.getText().toString());
+
+        // A tap inserts the snippet and puts the cursor inside it.
+        content.setText("");
+        barItem(grid, "B").performClick();
+        idle();
+        assertEquals("****", content.getText().toString());
+        assertEquals(2, content.getSelectionStart());
+
+        // The picture item asks for the alt text and link.
+        content.setText("");
+        barItem(grid, "\uD83C\uDF91").performClick();
+        idle();
+        AlertDialog picture = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) picture.findViewById(R.id.alt_image)).setText("cat");
+        ((EditText) picture.findViewById(R.id.url_image)).setText("https://example.org/cat.png");
+        picture.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("![cat](https://example.org/cat.png)", content.getText().toString());
+
+        // "+" adds an item; a date pattern inserts today's date.
+        barItem(grid, "+").performClick();
+        idle();
+        fillEditDialog("#yyyy-MM-dd", "D", "11");
+        // The new item takes the place of "+" in the order (time "2"), so the grid can sort it.
+        assertEquals(1, count("select id from bar where tag = 'D' and content = '#yyyy-MM-dd' and time = '2'"));
+        content.setText("");
+        barItem(grid, "D").performClick();
+        idle();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), content.getText().toString());
+
+        // Dragging "D" to the front ranks every item anew, "D" highest.
+        RecyclerView.ViewHolder dragged = grid.getChildViewHolder((View) barItem(grid, "D").getParent());
+        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
+        new MarkDateSwipeCallback(FragmentManager.findFragment(grid)).onMoved(grid, dragged, dragged.getAdapterPosition(), first, 0, 0, 0);
+        idle();
+        assertEquals(1, count("select id from bar where tag = 'D' and time = '16'"));
+        assertEquals(1, count("select id from bar where tag = '->|' and time = '15'"));
+
+        // A long press edits the item, or deletes it.
+        barItem(grid, "B").performLongClick();
+        idle();
+        fillEditDialog("__", "Bold", "1");
+        assertEquals(1, count("select id from bar where tag = 'Bold' and content = '__' and title = '1'"));
+        barItem(grid, "Bold").performLongClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(0, count("select id from bar where tag = 'Bold'"));
+        assertEquals(null, barItem(grid, "Bold"));
     }
 }
