@@ -1,12 +1,16 @@
 package com.fenvilia.lingxi.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -134,7 +139,7 @@ public class EditorJobsTest {
         idle();
         StringBuilder longText = new StringBuilder();
         while (longText.length() <= 500000) {
-            longText.append("word ");
+            longText.append("A line of the long note.\n");
         }
         title.setText("Long");
         content.setText(longText.toString());
@@ -239,5 +244,29 @@ public class EditorJobsTest {
         idle();
         assertEquals(0, count("select id from bar where tag = 'Bold'"));
         assertEquals(null, barItem(grid, "Bold"));
+    }
+
+    @Test
+    public void pictureFromTheGalleryIsCopiedIntoPicturesAndLinked() throws Exception {
+        MainActivity activity = start();
+        MiaDEditView content = activity.findViewById(R.id.content_input);
+        content.setText("");
+        barItem(activity.findViewById(R.id.qucikbarView), "\uD83C\uDF91").performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        byte[] image = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        File[] pictures = app.getExternalFilesDir("Pictures").listFiles();
+        assertEquals(1, pictures.length);
+        assertArrayEquals(image, Files.readAllBytes(pictures[0].toPath()));
+        assertEquals("![](" + pictures[0].getAbsolutePath() + ")", content.getText().toString());
     }
 }
