@@ -75,6 +75,8 @@ public class MarkBookSwipeCallback extends ItemTouchHelper.Callback {
                  "book",
                   bb.getContent(),
                  TextBuilder.of("").append(adapter.books.size() - index).toString()));
+                // The row keeps its new priority, which the rename dialog passes back.
+                bb.setPriority(TextBuilder.of("").append(adapter.books.size() - index).toString());
               
             index++;
         }

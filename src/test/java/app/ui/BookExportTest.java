@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -123,6 +125,18 @@ public class BookExportTest {
                 + range + "\n\nPart one\nOpening\nIt was dark.\n\n"
                 + range + "\n\nPart two\nEnding\nIt was light.\n\n", text);
         assertFalse(new File(temp).exists());
+
+        // Auto export: the storage permission (granted), then MarkDownL/<book>.txt with the same text.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        novel.findViewById(R.id.icon).performClick();
+        idle();
+        other.findViewById(R.id.ok).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        File auto = new File(Environment.getExternalStorageDirectory(), "MarkDownL/Novel.txt");
+        assertEquals(text, new String(Files.readAllBytes(auto.toPath()), StandardCharsets.UTF_8));
         otherController.pause().stop().destroy();
         main.destroy();
     }

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.bean.LibvUser;
 import com.fenvilia.lingxi.view.MainActivity;
 
@@ -67,6 +68,23 @@ public class ClipboardCaptureTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows("Call Anna"));
+
+        // With record_dialog on, the dialog asks: "ok" stores the text, "mid" clears the clipboard.
+        settings.edit().putBoolean("record_dialog", true).commit();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "See dentist"));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows("See dentist"));
+        controller.get().getSupportFragmentManager().findFragmentById(R.id.continer).getView().findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows("See dentist"));
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "Private"));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().getSupportFragmentManager().findFragmentById(R.id.continer).getView().findViewById(R.id.mid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows("Private"));
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         controller.pause().stop().destroy();
     }
 }
