@@ -129,7 +129,8 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
         // that event throws UninitializedPropertyAccessException.
         val targetFile= File(bookPath)
         FileUtils.writeText(targetFile,bookContent.toString())
-        AlertDialog.Builder( activity!!)
+        // Shown on the activity in front: the export is chosen in OtherActivity, which covers this one.
+        AlertDialog.Builder(BaseActivity.resumed ?: activity!!)
             .setTitle(R.string.txt_small_brother)
             .setMessage(getString(R.string.about_to_feel))
             .setPositiveButton(R.string.read,

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -107,6 +109,10 @@ public class BookExportTest {
         idle();
         other.findViewById(R.id.ok).performClick();
         idle();
+        // The question is asked on OtherActivity, the activity in front.
+        Context asker = ShadowDialog.getLatestDialog().getContext();
+        while (!(asker instanceof Activity)) asker = ((ContextWrapper) asker).getBaseContext();
+        assertSame(other, asker);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 

@@ -35,6 +35,14 @@ abstract class BaseActivity : AppCompatActivity() {
     companion object {
         @JvmField
         var keyboardHidden = false
+        // The activity resumed last: a fragment whose own activity is covered shows its dialogs there.
+        @JvmField
+        var resumed: AppCompatActivity? = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = this
     }
 
     @Suppress("DEPRECATION")
@@ -150,6 +158,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // 取消注册事件总线
         EventBus.getDefault().removeAllStickyEvents()
         EventBus.getDefault().unregister(this)
+        if (resumed === this) resumed = null
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
