@@ -606,10 +606,10 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                     return
                 }
             }
+            editorManager!!.refresh()
             if (wordCount < 50000) {
                 EventTracker.track("PreView", "", EventBus.getDefault())
             }
-            editorManager!!.refresh()
             // Only edits that start within the first 100 characters send a save notice from here.
             if (cursorStart < 100) {
                 notifyDataChange()

@@ -317,7 +317,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
     fun handleActionClick(view: View): Boolean {
         when (view.id) {
             R.id.ok -> EventTracker.track("lock", "", EventBus.getDefault())
-            R.id.mark_tab_del -> {
+            R.id.toHtml -> {
                 if (fileTitle != null) {
                     AlertDialog.Builder(activity).setTitle(R.string.dialog_list)
                         .setMessage(getString(R.string.connect_h4c))
@@ -332,7 +332,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
                     return true
                 }
             }
-            R.id.mark_tab_message -> {
+            R.id.toPDF -> {
                 val title = fileTitle
                 if (title == null) {
                     DialogHelper.showActivityToast(context, getString(R.string.connect_c))
