@@ -8,11 +8,13 @@ import app.animation.FileSaveTask
 import app.core.DataStoreImpl
 import app.data.DialogHelper
 import app.markdown.tools.AppSettings
+import app.sync.SyncEntry
 import app.util.RecordWriter
 import app.ui.SettingsFragment2
 import com.fenvilia.lingxi.OtherActivity
 import com.fenvilia.lingxi.R
 import kotlin.jvm.internal.Ref
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One class serves three callbacks. kind records which constructor ran, and the four Any fields
@@ -93,6 +95,9 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
                         AppSettings.readMode,
                         AppSettings.rank
                     )
+                    // The note list read the row before this file save; it reloads the row, or
+                    // reopening the note from the list would load only the 500-character start.
+                    EventBus.getDefault().post(SyncEntry("DataBaseUpdate", 0, id, "", "", "", "", "", 0, ""))
                 } else {
                     val activity = saver.activity
                     DialogHelper.showActivityToast(activity, activity.getString(R.string.toast_save_failed))

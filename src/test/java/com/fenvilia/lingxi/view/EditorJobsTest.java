@@ -151,6 +151,30 @@ public class EditorJobsTest {
         assertEquals("-1", r[2]);
         assertTrue(r[1].endsWith(".md"));
         assertEquals(longText.toString(), new String(Files.readAllBytes(new File(r[1]).toPath()), "UTF-8"));
+
+        // Reopened from the list, the long note shows its whole text again.
+        listItem(list, "Old note").performClick();
+        idle();
+        assertEquals("one two 三", content.getText().toString());
+        listItem(list, "Long").performClick();
+        idle();
+        assertEquals(longText.toString(), content.getText().toString());
+    }
+
+    private static View listItem(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (title.contentEquals(((TextView) v).getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView barItem(RecyclerView grid, String label) {
