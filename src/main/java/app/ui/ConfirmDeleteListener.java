@@ -42,16 +42,16 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                 // Title and content are read from the edit fields at the moment of the click.
                 EventBus.getDefault().post(new MessageBundle(
                         "newTxtFile",
-                        String.valueOf(contentPanel.titleInput.getText()),
-                        String.valueOf(contentPanel.contentInput.getText())));
+                        String.valueOf(contentPanel.contentInput.getText()),
+                        String.valueOf(contentPanel.titleInput.getText())));
                 return;
 
             case 1:
                 EditorHost contentPanel2 = owner;
                 EventBus.getDefault().post(new MessageBundle(
                         "newMDFile",
-                        String.valueOf(contentPanel2.titleInput.getText()),
-                        String.valueOf(contentPanel2.contentInput.getText())));
+                        String.valueOf(contentPanel2.contentInput.getText()),
+                        String.valueOf(contentPanel2.titleInput.getText())));
                 return;
 
             default:

@@ -358,13 +358,13 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
 
     fun handleClick(v: View): Boolean {
         when (v.id) {
-            R.id.action_preview -> {
+            R.id.action_preview, R.id.editor_edit -> {
                 contentInput.setFocusableInTouchMode(true)
             }
             2131296744 -> {
                 contentInput.setFocusableInTouchMode(false)
             }
-            R.id.action_other_operate -> {
+            R.id.action_other_operate, R.id.edit_settings -> {
                 otherOperateCard.visibility = View.VISIBLE
                 editorSettingCard.visibility = View.VISIBLE
                 viewPager.setCurrentItem(1)
@@ -373,7 +373,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 // it back.
                 ButtonRotator.rotate(tabingButton, 180.0f)
             }
-            R.id.action_safe -> {
+            R.id.action_safe, R.id.encrypt -> {
                 var encrypted = ""
                 val safeKey = settings!!.preferences.getString("safe_key", "")
                 // An empty or missing safe_key falls back to the key-less encrypt. If encryption
@@ -395,18 +395,18 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 }
                 contentInput!!.setText(encrypted)
             }
-            R.id.action_fasong -> {
+            R.id.action_fasong, R.id.copy -> {
                 val editor = contentInput!!.toString()
                 val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Label", editor)
                 clipboard.setPrimaryClip(clip)
                 DialogHelper.showToastInContext(activity, activity.getString(R.string.text_copied_to_clipboard))
             }
-            R.id.action_search -> {
+            R.id.action_search, R.id.searchWord -> {
                 val intent = Intent(activity, TextSearchActivity::class.java)
                 startActivity(intent)
             }
-            R.id.action_jiemi -> {
+            R.id.action_jiemi, R.id.decrypt -> {
                 var content = contentInput!!.toString()
                 val settings = settings!!
                 val cipher = cipher!!
@@ -428,7 +428,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 }
                 contentInput!!.setText(content)
             }
-            R.id.action_delete -> {
+            R.id.action_delete, R.id.clear_all -> {
                 val helper = editorHelper!!
                 if (helper.editText.text.toString() == "") {
                     Toast.makeText(helper.context, 2131755663, Toast.LENGTH_SHORT).show()

@@ -467,6 +467,8 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                         ActivityClickBinder.bindActivityClick(activity, 2, (CardView) view.findViewById(R.id.setBook));
                         ActivityClickBinder.bindActivityClick(activity, 3, (CardView) view.findViewById(R.id.setChara));
                         DialogClickBinder.bindDialogClick(activity, dialog, 2, (CardView) view.findViewById(R.id.toMd));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 0, (CardView) view.findViewById(R.id.action_offline));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 0, (CardView) view.findViewById(R.id.action_delete_file));
 
                         CardView toTxtView = view.findViewById(R.id.toTxt);
                         toTxtView.setOnClickListener(new BottomSheetClickListener(activity, dialog, 3));

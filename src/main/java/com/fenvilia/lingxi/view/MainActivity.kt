@@ -89,7 +89,7 @@ class MainActivity : BaseActivity() {
     val APK_VERSION_CODE = 172
 
     @JvmField var fileManager: AppState? = null
-    @JvmField var flagTrue = true
+    @JvmField var flagTrue = false
 
     internal var database: DataStore = DataStoreImpl()
     internal var itemManager: Tracker? = null
