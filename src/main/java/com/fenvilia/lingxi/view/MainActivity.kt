@@ -51,6 +51,7 @@ import app.sync.MessageBundle
 import app.sync.SyncEntry
 
 import app.markdown.tools.AppSettings
+import app.listener.ModeChangeListener
 
 import app.animation.FileUtils
 import common.ShadowDrawable
@@ -78,7 +79,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), ModeChangeListener {
 
     companion object {
         const val DEFAULT_INT = 0
@@ -596,6 +597,7 @@ class MainActivity : BaseActivity() {
         val adapter = ListFragmentAdapter(this, listFragment!!)
 
         viewPager!!.setAdapter(adapter)
+        AppSettings.modeListener = this
 
 
 
@@ -661,6 +663,14 @@ class MainActivity : BaseActivity() {
             toolbar.setBackground(shapeDrawable)
         }
 
+    }
+
+    /**
+     * Write mode (readMode 0) keeps the pager on the editor; the next start builds it without the
+     * preview page.
+     */
+    override fun onModeChanged() {
+        viewPager!!.setUserInputEnabled(AppSettings.readMode != 0)
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.fenvilia.lingxi.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,16 +11,23 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.bean.LibvUser;
 import com.fenvilia.lingxi.widget.MarkWebView;
+import com.fenvilia.lingxi.widget.MiaDEditView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +44,10 @@ import java.nio.file.Files;
 
 import app.core.DataStoreImpl;
 import app.data.DialogHelper;
+import app.markdown.tools.AppSettings;
+import app.ui.EditorHost;
 import app.ui.MarkdownFragment;
+import app.ui.SettingsFragment;
 import model.SqliteDataModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +63,7 @@ public class PreviewAndEditorSettingsTest {
         DataStoreImpl.database = null;
         SqliteDataModel.dbHelper = null;
         SqliteDataModel.db = null;
+        AppSettings.readMode = 1;
         app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("isAgree", true).commit();
     }
 
@@ -98,5 +111,66 @@ public class PreviewAndEditorSettingsTest {
         File out = new File(app.getFilesDir(), "Plan.html");
         shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
         assertEquals("<h1>Plan</h1>", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void editorSettingsTabStoresItsValuesAndAppliesThemToTheEditor() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        activity.viewPager.setCurrentItem(1, false);
+        idle();
+        activity.viewPager.setCurrentItem(0, false);
+        idle();
+        EditorHost editor = activity.bookFragment;
+        editor.getTabLayout().getTabAt(1).select();
+        idle();
+        SettingsFragment tab = null;
+        for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+            if (f instanceof SettingsFragment) tab = (SettingsFragment) f;
+        }
+        View root = tab.getView();
+        ((SeekBar) root.findViewById(R.id.title)).setProgress(24);
+        ((SeekBar) root.findViewById(R.id.content)).setProgress(20);
+        ((SeekBar) root.findViewById(R.id.line)).setProgress(8);
+        ((SeekBar) root.findViewById(R.id.character)).setProgress(5);
+        root.findViewById(R.id.sync_scroll).performClick();
+        root.findViewById(R.id.pre_first).performClick();
+        root.findViewById(R.id.focus_mode).performClick();
+        root.findViewById(R.id.wysiwyg_mode).performClick();
+        root.findViewById(R.id.write_mode).performClick();
+        idle();
+
+        SharedPreferences text = app.getSharedPreferences("libvText", Context.MODE_PRIVATE);
+        SharedPreferences settings = app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
+        assertEquals(24, text.getInt("TitleSize", -1));
+        assertEquals(20, text.getInt("ContentSize", -1));
+        assertEquals(8, text.getInt("lineSpace", -1));
+        assertEquals(5, text.getInt("letterSpace", -1));
+        assertTrue(settings.getBoolean("syncScoll", false));
+        assertTrue(settings.getBoolean("preFirst", false));
+        assertTrue(text.getBoolean("TypeMode", false));
+        assertTrue(text.getBoolean("WYSIWYGMode", false));
+        assertTrue(text.getBoolean("writeMode", false));
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        MiaDEditView content = editor.getContentInput();
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, dm), editor.getTitleInput().getTextSize(), 0.01f);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, dm), content.getTextSize(), 0.01f);
+        assertEquals(8f, content.getLineSpacingExtra(), 0.01f);
+        assertEquals(0.05f, content.getLetterSpacing(), 0.001f);
+        assertTrue(content.typeMode && content.wysiwygMode && content.writeMode);
+        assertEquals(0, AppSettings.readMode);
+        assertFalse(activity.viewPager.isUserInputEnabled());
+        // The preview template is exported with the new text size.
+        String page = new String(Files.readAllBytes(new File(text.getString("mark", "")).toPath()), StandardCharsets.UTF_8);
+        assertTrue(page.contains("font-size: 20px;"));
+        // The preview takes the title size and reloads the exported template.
+        TextView previewTitle = activity.charaFragment.getView().findViewById(R.id.pre_title);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, dm), previewTitle.getTextSize(), 0.01f);
+        assertEquals("file:///" + text.getString("mark", ""), shadowOf(activity.charaFragment.mWebView).getLastLoadedUrl());
+
+        // White edit is stored, and the editor closes to be reopened with it.
+        root.findViewById(R.id.white_text).performClick();
+        assertTrue(text.getBoolean("WhiteEdit", false));
+        assertTrue(activity.isFinishing());
     }
 }
