@@ -136,6 +136,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         if (id == 93) {
             AppSettings.currentTitle = dataList[0].v4
             AppSettings.currentContent = dataList[0].v3
+            fileTitle = AppSettings.currentTitle
             EventTracker.track("changeWordCount", "", EventBus.getDefault())
             content = AppSettings.currentContent
             renderMarkdown(content)
@@ -233,9 +234,9 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         if (text != null) {
             content = text
         }
-        // The query is made only for a nonzero id.
-        if (id != 0) {
-            markDateQuery!!.recordMetrics("mark", "id", "" + id, 93, 0, true)
+        // The open note is read only for a nonzero id.
+        if (AppSettings.currentId != 0) {
+            markDateQuery!!.recordMetrics("mark", "id", "" + AppSettings.currentId, 93, 0, true)
         }
         titleView.text = fileTitle
         if (textPrefs.preferences.getBoolean("WhiteEdit", false)) {

@@ -44,6 +44,7 @@ import java.nio.file.Files;
 
 import app.core.DataStoreImpl;
 import app.data.DialogHelper;
+import app.util.RecordWriter;
 import app.markdown.tools.AppSettings;
 import app.ui.EditorHost;
 import app.ui.MarkdownFragment;
@@ -172,5 +173,24 @@ public class PreviewAndEditorSettingsTest {
         root.findViewById(R.id.white_text).performClick();
         assertTrue(text.getBoolean("WhiteEdit", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void previewFirstShowsTheCurrentNote() {
+        new DataStoreImpl().open(app);
+        RecordWriter.insertMark(new DataStoreImpl(), null, "Diary", "Novel", "*rain* today", "2024-01-01 10:00:00",
+                "undefined", 0, "Part one", 1, 0);
+        int id = (int) DataStoreImpl.database.compileStatement("select max(id) from mark").simpleQueryForLong();
+        AppSettings.currentId = 0;
+        app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("preFirst", true)
+                .putBoolean("isFirst", true).putInt("currentPage", id).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        MarkWebView web = activity.charaFragment.mWebView;
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        idle();
+        assertEquals("javascript:parseMarkdown(\"*rain* today\");", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("Diary", activity.charaFragment.fileTitle);
     }
 }
