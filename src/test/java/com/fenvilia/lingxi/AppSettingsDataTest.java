@@ -10,14 +10,28 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.Preference;
 
 import com.fenvilia.lingxi.bean.LibvUser;
 
+import com.fenvilia.lingxi.view.BackgroundChooseActivity;
+import com.fenvilia.lingxi.view.MainActivity;
+import com.yalantis.ucrop.UCropActivity;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -27,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.DataStoreImpl;
 import app.data.DialogHelper;
@@ -107,5 +122,68 @@ public class AppSettingsDataTest {
         assertFalse(new File(cssCopy).exists());
         assertFalse(read(mark).contains("file:///" + ttf));
         assertTrue(read(mark).contains("file:///android_asset/github-markdown.css"));
+    }
+
+    @Test
+    public void backgroundIsPickedCroppedShownAndCleared() throws Exception {
+        File picked = new File(app.getCacheDir(), "wall.png");
+        Bitmap image = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SharedPreferences settings = app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
+        // The app was started once: its first start checks the bundled wallpaper.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        OtherActivity other = open();
+        prefs(other).findPreference("edit_bg_img").performClick();
+        Intent started = shadowOf(other).getNextStartedActivity();
+        BackgroundChooseActivity activity = Robolectric.buildActivity(BackgroundChooseActivity.class, started).setup().get();
+
+        activity.findViewById(R.id.et_bg).performClick();
+        activity.findViewById(R.id.it_t).performClick();
+        activity.findViewById(R.id.classicCheck).performClick();
+        activity.findViewById(R.id.noteFlag).performClick();
+        assertTrue(settings.getBoolean("EditTextBg", false));
+        assertTrue(settings.getBoolean("itemTrans", false));
+        assertFalse(settings.getBoolean("default_wall", true));
+        // The first start also checks dark bar text: the click turns both off.
+        assertFalse(settings.getBoolean("deepText", true));
+        assertEquals("dark", androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("theme", ""));
+
+        activity.findViewById(R.id.usepic).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        ((Button) ((ViewGroup) ((ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).performClick();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String wall = settings.getString("editimg", "");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(wall, bounds);
+        assertEquals(169, bounds.outWidth);
+        assertEquals(300, bounds.outHeight);
+        assertTrue(((ImageView) activity.findViewById(R.id.bgview)).getDrawable() instanceof BitmapDrawable);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView shown = main.findViewById(R.id.main_image);
+        // Glide decodes the wallpaper (the bundled one is off) on its own threads.
+        for (int i = 0; i < 200 && !(shown.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
+
+        BackgroundChooseActivity again = Robolectric.buildActivity(BackgroundChooseActivity.class, started).setup().get();
+        again.findViewById(R.id.clearbg).performClick();
+        assertEquals("", settings.getString("editimg", "x"));
+        assertFalse(new File(wall).exists());
     }
 }
