@@ -38,7 +38,7 @@ public class DatabaseBackup {
         OutputStream out = null;
         try {
             File path = Environment.getDataDirectory();
-            File fromPath = new File(path, File.separator + "data" + File.separator + "com.fenvilia.lingxi" + File.separator + "databases" + File.separator + "MarkdateBase");
+            File fromPath = DialogHelper.application.getDatabasePath("MarkdateBase");
 
             out = new FileOutputStream(fromPath);
             FileUtils.copyStream(inputStream, out);
@@ -66,7 +66,7 @@ public class DatabaseBackup {
     public void backupDatabase(AppCompatActivity activity, boolean force) {
         try {
             File path = Environment.getDataDirectory();
-            File fromPath = new File(path, File.separator + "data" + File.separator + "com.fenvilia.lingxi" + File.separator + "databases" + File.separator + "MarkdateBase");
+            File fromPath = activity.getDatabasePath("MarkdateBase");
 
             SharedPrefsEditor editor = new SharedPrefsEditor(activity, "libvSettings");
             String data = editor.preferences.getString("DATA", "");
@@ -120,6 +120,7 @@ public class DatabaseBackup {
                             values.put(MediaStore.MediaColumns.DATA, Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/miaodi/BackUp" + File.separator + dateName);
                         }
                         values.put(MediaStore.MediaColumns.DISPLAY_NAME, dateName);
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "application/octet-stream");
 
                         // 29 is Q, so this matches the RELATIVE_PATH branch above.
                         Uri insertUri =

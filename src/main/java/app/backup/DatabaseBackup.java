@@ -21,7 +21,7 @@ public class DatabaseBackup {
         try {
             File dataDirectory = Environment.getDataDirectory();
             String AppDBPath = File.separator + "data" + File.separator + "com.fenvilia.lingxi" + File.separator + "databases" + File.separator + "MarkdateBase";
-            File source = new File(dataDirectory, AppDBPath);
+            File source = activity.getDatabasePath("MarkdateBase");
 
             SettingsStore settingsStore = new SettingsStore(activity, "libvSettings");
             SharedPreferences.Editor editor = settingsStore.editor;

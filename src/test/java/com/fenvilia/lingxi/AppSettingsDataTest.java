@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +16,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.DataStoreImpl;
@@ -185,5 +190,68 @@ public class AppSettingsDataTest {
         again.findViewById(R.id.clearbg).performClick();
         assertEquals("", settings.getString("editimg", "x"));
         assertFalse(new File(wall).exists());
+    }
+
+    private static String titles() {
+        StringBuilder titles = new StringBuilder();
+        try (Cursor c = DataStoreImpl.database.rawQuery("SELECT title FROM mark ORDER BY title", null)) {
+            while (c.moveToNext()) {
+                titles.append(c.getString(0)).append(';');
+            }
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void databaseIsBackedUpOnPauseAndRestoredFromTheChosenFile() throws Exception {
+        new DataStoreImpl().open(app);
+        DataStoreImpl.database.delete("mark", null, null);
+        ContentValues note = new ContentValues();
+        note.put("title", "Kept");
+        DataStoreImpl.database.insert("mark", null, note);
+        SharedPreferences settings = app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
+        ActivityController<OtherActivity> controller = Robolectric.buildActivity(OtherActivity.class,
+                new Intent(app, OtherActivity.class).putExtra("fragment", "settingPage")).setup();
+        OtherActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause();
+        for (int i = 0; i < 200 && settings.getString("DATA", "").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        File database = app.getDatabasePath("MarkdateBase");
+        assertEquals(String.valueOf(database.lastModified()), settings.getString("DATA", ""));
+        Uri backup;
+        try (Cursor c = app.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
+                new String[]{"_id", "_display_name", "relative_path"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(1).startsWith("Miaodi-Data-"));
+            assertTrue(c.getString(2).startsWith("Download/miaodi/BackUp"));
+            backup = ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, c.getLong(0));
+        }
+
+        DataStoreImpl.database.delete("mark", null, null);
+        note.put("title", "Later");
+        DataStoreImpl.database.insert("mark", null, note);
+        assertEquals("Later;", titles());
+        controller.resume();
+        prefs(activity).findPreference("_recover").performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(backup));
+        assertEquals("Kept;", titles());
+
+        // BackUpActivity backs the changed database up once the storage permissions are held.
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        String before = settings.getString("DATA", "");
+        assertTrue(Robolectric.buildActivity(com.fenvilia.lingxi.view.BackUpActivity.class).setup().get().isFinishing());
+        for (int i = 0; i < 200 && settings.getString("DATA", "").equals(before); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(String.valueOf(database.lastModified()), settings.getString("DATA", ""));
+        try (Cursor c = app.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(2, c.getCount());
+        }
     }
 }
