@@ -254,4 +254,16 @@ public class AppSettingsDataTest {
             assertEquals(2, c.getCount());
         }
     }
+
+    @Test
+    public void recordNotificationIsPostedWhenSwitchedOn() {
+        app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("notification_record", true).commit();
+        open();
+        android.app.Notification record = shadowOf((android.app.NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals(app.getString(R.string.mass), shadowOf(record).getContentTitle());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(record.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(0, record.flags & android.app.Notification.FLAG_AUTO_CANCEL);
+    }
 }
