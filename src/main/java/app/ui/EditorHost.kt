@@ -793,9 +793,10 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 when(msgEven.body!!){
                     "pic" -> {}
                     "html" -> {}
+                    "book" -> {}
                     else-> {
                         // The body holds the file extension, for example "md" gives
-                        // "<dir>/<title>.md". "pic" and "html" are not saved from here.
+                        // "<dir>/<title>.md". "pic", "html" and "book" (BookEditFragment's) are not saved from here.
                         val fileName = markdownDir + AppSettings.currentTitle + "." + msgEven.body
                         val activity = activity
                         val fileName_ = TextReader.readText(titleInput)

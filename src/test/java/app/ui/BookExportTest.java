@@ -139,9 +139,12 @@ public class BookExportTest {
         other.findViewById(R.id.ok).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
-        shadowOf(Looper.getMainLooper()).idle();
         File auto = new File(Environment.getExternalStorageDirectory(), "MarkDownL/Novel.txt");
+        // FileSaveTask writes on an AsyncTask thread: wait for it (up to 10 s).
+        for (int i = 0; i < 100 && !(auto.exists() && auto.length() == target.length()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
         assertEquals(text, new String(Files.readAllBytes(auto.toPath()), StandardCharsets.UTF_8));
         otherController.pause().stop().destroy();
         main.destroy();
