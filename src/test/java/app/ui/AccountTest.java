@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data.DialogHelper;
+import app.TestApp;
 import app.sync.ContentHolder;
 import config.ApiConfig;
 
@@ -49,11 +49,8 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        LibvUser.application = RuntimeEnvironment.getApplication();
-        DialogHelper.application = RuntimeEnvironment.getApplication();
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "0").start();
-        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        ApiConfig.base = "http://127.0.0.1:" + port.trim();
+        TestApp.start();
+        server = TestApp.startApiServer();
     }
 
     @After

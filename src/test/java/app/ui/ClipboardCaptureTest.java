@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.bean.LibvUser;
 import com.fenvilia.lingxi.view.MainActivity;
 
 import org.junit.Before;
@@ -23,21 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.TestApp;
 import app.core.DataStoreImpl;
-import app.data.DialogHelper;
-import model.SqliteDataModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardCaptureTest {
 
     @Before
     public void setUp() {
-        LibvUser.application = RuntimeEnvironment.getApplication();
-        DialogHelper.application = RuntimeEnvironment.getApplication();
-        DataStoreImpl.dbHelper = null;
-        DataStoreImpl.database = null;
-        SqliteDataModel.dbHelper = null;
-        SqliteDataModel.db = null;
+        TestApp.start();
     }
 
     private static int rows(String content) {

@@ -16,10 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.bean.LibvUser;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,11 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.TestApp;
 import app.core.DataStoreImpl;
-import app.data.DialogHelper;
 import app.markdown.tools.AppSettings;
 import config.ApiConfig;
 
@@ -44,17 +40,10 @@ public class CloudPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        LibvUser.application = RuntimeEnvironment.getApplication();
-        DialogHelper.application = RuntimeEnvironment.getApplication();
-        DataStoreImpl.dbHelper = null;
-        DataStoreImpl.database = null;
-        model.SqliteDataModel.dbHelper = null;
-        model.SqliteDataModel.db = null;
+        TestApp.start();
         AppSettings.currentBook = null;
         AppSettings.currentChapter = null;
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "0").start();
-        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        ApiConfig.base = "http://127.0.0.1:" + port.trim();
+        server = TestApp.startApiServer();
     }
 
     @After

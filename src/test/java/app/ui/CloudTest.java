@@ -12,8 +12,6 @@ import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.bean.DataBaseResult;
 import com.fenvilia.lingxi.bean.LibvUser;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Map;
 
@@ -25,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.TestApp;
 import app.core.DataStore;
 import app.core.DataStoreImpl;
-import app.data.DialogHelper;
 import app.sync.SyncState;
 import app.util.RecordWriter;
 import config.ApiConfig;
@@ -41,19 +39,12 @@ public class CloudTest {
 
     @Before
     public void setUp() throws Exception {
-        LibvUser.application = RuntimeEnvironment.getApplication();
-        DialogHelper.application = RuntimeEnvironment.getApplication();
-        DataStoreImpl.dbHelper = null;
-        DataStoreImpl.database = null;
-        model.SqliteDataModel.dbHelper = null;
-        model.SqliteDataModel.db = null;
+        TestApp.start();
         app.markdown.tools.AppSettings.currentTag = "";
         app.markdown.tools.AppSettings.chapter = "";
         SyncState.getInstance().loading = false;
         SyncState.getInstance().backingUp = false;
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "0").start();
-        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        ApiConfig.base = "http://127.0.0.1:" + port.trim();
+        server = TestApp.startApiServer();
         store = new DataStoreImpl();
         store.open(RuntimeEnvironment.getApplication());
     }

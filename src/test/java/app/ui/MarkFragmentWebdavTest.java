@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.bean.LibvUser;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -25,15 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.TestApp;
 import app.core.DataStoreImpl;
-import app.data.DialogHelper;
 import app.data.SaveListener;
 import app.remote.WebdavClient;
 import app.sync.SyncState;
 import app.util.RecordWriter;
-import model.SqliteDataModel;
 
 /** Job 29 against the real WebDAV server of build/webdav (started by .ci/run), in a fresh folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +41,7 @@ public class MarkFragmentWebdavTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        LibvUser.application = app;
-        DialogHelper.application = app;
-        DataStoreImpl.dbHelper = null;
-        DataStoreImpl.database = null;
-        SqliteDataModel.dbHelper = null;
-        SqliteDataModel.db = null;
+        app = TestApp.start();
         SyncState.instance = null;
         dav = new WebdavClient();
         dav.setCredentials("writer", "lingxi-dav");

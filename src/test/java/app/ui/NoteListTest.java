@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.bean.LibvUser;
 import com.fenvilia.lingxi.view.MainActivity;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -28,23 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.TestApp;
 import app.core.DataStoreImpl;
-import app.data.DialogHelper;
 import app.sync.MessageBundle;
 import app.util.RecordWriter;
-import model.SqliteDataModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteListTest {
 
     @Before
     public void setUp() {
-        LibvUser.application = RuntimeEnvironment.getApplication();
-        DialogHelper.application = RuntimeEnvironment.getApplication();
-        DataStoreImpl.dbHelper = null;
-        DataStoreImpl.database = null;
-        SqliteDataModel.dbHelper = null;
-        SqliteDataModel.db = null;
+        TestApp.start();
     }
 
     private static void idle() {

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.bean.LibvUser;
 import com.fenvilia.lingxi.view.MainActivity;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -40,11 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.TestApp;
 import app.core.DataStoreImpl;
-import app.data.DialogHelper;
 import app.markdown.tools.AppSettings;
 import app.util.RecordWriter;
-import model.SqliteDataModel;
 
 /** The note list's toolbar menu and deletes, the book and chapter edits, auto export, clipboard dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +50,7 @@ public class NotesAndBooksMoreTest {
 
     @Before
     public void setUp() {
-        LibvUser.application = RuntimeEnvironment.getApplication();
-        DialogHelper.application = RuntimeEnvironment.getApplication();
-        DataStoreImpl.dbHelper = null;
-        DataStoreImpl.database = null;
-        SqliteDataModel.dbHelper = null;
-        SqliteDataModel.db = null;
+        TestApp.start();
     }
 
     private static void idle() {

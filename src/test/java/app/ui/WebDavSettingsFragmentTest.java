@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.bean.LibvUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import app.data.DialogHelper;
+import app.TestApp;
 
 /** Job 28 against the real WebDAV server of build/webdav (started by .ci/run). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +41,7 @@ public class WebDavSettingsFragmentTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LibvUser.application = app;
-        DialogHelper.application = app;
+        app = TestApp.start();
     }
 
     @Test

@@ -28,8 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.Preference;
 
-import com.fenvilia.lingxi.bean.LibvUser;
-
 import com.fenvilia.lingxi.view.BackgroundChooseActivity;
 import com.fenvilia.lingxi.view.MainActivity;
 import com.yalantis.ucrop.UCropActivity;
@@ -44,14 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.TestApp;
 import app.core.DataStoreImpl;
-import app.data.DialogHelper;
 import app.ui.SettingsFragment2;
-import model.SqliteDataModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsDataTest {
@@ -59,13 +55,7 @@ public class AppSettingsDataTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LibvUser.application = app;
-        DialogHelper.application = app;
-        DataStoreImpl.dbHelper = null;
-        DataStoreImpl.database = null;
-        SqliteDataModel.dbHelper = null;
-        SqliteDataModel.db = null;
+        app = TestApp.start();
     }
 
     private OtherActivity open() {

@@ -15,16 +15,13 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
-import com.fenvilia.lingxi.bean.LibvUser;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.data.DialogHelper;
+import app.TestApp;
 import app.ui.AgreementsActivity;
 import app.ui.SettingsFragment2;
 
@@ -34,9 +31,7 @@ public class SettingsPageTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LibvUser.application = app;
-        DialogHelper.application = app;
+        app = TestApp.start();
     }
 
     private OtherActivity open(String page) {

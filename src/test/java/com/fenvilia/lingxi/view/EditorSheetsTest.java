@@ -21,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.bean.LibvUser;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,14 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.TestApp;
 import app.core.DataStoreImpl;
-import app.data.DialogHelper;
 import app.markdown.tools.AppSettings;
 import app.util.RecordWriter;
-import model.SqliteDataModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorSheetsTest {
@@ -48,13 +45,7 @@ public class EditorSheetsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LibvUser.application = app;
-        DialogHelper.application = app;
-        DataStoreImpl.dbHelper = null;
-        DataStoreImpl.database = null;
-        SqliteDataModel.dbHelper = null;
-        SqliteDataModel.db = null;
+        app = TestApp.start();
     }
 
     private static void idle() {

@@ -25,7 +25,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.bean.LibvUser;
 import com.fenvilia.lingxi.widget.MarkWebView;
 import com.fenvilia.lingxi.widget.MiaDEditView;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -42,14 +40,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.TestApp;
 import app.core.DataStoreImpl;
-import app.data.DialogHelper;
 import app.util.RecordWriter;
 import app.markdown.tools.AppSettings;
 import app.ui.EditorHost;
 import app.ui.MarkdownFragment;
 import app.ui.SettingsFragment;
-import model.SqliteDataModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewAndEditorSettingsTest {
@@ -57,13 +54,7 @@ public class PreviewAndEditorSettingsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        LibvUser.application = app;
-        DialogHelper.application = app;
-        DataStoreImpl.dbHelper = null;
-        DataStoreImpl.database = null;
-        SqliteDataModel.dbHelper = null;
-        SqliteDataModel.db = null;
+        app = TestApp.start();
         AppSettings.readMode = 1;
         app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("isAgree", true).commit();
     }
