@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.TreeSet;
 
 import app.sync.SyncEntry;
 
@@ -60,7 +61,8 @@ public final class SaveListener implements DialogInterface.OnClickListener {
                 // The keys are adapter positions of the selected rows, and the values are the row
                 // maps. An empty selection returns at the end with no toast, and selection mode
                 // stays on.
-                Set<Integer> set = map.keySet();
+                // Ascending, so that pos = n - k below holds: a HashMap gives 17 before 2.
+                Set<Integer> set = new TreeSet<Integer>(map.keySet());
                 // Cleared first so the toasts after the loop reflect only this batch.
                 markFragment.adapter.names.clear();
                 if (!set.isEmpty()) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +32,10 @@ import app.TestApp;
 import app.core.DataStoreImpl;
 import app.sync.MessageBundle;
 import app.util.RecordWriter;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteListTest {
@@ -105,6 +110,58 @@ public class NoteListTest {
         assertEquals(0, count("content = ?", "remember the lighthouse"));
         assertEquals(16, count("tag = ?", "Novel"));
         assertEquals(0, list.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void multiSelectDeleteKeepsTheListInStepWithSqlite() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("isAgree", true)
+                .putString("currentBook", "Novel").putString("currentChara", "Part one").commit();
+        new DataStoreImpl().open(app);
+        for (int i = 1; i <= 18; i++) {
+            RecordWriter.insertMark(new DataStoreImpl(), null, "Note " + i, "Novel", "text " + i,
+                    String.format("2024-01-01 10:%02d:00", i), "undefined", 0, "Part one", 1, 0);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idle();
+        PullLoadMoreRecyclerView pull = activity.findViewById(R.id.pullLoadMoreRecyclerView);
+        RecyclerView list = pull.getRecyclerView();
+        MarkFragment fragment = FragmentManager.findFragment(pull);
+        fragment.onLoadMore();
+        idle();
+        assertEquals(18, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.action_add).getVisibility());
+
+        // Long press, then check the rows at positions 2 and 17 and delete them.
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performLongClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.action_add).getVisibility());
+        for (int position : new int[]{2, 17}) {
+            list.scrollToPosition(position);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            ((CheckBox) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.check)).setChecked(true);
+        }
+        activity.findViewById(R.id.action_add).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Set<Integer> shown = new HashSet<>();
+        for (Map<String, Object> row : fragment.adapter.items) {
+            shown.add(Integer.parseInt(String.valueOf(row.get("id"))));
+        }
+        Set<Integer> stored = new HashSet<>();
+        try (Cursor c = DataStoreImpl.database.rawQuery("SELECT id FROM mark WHERE tag = ?", new String[]{"Novel"})) {
+            while (c.moveToNext()) {
+                stored.add(c.getInt(0));
+            }
+        }
+        assertEquals(16, stored.size());
+        assertEquals(stored, shown);
         controller.pause().stop().destroy();
     }
 }
