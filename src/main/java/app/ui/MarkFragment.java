@@ -834,8 +834,6 @@ public class MarkFragment extends BaseImmersiveFragment
                 }
                 String newPath = theUrl + "Markdown/";
                 urlpath = newPath;
-            } else {
-                pageFile = new PageSaveTask(activity, markQuery1);
             }
             for (int o = 0; o < items.size(); o++) {
                 if (webdavEnabled) {
@@ -884,6 +882,7 @@ public class MarkFragment extends BaseImmersiveFragment
                     if (items.get(o).getV3().length() > 50000) {
                         continue;
                     }
+                    pageFile = new PageSaveTask(activity, markQuery1);
                     if (items.get(o).getV6().contentEquals("undefined")) {
                         pageFile.uploadPage("" + items.get(o).getVi1(), items.get(o).getV4(), items.get(o).getV3(), items.get(o).getV5(), items.get(o).getV2(), items.get(o).getV7(), "undefined", "" + o);
                     } else {

@@ -80,15 +80,39 @@ public class CloudTest {
         return (List<Map<String, String>>) found[0].getData().get("data");
     }
 
+    /** The note list, as the account screens show it; attaching it starts a backup. */
+    MarkFragment openMarks() {
+        OtherActivity activity = AccountTest.open("loginPage");
+        MarkFragment fragment = new MarkFragment();
+        subscribers.add(fragment);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_other, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void backupOfThreeNotesSendsEachAsItsOwnPage() throws Exception {
+        String code = vipUser("kay");
+        // Three notes in two books; titles of different lengths, as DuplicateRequestInterceptor refuses
+        // a body of a length already sent within the second.
+        for (String[] n : new String[][]{{"One", "Book"}, {"Four", "Book"}, {"Seven", "Other"}}) {
+            RecordWriter.insertMark(store, null, n[0], n[1], n[0] + " text", "2024-01-01 10:00:00", "undefined", 0, "Chapter", 1, 0);
+        }
+        openMarks();
+        assertTrue(AccountTest.waitFor(() -> rows("where isOnline = 1").size() == 3));
+        org.json.JSONArray pages = new org.json.JSONArray(AccountTest.postRaw("/page/query", "username=kay&code=" + code + "&pageNum=0"));
+        assertEquals(3, pages.length());
+        for (Map<String, String> row : rows("")) {
+            JSONObject page = AccountTest.post("/page/queryOne", "username=kay&code=" + code + "&id=" + row.get("onlineId"));
+            assertEquals(row.get("title") + " text", page.getString("content"));
+        }
+    }
+
     @Test
     public void backupAndPull() throws Exception {
         String code = vipUser("fay");
         RecordWriter.insertMark(store, null, "Local note", "Book", "Written here",
                 "2024-01-01 10:00:00", "undefined", 0, "Chapter", 1, 0);
-        OtherActivity activity = AccountTest.open("loginPage");
-        MarkFragment fragment = new MarkFragment();
-        subscribers.add(fragment);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_other, fragment).commitNow();
+        MarkFragment fragment = openMarks();
 
         assertTrue(AccountTest.waitFor(() -> "1".equals(rows("where title = 'Local note'").get(0).get("isOnline"))));
         JSONObject page = new org.json.JSONArray(AccountTest.postRaw("/page/query", "username=fay&code=" + code + "&pageNum=0")).getJSONObject(0);
