@@ -167,8 +167,8 @@ public class MarkFragment extends BaseImmersiveFragment
             }
         }
     };
-    public int pageCount = 0;
-    public int columnCount = 1;
+    public volatile int pageCount = 0;
+    public volatile int columnCount = 1;
     // database
     public final DataStore markQuery = new DataStoreImpl();
     public List<Mark> marks = new ArrayList<>();

@@ -108,6 +108,16 @@ public class CloudTest {
     }
 
     @Test
+    public void pullOfMoreThanOnePageOf20Completes() throws Exception {
+        String code = vipUser("lee");
+        for (int i = 0; i < 21; i++) {
+            AccountTest.post("/page/add", "username=lee&code=" + code + "&Title=Page" + i + "&Content=Text&Book=Book&Chara=Chapter&status=1");
+        }
+        openMarks().startManualSync(true);
+        MarkFragmentWebdavTest.waitFor(() -> !SyncState.getInstance().loading && rows("").size() == 21);
+    }
+
+    @Test
     public void backupAndPull() throws Exception {
         String code = vipUser("fay");
         RecordWriter.insertMark(store, null, "Local note", "Book", "Written here",
