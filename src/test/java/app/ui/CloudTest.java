@@ -118,6 +118,21 @@ public class CloudTest {
     }
 
     @Test
+    public void afterAPullEachNoteIsListedOnce() throws Exception {
+        String code = vipUser("max");
+        RecordWriter.insertMark(store, null, "Local note", "Book", "Written here", "2024-01-01 10:00:00", "1", 1, "Chapter", 1, 0);
+        AccountTest.post("/page/add", "username=max&code=" + code + "&Title=Server%20note&Content=x&Book=Book&Chara=Chapter&status=1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("libvSettings", 0).edit()
+                .putString("currentBook", "Book").putString("currentChara", "Chapter").commit();
+        MarkFragment fragment = openMarks();
+        assertEquals(1, fragment.adapter.getItemCount());
+        fragment.startManualSync(true);
+        assertTrue(AccountTest.waitFor(() -> !SyncState.getInstance().loading && rows("").size() == 2));
+        CloudPagesTest.idle();
+        assertEquals(2, fragment.adapter.getItemCount());
+    }
+
+    @Test
     public void backupAndPull() throws Exception {
         String code = vipUser("fay");
         RecordWriter.insertMark(store, null, "Local note", "Book", "Written here",

@@ -151,6 +151,7 @@ class TaskRunnable : Runnable {
                 val fragment: MarkFragment = callback.owner
                 // The offset is reset before loadPage(0) so the list restarts from the top, and
                 // only then is the load-more indicator stopped.
+                fragment.adapter.clearItems()
                 fragment.loadOffset = 0
                 fragment.loadPage(0, false)
                 callback.owner.pullLoadMoreView.setPullLoadMoreCompleted()
