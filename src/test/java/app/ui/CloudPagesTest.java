@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.TestApp;
 import app.core.DataStoreImpl;
@@ -121,6 +122,26 @@ public class CloudPagesTest {
         assertTrue(AccountTest.waitFor(() -> pages.adapter.getItemCount() == 1));
         assertEquals(404, AccountTest.post("/page/queryOne", "username=hal&code=" + code + "&id=" + id).getInt("code"));
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.dialog));
+    }
+
+    @Test
+    public void pageDetailRendersInItsViewer() throws Exception {
+        String code = CloudTest.vipUser("jon");
+        AccountTest.post("/page/add", "username=jon&code=" + code + "&Title=First&Content=%23%20One&Book=B&Chara=C&status=1");
+        OtherActivity activity = AccountTest.open("userPage");
+        laidOut(openPages(activity, 1).listView.getRecyclerView()).getChildAt(0).performClick();
+        idle();
+        MarkDetailFragment detail = (MarkDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialog);
+        subscribers.add(detail);
+        assertTrue(AccountTest.waitFor(() -> "# One".equals(detail.keyword)));
+        ShadowWebView web = shadowOf(detail.webView);
+        assertEquals("file:///android_asset/markdownOrigin.html", web.getLastLoadedUrl());
+        activity.getAssets().open("markdownOrigin.html").close();
+        // The page loaded: the detail renders the page's text through parseMarkdown, which answers 0.
+        web.getWebChromeClient().onProgressChanged(detail.webView, 100);
+        assertEquals("javascript:parseMarkdown(\"# One\");", web.getLastEvaluatedJavascript());
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("0");
+        assertNull(web.getLastLoadDataWithBaseURL());
     }
     @Test
     public void bookAndChapterBrowserFiltersThePageList() throws Exception {
