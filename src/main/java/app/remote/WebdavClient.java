@@ -52,7 +52,9 @@ public class WebdavClient implements FileStore {
 
     @Override
     public void createDirectory(String url) throws IOException {
-        check(send(url, "MKCOL", null, null)).close();
+        Response response = send(url, "MKCOL", null, null);
+        // 405: the collection is already there (another upload may have just made it).
+        (response.code() == 405 ? response : check(response)).close();
     }
 
     @Override

@@ -12,13 +12,16 @@ import android.os.Looper;
 import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import app.TestApp;
 import app.core.DataStoreImpl;
 import app.data.SaveListener;
 import app.remote.WebdavClient;
+import app.sync.SaveMarkdownTask;
 import app.sync.SyncState;
 import app.util.RecordWriter;
 
@@ -93,6 +97,32 @@ public class MarkFragmentWebdavTest {
         new SaveListener(marks, selection).onClick(null, 0);
         waitFor(() -> !dav.exists(note) && row("Note") == null);
         assertFalse(dav.exists(note));
+    }
+
+    @Test
+    public void uploadWhoseFolderIsMadeByAnotherUploadStillReachesItsChapter() throws Exception {
+        // Another upload task made each folder between this task's check and its MKCOL (answered 405).
+        for (String folder : new String[]{"Markdown/", "Markdown/BookA/", "Markdown/BookA/Ch1/"}) {
+            dav.createDirectory(base + folder);
+        }
+        WebdavClient racing = new WebdavClient() {
+            @Override
+            public boolean exists(String url) {
+                return false;
+            }
+        };
+        racing.setCredentials("writer", "lingxi-dav");
+        File source = File.createTempFile("Note", ".md");
+        Files.write(source.toPath(), "Hello".getBytes(StandardCharsets.UTF_8));
+        DataStoreImpl store = new DataStoreImpl();
+        store.open(app);
+        new SaveMarkdownTask(base + "Markdown/", racing, "BookA", "Ch1", source.getPath(), "Note", store, 1, "Hello", "", "undefined", 0).run();
+        assertEquals("Hello", read(base + "Markdown/BookA/Ch1/Note.md"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        dav.delete(base);
     }
 
     String read(String url) throws Exception {
