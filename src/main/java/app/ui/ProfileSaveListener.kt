@@ -83,11 +83,13 @@ class ProfileSaveListener (owner: AccountActivity, private val libvUser: LibvUse
                     owner.activity,
                     owner.resources.getString(R.string.null_code)
                 )
+                owner.handler!!.sendEmptyMessage(3)
             } else if (owner.serverEdit!!.text.toString().contentEquals("")) {
                 DialogHelper.showActivityToast(
                     owner.activity,
                     owner.resources.getString(R.string.null_code)
                 )
+                owner.handler!!.sendEmptyMessage(3)
             } else {
                 val requestPageApi = PageApi()
                 val syncCallback = SyncCallback(owner)
