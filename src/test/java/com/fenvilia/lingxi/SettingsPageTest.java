@@ -69,6 +69,17 @@ public class SettingsPageTest {
     }
 
     @Test
+    public void choosingChineseReopensTheSettingsPageInChinese() {
+        SettingsFragment2 host = (SettingsFragment2) open("settingPage").getSupportFragmentManager().findFragmentById(R.id.fragment_other);
+        ((SettingsFragment2.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference"))
+                .<ListPreference>findPreference("language").callChangeListener("zh_CN");
+        OtherActivity reopened = Robolectric.buildActivity(OtherActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String title = ((androidx.appcompat.widget.Toolbar) reopened.findViewById(R.id.toolbar)).getTitle().toString();
+        assertTrue(title, title.matches("\\p{IsHan}+"));
+    }
+
+    @Test
     public void exportWritesEveryNoteAsMarkdown() {
         model.SqliteDataModel.dbHelper = null;
         model.SqliteDataModel.db = null;
