@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.base.BaseActivity;
@@ -60,6 +61,7 @@ public final class ReadPageActivity extends BaseActivity {
         } catch (IOException e) {
             e.fillInStackTrace();
         }
+        ((TextView) findViewById(R.id.file_content_share)).setText(content);
     }
 
 

@@ -1,10 +1,13 @@
 package com.fenvilia.lingxi.view;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
+
+import com.fenvilia.lingxi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +27,12 @@ public class ReadPageActivityTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "draft.txt");
         Files.write(file.toPath(), "first line\r\nsecond line".getBytes("UTF-8"));
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-        assertFalse(Robolectric.buildActivity(ReadPageActivity.class, view).setup().get().isFinishing());
+        assertEquals("first line\nsecond line\n", ((TextView) Robolectric.buildActivity(ReadPageActivity.class, view).setup().get()
+                .findViewById(R.id.file_content_share)).getText().toString());
 
         Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "shared words");
         send.setClipData(ClipData.newPlainText("text", "shared words"));
-        assertFalse(Robolectric.buildActivity(ReadPageActivity.class, send).setup().get().isFinishing());
+        assertEquals("shared words", ((TextView) Robolectric.buildActivity(ReadPageActivity.class, send).setup().get()
+                .findViewById(R.id.file_content_share)).getText().toString());
     }
 }
