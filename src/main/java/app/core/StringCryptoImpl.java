@@ -11,6 +11,7 @@ public class StringCryptoImpl implements StringCrypto {
             result = RecordWriter.encrypt(target, "YOUR_ENCRYPTION_KEY", "");
         } catch (Exception e) {
             e.printStackTrace();
+            result = target;
         }
         return result;
     }
@@ -21,6 +22,7 @@ public class StringCryptoImpl implements StringCrypto {
             result = RecordWriter.encrypt(target, key, "");
         } catch (Exception e) {
             e.printStackTrace();
+            result = target;
         }
         return result;
     }
@@ -31,6 +33,7 @@ public class StringCryptoImpl implements StringCrypto {
             result = RecordWriter.decrypt(target, key, "");
         } catch (Exception e) {
             e.printStackTrace();
+            result = target;
         }
         return result;
     }
@@ -41,6 +44,7 @@ public class StringCryptoImpl implements StringCrypto {
             result = RecordWriter.decrypt(target, "YOUR_ENCRYPTION_KEY", "");
         } catch (Exception e) {
             e.printStackTrace();
+            result = target;
         }
         return result;
     }

@@ -75,6 +75,25 @@ public class EditorSheetsTest {
         }
     }
 
+    private void startWithNote(String title, String text) {
+        app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("isAgree", true).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((EditText) activity.findViewById(R.id.title_input)).setText(title);
+        ((EditText) activity.findViewById(R.id.content_input)).setText(text);
+        idle();
+    }
+
+    @Test
+    public void decryptOfAPlainNoteLeavesItsText() {
+        startWithNote("Plan", "secret");
+        tap(R.id.encrypt);
+        EditText content = activity.findViewById(R.id.content_input);
+        content.setText("plain words");
+        tap(R.id.decrypt);
+        assertEquals("plain words", content.getText().toString());
+    }
+
     @Test
     public void sheetCardsRunTheEditorActions() throws Exception {
         app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("isAgree", true).commit();
