@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvilia.lingxi.R;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,16 @@ public class MainActivityStartTest {
         MainActivity activity = start();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel)).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void firstStartListsTheIntroNoteAndFilesANewNoteInTheSeededBook() {
+        MainActivity activity = start();
+        RecyclerView list = ((PullLoadMoreRecyclerView) activity.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
+        assertEquals(1, list.getAdapter().getItemCount());
+        ((TextView) activity.findViewById(R.id.title_input)).setText("Plan");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("select count(*) from mark m, book b where b.tag = m.tag and m.title = 'Plan'"));
     }
 
     @Test
