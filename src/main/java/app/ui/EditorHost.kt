@@ -746,6 +746,10 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 AppSettings.currentContent?.let {
                     contentInput!!.setText(AppSettings.currentContent)
                 }
+                // A long note (isOnline -1) keeps its text in the file at onlineId: load it as loadContent does.
+                AppSettings.onlineId = dataList[0].v6
+                AppSettings.isOnline = dataList[0].vi2
+                if (AppSettings.isOnline == -1) initSettings()
             } catch (e: Exception) {
                 AppSettings.currentId = -1
                 AppSettings.editing = false

@@ -44,6 +44,7 @@ import java.util.Date;
 
 import app.TestApp;
 import app.core.DataStoreImpl;
+import app.markdown.tools.AppSettings;
 import app.ui.MarkDateSwipeCallback;
 import app.util.RecordWriter;
 
@@ -150,6 +151,20 @@ public class EditorJobsTest {
         listItem(list, "Long").performClick();
         idle();
         assertEquals(longText.toString(), content.getText().toString());
+    }
+
+    @Test
+    public void longNoteReopenedAfterARestartShowsItsFile() throws Exception {
+        File md = new File(app.getExternalFilesDir(null), "long.md");
+        Files.write(md.toPath(), "the whole long text\n".getBytes("UTF-8"));
+        new DataStoreImpl().open(app);
+        RecordWriter.insertMark(new DataStoreImpl(), null, "Long", "Novel", "the whole", "2024-01-01 10:00:00",
+                md.getPath(), -1, "Part one", 1, 0);
+        int id = (int) DataStoreImpl.database.compileStatement("select max(id) from mark").simpleQueryForLong();
+        AppSettings.currentId = 0;
+        app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("isFirst", true).putInt("currentPage", id).commit();
+        MiaDEditView content = start().findViewById(R.id.content_input);
+        assertEquals("the whole long text\n", content.getText().toString());
     }
 
     private static View listItem(RecyclerView list, String title) {
