@@ -344,6 +344,8 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         // The word count is posted once after loading, because the content watcher was off while
         // the text was set.
         EventBus.getDefault().post(MessageBundle("changeWordCount", IndexFormatter.format("", wordCount)))
+        // Likewise the title, so the preview shows (and names its export after) the note loaded.
+        EventBus.getDefault().post(MessageBundle("changeTitle", TextReader.readText(titleInput)))
         setTitleWatcherEnabled(true)
         setContentWatcherEnabled(true)
     }

@@ -23,10 +23,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.widget.MarkWebView;
 import com.fenvilia.lingxi.widget.MiaDEditView;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,6 +166,30 @@ public class PreviewAndEditorSettingsTest {
         root.findViewById(R.id.white_text).performClick();
         assertTrue(text.getBoolean("WhiteEdit", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void previewTakesTheTitleOfTheNoteOpenedFromTheList() {
+        new DataStoreImpl().open(app);
+        RecordWriter.insertMark(new DataStoreImpl(), null, "Diary", "Novel", "rain", "2024-01-01 10:00:00",
+                "undefined", 0, "Part one", 1, 0);
+        AppSettings.currentId = 0;
+        app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putString("currentBook", "Novel")
+                .putString("currentChara", "Part one").putBoolean("isFirst", true).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        activity.viewPager.setCurrentItem(1, false);
+        idle();
+        activity.bookFragment.getTitleInput().setText("Plan");
+        idle();
+        assertEquals("Plan", activity.charaFragment.fileTitle);
+        RecyclerView list = ((PullLoadMoreRecyclerView) activity.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        idle();
+        assertEquals("Diary", activity.charaFragment.fileTitle);
+        assertEquals("Diary", ((TextView) activity.charaFragment.getView().findViewById(R.id.pre_title)).getText().toString());
     }
 
     @Test
