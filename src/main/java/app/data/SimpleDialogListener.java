@@ -29,15 +29,15 @@ public final class SimpleDialogListener implements DialogInterface.OnClickListen
 
     /**
      * Shared instances hold only kind, so one instance can serve any number of dialogs. Behaviour
-     * follows the number, not the constant name: 5, 7, 8 and 10 do nothing, and 6 posts md.
+     * follows the number: 5, 7, 8 and 10 do nothing, and 6 (MD_FILE) posts md.
      */
     public static final SimpleDialogListener DISMISS = new SimpleDialogListener(0);        // dialog.dismiss()
     public static final SimpleDialogListener CANCEL = new SimpleDialogListener(1);            // dialog.cancel()
     public static final SimpleDialogListener CANCEL_ALT = new SimpleDialogListener(2);        // dialog.cancel()
     public static final SimpleDialogListener CREATE_TXT = new SimpleDialogListener(3);        // dialog.cancel()
     public static final SimpleDialogListener TXT_FILE = new SimpleDialogListener(4);          // post("fileAuto","txt")
-    public static final SimpleDialogListener MD_FILE = new SimpleDialogListener(5);            // 无动作
-    public static final SimpleDialogListener NOOP_5 = new SimpleDialogListener(6);             // post("fileAuto","md")
+    public static final SimpleDialogListener MD_FILE = new SimpleDialogListener(6);            // post("fileAuto","md")
+    public static final SimpleDialogListener NOOP_5 = new SimpleDialogListener(5);             // 无动作
     public static final SimpleDialogListener NOOP_7 = new SimpleDialogListener(7);             // 无动作
     public static final SimpleDialogListener NOOP_8 = new SimpleDialogListener(8);             // 无动作
     public static final SimpleDialogListener HTML_FILE = new SimpleDialogListener(9);          // post("fileAuto","html")

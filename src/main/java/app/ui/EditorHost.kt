@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Environment
 import android.text.Editable
 import android.text.TextWatcher
 import android.text.style.BackgroundColorSpan
@@ -161,7 +162,8 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         otherOperateCard = rootView.findViewById(R.id.action_other_operate)
         editorSettingCard = rootView.findViewById(R.id.editor_setting)
         editorHelper = EditorHelper(activity, contentInput)
-        markdownDir = activity.getExternalFilesDir(null).toString()+"/MarkDownL/"
+        // The export folder FileSaveTask makes, where the preview and the book export save too.
+        markdownDir = Environment.getExternalStorageDirectory().toString() + "/MarkDownL/"
         if (AppSettings.currentTag == null) {
             AppSettings.currentTag = getString(R.string.default_book_name)
         }

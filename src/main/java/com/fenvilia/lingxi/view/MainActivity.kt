@@ -1,5 +1,6 @@
 package com.fenvilia.lingxi.view
 
+import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
@@ -74,6 +75,7 @@ import app.ui.MarkDateListener
 import app.ui.MarkdownFragment
 import app.ui.PageScrollListener
 import app.ui.PrivacyConsentCallback
+import dialog.PermissionRequest
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -193,6 +195,13 @@ class MainActivity : BaseActivity(), ModeChangeListener {
             // Name is built from old content and key, e.g. "notes" and "csv" give "notes.csv".
             intent.putExtra(Intent.EXTRA_TITLE, msgEven.content+"."+msgEven.key)
             startActivityForResult(intent, CREATE_FILE)
+        } else if (msgEven.title.contentEquals("fileAuto")) {
+            // As in OtherActivity: the storage permission, then the body goes back as "Save_permission_ok".
+            PermissionRequest(this, hashSetOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), false, HashSet())
+                .request { granted, _, _ ->
+                    if (granted) EventBus.getDefault().post(MessageBundle("Save_permission_ok", msgEven.body))
+                    else DialogHelper.showToastResource(R.string.storage_permission_required_warn)
+                }
         } else if (msgEven.title.contentEquals("ToolbarHide")) {
             // The vNone check makes a repeated ToolbarHide a no-op while the toolbar is already
             // up, and the next ToolbarShow is likewise a no-op while it is already down. vNone

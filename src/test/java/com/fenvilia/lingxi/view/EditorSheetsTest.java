@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -92,6 +94,20 @@ public class EditorSheetsTest {
         content.setText("plain words");
         tap(R.id.decrypt);
         assertEquals("plain words", content.getText().toString());
+    }
+
+    @Test
+    public void exportToTheFolderSavesTheNoteThere() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        startWithNote("Plan", "alpha beta");
+        tap(R.id.toMd);
+        confirm(AlertDialog.BUTTON_NEUTRAL);
+        File out = new File(Environment.getExternalStorageDirectory(), "MarkDownL/Plan.md");
+        for (int i = 0; i < 100 && out.length() == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("alpha beta", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
