@@ -12,6 +12,8 @@ Replies are JSON: {code, info} or what the reading code parses. A session code c
 stale one gets 403. VIP is a purchase: /user/info answers vip "" and time "" until a test grants
 it through the one admin endpoint, POST /test/grantVip (username, days), which sets vip to the
 user's objectId and time to today + days (yyyy-MM-dd; days <= 0 gives a day already begun/past).
+Nothing in the app uploads todos, so a second admin endpoint, POST /test/addTodo (username,
+content, time, isRepeat, isFinish), puts a backed-up todo on the server for /todo/query to answer.
 """
 import datetime, json, os, secrets, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -19,7 +21,7 @@ from urllib.parse import parse_qsl, urlsplit
 
 PAGE_SIZE = 20
 lock = threading.Lock()
-state = {"users": {}, "sessions": {}, "pages": {}, "next": 1}
+state = {"users": {}, "sessions": {}, "pages": {}, "todos": [], "next": 1}
 state_file = sys.argv[2] if len(sys.argv) > 2 else None
 
 
@@ -180,8 +182,19 @@ def grant_vip(f):
     return reply(200, u["time"])
 
 
+def add_todo(f):
+    u = by_name(f.get("username", ""))
+    if not u:
+        return reply(404, "user not found")
+    todo = {"id": state["next"], "content": f.get("content", ""), "time": f.get("time", ""),
+            "isRepeat": int(f.get("isRepeat") or 0), "isFinish": int(f.get("isFinish") or 0)}
+    state["next"] += 1
+    state["todos"].append(dict(todo, owner=u["objectId"]))
+    return reply(200, todo["id"])
+
+
 OPEN = {"/user/register": register, "/user/login": login, "/user/newCode": new_code,
-        "/test/grantVip": grant_vip}
+        "/test/grantVip": grant_vip, "/test/addTodo": add_todo}
 SIGNED = {
     "/user/info": info,
     "/user/updateUser": update_user,
@@ -199,6 +212,8 @@ SIGNED = {
     "/page/query/book": lambda f, u: data("Book", paged(distinct(p["book"] for p in own_pages(u, f)), f)),
     "/page/query/chapter": lambda f, u: data("Chapter", paged(distinct(
         p["chara"] for p in own_pages(u, f, book=f.get("book", ""))), f)),
+    "/todo/query": lambda f, u: [{k: t[k] for k in ("id", "content", "time", "isRepeat", "isFinish")}
+                                 for t in state["todos"] if t["owner"] == u["objectId"]],
 }
 
 

@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
  */
 public class PageApi {
     public void deletePage(String userName, String code, String id,RequestCallback callback){
-        // Only deletion sets timeouts: 10 s to connect and 20 s to read. The other two calls use
+        // Only deletion sets timeouts: 10 s to connect and 20 s to read. The other calls use
         // the OkHttp defaults.
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -43,6 +43,16 @@ public class PageApi {
                 .add("pageNum",String.valueOf(pageNum))
                 .build();
         Call call =PostRequestFactory.createPostCall(ApiConfig.url("https://api.notes.example:8086/page/query?"),body,client);
+        PageQueryThread thread = new PageQueryThread(this,call,callback);
+        thread.start();
+    }
+    public void queryTodos(RequestCallback callback){
+        OkHttpClient client = new OkHttpClient();
+        RequestBody body = new FormBody.Builder()
+                .add("username",new LibvUser().getUsername())
+                .add("code",new LibvUser().getCode())
+                .build();
+        Call call =PostRequestFactory.createPostCall(ApiConfig.url("https://api.notes.example:8086/todo/query?"),body,client);
         PageQueryThread thread = new PageQueryThread(this,call,callback);
         thread.start();
     }

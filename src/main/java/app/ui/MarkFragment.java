@@ -3,6 +3,7 @@ package app.ui;
 import app.util.Logger;
 
 import android.annotation.SuppressLint;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -26,6 +27,8 @@ import com.fenvilia.lingxi.base.BaseActivity;
 import com.fenvilia.lingxi.bean.LibvUser;
 import com.fenvilia.lingxi.bean.Mark;
 import com.fenvilia.lingxi.bean.MarkDate;
+import com.fenvilia.lingxi.bean.TodoEntity;
+import com.google.gson.Gson;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import java.io.File;
@@ -57,6 +60,7 @@ import app.markdown.tools.AppSettings;
 
 import app.animation.BackgroundExecutor;
 import app.animation.FileUtils;
+import app.animation.PageApi;
 import app.animation.SharedPrefsEditor;
 import app.animation.VipManager;
 
@@ -269,6 +273,28 @@ public class MarkFragment extends BaseImmersiveFragment
                     -1,
                     -1
             );
+        } else if (event.operation.contentEquals("TodoDownload") && new LibvUser().isLogin() && VipManager.isVip()) {
+            // As for Load backed-up pages, only a logged-in VIP account loads its todos.
+            new PageApi().queryTodos(results -> {
+                try {
+                    for (TodoEntity todo : new Gson().fromJson(results[0], TodoEntity[].class)) {
+                        ContentValues values = new ContentValues();
+                        values.put("content", todo.getContent());
+                        values.put("time", todo.getTime());
+                        values.put("isRepeat", todo.getIsRepeat());
+                        values.put("isFinish", todo.getIsFinish());
+                        values.put("isOnline", 1);
+                        values.put("onlineId", "" + todo.getId());
+                        // A todo loaded before (same onlineId) is updated, not added twice.
+                        if (SqliteDataModel.db.update("todo", values, "onlineId = ?", new String[]{"" + todo.getId()}) == 0) {
+                            SqliteDataModel.db.insert("todo", null, values);
+                        }
+                    }
+                    DialogHelper.showToastResource(R.string.operate_successfully_tips);
+                } catch (Exception e) {
+                    Logger.log("" + e.getMessage(), "s");
+                }
+            });
         }
     }
 

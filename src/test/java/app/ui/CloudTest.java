@@ -151,6 +151,24 @@ public class CloudTest {
     }
 
     @Test
+    public void loadBackedUpTodosFillsTheTodoWidget() throws Exception {
+        vipUser("ivy");
+        AccountTest.post("/test/addTodo", "username=ivy&content=Buy%20ink&time=2026-12-15%2009:00&isRepeat=0&isFinish=0");
+        AccountTest.post("/test/addTodo", "username=ivy&content=Sent%20draft&time=2026-12-14%2008:00&isRepeat=0&isFinish=1");
+        openMarks();
+        androidx.preference.Preference load = AccountTest.pref(AccountTest.open("userPage"), "loadBackupTodo");
+        for (int tap = 0; tap < 2; tap++) {
+            org.robolectric.shadows.ShadowToast.reset();
+            load.getOnPreferenceClickListener().onPreferenceClick(load);
+            assertTrue(AccountTest.waitFor(() -> "Done".equals(AccountTest.toastText())));
+            assertEquals(2, android.database.DatabaseUtils.queryNumEntries(model.SqliteDataModel.db, "todo"));
+        }
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+                .createWidget(com.fenvilia.lingxi.desktop.TodoWidget.class, R.layout.todo_widget);
+        assertEquals(1, com.fenvilia.lingxi.desktop.TodoRemoteViewsService.factory.getCount());
+    }
+
+    @Test
     public void cloudPagesListAndOpenAPage() throws Exception {
         String code = vipUser("gus");
         String id = AccountTest.post("/page/add", "username=gus&code=" + code + "&Title=First&Content=One&Book=B&Chara=C&status=1").getString("info");
