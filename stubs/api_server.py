@@ -10,7 +10,7 @@ Every call is a POST of form fields (application/x-www-form-urlencoded); a trail
 Replies are JSON: {code, info} or what the reading code parses. A session code comes from
 /user/login (info) and is sent as `code` together with `username` by every other call; a wrong or
 stale one gets 403. VIP is a purchase: /user/info answers vip "" and time "" until a test grants
-it through the one admin endpoint, POST /test/grantVip (username, days), which sets vip to the
+it through an admin endpoint, POST /test/grantVip (username, days), which sets vip to the
 user's objectId and time to today + days (yyyy-MM-dd; days <= 0 gives a day already begun/past).
 Nothing in the app uploads todos, so a second admin endpoint, POST /test/addTodo (username,
 content, time, isRepeat, isFinish), puts a backed-up todo on the server for /todo/query to answer.
