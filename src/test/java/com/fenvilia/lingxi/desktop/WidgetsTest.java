@@ -56,7 +56,7 @@ public class WidgetsTest {
     public void todoWidgetListsTheUnfinishedTodos() {
         SQLiteDatabase db = new MarkDatabaseHelper(app).getWritableDatabase();
         db.delete("todo", null, null);
-        db.insert("todo", null, todo("Buy ink", "2026-12-15 09:00", "0"));
+        db.insert("todo", null, todo("Buy ink", "2999-12-15 09:00", "0"));
         db.insert("todo", null, todo("Done already", "2026-12-14 08:00", "1"));
         db.insert("todo", null, todo("Call editor", null, "0"));
 
