@@ -164,7 +164,7 @@ def page_one(f, u):
 def page_share(f, u):
     p = page_of(u, f.get("id", ""))
     if not p:
-        return reply(403, "page not found")  # RequestThread2 reports only 200 and 403
+        return reply(404, "page not found")
     p["share"] = 1
     return reply(200, p["id"])
 

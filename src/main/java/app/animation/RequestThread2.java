@@ -68,14 +68,14 @@ public class RequestThread2 extends Thread{
 
                 }
 
-                // Only 200 and 403 reach the callback. Any other code gets neither success nor
-                // failure.
+                // 200 reaches loadMarkdown; any other code, such as 403, 404 or 500, reaches
+                // reloadPage with its info.
                 if (c.getCode()==200){
                     Looper.prepare();
                     callback.loadMarkdown(c.getInfo());
                     Looper.myLooper().quitSafely(); Looper.loop();
 
-                }else if(c.getCode()==403){
+                }else{
                     Looper.prepare();
                     callback.reloadPage(c.getInfo());
                     Looper.myLooper().quitSafely(); Looper.loop();

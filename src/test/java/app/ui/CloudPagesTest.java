@@ -125,6 +125,21 @@ public class CloudPagesTest {
     }
 
     @Test
+    public void sharingAPageGoneFromTheServerSaysSo() throws Exception {
+        String code = CloudTest.vipUser("kim");
+        String id = AccountTest.post("/page/add", "username=kim&code=" + code + "&Title=Gone&Content=One&Book=B&Chara=C&status=1").getString("info");
+        OtherActivity activity = AccountTest.open("userPage");
+        laidOut(openPages(activity, 1).listView.getRecyclerView()).getChildAt(0).performClick();
+        idle();
+        MarkDetailFragment detail = (MarkDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialog);
+        subscribers.add(detail);
+        assertTrue(AccountTest.waitFor(() -> "One".equals(detail.keyword)));
+        AccountTest.post("/page/delete", "username=kim&code=" + code + "&id=" + id);
+        detail.toolbar.getMenu().performIdentifierAction(R.id.share_int, 0);
+        assertTrue(AccountTest.waitFor(() -> "page not found".equals(AccountTest.toastText())));
+    }
+
+    @Test
     public void pageDetailRendersInItsViewer() throws Exception {
         String code = CloudTest.vipUser("jon");
         AccountTest.post("/page/add", "username=jon&code=" + code + "&Title=First&Content=%23%20One&Book=B&Chara=C&status=1");
