@@ -128,32 +128,31 @@ public class DatabaseBackup {
                                         MediaStore.Downloads.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external"), values);
 
                         // insert returns null when the provider refuses the row, and then nothing
-                        // is copied.
+                        // is copied and the timestamp is not stored.
                         if (insertUri != null) {
-                            InputStream is = new FileInputStream(fromFile);
-                            OutputStream os = resolver.openOutputStream(insertUri, "rw");
-                            byte[] buffer = new byte[1024 * 8];
-                            int len;
-                            while ((len = is.read(buffer)) != -1) {
-                                os.write(buffer, 0, len);
+                            try (InputStream is = new FileInputStream(fromFile);
+                                 OutputStream os = resolver.openOutputStream(insertUri, "rw")) {
+                                byte[] buffer = new byte[1024 * 8];
+                                int len;
+                                while ((len = is.read(buffer)) != -1) {
+                                    os.write(buffer, 0, len);
+                                }
+                                os.flush();
                             }
-                            os.flush();
-                            os.close();
-                            is.close();
                             if (Build.VERSION.SDK_INT >= 29) {
                                 ContentValues tempValues = new ContentValues();
                                 tempValues.put(MediaStore.MediaColumns.IS_PENDING, false);
                                 resolver.update(insertUri, tempValues, null, null);
                             }
+                            // Stores the file's modification time only after a full copy, so the
+                            // next non-forced call can compare against it.
+                            editor.editor.putString("DATA", String.valueOf(fromPath.lastModified()));
+                            editor.editor.commit();
+                            Logger.log("save db ok", "s");
                         }
                     } catch (Throwable e) {
                         Logger.log("错误：" + e.toString(), "s");
                     }
-                    // Stores the file's modification time so the next non-forced call can compare
-                    // against it.
-                    editor.editor.putString("DATA", String.valueOf(fromPath.lastModified()));
-                    editor.editor.commit();
-                    Logger.log("save db ok", "s");
                 }
             };
             thread.start();

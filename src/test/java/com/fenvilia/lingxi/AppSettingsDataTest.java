@@ -246,6 +246,18 @@ public class AppSettingsDataTest {
     }
 
     @Test
+    public void aBackupWhoseCopyFailsStoresNoTimestamp() throws Exception {
+        // No database yet, so the copy has no file to read and fails.
+        assertFalse(app.getDatabasePath("MarkdateBase").exists());
+        Robolectric.buildActivity(OtherActivity.class,
+                new Intent(app, OtherActivity.class).putExtra("fragment", "settingPage")).setup().pause();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(app.animation.DatabaseBackup.class.getName() + "$")) t.join();
+        }
+        assertEquals("", app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getString("DATA", ""));
+    }
+
+    @Test
     public void recordNotificationIsPostedWhenSwitchedOn() {
         app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("notification_record", true).commit();
         open();
