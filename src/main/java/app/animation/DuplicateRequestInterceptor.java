@@ -38,14 +38,17 @@ public final class DuplicateRequestInterceptor implements Interceptor {
         try {
             // Example: a 52-byte body recorded at second 100 is refused at 101 but passes at 102,
             // which then records 102. An unknown length (-1) is one shared key.
-            Long lastRequestTime = lastRequestTimes.get(bodyLength);
-            // A body of the same length within one second counts as a repeated request
-            if (lastRequestTime != null && now - lastRequestTime <= 1) {
-                throw new IOException("重复请求");
-            }
+            // Client threads share the map, so the check and the record are made under its lock.
+            synchronized (lastRequestTimes) {
+                Long lastRequestTime = lastRequestTimes.get(bodyLength);
+                // A body of the same length within one second counts as a repeated request
+                if (lastRequestTime != null && now - lastRequestTime <= 1) {
+                    throw new IOException("重复请求");
+                }
 
-            // 记录当前请求
-            lastRequestTimes.put(bodyLength, now);
+                // 记录当前请求
+                lastRequestTimes.put(bodyLength, now);
+            }
 
             newRequest = chain.request().newBuilder().build();
         } catch (IOException e) {
