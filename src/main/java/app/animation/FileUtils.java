@@ -82,16 +82,15 @@ public class FileUtils {
 
             // A null Uri means the provider refused the insert, and no copy is made.
             if (insertUri != null) {
-                InputStream is = new FileInputStream(file);
-                OutputStream os = resolver.openOutputStream(insertUri, "rw");
-                byte[] buffer = new byte[1024 * 8];
-                int len;
-                while ((len = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
+                try (InputStream is = new FileInputStream(file);
+                     OutputStream os = resolver.openOutputStream(insertUri, "rw")) {
+                    byte[] buffer = new byte[1024 * 8];
+                    int len;
+                    while ((len = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
+                    }
+                    os.flush();
                 }
-                os.flush();
-                os.close();
-                is.close();
                 if (Build.VERSION.SDK_INT >= 29) {
                     ContentValues tempValues = new ContentValues();
                     tempValues.put(MediaStore.MediaColumns.IS_PENDING, false);
@@ -201,8 +200,8 @@ public class FileUtils {
             throw new FileNotFoundException(path);
         }
         // Pre-sizes the buffer to the file length so a full read needs no growth.
-        try (ByteArrayOutputStream out = new ByteArrayOutputStream((int) file.length())) {
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+        try (ByteArrayOutputStream out = new ByteArrayOutputStream((int) file.length());
+             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
             byte[] buffer = new byte[1024];
             int len = 0;
             while (-1 != (len = bis.read(buffer, 0, buffer.length))) {
