@@ -415,8 +415,9 @@ public class MarkFragment extends BaseImmersiveFragment
             return;
         }
         int len = 0;
-        try {
-            while ((len = markReader.read(buffer, 0, 1024)) >= 0) {
+        // The reader closes the page's stream, whether the read ends or fails.
+        try (Reader pageReader = markReader) {
+            while ((len = pageReader.read(buffer, 0, 1024)) >= 0) {
                 // 拼接内容
                 builder.append(buffer, 0, len);
             }
