@@ -38,8 +38,8 @@ public final class MarkQueryCallback implements DataBaseCallback {
         int offset = timeOffset;
         int zero = MarkFragment.ZERO;
         Objects.requireNonNull(fragment);
-        // Only code 200 is handled. Any other code leaves stopLoading, pageCount and columnCount
-        // unchanged.
+        // Only code 200 is looked at. Any other code writes nothing and leaves stopLoading as it
+        // was, but the last mark still updates paging, so the pull does not wait on it forever.
         if (result.getCode() == 200) {
             List list = (List) result.getData().get("data");
             // Both write branches reset this to false. It stays true only when the stored row
@@ -57,19 +57,19 @@ public final class MarkQueryCallback implements DataBaseCallback {
             } else {
                 Logger.log(TextBuilder.of("内容相同: ").append(((Map) list.get(0)).get("title")).toString(), "s");
             }
-            // Only the callback for the last mark updates paging, so its stopLoading value decides
-            // between ending the pull and fetching the next page.
-            if (index == fragment.marks.size() - 1) {
-                if (fragment.stopLoading && !fragment.manualSync) {
-                    fragment.pageCount = offset;
-                    Logger.log("结束拉取", "s");
-                    SyncState.getInstance().setLoading(false);
-                } else {
-                    Logger.log("继续拉取", "s");
-                    fragment.pageCount++;
-                }
-                fragment.columnCount = 0;
+        }
+        // Only the callback for the last mark updates paging, so its stopLoading value decides
+        // between ending the pull and fetching the next page.
+        if (index == fragment.marks.size() - 1) {
+            if (fragment.stopLoading && !fragment.manualSync) {
+                fragment.pageCount = offset;
+                Logger.log("结束拉取", "s");
+                SyncState.getInstance().setLoading(false);
+            } else {
+                Logger.log("继续拉取", "s");
+                fragment.pageCount++;
             }
+            fragment.columnCount = 0;
         }
     }
 

@@ -118,6 +118,17 @@ public class CloudTest {
     }
 
     @Test
+    public void failedLookupOfAPagesLastNoteStillEndsItsWait() {
+        // The pull waits while columnCount is 1; the lookup of the page's last note failed.
+        MarkFragment fragment = new MarkFragment();
+        fragment.marks.add(new com.fenvilia.lingxi.bean.Mark());
+        fragment.columnCount = 1;
+        new MarkQueryCallback(fragment, 0, "Book", "Chapter", 0).onResult(new DataBaseResult().setCode(404));
+        assertEquals(0, fragment.columnCount);
+        assertEquals(1, fragment.pageCount);
+    }
+
+    @Test
     public void afterAPullEachNoteIsListedOnce() throws Exception {
         String code = vipUser("max");
         RecordWriter.insertMark(store, null, "Local note", "Book", "Written here", "2024-01-01 10:00:00", "1", 1, "Chapter", 1, 0);
