@@ -363,6 +363,12 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
             // 设置日记层级-书籍
             markController.setLevel("book", 2);
 
+            AppSettings.currentTag = msg.body;
+
+            // settings 修改 currentBook存储的 tag
+            preferences.editor.putString("currentBook", AppSettings.currentTag);
+            preferences.editor.commit();
+
             // 关闭键盘
             DialogHelper.hideKeyboard(activity);
 
@@ -395,14 +401,6 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
 
             // 关闭键盘
             DialogHelper.hideKeyboard(activity);
-
-        } else if (msg.title.contentEquals("newBook")) {
-
-            AppSettings.currentTag = msg.body;
-
-            // settings 修改 currentBook存储的 tag
-            preferences.editor.putString("currentBook", AppSettings.currentTag);
-            preferences.editor.commit();
 
         } else if (msg.title.contentEquals("chapter")) {
 

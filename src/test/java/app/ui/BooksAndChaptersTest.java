@@ -52,7 +52,7 @@ public class BooksAndChaptersTest {
     }
 
     @Test
-    public void booksAreListedChosenAndGetNewChapters() {
+    public void booksAreListedChosenMadeAndGetNewChapters() {
         Application app = RuntimeEnvironment.getApplication();
         new DataStoreImpl().open(app);
         SQLiteDatabase db = DataStoreImpl.database;
@@ -108,6 +108,19 @@ public class BooksAndChaptersTest {
             assertTrue(row.moveToFirst());
             assertEquals("Novel", row.getString(0));
         }
+
+        // Toolbar "add", the first card (book), then the name dialog: "Poems" is listed and becomes the current book.
+        toolbar.getMenu().performIdentifierAction(R.id.add, 0);
+        idle();
+        activity.findViewById(R.id.no).performClick();
+        idle();
+        ((EditText) activity.findViewById(R.id.autoEdit)).setText("Poems");
+        activity.findViewById(R.id.ok).performClick();
+        idle();
+        layout(books);
+        assertEquals(3, books.getAdapter().getItemCount());
+        assertEquals("Poems", AppSettings.currentTag);
+        assertEquals("Poems", app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getString("currentBook", ""));
         controller.pause().stop().destroy();
     }
 }
