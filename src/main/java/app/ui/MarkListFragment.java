@@ -63,8 +63,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
     public MarkListAdapter adapter;
     public int pageIndex;
     /**
-     * The message codes must differ from 0, which ends every fetch. msgError and msgEmpty are both
-     * -1, and the handler tests msgEmpty first, so both show the same toast.
+     * The message codes must differ from 0, which ends every fetch, and from each other.
      */
     public int msgLoaded;
     public int msgError;
@@ -107,14 +106,20 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         }
     }
 
+    // The system re-creates the fragment with this constructor after a rotation or a restore.
+    public MarkListFragment() {
+        this(null);
+    }
+
     public MarkListFragment(final AppCompatActivity appCompatActivity) {
         super();
         this.pageIndex = 0;
         this.msgLoaded = 1;
-        this.msgError = -1;
+        this.msgError = 2;
         this.msgEmpty = -1;
         // Built in the constructor, so messages run on that thread's looper. The fetch callbacks
-        // post here rather than touching the adapter themselves.
+        // post here rather than touching the adapter themselves. The toasts take their text from
+        // the application, as a result may arrive after the fragment has left its activity.
         this.uiHandler = new Handler() {
             @Override
             public void handleMessage(final Message message) {
@@ -132,10 +137,10 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
                         adapter.notifyDataSetChanged();
                     }
                     else if (message.what == MarkListFragment.this.msgEmpty) {
-                        DialogHelper.showToastMessage(MarkListFragment.this.getString(2131755040));
+                        DialogHelper.showToastResource(2131755040);
                     }
                     else if (message.what == MarkListFragment.this.msgError) {
-                        DialogHelper.showToastMessage(MarkListFragment.this.getString(2131755017));
+                        DialogHelper.showToastResource(2131755017);
                     }
                 }
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -24,7 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -158,6 +162,32 @@ public class CloudPagesTest {
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("0");
         assertNull(web.getLastLoadDataWithBaseURL());
     }
+    @Test
+    public void pageListIsMadeAgainOnRecreationAndTheOldOnesLateResultShowsItsToast() throws Exception {
+        String code = CloudTest.vipUser("kim");
+        AccountTest.post("/page/add", "username=kim&code=" + code + "&Title=First&Content=One&Book=B&Chara=C&status=1");
+        ActivityController<OtherActivity> controller = Robolectric.buildActivity(OtherActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherActivity.class).putExtra("fragment", "userPage")).setup();
+        idle();
+        MarkListFragment before = openPages(controller.get(), 1);
+
+        // Rotation: the system makes the list again from its class, and it loads the page.
+        OtherActivity again = controller.recreate().get();
+        idle();
+        MarkListFragment after = null;
+        for (Fragment f : again.getSupportFragmentManager().findFragmentById(R.id.fragment_containerx).getChildFragmentManager().getFragments()) {
+            if (f instanceof MarkListFragment) after = (MarkListFragment) f;
+        }
+        MarkListFragment restored = after;
+        subscribers.add(restored);
+        assertTrue(AccountTest.waitFor(() -> restored.adapter.getItemCount() == 1));
+
+        // The old list, gone with the old activity, gets its fetch's result late: an empty page.
+        before.uiHandler.sendEmptyMessage(before.msgEmpty);
+        idle();
+        assertEquals(again.getString(2131755040), AccountTest.toastText());
+    }
+
     @Test
     public void bookAndChapterBrowserFiltersThePageList() throws Exception {
         String code = CloudTest.vipUser("ida");
