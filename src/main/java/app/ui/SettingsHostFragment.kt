@@ -66,11 +66,13 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
             VipManager().getSavedCode(requireActivity() as AppCompatActivity),
             EmptyStringListener()
         )
-        // Added through the activity's fragment manager under the tag "preference", so it is not a
-        // child of this fragment.
-        requireActivity().supportFragmentManager.beginTransaction()
-            .add(R.id.settings_container, PrefsFragment(), "preference")
-            .commit()
+        // Added once as a child under the tag "preference": a recreated view shows the child
+        // that is already there.
+        if (childFragmentManager.findFragmentByTag("preference") == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.settings_container, PrefsFragment(), "preference")
+                .commit()
+        }
         // Needed for onCreateOptionsMenu to run, which clears the menu so this screen shows no
         // menu items.
         setHasOptionsMenu(true)

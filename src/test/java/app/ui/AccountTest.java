@@ -9,8 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.TestApp;
@@ -171,8 +176,47 @@ public class AccountTest {
     }
 
     static androidx.preference.Preference pref(OtherActivity activity, String key) {
-        return ((androidx.preference.PreferenceFragmentCompat) activity.getSupportFragmentManager()
+        return ((androidx.preference.PreferenceFragmentCompat) settingsHost(activity).getChildFragmentManager()
                 .findFragmentByTag("preference")).findPreference(key);
+    }
+
+    static Fragment settingsHost(OtherActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SettingsHostFragment) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Settings lists anywhere in the activity: in its manager or a child manager. */
+    static int settingsLists(OtherActivity activity) {
+        int count = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            count += fragment instanceof SettingsHostFragment.PrefsFragment ? 1 : 0;
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                count += child instanceof SettingsHostFragment.PrefsFragment ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void accountSettingsAreListedOnceAfterTheViewOrActivityIsRecreated() {
+        ActivityController<OtherActivity> page = Robolectric.buildActivity(OtherActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherActivity.class).putExtra("fragment", "userPage")).setup();
+        FragmentManager manager = page.get().getSupportFragmentManager();
+        Fragment host = settingsHost(page.get());
+        manager.beginTransaction().detach(host).commitNow();
+        manager.beginTransaction().attach(host).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, settingsLists(page.get()));
+        assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.settings_container)).getChildCount());
+
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, settingsLists(page.get()));
+        assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.settings_container)).getChildCount());
     }
 
     @Test
