@@ -184,9 +184,11 @@ public class SettingsFragment2 extends BaseImmersiveFragment implements Task{
         FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
 
-        // Added under the tag "preference" through the child manager. commit() runs
-        // asynchronously.
-        beginTransaction.add(R.id._filesContainer, new SettingsFragment2.PreferencesFragment(), "preference");
+        // Added once under the tag "preference" through the child manager: a recreated view shows
+        // the child that is already there. commit() runs asynchronously.
+        if (childFragmentManager.findFragmentByTag("preference") == null) {
+            beginTransaction.add(R.id._filesContainer, new SettingsFragment2.PreferencesFragment(), "preference");
+        }
 
         beginTransaction.commit();
         setHasOptionsMenu(true);

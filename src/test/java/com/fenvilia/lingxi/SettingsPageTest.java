@@ -8,8 +8,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
@@ -66,6 +69,19 @@ public class SettingsPageTest {
         assertTrue(app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getBoolean("preFirst", false));
         assertEquals("k3y", app.getSharedPreferences("libvText", Context.MODE_PRIVATE).getString("safe_key", ""));
         assertTrue(app.getSharedPreferences("libvText", Context.MODE_PRIVATE).getBoolean("safe_auto", false));
+    }
+
+    @Test
+    public void settingsListIsShownOnceWhenItsViewIsRecreated() {
+        OtherActivity activity = open("settingPage");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment host = manager.findFragmentById(R.id.fragment_other);
+        manager.beginTransaction().detach(host).commitNow();
+        manager.beginTransaction().attach(host).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id._filesContainer)).getChildCount());
+        assertEquals(1, host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SettingsFragment2.PreferencesFragment).count());
     }
 
     @Test
