@@ -37,14 +37,12 @@ public final class CoverClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                // Remove the old cover and pick a new image from the gallery
+                // Pick a new image from the gallery; the old cover is deleted only once one is
+                // picked (CoverChooseActivity.onActivityResult), so cancelling keeps it.
                 ComponentActivity componentActivity = this.activity;
                 String str = this.path;
                 int i = CoverChooseActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(componentActivity);
-                // The old file is deleted before the picker opens, whatever the user picks
-                // afterwards.
-                FileUtils.deleteFile(new File(str));
                 Intent intent = new Intent("android.intent.action.PICK", (Uri) null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 // The picked image returns through the activity's onActivityResult under request

@@ -150,6 +150,8 @@ public class CoverChooseActivity extends BaseActivity {
         // A picked image (request 434) is not shown right away. The dialog lets the user choose
         // UCrop (positive button, flag 2) or the system crop action (neutral button, flag 1).
         if (requestCode == 434) {
+            // An image was picked: the old cover file goes now, not when the picker opened.
+            FileUtils.deleteFile(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), bookId + ".jpg"));
             final Uri selectedUri = data.getData();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.DIALOG_TITLE)

@@ -97,4 +97,20 @@ public class CoverChooseActivityTest {
         activity.findViewById(R.id.button_cover_crop).performClick();
         assertFalse(cover.exists());
     }
+
+    @Test
+    public void cancellingThePickerKeepsTheCover() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cover = new File(app.getExternalFilesDir("Pictures"), "7.jpg");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            out.write(1);
+        }
+        CoverChooseActivity activity = Robolectric.buildActivity(CoverChooseActivity.class,
+                new Intent(app, CoverChooseActivity.class).putExtra("id", 7)).setup().get();
+        activity.findViewById(R.id.button_cover_ucrop).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+
+        assertTrue(cover.exists());
+    }
 }
