@@ -31,7 +31,8 @@ public class WebDavCheckThread extends Thread {
             // An empty listing sends 5, and the page stays open.
             if (sardineImpl.list(this.remotePath).size() > 0) {
                 this.owner.messageHandler.sendEmptyMessage(4);
-                this.owner.activity.getSupportFragmentManager().popBackStack();
+                // The page is closed on the main thread, through the owner's run().
+                this.owner.messageHandler.post(this.owner::run);
                 return;
             }
             this.owner.messageHandler.sendEmptyMessage(5);
