@@ -171,7 +171,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
   @Override
   public void onDatesAdded(List<MarkDate> dataList, int position) {
     Logger.log(dataList, "dataList");
-    // An empty list leaves the current grid untouched rather than clearing it.
+    // An empty list (the last bar deleted) only clears the grid.
     if (!dataList.isEmpty()) {
       MarkDateAdapter adapter = this.markAdapter;
       Logger.checkNotNull(adapter);
@@ -191,6 +191,9 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
       // sorted order.
       Collections.sort(adapter1.dates, MarkComparator.BY_V5);
       adapter1.notifyDataSetChanged();
+    } else {
+      this.markAdapter.dates.clear();
+      this.markAdapter.notifyDataSetChanged();
     }
   }
 
