@@ -30,6 +30,7 @@ import app.util.Logger;
 import com.yalantis.ucrop.R;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -185,9 +186,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
             // From here str is only the current paragraph, so match offsets are relative to it.
             // Every setSpan below adds start[0] to map them back into the full text.
             str = str.substring(start[0], end[0]);
-            // Unless Enter or Back was just pressed, this paragraph's style, image and size spans
-            // are stripped so the loops below rebuild them. keyPressed is consumed here either
-            // way.
+            // Unless Enter or Back was just pressed, this paragraph's style, image, size,
+            // strikethrough and underline spans are stripped so the loops below rebuild them.
+            // keyPressed is consumed here either way.
             if (!keyPressed) {
                 //仅改变当前行
                 StyleSpan[] spans_typeface = getEditableText().getSpans(start[0], end[0], StyleSpan.class);
@@ -203,6 +204,17 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 for (AbsoluteSizeSpan span : spans_size) {
                     getEditableText().removeSpan(span);
                 }
+                StrikethroughSpan[] spans_strike = getEditableText().getSpans(start[0], end[0], StrikethroughSpan.class);
+                for (StrikethroughSpan span : spans_strike) {
+                    getEditableText().removeSpan(span);
+                }
+                //输入法正在输入的文字保留其下划线
+                UnderlineSpan[] spans_underline = getEditableText().getSpans(start[0], end[0], UnderlineSpan.class);
+                for (UnderlineSpan span : spans_underline) {
+                    if ((getEditableText().getSpanFlags(span) & Spanned.SPAN_COMPOSING) == 0) {
+                        getEditableText().removeSpan(span);
+                    }
+                }
             }
             keyPressed = false;
             try {
@@ -213,6 +225,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
             } catch (Exception e) {
 
             }
+        } else {
+            // The whole text is matched, so match offsets take no paragraph start.
+            start[0] = 0;
         }
         // A text over 50000 chars is never rendered whole. This switches to per-paragraph
         // rendering and skips the current pass.
@@ -228,6 +243,12 @@ public class MiaDEditView extends EditText implements TextWatcher {
             // first line is skipped. In paragraph mode, when the paragraph starts at offset 0,
             // every line of it is skipped.
             int isOrder = start[0];
+            // A paragraph pass sets its span again, so the one set before is removed first.
+            if (!highlightEnabled && start[0] < end[0]) {
+                for (FixedLineHeightSpan span : getEditableText().getSpans(start[0], end[0], FixedLineHeightSpan.class)) {
+                    getEditableText().removeSpan(span);
+                }
+            }
             Pattern paragraph = Pattern.compile("[^\n]+");
             Matcher p_m = paragraph.matcher(str);
             while (p_m.find()) {
@@ -250,8 +271,8 @@ public class MiaDEditView extends EditText implements TextWatcher {
 
         if (wysiwygMode) {
 
-            // (^|\n) makes a match start at the line break rather than the '#', and the offsets
-            // below count from there.
+            // (^|\n) makes a match start at the line break rather than the '#'; the level is
+            // counted from the end of that group.
             Pattern p_heading = Pattern.compile("(^|\n)#{1,6}\\s(.+)");
 
             Pattern p_blockquote = Pattern.compile("(^|\n)(>)\\s(.+)");
@@ -271,8 +292,8 @@ public class MiaDEditView extends EditText implements TextWatcher {
             // underline on top of the image span.
             Pattern p_link = Pattern.compile("(\\[)(.*)(\\])(\\()(.+)(\\))");
 
-            // Matches either ~~text~~ or a checked task "- [x] word ". Both get their first and
-            // last two chars hidden and a strikethrough over the whole match.
+            // Matches either ~~text~~ or a checked task "- [x] word ". ~~text~~ gets its first and
+            // last two chars hidden; both get a strikethrough over the whole match.
             Pattern p_completed = Pattern.compile("(~~)(.+)(~~)|((^|\n)-\\s(\\[)(x)(\\])\\s[^\\s]+\\s)");
             // Whitespace is required on both sides, so backtick code at the very start or end of
             // str is not matched. The ±1 colors only the backticks and what lies between them.
@@ -286,15 +307,15 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 try {
                     int level;
                     if (highlightEnabled) {
-                        level = str.substring(start[0] + h_m.start(), start[0] + h_m.end()).split(" ")[0].length();
+                        level = str.substring(h_m.end(1), h_m.end()).split(" ")[0].length();
                     } else {
-                        level = str.split(" ")[0].length();
+                        level = str.substring(h_m.end(1)).split(" ")[0].length();
                     }
                     Drawable drawable = getContext().getDrawable(cn.lantatra.libv.R.drawable.nothing_to_see);
                     drawable.setBounds(0, 0, 0, (int) getLineSpacingExtra());
-                    // A zero-width drawable, as tall as the extra line spacing, covers level+1
-                    // chars from the match start to hide the heading marker.
-                    getEditableText().setSpan(new ImageSpan(drawable), start[0] + h_m.start(), start[0] + h_m.start() + level + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // A zero-width drawable, as tall as the extra line spacing, covers the match
+                    // start up to the heading marker's end and its space, to hide the marker.
+                    getEditableText().setSpan(new ImageSpan(drawable), start[0] + h_m.start(), start[0] + h_m.end(1) + level + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     getEditableText().setSpan(new StyleSpan(Typeface.BOLD), start[0] + h_m.start(), start[0] + h_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     getEditableText().setSpan(new ForegroundColorSpan(Color.rgb(3, 122, 255)), start[0] + h_m.start(), start[0] + h_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Size grows 6px per level above 6. With 40px text, level 1 gives 76px and
@@ -342,9 +363,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     Drawable db2i = getContext().getDrawable(cn.lantatra.libv.R.drawable.nothing_to_see);
                     db2i.setBounds(0, 0, 0, (int) getLineSpacingExtra());
                     //直接隐藏语法2个字符
-                    getEditableText().setSpan(new ImageSpan(db2i), start[0] + b2i_m.start() + 1, start[0] + b2i_m.start() + 1 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new ImageSpan(db2i), start[0] + b2i_m.end(1), start[0] + b2i_m.end(1) + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     getEditableText().setSpan(new ImageSpan(db2i), start[0] + b2i_m.end() - 2, start[0] + b2i_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getEditableText().setSpan(new StyleSpan(Typeface.BOLD), start[0] + b2i_m.start() + 1, start[0] + b2i_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new StyleSpan(Typeface.BOLD), start[0] + b2i_m.end(1), start[0] + b2i_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } catch (Exception e) {
 
@@ -357,9 +378,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     Drawable dbb = getContext().getDrawable(cn.lantatra.libv.R.drawable.nothing_to_see);
                     dbb.setBounds(0, 0, 0, (int) getLineSpacingExtra());
                     //直接隐藏语法1个字符
-                    getEditableText().setSpan(new ImageSpan(dbb), start[0] + b_b.start() + 1, start[0] + b_b.start() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new ImageSpan(dbb), start[0] + b_b.end(1), start[0] + b_b.end(1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     getEditableText().setSpan(new ImageSpan(dbb), start[0] + b_b.end() - 1, start[0] + b_b.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getEditableText().setSpan(new StyleSpan(Typeface.ITALIC), start[0] + b_b.start() + 1, start[0] + b_b.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new StyleSpan(Typeface.ITALIC), start[0] + b_b.end(1), start[0] + b_b.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -445,8 +466,10 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     //直接隐藏改写后的语法
                     Drawable dc = getContext().getDrawable(cn.lantatra.libv.R.drawable.nothing_to_see);
                     dc.setBounds(0, 0, 0, (int) getLineSpacingExtra());
-                    getEditableText().setSpan(new ImageSpan(dc), start[0] + c_m.start(), start[0] + c_m.start() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getEditableText().setSpan(new ImageSpan(dc), start[0] + c_m.end() - 2, start[0] + c_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (c_m.group(1) != null) {
+                        getEditableText().setSpan(new ImageSpan(dc), start[0] + c_m.start(), start[0] + c_m.start() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getEditableText().setSpan(new ImageSpan(dc), start[0] + c_m.end() - 2, start[0] + c_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     //显示划线
                     getEditableText().setSpan(new StrikethroughSpan(), start[0] + c_m.start(), start[0] + c_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
@@ -560,11 +583,10 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 } else if (temp != -1 && getEditableText().toString().charAt(i) == '\n') {
                     String result = getEditableText().toString().substring(i + 1, temp + 1);
                     // The prefix up to that '.' must be digits then one char. "3." continues the
-                    // list with "\n4. ". A number beyond int range makes parseInt throw
-                    // NumberFormatException out of onKeyDown.
+                    // list with "\n4. ", at any length of number.
                     if (Pattern.matches("(\\d+)(.)", result)) {
                         int start1 = getSelectionStart();
-                        String next = "\n" + (Integer.parseInt(getEditableText().toString().substring(i + 1, temp)) + 1) + ". ";
+                        String next = "\n" + new BigInteger(getEditableText().toString().substring(i + 1, temp)).add(BigInteger.ONE) + ". ";
                         getEditableText().insert(start1, next);
                         return true;
                     }
@@ -573,7 +595,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     String result = getEditableText().toString().substring(i, temp + 1);
                     if (Pattern.matches("(\\d+)(.)", result)) {
                         int start1 = getSelectionStart();
-                        String next = "\n" + (Integer.parseInt(getEditableText().toString().substring(i, temp)) + 1) + ". ";
+                        String next = "\n" + new BigInteger(getEditableText().toString().substring(i, temp)).add(BigInteger.ONE) + ". ";
                         getEditableText().insert(start1, next);
                         return true;
                     }
