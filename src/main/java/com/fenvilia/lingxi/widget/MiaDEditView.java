@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.fenvilia.lingxi.R;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -184,7 +185,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     // " and consumes the key.
                     if (Pattern.matches("(\\d+)(.)", refText)) {
                         int keyId = getSelectionStart();
-                        String showText = "\n" + (Integer.parseInt(getEditableText().toString().substring(lineStart, pointId)) + 1) + ". ";
+                        String showText = "\n" + new BigInteger(getEditableText().toString().substring(lineStart, pointId)).add(BigInteger.ONE) + ". ";
                         getEditableText().insert(keyId, showText);
                         return true;
                     } else {
@@ -245,8 +246,8 @@ public class MiaDEditView extends EditText implements TextWatcher {
             // to that line, which is why from[0] is added to every span position below. The range
             // starts at the line's leading '\n' when there is one.
             currInputString = currInputString.substring(from[0], to[0]);
-            // Right after Enter or Back, the old style, image and size spans on the line are kept
-            // for this one pass, and then the flag is cleared.
+            // Right after Enter or Back, the old style, image, size, strikethrough and underline
+            // spans on the line are kept for this one pass, and then the flag is cleared.
             if (!keyPressed) {
                 //在连续输入中使用增量更新，避免因回车处理的重载
                 for (StyleSpan styleSpanItem : getEditableText().getSpans(from[0], to[0], StyleSpan.class)) {
@@ -258,6 +259,15 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 for (AbsoluteSizeSpan absoluteSizeSpanItem : getEditableText().getSpans(from[0], to[0], AbsoluteSizeSpan.class)) {
                     getEditableText().removeSpan(absoluteSizeSpanItem);
                 }
+                for (StrikethroughSpan strikethroughSpanItem : getEditableText().getSpans(from[0], to[0], StrikethroughSpan.class)) {
+                    getEditableText().removeSpan(strikethroughSpanItem);
+                }
+                // The keyboard's underline on text being composed stays.
+                for (UnderlineSpan underlineSpanItem : getEditableText().getSpans(from[0], to[0], UnderlineSpan.class)) {
+                    if ((getEditableText().getSpanFlags(underlineSpanItem) & Spannable.SPAN_COMPOSING) == 0) {
+                        getEditableText().removeSpan(underlineSpanItem);
+                    }
+                }
             }
             keyPressed = false;
             try {
@@ -266,6 +276,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 getEditableText().setSpan(new ForegroundColorSpan(getTextColors().getDefaultColor()), from[0], to[0], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
             }
+        } else {
+            // A full pass matches the whole text, so its offsets take no line start.
+            from[0] = 0;
         }
 
         // Texts over 50000 characters skip the whole-text pass. Clearing fullRefresh here means
@@ -278,6 +291,12 @@ public class MiaDEditView extends EditText implements TextWatcher {
         // the text. In incremental mode a line starting at offset 0 is skipped too.
         if (writeMode) {//需要确保在样式渲染之前执行
             int baseOffset = from[0];
+            // An incremental pass sets the line's span again, so the one set before goes first.
+            if (!fullRefresh && from[0] < to[0]) {
+                for (FixedLineHeightSpan lineHeightSpanItem : getEditableText().getSpans(from[0], to[0], FixedLineHeightSpan.class)) {
+                    getEditableText().removeSpan(lineHeightSpanItem);
+                }
+            }
             Matcher baseText = Pattern.compile("[^\n]+").matcher(currInputString);
             while (baseText.find()) {
                 try {
@@ -321,18 +340,18 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 try {
                     int angleId;
                     if (fullRefresh) {
-                        // angleId is the length of the first space-separated token, which is the
-                        // number of '#' (1 to 6) on a heading line.
-                        angleId = currInputString.substring(from[0] + titleText.start(), from[0] + titleText.end()).split(" ")[0].length();
+                        // angleId is the length of the first space-separated token after the leading
+                        // line break, which is the number of '#' (1 to 6) on a heading line.
+                        angleId = currInputString.substring(titleText.end(1), titleText.end()).split(" ")[0].length();
                     } else {
-                        angleId = currInputString.split(" ")[0].length();
+                        angleId = currInputString.substring(titleText.end(1)).split(" ")[0].length();
                     }
                     Drawable drawable = getContext().getDrawable(R.drawable.mia_ico_menu_vertical);
                     // The drawable has zero width, so the span hides the markers without leaving a
                     // gap. Its height is the extra line spacing.
                     drawable.setBounds(0, 0, 0, (int) getLineSpacingExtra());
                     ImageSpan imageSpan = new ImageSpan(drawable);
-                    getEditableText().setSpan(imageSpan, from[0] + titleText.start(), from[0] + titleText.start() + angleId + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(imageSpan, from[0] + titleText.start(), from[0] + titleText.end(1) + angleId + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     StyleSpan baseStyleSpan = new StyleSpan(Typeface.BOLD);
                     getEditableText().setSpan(baseStyleSpan, from[0] + titleText.start(), from[0] + titleText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     getEditableText().setSpan(new ForegroundColorSpan(Color.rgb(3, 122, 255)), from[0] + titleText.start(), from[0] + titleText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -372,12 +391,13 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 try {
                     Drawable drawable = getContext().getDrawable(R.drawable.mia_ico_menu_vertical);
                     drawable.setBounds(0, 0, 0, (int) getLineSpacingExtra());
-                    // Group 1 takes one character before the opening "**", so +1 skips it. The two
-                    // markers at each end are hidden, and the bold span starts at the first '*'.
-                    getEditableText().setSpan(new ImageSpan(drawable), from[0] + boldText.start() + 1, from[0] + boldText.start() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // Group 1 takes the character before the opening "**" (none at the very start),
+                    // so the markers begin at its end. The two markers at each end are hidden, and
+                    // the bold span starts at the first '*'.
+                    getEditableText().setSpan(new ImageSpan(drawable), from[0] + boldText.end(1), from[0] + boldText.end(1) + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     getEditableText().setSpan(new ImageSpan(drawable), from[0] + boldText.end() - 2, from[0] + boldText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     StyleSpan baseStyleSpan = new StyleSpan(Typeface.BOLD);
-                    getEditableText().setSpan(baseStyleSpan, from[0] + boldText.start() + 1, from[0] + boldText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(baseStyleSpan, from[0] + boldText.end(1), from[0] + boldText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                 }
             }
@@ -387,10 +407,10 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     Drawable drawable = getContext().getDrawable(R.drawable.mia_ico_menu_vertical);
                     drawable.setBounds(0, 0, 0, (int) getLineSpacingExtra());
                     // Same layout as bold, with single '*' markers.
-                    getEditableText().setSpan(new ImageSpan(drawable), from[0] + italicText.start() + 1, from[0] + italicText.start() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new ImageSpan(drawable), from[0] + italicText.end(1), from[0] + italicText.end(1) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     getEditableText().setSpan(new ImageSpan(drawable), from[0] + italicText.end() - 1, from[0] + italicText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     StyleSpan baseStyleSpan = new StyleSpan(Typeface.ITALIC);
-                    getEditableText().setSpan(baseStyleSpan, from[0] + italicText.start() + 1, from[0] + italicText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(baseStyleSpan, from[0] + italicText.end(1), from[0] + italicText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -458,9 +478,11 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     Drawable drawable = getContext().getDrawable(R.drawable.mia_ico_menu_vertical);
                     drawable.setBounds(0, 0, 0, (int) getLineSpacingExtra());
                     // The two-character cut at each end fits the "~~" markers. Checked to-do
-                    // matches get the same cut and a strikethrough over the whole match.
-                    getEditableText().setSpan(new ImageSpan(drawable), from[0] + specialText.start(), from[0] + specialText.start() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getEditableText().setSpan(new ImageSpan(drawable), from[0] + specialText.end() - 2, from[0] + specialText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // matches keep their text and only get the strikethrough over the whole match.
+                    if (specialText.group(1) != null) {
+                        getEditableText().setSpan(new ImageSpan(drawable), from[0] + specialText.start(), from[0] + specialText.start() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getEditableText().setSpan(new ImageSpan(drawable), from[0] + specialText.end() - 2, from[0] + specialText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     getEditableText().setSpan(new StrikethroughSpan(), from[0] + specialText.start(), from[0] + specialText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     e.printStackTrace();
