@@ -378,10 +378,10 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 ButtonRotator.rotate(tabingButton, 180.0f)
             }
             R.id.action_safe, R.id.encrypt -> {
-                var encrypted = ""
+                var encrypted = contentInput!!.toString()
                 val safeKey = settings!!.preferences.getString("safe_key", "")
                 // An empty or missing safe_key falls back to the key-less encrypt. If encryption
-                // throws, encrypted stays "" and the editor is set to that empty string.
+                // throws, encrypted keeps the note's text, so the editor is left as it was.
                 if (!(safeKey ?: "").contentEquals("")) {
                     try {
                         val content = contentInput!!.toString()
@@ -487,7 +487,12 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         val letterSpacing = settings.preferences.getInt("letterSpace", -1).toFloat()
         val ttfPath = settings.preferences.getString("ttf", "") ?: ""
         if (!ttfPath.contentEquals("")) {
-            val customTypeface = Typeface.createFromFile(ttfPath)
+            // A missing or unreadable font file leaves the default typeface.
+            val customTypeface = try {
+                Typeface.createFromFile(ttfPath)
+            } catch (e: Exception) {
+                null
+            }
             try {
                 editView.setTypeface(customTypeface)
             } catch (e: Exception) {
@@ -580,16 +585,6 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         if (AppSettings.readMode == 0 && firstStart) {
             contentInput.setFocusableInTouchMode(false)
         }
-    }
-
-    override fun onDestroyView() {
-        // These fields are nulled when the view goes away. Callbacks that use them with !! must
-        // not run after this point.
-        dataManager = null
-        settings = null
-        cipher = null
-        editorManager = null
-        super.onDestroyView()
     }
 
     val contentWatcher: TextWatcher = object : TextWatcher {
@@ -772,6 +767,13 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         // Registration starts in onStart and ends only here, so events keep arriving while the
         // fragment is stopped. isRegistered prevents registering twice.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        // These fields live as long as the subscription above and the view BaseToolbarFragment
+        // keeps (initToolbar runs once per instance), so they are nulled here, not when the view
+        // goes away. Callbacks that use them with !! must not run after this point.
+        dataManager = null
+        settings = null
+        cipher = null
+        editorManager = null
         if (::viewPager.isInitialized) {
             viewPager.adapter = null
         }

@@ -38,7 +38,6 @@ import com.fenvilia.lingxi.R
 import com.fenvilia.lingxi.bean.MarkDate
 import com.fenvilia.lingxi.widget.MarkWebView
 import com.fenvilia.lingxi.widget.ObservableScrollView
-import java.util.EmptyStackException
 import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -259,7 +258,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
             try {
                 val tf = Typeface.createFromFile(ttf)
                 titleView.typeface = tf
-            } catch (e: EmptyStackException) {
+            } catch (e: RuntimeException) {
                 e.printStackTrace()
                 DialogHelper.showActivityToast(context, getString(R.string.set_ttf_e))
             }

@@ -30,7 +30,7 @@ public final class WriteModeListener implements CompoundButton.OnCheckedChangeLi
             ((ModeChangeListener) settingsFragment.styleHelper.modeListener).onModeChanged();
             // The WYSIWYG box stays hidden while write mode is on.
             wysiwyg.setVisibility(View.GONE);
-            if (AppSettings.currentContent == null) {
+            if (AppSettings.currentContent == null && settingsFragment.editView != null) {
                 // Without currentContent, the editor starts with two ideographic spaces.
                 settingsFragment.editView.setText("　　");
             }

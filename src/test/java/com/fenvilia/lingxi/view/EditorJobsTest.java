@@ -27,6 +27,7 @@ import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.widget.MiaDEditView;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import java.util.Date;
 import app.TestApp;
 import app.core.DataStoreImpl;
 import app.markdown.tools.AppSettings;
+import app.sync.MessageBundle;
 import app.ui.MarkDateSwipeCallback;
 import app.util.RecordWriter;
 
@@ -298,5 +300,22 @@ public class EditorJobsTest {
         assertEquals(1, pictures.length);
         assertArrayEquals(image, Files.readAllBytes(pictures[0].toPath()));
         assertEquals("![](" + pictures[0].getAbsolutePath() + ")", content.getText().toString());
+    }
+
+    @Test
+    public void editorOnTheBackStackStillSavesABookChange() {
+        MainActivity activity = start();
+        EditText title = activity.findViewById(R.id.title_input);
+        MiaDEditView content = activity.findViewById(R.id.content_input);
+        title.setText("Plan");
+        content.setText("first");
+        idle();
+        // Detached as on a back stack: the view is destroyed, the fragment stays.
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().detach(activity.bookFragment).commitNow();
+        AppSettings.currentTag = "Other";
+        EventBus.getDefault().post(new MessageBundle("book_change", ""));
+        idle();
+        assertEquals("Other", row("select tag from mark where title = 'Plan'")[0]);
     }
 }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -35,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -209,5 +213,41 @@ public class PreviewAndEditorSettingsTest {
         idle();
         assertEquals("javascript:parseMarkdown(\"*rain* today\");", shadowOf(web).getLastEvaluatedJavascript());
         assertEquals("Diary", activity.charaFragment.fileTitle);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real fonts: a missing font file throws
+    public void withAMissingFontTheEditorAndThePreviewOpen() {
+        app.getSharedPreferences("libvText", Context.MODE_PRIVATE).edit().putString("ttf", "/no/such/font.ttf").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        activity.viewPager.setCurrentItem(1, false);
+        idle();
+        assertEquals(activity.getString(R.string.set_ttf_e),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void writeModeSwitchesInTheSettingsTabOfAReopenedEditor() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        // Recreated (as on a rotation), the editor's pages come back from their saved state.
+        controller.recreate();
+        idle();
+        EditorHost editor = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof EditorHost) editor = (EditorHost) f;
+        }
+        // A new note, then write mode is switched on in the editor's settings tab.
+        editor.getFab().performClick();
+        editor.getTabLayout().getTabAt(1).select();
+        idle();
+        SettingsFragment tab = null;
+        for (Fragment f : editor.getChildFragmentManager().getFragments()) {
+            if (f instanceof SettingsFragment) tab = (SettingsFragment) f;
+        }
+        ((CheckBox) tab.getView().findViewById(R.id.write_mode)).setChecked(true);
+        assertEquals(0, AppSettings.readMode);
+        assertTrue(app.getSharedPreferences("libvText", Context.MODE_PRIVATE).getBoolean("writeMode", false));
     }
 }
