@@ -56,7 +56,7 @@ public final class SearchClickListener implements View.OnClickListener {
         int length = keyword.length();
         // Each keyword character becomes its own one-character class, so the keyword matches
         // literally. For example, "a.b" becomes "[a][\.][b]". An empty keyword gives an empty
-        // pattern, which matches with zero length at every index.
+        // pattern, which would match with zero length at every index, so it finds nothing.
         if (length > 0) {
             int i = 0;
             while (true) {
@@ -78,7 +78,7 @@ public final class SearchClickListener implements View.OnClickListener {
         String pattern = builder.toString();
         Logger.checkNotNullExpressionValue(pattern, "stringBuilder.toString()");
         Matcher matcher = Pattern.compile(pattern).matcher(AppSettings.currentContent);
-        while (matcher.find()) {
+        while (length > 0 && matcher.find()) {
             // Snippets take up to 10 characters of context on each side, and findStart records
             // where the hit begins inside its snippet. A hit at 4 starts the snippet at 0 with
             // offset 4. A hit at 25 starts it at 15 with offset 10.
