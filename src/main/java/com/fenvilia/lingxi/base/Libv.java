@@ -89,10 +89,16 @@ public final class Libv extends Application {
             SoftReference<Typeface> reference = fontManager.typefaceCache.get(str);
             Typeface typeface;
             // The cache holds soft references, so an entry that was collected is reloaded from the
-            // file and cached again.
+            // file and cached again. A font file that was deleted, moved or cannot be read makes
+            // createFromFile throw; the default typeface is applied then.
             if (reference == null || (typeface = reference.get()) == null) {
-                typeface = Typeface.createFromFile(str);
-                fontManager.typefaceCache.put(str, new SoftReference<>(typeface));
+                try {
+                    typeface = Typeface.createFromFile(str);
+                    fontManager.typefaceCache.put(str, new SoftReference<>(typeface));
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    typeface = FontManager.defaultTypeface;
+                }
             }
             fontManager.applyTypeface(typeface);
         } else {
