@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.TestApp;
 import app.ui.AgreementsActivity;
@@ -92,6 +93,13 @@ public class SettingsPageTest {
         OtherActivity reopened = Robolectric.buildActivity(OtherActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String title = ((androidx.appcompat.widget.Toolbar) reopened.findViewById(R.id.toolbar)).getTitle().toString();
+        assertTrue(title, title.matches("\\p{IsHan}+"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void withNoLanguageChosenTheSystemLanguageIsFollowed() {
+        String title = ((androidx.appcompat.widget.Toolbar) open("settingPage").findViewById(R.id.toolbar)).getTitle().toString();
         assertTrue(title, title.matches("\\p{IsHan}+"));
     }
 

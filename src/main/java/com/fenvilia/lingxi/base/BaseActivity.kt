@@ -103,9 +103,10 @@ abstract class BaseActivity : AppCompatActivity() {
         val resources = resources
         val configuration = resources.configuration
         val displayMetrics = resources.displayMetrics
-        // "auto" follows the system locale. A tag containing "_" is split into language and
+        // "auto" follows the system locale; it is also the value used before any language has
+        // been stored, as in the settings list. A tag containing "_" is split into language and
         // country, e.g. "zh_CN" gives Locale("zh", "CN").
-        val languageTag = preferences.getString("language", "")
+        val languageTag = preferences.getString("language", "auto")
         // 应用新的语言设置
         if (languageTag == "auto") {
             // 遵循系统语言
