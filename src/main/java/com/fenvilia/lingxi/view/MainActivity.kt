@@ -154,9 +154,11 @@ class MainActivity : BaseActivity(), ModeChangeListener {
             }
 
         } else if (msgEven.title.contentEquals("book_change")) {
-            bookText!!.setText(getString(R.string.lab_book) + AppSettings.currentTag)
+            // The labels are the edit sheet's (ActionDispatcher sets them when it opens); an
+            // instance that has not shown the sheet has none to update.
+            bookText?.setText(getString(R.string.lab_book) + AppSettings.currentTag)
         } else if (msgEven.title.contentEquals("chara_change")) {
-            charaText!!.setText(getString(R.string.lab_chapter) + AppSettings.chapter)
+            charaText?.setText(getString(R.string.lab_chapter) + AppSettings.chapter)
         } else if (msgEven.title.contentEquals("AddPic")) {
             val intent = Intent("android.intent.action.PICK", null)
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
@@ -531,6 +533,9 @@ class MainActivity : BaseActivity(), ModeChangeListener {
             AppSettings.isOnline = savedInstanceState.getInt("isOnline")
             AppSettings.readMode = savedInstanceState.getInt("mode")
             AppSettings.rank = savedInstanceState.getInt("rank")
+            // A picker opened before the recreate answers to this instance.
+            imagePath = savedInstanceState.getString("imagePath")
+            temp = savedInstanceState.getString("temp")
         }
         viewPager = findViewById(R.id.editor_viewpager)
         viewPager!!.setUserInputEnabled(true)
@@ -699,5 +704,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         outState.putInt("isOnline", AppSettings.isOnline)
         outState.putInt("mode", AppSettings.readMode)
         outState.putInt("rank", AppSettings.rank)
+        outState.putString("imagePath", imagePath)
+        outState.putString("temp", temp)
     }
 }

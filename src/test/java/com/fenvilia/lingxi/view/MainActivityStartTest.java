@@ -19,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvilia.lingxi.R;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.TestApp;
 import app.core.DataStoreImpl;
+import app.sync.MessageBundle;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
@@ -53,6 +57,49 @@ public class MainActivityStartTest {
             c.moveToFirst();
             return c.getInt(0);
         }
+    }
+
+    private final java.util.List<Throwable> thrown = new java.util.ArrayList<>();
+
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        thrown.add(event.throwable);
+    }
+
+    @Test
+    public void bookAndChapterChangesPassAnInstanceThatHasNotShownTheEditSheet() {
+        start();
+        EventBus.getDefault().register(this);
+        try {
+            EventBus.getDefault().post(new MessageBundle("book_change", ""));
+            EventBus.getDefault().post(new MessageBundle("chara_change", ""));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(java.util.Collections.emptyList(), thrown);
+    }
+
+    @Test
+    public void pickersAnsweredAfterARecreateStillSaveTheirResults() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        EventBus.getDefault().post(new MessageBundle("AddPic", ""));
+        EventBus.getDefault().post(new MessageBundle("newMDFile", "# Plan", "Plan"));
+        MainActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.net.Uri image = android.net.Uri.parse("content://media/external/images/media/7");
+        android.net.Uri document = android.net.Uri.parse("content://documents/document/plan.md");
+        java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerInputStream(image, new java.io.ByteArrayInputStream("IMG".getBytes()));
+        shadowOf(app.getContentResolver()).registerOutputStream(document, written);
+        activity.onActivityResult(49, android.app.Activity.RESULT_OK, new android.content.Intent().setData(image));
+        activity.onActivityResult(44, android.app.Activity.RESULT_OK, new android.content.Intent().setData(document));
+
+        java.io.File[] pictures = app.getExternalFilesDir("Pictures").listFiles();
+        assertEquals(1, pictures.length);
+        assertEquals("IMG", new String(java.nio.file.Files.readAllBytes(pictures[0].toPath())));
+        assertEquals("# Plan", written.toString());
     }
 
     @Test
