@@ -39,7 +39,9 @@ public class FlagBlockWidget extends AppWidgetProvider {
             v = "";
         }
 
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        // Named for this provider, as a manifest receiver gets no implicit broadcast from Android 8
+        // on.
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, FlagBlockWidget.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, 100);
         // Request code 0 with the same action gives every instance the same pending intent; a tap
         // sends an update broadcast.

@@ -43,7 +43,9 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateListener {
         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
         mgr.notifyAppWidgetViewDataChanged(appWidgetId, R.id.appwidget_text);
 
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        // Named for this provider, as a manifest receiver gets no implicit broadcast from Android 8
+        // on.
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, TodoWidget.class);
         // Tapping the image sends an update broadcast, which onReceive turns into a refresh of all
         // instances of this widget.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);

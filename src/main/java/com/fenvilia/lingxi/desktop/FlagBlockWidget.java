@@ -64,7 +64,9 @@ public class FlagBlockWidget extends AppWidgetProvider {
             }
 
             // 设置按钮的点击事件
-            Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            // Named for this provider, as a manifest receiver gets no implicit broadcast from
+            // Android 8 on.
+            Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, FlagBlockWidget.class);
             updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, 100);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, 0);
             // Tapping the button sends the update broadcast, which reloads the text through

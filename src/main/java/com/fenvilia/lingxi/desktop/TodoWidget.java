@@ -81,7 +81,10 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateListener {
             mAppWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId,R.id.widget_content);
 
             // 设置按钮的点击事件
-            Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            // Named for this provider, as a manifest receiver gets no implicit broadcast from
+            // Android 8 on; this also keeps its pending intent apart from the flag widget's, which
+            // has the same action and request code 0.
+            Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, TodoWidget.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, 0);
             // Tapping newNote sends the update broadcast, which onReceive turns into a refresh of
             // every widget.

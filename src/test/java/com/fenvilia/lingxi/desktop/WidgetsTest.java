@@ -3,7 +3,9 @@ package com.fenvilia.lingxi.desktop;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +14,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
+
+import java.util.List;
 
 import com.fenvilia.lingxi.R;
 
@@ -50,6 +54,23 @@ public class WidgetsTest {
         int id = widgets.createWidget(FlagBlockWidget.class, R.layout.flag_widget);
         TextView text = widgets.getViewFor(id).findViewById(R.id.widget_content);
         assertEquals("Finish chapter 3", text.getText().toString());
+    }
+
+    @Test
+    public void widgetButtonsBroadcastToTheirOwnProvider() {
+        cn.lantatra.libv.desktop.FlagBlockWidget.remoteViews = null;
+        cn.lantatra.libv.desktop.TodoWidget.remoteViews = null;
+        cn.lantatra.libv.desktop.TodoWidget.presenter = null;
+        List<Class<? extends AppWidgetProvider>> providers = List.of(FlagBlockWidget.class, TodoWidget.class,
+                cn.lantatra.libv.desktop.FlagBlockWidget.class, cn.lantatra.libv.desktop.TodoWidget.class);
+        int[] layouts = {R.layout.flag_widget, R.layout.todo_widget, R.layout.widget_layout_flag_block, R.layout.widget_todo_main};
+        int[] buttons = {R.id.flagBlockButton1, R.id.newNote, R.id.flag_block, R.id.imageview};
+        for (int i = 0; i < providers.size(); i++) {
+            int id = widgets.createWidget(providers.get(i), layouts[i]);
+            widgets.getViewFor(id).findViewById(buttons[i]).performClick();
+            List<Intent> sent = shadowOf((Application) app).getBroadcastIntents();
+            assertEquals(providers.get(i).getName(), sent.get(sent.size() - 1).getComponent().getClassName());
+        }
     }
 
     @Test
