@@ -144,6 +144,7 @@ class ActionHandler private constructor(
                 } else {
                     DialogHelper.showToastResource(R.string.SString20)
                 }
+                t.finish()
             }
         }
     }

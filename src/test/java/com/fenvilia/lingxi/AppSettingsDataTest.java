@@ -258,6 +258,20 @@ public class AppSettingsDataTest {
     }
 
     @Test
+    public void backUpScreensStayOpenUntilThePermissionAnswer() {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(
+                com.fenvilia.lingxi.view.BackUpActivity.class, cn.lantatra.libv.view.BackUpActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            assertFalse(activity.isFinishing());
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            int[] denied = new int[asked.requestedPermissions.length];
+            java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
     public void recordNotificationIsPostedWhenSwitchedOn() {
         app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putBoolean("notification_record", true).commit();
         open();

@@ -24,7 +24,8 @@ import app.backup.DatabaseBackup;
 import app.ui.helpers.ActionDispatcher;
 
 /**
- * Asks for storage permissions, backs up the database if they are granted, and finishes at once.
+ * Asks for storage permissions, backs up the database if they are granted, and finishes once the
+ * answer has come.
  */
 public class BackUpActivity extends AppCompatActivity {
 
@@ -39,6 +40,7 @@ public class BackUpActivity extends AppCompatActivity {
         } else {
             DialogHelper.showToastResource(R.string.exposed_dropdown_menu_content_description);
         }
+        finish();
     }
 
     @Override
@@ -70,9 +72,9 @@ public class BackUpActivity extends AppCompatActivity {
         }
         PermissionRequest permissionRequest = new PermissionRequest(this, normalPermissions, requireBackgroundLocation, specialPermissions);
         permissionRequest.explainReasonCallback = new ActionDispatcher(this);
+        // The activity stays until the result comes, as the permission dialog and its result need
+        // it alive; notifyPermissionResult then finishes it.
         permissionRequest.request(new ActionHandler(this, databaseBackup));
-        // Finishes right after starting the request, without waiting for the result.
-        this.finish();
     }
 
     /**

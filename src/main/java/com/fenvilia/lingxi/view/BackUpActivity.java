@@ -60,9 +60,9 @@ public class BackUpActivity extends AppCompatActivity {
 
         // The handler receives the backup object that runs once the request is handled.
         final ActionHandler actionHandler = new ActionHandler(this, backup);
+        // The activity shows no screen of its own, but stays until the handler gets the result
+        // (the permission dialog and its result need it alive); the handler then finishes it.
         permissionRequest.request(actionHandler);
-        // The activity closes right after sending the request and shows no screen of its own.
-        finish();
     }
 
 
