@@ -27,7 +27,7 @@ import com.fenvilia.lingxi.base.BaseActivity;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -135,17 +135,16 @@ public class BackgroundChooseActivity extends BaseActivity {
         if (id == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(resultData);
             if (resultUri != null) {
-                try {
-                    Bitmap bitmap = null;
-                    ContentResolver resolver = getContentResolver();
-                    InputStream iStream = resolver.openInputStream(resultUri);
+                Bitmap bitmap = null;
+                ContentResolver resolver = getContentResolver();
+                try (InputStream iStream = resolver.openInputStream(resultUri)) {
                     // decodeStream returns null for data it cannot decode, and the view is then
                     // cleared.
                     bitmap = BitmapFactory.decodeStream(iStream);
                     DialogHelper.showToastMessage(getString(R.string.modifySave));
                     backgroundView.setImageBitmap(bitmap);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -175,13 +174,14 @@ public class BackgroundChooseActivity extends BaseActivity {
             // outputUri is set only by startCropImage; when it is null nothing is loaded.
             if (id == 873 && outputUri != null) {
                 ContentResolver resolver = getContentResolver();
-                InputStream iStream = resolver.openInputStream(outputUri);
-                Bitmap bitmap = BitmapFactory.decodeStream(iStream);
-                DialogHelper.showToastMessage(getString(R.string.modifySave));
-                backgroundView.setImageBitmap(bitmap);
+                try (InputStream iStream = resolver.openInputStream(outputUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(iStream);
+                    DialogHelper.showToastMessage(getString(R.string.modifySave));
+                    backgroundView.setImageBitmap(bitmap);
+                }
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -26,7 +26,8 @@ import com.fenvilia.lingxi.base.BaseActivity;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Objects;
 
 import com.bumptech.glide.Glide;
@@ -138,11 +139,10 @@ public class CoverChooseActivity extends BaseActivity {
             final Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
                 ContentResolver resolver = getContentResolver();
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(resolver
-                            .openInputStream(resultUri));
+                try (InputStream stream = resolver.openInputStream(resultUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     coverView.setImageBitmap(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -181,11 +181,12 @@ public class CoverChooseActivity extends BaseActivity {
             // from coverUri, not from data.
             if (requestCode == 873 && coverUri != null) {
                 ContentResolver resolver = getContentResolver();
-                Bitmap bitmap = BitmapFactory.decodeStream(resolver
-                        .openInputStream(coverUri));
-                coverView.setImageBitmap(bitmap);
+                try (InputStream stream = resolver.openInputStream(coverUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    coverView.setImageBitmap(bitmap);
+                }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

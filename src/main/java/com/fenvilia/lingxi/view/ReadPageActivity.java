@@ -43,14 +43,18 @@ public final class ReadPageActivity extends BaseActivity {
                 InputStreamReader streamReader = new InputStreamReader
                         (inputStream);
                 BufferedReader reader = new BufferedReader(streamReader);
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    // readLine strips the line terminator, so "\r\n" endings come out as "\n" and
-                    // the content always ends with a newline.
-                    content.append(line).append("\n");
+                // Closed also when a read fails, so the stream is not left open.
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        // readLine strips the line terminator, so "\r\n" endings come out as "\n"
+                        // and the content always ends with a newline.
+                        content.append(line).append("\n");
+                    }
+                    String contentStr = content.toString();
+                } finally {
+                    reader.close();
                 }
-                String contentStr = content.toString();
-                reader.close();
             } else if (Intent.ACTION_SEND.contentEquals(Logger.stringPlus("",
                     action))) {
                 ClipData clipData = getIntent().getClipData();
