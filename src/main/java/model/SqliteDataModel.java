@@ -35,7 +35,7 @@ public class SqliteDataModel implements Tracker {
     @Override
     public void reportDetail(String column, String value, String column2, String value2, String whereColumn,
             String whereValue, String andColumn, String andValue) {
-        db.execSQL("UPDATE chapter SET " + column + " = ?," + column2 + " = ? WHERE " + column + " = ? AND "
+        db.execSQL("UPDATE chapter SET " + column + " = ?," + column2 + " = ? WHERE " + whereColumn + " = ? AND "
                 + andColumn + " = ?", new Object[]{value, value2, whereValue, andValue});
         callback.onMarkChanged(true, "updateData", "chapter", 0);
     }
@@ -127,7 +127,7 @@ public class SqliteDataModel implements Tracker {
     @Override
     public void logClick(String column, String value, String column2, String value2, String whereColumn,
             String whereValue) {
-        db.execSQL("UPDATE book SET " + column + " = ?," + column2 + " = ? WHERE " + column + " = ?",
+        db.execSQL("UPDATE book SET " + column + " = ?," + column2 + " = ? WHERE " + whereColumn + " = ?",
                 new Object[]{value, value2, whereValue});
         callback.onMarkChanged(true, "updateData", "book", 0);
     }

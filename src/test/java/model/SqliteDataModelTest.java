@@ -3,6 +3,7 @@ package model;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,5 +60,30 @@ public class SqliteDataModelTest {
 
         assertEquals("added 444 - ", calls.get(0));
         assertEquals("removed 93 Hello", calls.get(1));
+    }
+
+    @Test
+    public void twoFieldUpdatesSelectTheRowByWhereColumn() {
+        SqliteDataModel.dbHelper = null;
+        SqliteDataModel.db = null;
+        Tracker model = new SqliteDataModel(new MarkDateListener() {
+            @Override
+            public void onDatesAdded(List<MarkDate> items, int position) {}
+
+            @Override
+            public void onDatesRemoved(List<MarkDate> items, int position) {}
+
+            @Override
+            public void onMarkChanged(boolean exists, String content, String tag, int position) {}
+        });
+        model.init(RuntimeEnvironment.getApplication());
+        SqliteDataModel.db.execSQL("INSERT INTO chapter (tag, chapter, content) VALUES ('Novel', 'Part one', 'Draft')");
+        SqliteDataModel.db.execSQL("INSERT INTO book (content, pir, tag) VALUES ('Novel', '1', 'N')");
+
+        model.reportDetail("content", "Part two", "chapter", "Part two", "chapter", "Part one", "tag", "Novel");
+        model.logClick("content", "Saga", "pir", "2", "pir", "1");
+
+        assertEquals("Part two", DatabaseUtils.stringForQuery(SqliteDataModel.db, "SELECT content FROM chapter WHERE tag = 'Novel'", null));
+        assertEquals("Saga", DatabaseUtils.stringForQuery(SqliteDataModel.db, "SELECT content FROM book WHERE tag = 'N'", null));
     }
 }

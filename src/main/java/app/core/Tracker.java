@@ -21,7 +21,7 @@ public interface Tracker {
     void logEvent(String table, String column, String value,
                   String whereColumn, String whereValue);
 
-    /** UPDATE book SET column = value, column2 = value2 WHERE column = whereValue. */
+    /** UPDATE book SET column = value, column2 = value2 WHERE whereColumn = whereValue. */
     void logClick(String column, String value, String column2,
                   String value2, String whereColumn, String whereValue);
 
@@ -62,7 +62,7 @@ public interface Tracker {
     void logError(String column, String value,String column2,String value2,
                   String column3,String value3,String whereColumn,String whereValue);
 
-    /** UPDATE chapter SET column = value, column2 = value2 WHERE column = whereValue AND andColumn = andValue. */
+    /** UPDATE chapter SET column = value, column2 = value2 WHERE whereColumn = whereValue AND andColumn = andValue. */
     void reportDetail(String column, String value,String column2,String value2, String whereColumn, String whereValue, String andColumn,String andValue);
 
     /** Deletes every row of table. */
