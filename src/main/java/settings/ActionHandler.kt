@@ -110,10 +110,9 @@ class ActionHandler private constructor(
      */
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val t = target as ArrayList<String>
-        val p = payload as EditorHost
-        // The title list needs an entry for every adapter position.
+        // The title list needs an entry for every adapter position. The pager stays on the user's
+        // page.
         tab.text = t[position]
-        p.viewPager!!.currentItem = position
     }
 
     /**

@@ -37,9 +37,13 @@ public final class DismissListener implements DialogInterface.OnClickListener {
         // For example, name "abc" with size 10 passes 3, and size 2 passes 2. A negative size
         // passes through unchanged.
         int n2 = editText.getText().toString().length();
-        // If the size field is empty or not an integer, this throws NumberFormatException and the
-        // callback is not called.
-        int n3 = Integer.parseInt(editText2.getText().toString());
+        // An empty or non-integer size field is rejected: the callback is not called.
+        int n3;
+        try {
+            n3 = Integer.parseInt(editText2.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         // 输入的数值不超过第一个输入框的文本长度
         result1.loadMarkdown("Save", editText.getText().toString(), editText3.getText().toString(),
                 Logger.stringPlus("", Math.min(n3, n2)), editText4.getText().toString());

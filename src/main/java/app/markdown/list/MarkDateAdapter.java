@@ -63,9 +63,12 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MarkDate date = dates.get(position);
 
         param.text.setText(date.getV2());
-        // In edit mode only the delete button is shown and no click handlers are attached.
+        // In edit mode only the delete button is shown, and a recycled holder's click handlers are
+        // taken off.
         if (editMode) {
             param.deleteButton.setVisibility(View.VISIBLE);
+            param.text.setOnClickListener(null);
+            param.text.setOnLongClickListener(null);
         }else {
             param.deleteButton.setVisibility(View.GONE);
             param.text.setOnClickListener(new View.OnClickListener() {
@@ -129,11 +132,16 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if (sDateFormat.matcher(date.getV3()).find()) {
                         // The first character of V3 is dropped before it becomes the date pattern,
                         // e.g. "#yyyy-MM-dd" gives pattern "yyyy-MM-dd" and a length of 11.
-                        // SimpleDateFormat throws on an invalid pattern.
+                        // SimpleDateFormat throws on an invalid pattern; such a V3 is inserted as
+                        // written, as in the branch below.
                         String pattern = date.getV3().substring(1);
-                        listener.insertText(
-                                TimeFormatUtil.formatCurrentTime(new SimpleDateFormat(pattern), "sDateFormat.format(java.util.Date())"), date.getV3().length()
-                        );
+                        try {
+                            listener.insertText(
+                                    TimeFormatUtil.formatCurrentTime(new SimpleDateFormat(pattern), "sDateFormat.format(java.util.Date())"), date.getV3().length()
+                            );
+                        } catch (IllegalArgumentException e) {
+                            listener.insertText(date.getV3(), Integer.parseInt(date.getV4()));
+                        }
                     } else {
                         // V4 must be a decimal integer, else parseInt throws
                         // NumberFormatException.

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.widget.MiaDEditView;
@@ -276,6 +277,44 @@ public class EditorJobsTest {
         idle();
         assertEquals(0, count("select id from bar where tag = 'Bold'"));
         assertEquals(null, barItem(grid, "Bold"));
+    }
+
+    @Test
+    public void quickInsertGridEditModeAndOddItems() {
+        MainActivity activity = start();
+        MiaDEditView content = activity.findViewById(R.id.content_input);
+        RecyclerView grid = activity.findViewById(R.id.qucikbarView);
+
+        // An item saved with an empty order is not added.
+        barItem(grid, "+").performClick();
+        idle();
+        fillEditDialog("x", "X", "");
+        assertEquals(0, count("select id from bar where tag = 'X'"));
+
+        // A snippet that looks like a date but is no date pattern is inserted as written.
+        barItem(grid, "+").performClick();
+        idle();
+        fillEditDialog("Due yyyy-MM-dd", "Due", "3");
+        content.setText("");
+        barItem(grid, "Due").performClick();
+        idle();
+        assertEquals("Due yyyy-MM-dd", content.getText().toString());
+
+        // In edit mode a tap inserts nothing.
+        activity.findViewById(R.id.edition).performClick();
+        idle();
+        content.setText("");
+        barItem(grid, "B").performClick();
+        idle();
+        assertEquals("", content.getText().toString());
+    }
+
+    @Test
+    public void editorPanelKeepsItsPageWhenItsTabsAreRebuilt() {
+        ViewPager2 panel = start().findViewById(R.id.edit_quick_view_pager);
+        panel.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(0, panel.getCurrentItem());
     }
 
     @Test
