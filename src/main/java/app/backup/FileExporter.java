@@ -19,12 +19,12 @@ import java.io.OutputStream;
 
 public class FileExporter {
     /**
-     * Writes sourceFile to Downloads/miaodi/<childDir>/<name> through MediaStore. Every error is
-     * logged and swallowed, and a null insert result returns without copying.
+     * Writes sourceFile to Downloads/miaodi/<childDir>/<name> through MediaStore. Returns true once
+     * the copy is complete; every error is logged and returns false, as does a null insert result.
      */
-    public static void copyToDownloads(Context context, File sourceFile, String name,String childDir) {
+    public static boolean copyToDownloads(Context context, File sourceFile, String name,String childDir) {
         ContentResolver resolver = context.getContentResolver();
-        Uri uri;
+        Uri uri = null;
         try {
             ContentValues values = new ContentValues();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -43,30 +43,35 @@ public class FileExporter {
             uri = resolver.insert(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     ? MediaStore.Downloads.EXTERNAL_CONTENT_URI
                     :MediaStore.Files.getContentUri("external"), values);
-            if (null == uri) return;
+            if (null == uri) return false;
 
-            InputStream inputStream =new FileInputStream(sourceFile);
-            OutputStream outputStream = resolver.openOutputStream(uri,"rw");
+            try (InputStream inputStream =new FileInputStream(sourceFile);
+                 OutputStream outputStream = resolver.openOutputStream(uri,"rw")) {
+                byte[] buffer = new byte[8192];
+                for (int read = inputStream.read(buffer); read != -1; read = inputStream.read(buffer)) {
+                    outputStream.write(buffer, 0, read);
+                }
 
-            byte[] buffer = new byte[8192];
-            for (int read = inputStream.read(buffer); read != -1; read = inputStream.read(buffer)) {
-                outputStream.write(buffer, 0, read);
+                outputStream.flush();
             }
 
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
-
-            // Only reached after a full copy. An exception before this point leaves the entry
-            // pending.
+            // Only reached after a full copy. An exception before this point removes the entry.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Update information about the file and release lock.
                 values.clear();
                 values.put(MediaStore.Files.FileColumns.IS_PENDING, false);
                 resolver.update(uri, values, null, null);
             }
+            return true;
         } catch (Throwable e) {
             Logger.log("错误："+e.toString());
+            if (uri != null) {
+                try {
+                    resolver.delete(uri, null, null);
+                } catch (Throwable ignored) {
+                }
+            }
+            return false;
         }
     }
 
