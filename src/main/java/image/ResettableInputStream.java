@@ -48,7 +48,7 @@ public final class ResettableInputStream extends InputStream {
             throw new IOException("Cannot reset");
         }
 
-        // skipFully can call read(), which moves currentPosition, so it is set to to only
+        // skipFully reads the wrapped stream, which leaves currentPosition alone, so it is set to to
         // afterwards.
         wrapped.reset();
         skipFully(markStart, to);
@@ -88,11 +88,12 @@ public final class ResettableInputStream extends InputStream {
      */
     public final void skipFully(long from, long to) throws IOException {
         while (from < to) {
-            // When skip returns 0, read() advances currentPosition by one.
+            // When skip returns 0, one byte is read from the wrapped stream, so currentPosition
+            // does not move.
             long skipped = wrapped.skip(to - from);
             if (skipped == 0) {
                 // this might be an error or the end of stream, read one byte to find out
-                if (read() == -1) {
+                if (wrapped.read() == -1) {
                     break; // we reached the end of the stream
                 } else {
                     skipped = 1; // we were able to read one byte

@@ -65,6 +65,7 @@ public class PageAddThread extends Thread {
                         RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 0, saveTask.chara, -1, -1);
                         EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
                         e.printStackTrace();
+                        return;
                     }
                 }
                 Logger.log("上传成功:" + callBack.getCode(),"s");

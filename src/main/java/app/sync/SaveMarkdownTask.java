@@ -77,6 +77,9 @@ public final class SaveMarkdownTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Without its folders the note would land in a parent folder, so it is not written.
+            FileUtils.deleteFilePath(markdownContent);
+            return;
         }
         try {
             byte[] bytes = FileUtils.readFileBytes(markdownContent);

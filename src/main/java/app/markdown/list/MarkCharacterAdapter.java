@@ -84,7 +84,7 @@ public class MarkCharacterAdapter extends RecyclerView.Adapter<RecyclerView.View
         return new CharacterViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.card_character,
-                        null
+                        parent, false
                 ), null
         );
     }
