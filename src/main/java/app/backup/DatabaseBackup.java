@@ -51,7 +51,10 @@ public class DatabaseBackup {
                         String s0 = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS;
                         FileExporter.ensureDirectory(s0,"miaodi"+File.separator+"BackUp");
                     }
-                    FileExporter.copyToDownloads(activity,source ,"Miaodi-Data-"+TimeFormatUtil.formatCurrentTime(new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss"), "s"),"BackUp");
+                    // A failed copy stores no timestamp, so a later call without force tries again.
+                    if (!FileExporter.copyToDownloads(activity,source ,"Miaodi-Data-"+TimeFormatUtil.formatCurrentTime(new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss"), "s"),"BackUp")) {
+                        return;
+                    }
 
                     // Stored after the copy so that a later call without force skips an unchanged
                     // database.
