@@ -30,7 +30,7 @@ public class ArticleRequestCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... values) {
+    public void onSuccess(String... values) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +65,7 @@ public class ArticleRequestCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... values) {
+    public void onFailure(String... values) {
         activity.runOnUiThread(new TaskRunnable(this));
     }
 }

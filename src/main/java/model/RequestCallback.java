@@ -2,8 +2,8 @@ package model;
 
 /** One result callback: success on the primary method, failure on the secondary. */
 public interface RequestCallback {
-    void loadMarkdown(String... values);
+    void onSuccess(String... values);
 
-    default void reloadPage(String... values) {
+    default void onFailure(String... values) {
     }
 }

@@ -37,7 +37,7 @@ public class LoginRequestThread extends Thread {
                 // prepare gives the worker thread a Looper so the callback can post UI work; loop
                 // runs that queue and does not return until the looper quits.
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -51,26 +51,26 @@ public class LoginRequestThread extends Thread {
                         && callBack.getCode() != 404) {
                     try {
                         // Values read from the raw JSON replace the Gson ones; a missing code or
-                        // info field ends the request through reloadPage.
+                        // info field ends the request through onFailure.
                         JSONObject jsonObject = new JSONObject(string);
                         callBack.setCode(jsonObject.getInt("code"));
                         callBack.setInfo(jsonObject.getString("info"));
                     } catch (JSONException e) {
                         Looper.prepare();
-                        callback.reloadPage(e.getMessage());
+                        callback.onFailure(e.getMessage());
                         Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
                 }
                 if (callBack.getCode() != 200) {
                     Looper.prepare();
-                    callback.reloadPage("username or password error");
+                    callback.onFailure("username or password error");
                     Looper.myLooper().quitSafely(); Looper.loop();
                     return;
                 }
                 Looper.prepare();
                 // On success only the info field is passed on, not the whole body.
-                callback.loadMarkdown(callBack.getInfo());
+                callback.onSuccess(callBack.getInfo());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
         });

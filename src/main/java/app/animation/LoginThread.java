@@ -40,7 +40,7 @@ public class LoginThread extends Thread{
                 // Prepares a Looper so the callback can use UI helpers from the dispatcher thread.
                 // loop() blocks until the looper quits.
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -61,7 +61,7 @@ public class LoginThread extends Thread{
 
                     } catch (JSONException e) {
                         Looper.prepare();
-                        callback.reloadPage(e.getMessage());
+                        callback.onFailure(e.getMessage());
                         Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
@@ -73,14 +73,14 @@ public class LoginThread extends Thread{
                     user.setCode(c.getInfo());
                     Looper.prepare();
                     // Passes the full response text, not just the info field.
-                    callback.loadMarkdown(vv);
+                    callback.onSuccess(vv);
                     Looper.myLooper().quitSafely(); Looper.loop();
 
                 }else{
                     // Any code other than 200, including 403 and 404, is reported with the fixed
                     // text "password error".
                     Looper.prepare();
-                    callback.reloadPage("password error");
+                    callback.onFailure("password error");
                     Looper.myLooper().quitSafely(); Looper.loop();
                 }
             }

@@ -14,7 +14,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Maps the body to a MarkEntity and passes its five fields to the five-argument loadMarkdown. No
+ * Maps the body to a MarkEntity and passes its five fields to the five-argument onSuccess. No
  * Looper is prepared.
  */
 public class MarkRequestThread extends Thread{
@@ -30,7 +30,7 @@ public class MarkRequestThread extends Thread{
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                callback.reloadPage("fail");
+                callback.onFailure("fail");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -38,14 +38,14 @@ public class MarkRequestThread extends Thread{
                 Gson gson = new Gson();
                 MarkEntity entity;
                 // Catching Exception covers malformed JSON, and a null entity from an empty body.
-                // It also covers anything thrown inside loadMarkdown itself. All of these end in
-                // reloadPage("fail").
+                // It also covers anything thrown inside onSuccess itself. All of these end in
+                // onFailure("fail").
                 try{
                     entity = gson.fromJson(str, MarkEntity.class);
-                    callback.loadMarkdown(entity.getContent(),entity.getTitle(),entity.getBook(),entity.getUpdateTime(),entity.getChara());
+                    callback.onSuccess(entity.getContent(),entity.getTitle(),entity.getBook(),entity.getUpdateTime(),entity.getChara());
                 }catch (Exception ex){
                     Logger.log(ex.getMessage(),"s");
-                    callback.reloadPage("fail");
+                    callback.onFailure("fail");
                 }
             }
         });

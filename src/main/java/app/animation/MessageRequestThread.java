@@ -41,7 +41,7 @@ public class MessageRequestThread extends Thread {
             public void onFailure(Call call, IOException e) {
                 Looper.prepare();
                 vipManager.message = e.getMessage();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
                 vipManager.handler.sendEmptyMessage(4);
             }
@@ -59,7 +59,7 @@ public class MessageRequestThread extends Thread {
                     } catch (JSONException e) {
                         vipManager.message = e.getMessage();
                         Looper.prepare();
-                        callback.reloadPage(vipManager.message);
+                        callback.onFailure(vipManager.message);
                         Looper.myLooper().quitSafely(); Looper.loop();
                         vipManager.handler.sendEmptyMessage(4);
                         return;
@@ -69,9 +69,9 @@ public class MessageRequestThread extends Thread {
                 // Looper.prepare. Any other code only sends what 4.
                 vipManager.message = callBack.getInfo();
                 if (callBack.getCode() == 200) {
-                    callback.loadMarkdown(vipManager.message);
+                    callback.onSuccess(vipManager.message);
                 } else if (callBack.getCode() == 403) {
-                    callback.reloadPage(vipManager.message);
+                    callback.onFailure(vipManager.message);
                 } else
                     //  显示信息
                     vipManager.handler.sendEmptyMessage(4);

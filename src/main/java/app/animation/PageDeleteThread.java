@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports deletion as loadMarkdown("success") or reloadPage("fail"). No Looper is prepared, so the
+ * Reports deletion as onSuccess("success") or onFailure("fail"). No Looper is prepared, so the
  * callback runs on a bare OkHttp thread.
  */
 public class PageDeleteThread extends Thread{
@@ -34,7 +34,7 @@ public class PageDeleteThread extends Thread{
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                callback.reloadPage("fail");
+                callback.onFailure("fail");
             }
 
             @Override
@@ -50,16 +50,16 @@ public class PageDeleteThread extends Thread{
                         callBack.setCode(jsonObject.getInt("code"));
                         callBack.setInfo(jsonObject.getString("info"));
                     }catch (JSONException ex){
-                        callback.reloadPage(ex.getMessage());
+                        callback.onFailure(ex.getMessage());
                         return;
                     }
                 }
                 // Only 200 counts as success. Every other code, including 403 and 404, reports
                 // "fail".
                 if(callBack.getCode() == 200){
-                    callback.loadMarkdown("success");
+                    callback.onSuccess("success");
                 }else {
-                    callback.reloadPage("fail");
+                    callback.onFailure("fail");
                 }
             }
         });

@@ -30,7 +30,7 @@ public class PageQueryThread extends Thread{
                 // prepare gives the worker thread a Looper before the callback runs. loop returns
                 // only after that Looper quits.
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -39,7 +39,7 @@ public class PageQueryThread extends Thread{
                 // string() reads the whole body and may be called only once.
                 String str = response.body().string();
                 Looper.prepare();
-                callback.loadMarkdown(str);
+                callback.onSuccess(str);
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
         });

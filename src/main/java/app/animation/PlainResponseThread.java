@@ -27,7 +27,7 @@ public class PlainResponseThread extends Thread{
                 // prepare gives the dispatcher thread a Looper for the callback. loop returns only
                 // when that Looper quits.
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -36,7 +36,7 @@ public class PlainResponseThread extends Thread{
                 // The body can be read once, and it is read whole here.
                 String str = response.body().string();
                 Looper.prepare();
-                callback.loadMarkdown(str);
+                callback.onSuccess(str);
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
         });

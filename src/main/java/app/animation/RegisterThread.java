@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registration result: code 200 passes the raw response to loadMarkdown. Any other code reports
+ * Registration result: code 200 passes the raw response to onSuccess. Any other code reports
  * "user has been register".
  */
 public class RegisterThread extends Thread{
@@ -37,7 +37,7 @@ public class RegisterThread extends Thread{
                 // prepare lets the callback run on this dispatcher thread as a Looper thread. loop
                 // returns only after it quits.
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -55,7 +55,7 @@ public class RegisterThread extends Thread{
                         callBack.setInfo(jsonObject.getString("info"));
                     }catch (JSONException e){
                         Looper.prepare();
-                        callback.reloadPage(e.getMessage());
+                        callback.onFailure(e.getMessage());
                         Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
@@ -63,12 +63,12 @@ public class RegisterThread extends Thread{
                 // Every non-200 code, not just a duplicate name, gives the same message.
                 if(callBack.getCode() != 200){
                     Looper.prepare();
-                    callback.reloadPage("user has been register");
+                    callback.onFailure("user has been register");
                     Looper.myLooper().quitSafely(); Looper.loop();
                     return;
                 }
                 Looper.prepare();
-                callback.loadMarkdown(str);
+                callback.onSuccess(str);
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
         });

@@ -40,7 +40,7 @@ public class RequestThread2 extends Thread{
                 // Gives the dispatcher thread a Looper so the callback can create Handlers or
                 // toasts there. loop() then blocks this thread until the looper quits.
                 Looper.prepare();
-                callback.reloadPage("fail");
+                callback.onFailure("fail");
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -61,23 +61,23 @@ public class RequestThread2 extends Thread{
 
                     } catch (JSONException e) {
                         Looper.prepare();
-                        callback.reloadPage(e.getMessage());
+                        callback.onFailure(e.getMessage());
                         Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
 
                 }
 
-                // 200 reaches loadMarkdown; any other code, such as 403, 404 or 500, reaches
-                // reloadPage with its info.
+                // 200 reaches onSuccess; any other code, such as 403, 404 or 500, reaches
+                // onFailure with its info.
                 if (c.getCode()==200){
                     Looper.prepare();
-                    callback.loadMarkdown(c.getInfo());
+                    callback.onSuccess(c.getInfo());
                     Looper.myLooper().quitSafely(); Looper.loop();
 
                 }else{
                     Looper.prepare();
-                    callback.reloadPage(c.getInfo());
+                    callback.onFailure(c.getInfo());
                     Looper.myLooper().quitSafely(); Looper.loop();
 
                 }

@@ -27,7 +27,7 @@ public class ResponseThread extends Thread{
                 // prepare makes the dispatcher thread a Looper thread for the callback. loop
                 // returns only once that Looper quits.
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -36,7 +36,7 @@ public class ResponseThread extends Thread{
                 // The body is read in full once. A second string() call would fail.
                 String str = response.body().string();
                 Looper.prepare();
-                callback.loadMarkdown(str);
+                callback.onSuccess(str);
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
         });

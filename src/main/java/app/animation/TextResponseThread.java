@@ -26,7 +26,7 @@ public class TextResponseThread extends Thread{
                 // The worker thread gets a Looper before the callback runs. loop blocks until that
                 // Looper quits.
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -35,7 +35,7 @@ public class TextResponseThread extends Thread{
                 // string() reads the whole body, and only once.
                 String str = response.body().string();
                 Looper.prepare();
-                callback.loadMarkdown(str);
+                callback.onSuccess(str);
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
         });

@@ -34,7 +34,7 @@ public class UserInfoThread extends Thread{
             @Override
             public void onFailure(Call call, IOException e) {
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -43,8 +43,8 @@ public class UserInfoThread extends Thread{
                 String str = response.body().string();
                 Gson gson = new Gson();
                 LibvUser user = gson.fromJson(str, LibvUser.class);
-                // A missing key or a wrong type throws JSONException, and then reloadPage is
-                // called instead of loadMarkdown. The "punch" value must be an int.
+                // A missing key or a wrong type throws JSONException, and then onFailure is
+                // called instead of onSuccess. The "punch" value must be an int.
                 try{
                     JSONObject jsonObject = new JSONObject(str);
                     user.setObjectId(jsonObject.getString("objectId"));
@@ -56,15 +56,15 @@ public class UserInfoThread extends Thread{
                     user.setEmail(jsonObject.getString("email"));
                 }catch (JSONException e){
                     Looper.prepare();
-                    callback.reloadPage(e.getMessage());
+                    callback.onFailure(e.getMessage());
                     Looper.myLooper().quitSafely(); Looper.loop();
-                    // Returning here keeps loadMarkdown from also running after a parse error.
+                    // Returning here keeps onSuccess from also running after a parse error.
                     return;
                 }
 
                 Looper.prepare();
                 // The raw response text is passed on here, not the bean.
-                callback.loadMarkdown(str);
+                callback.onSuccess(str);
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
         });

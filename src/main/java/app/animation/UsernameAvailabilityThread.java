@@ -36,7 +36,7 @@ public class UsernameAvailabilityThread extends Thread {
                 // Looper.prepare lets the callback post UI work from this worker; Looper.loop
                 // keeps the thread in that queue.
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -49,13 +49,13 @@ public class UsernameAvailabilityThread extends Thread {
                         && callBack.getCode() != 404) {
                     try {
                         // Values from the raw JSON replace the Gson ones; a missing code or info
-                        // field is reported through reloadPage.
+                        // field is reported through onFailure.
                         JSONObject jsonObject = new JSONObject(string);
                         callBack.setCode(jsonObject.getInt("code"));
                         callBack.setInfo(jsonObject.getString("info"));
                     } catch (JSONException e) {
                         Looper.prepare();
-                        callback.reloadPage(e.getMessage());
+                        callback.onFailure(e.getMessage());
                         Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
@@ -63,13 +63,13 @@ public class UsernameAvailabilityThread extends Thread {
                 // Every non-200 code yields the same fixed message.
                 if (callBack.getCode() != 200) {
                     Looper.prepare();
-                    callback.reloadPage("username has been used");
+                    callback.onFailure("username has been used");
                     Looper.myLooper().quitSafely(); Looper.loop();
                     return;
                 }
                 Looper.prepare();
                 // The complete response body is handed on, not just info.
-                callback.loadMarkdown(string);
+                callback.onSuccess(string);
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
         });

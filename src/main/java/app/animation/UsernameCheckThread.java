@@ -34,7 +34,7 @@ public class UsernameCheckThread extends Thread {
             @Override
             public void onFailure(Call call, IOException e) {
                 Looper.prepare();
-                callback.reloadPage(e.getMessage());
+                callback.onFailure(e.getMessage());
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
 
@@ -49,13 +49,13 @@ public class UsernameCheckThread extends Thread {
                         && callBack.getCode() != 404) {
                     try {
                         // code and info from the raw JSON replace what Gson filled in; a missing
-                        // field is reported through reloadPage and stops here.
+                        // field is reported through onFailure and stops here.
                         JSONObject jsonObject = new JSONObject(string);
                         callBack.setCode(jsonObject.getInt("code"));
                         callBack.setInfo(jsonObject.getString("info"));
                     } catch (JSONException e) {
                         Looper.prepare();
-                        callback.reloadPage(e.getMessage());
+                        callback.onFailure(e.getMessage());
                         Looper.myLooper().quitSafely(); Looper.loop();
                         return;
                     }
@@ -64,13 +64,13 @@ public class UsernameCheckThread extends Thread {
                 // sent in info.
                 if (callBack.getCode() != 200) {
                     Looper.prepare();
-                    callback.reloadPage("username has been used");
+                    callback.onFailure("username has been used");
                     Looper.myLooper().quitSafely(); Looper.loop();
                     return;
                 }
                 Looper.prepare();
                 // Unlike the login request, the whole JSON body is passed on here.
-                callback.loadMarkdown(string);
+                callback.onSuccess(string);
                 Looper.myLooper().quitSafely(); Looper.loop();
             }
         });

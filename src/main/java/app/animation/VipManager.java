@@ -56,14 +56,14 @@ public class VipManager {
 
     public void verifyLogin(AppCompatActivity activity) {
         LibvUser user = new LibvUser();
-        // This is taken before the request, so reloadPage acts on the VIP state as it was when the
+        // This is taken before the request, so onFailure acts on the VIP state as it was when the
         // call started.
         final boolean countlate = isVip() && !user.getVIP().contentEquals(user.getObjectId());
         // 验证登录状态
         if (user.isLogin()) {
             new PageApi().getUserInfo(user.getUsername(), new VipManager().getSavedCode(activity), new RequestCallback() {
                 @Override
-                public void loadMarkdown(String... resp) {
+                public void onSuccess(String... resp) {
                     if (isVip() && !user.getVIP().contentEquals(user.getObjectId())) {
                         user.logOut();
                         DialogHelper.showToastResource(R.string.invalid);
@@ -96,7 +96,7 @@ public class VipManager {
                 }
 
                 @Override
-                public void reloadPage(String... resp) {
+                public void onFailure(String... resp) {
                     if (countlate) {
                         user.logOut();
                         DialogHelper.showToastResource(R.string.invalid);

@@ -99,7 +99,7 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 int i = ConfirmDialogFragment.DEFAULT_ID;
                 confirmDialogFragment.run();
                 // The listener receives "ok" plus the field's text after run() has been called.
-                confirmDialogFragment.listener.loadMarkdown("ok", editText.getText().toString());
+                confirmDialogFragment.listener.onSuccess("ok", editText.getText().toString());
                 break;
             }
             case 3: {
@@ -108,7 +108,7 @@ public final class ChapterClickHandler implements View.OnClickListener {
 
                 int i = MessageDialogFragment2.INITIAL_MODE;
                 messageDialogFragment2.run();
-                messageDialogFragment2.callback.loadMarkdown("ok", editText.getText().toString());
+                messageDialogFragment2.callback.onSuccess("ok", editText.getText().toString());
                 break;
             }
             case 4: {

@@ -18,12 +18,12 @@ public class AuthCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... params) {
+    public void onSuccess(String... params) {
         host.host.onError(message);
     }
 
     @Override
-    public void reloadPage(String... params) {
+    public void onFailure(String... params) {
         new LibvUser().logOut();
         host.host.onLoaded("404");
     }

@@ -31,7 +31,7 @@ public class LoginHelper implements ActivityNavigator {
         final PageApi pageApi = new PageApi();
         RequestCallback callback = new RequestCallback() {
             @Override
-            public void loadMarkdown(String... s) {
+            public void onSuccess(String... s) {
                 // The first argument is treated as a date and passed with the username to
                 // getUserInfo.
                 String nowDate = s[0];
@@ -40,7 +40,7 @@ public class LoginHelper implements ActivityNavigator {
             }
 
             @Override
-            public void reloadPage(String... s) {
+            public void onFailure(String... s) {
                 // The first argument is handed to onLoaded.
                 String md5Msg = s[0];
                 host.onLoaded(md5Msg);

@@ -31,7 +31,7 @@ public class YunDeleteCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... su) {
+    public void onSuccess(String... su) {
         // All view work goes through runOnUiThread, so this callback may be invoked from any
         // thread.
         activity.runOnUiThread(new Runnable() {
@@ -53,7 +53,7 @@ public class YunDeleteCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... s) {
+    public void onFailure(String... s) {
         activity.runOnUiThread(new TaskRunnable(this));
     }
 

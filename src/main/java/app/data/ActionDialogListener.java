@@ -57,7 +57,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * With a RequestCallback target, a click forwards to loadMarkdown.
+     * With a RequestCallback target, a click forwards to onSuccess.
      */
     public ActionDialogListener(RequestCallback target) {
         this.kind = MARK_NEUTRAL_YUN;
@@ -77,7 +77,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 RequestCallback result = (RequestCallback) target;
                 Logger.checkNotNullParameter(result, "$result");
                 // Passes the literal "Neutral" as the only argument.
-                result.loadMarkdown("Neutral");
+                result.onSuccess("Neutral");
                 return;
             }
             case MARK_DETAIL_DELETE: {

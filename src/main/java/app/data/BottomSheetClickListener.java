@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.RequestCallback;
 
-/** 共享 OnClickListener：通过 kind 区分 loadMarkdown / reloadPage */
+/** 共享 OnClickListener：通过 kind 区分 onSuccess / onFailure */
 public final class BottomSheetClickListener implements View.OnClickListener {
 
     public final BottomSheetDialog dialog;
@@ -36,17 +36,17 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 // Called with no arguments, so a callback that reads s[0] throws
                 // ArrayIndexOutOfBoundsException here.
-                result.loadMarkdown();
+                result.onSuccess();
                 return;
             }
-            // Every kind other than 0 triggers reloadPage.
+            // Every kind other than 0 triggers onFailure.
             default: {
                 BottomSheetDialog dialog = this.dialog;
                 RequestCallback result = this.result;
                 Logger.checkNotNullParameter(dialog, "$dialog");
                 Logger.checkNotNullParameter(result, "$result");
                 dialog.dismiss();
-                result.reloadPage();
+                result.onFailure();
                 return;
             }
         }

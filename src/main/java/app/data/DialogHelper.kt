@@ -49,14 +49,14 @@ var application: Application? = null
     // "ok" posts su[1] under key, and "mid" posts the localized normal string. Any other result
     // posts nothing. key must be non-null by the time a button fires.
     val webHtmlContentFragment = MessageDialogFragment2(object: RequestCallback {
-        override fun loadMarkdown(vararg su: String) {
+        override fun onSuccess(vararg su: String) {
             if (su[0].contentEquals("ok")) {
                 EventBus.getDefault().post(MessageBundle(key!!, su[1]))
             } else if (su[0].contentEquals("mid")) {
                 EventBus.getDefault().post(MessageBundle(key!!, context.getString(R.string.normal)))
             }
         }
-        override fun reloadPage(vararg s: String) {}
+        override fun onFailure(vararg s: String) {}
     })
     val arguments = Bundle()
     arguments.putString("title", title)       // 标题
@@ -150,11 +150,11 @@ var application: Application? = null
     if (content.length > 500)
         content = content.substring(0, 300) + "..."
     val jsInterfaceWebChatDialog = OptionDialogFragment(object: RequestCallback {
-        override fun loadMarkdown(vararg su: String) {
+        override fun onSuccess(vararg su: String) {
             // Whatever the fragment reports first is posted under key.
             EventBus.getDefault().post(MessageBundle(key!!, su[0]))
         }
-        override fun reloadPage(vararg s: String) {}
+        override fun onFailure(vararg s: String) {}
     })
     val arguments = Bundle()
     arguments.putString("title", title)

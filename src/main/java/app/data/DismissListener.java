@@ -8,7 +8,7 @@ import android.widget.EditText;
 import model.RequestCallback;
 
 /**
- * Reads four fields at click time and forwards them to loadMarkdown as a "Save" request.
+ * Reads four fields at click time and forwards them to onSuccess as a "Save" request.
  */
 public final class DismissListener implements DialogInterface.OnClickListener {
     public final EditText nameInput;
@@ -45,7 +45,7 @@ public final class DismissListener implements DialogInterface.OnClickListener {
             return;
         }
         // 输入的数值不超过第一个输入框的文本长度
-        result1.loadMarkdown("Save", editText.getText().toString(), editText3.getText().toString(),
+        result1.onSuccess("Save", editText.getText().toString(), editText3.getText().toString(),
                 Logger.stringPlus("", Math.min(n3, n2)), editText4.getText().toString());
     }
 }

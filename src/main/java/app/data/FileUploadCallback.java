@@ -17,10 +17,10 @@ public final class FileUploadCallback implements RequestCallback {
 
     /**
      * Posts an event typed by fileName together with su[0], so at least one argument is needed.
-     * reloadPage ignores its arguments.
+     * onFailure ignores its arguments.
      */
     @Override
-    public void loadMarkdown(String... su) {
+    public void onSuccess(String... su) {
         Logger.checkNotNullParameter(su, "su");
         EventBus eventBus = EventBus.getDefault();
         Logger.checkNotNull(fileName);
@@ -30,7 +30,7 @@ public final class FileUploadCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... sa) {
+    public void onFailure(String... sa) {
         Logger.checkNotNullParameter(sa, "s");
     }
 }

@@ -50,7 +50,7 @@ public final class SaveListener implements DialogInterface.OnClickListener {
             case 0:
                 Logger.checkNotNullParameter((RequestCallback) target, "$result");
                 Logger.checkNotNullParameter(dialog, "dialog");
-                ((RequestCallback) target).loadMarkdown(((EditText) payload).getText().toString());
+                ((RequestCallback) target).onSuccess(((EditText) payload).getText().toString());
                 dialog.dismiss();
                 return;
             default:

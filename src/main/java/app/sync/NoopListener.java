@@ -14,10 +14,10 @@ public class NoopListener implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... params) {
+    public void onFailure(String... params) {
     }
 
     @Override
-    public void loadMarkdown(String... params) {
+    public void onSuccess(String... params) {
     }
 }

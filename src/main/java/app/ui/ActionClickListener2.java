@@ -24,13 +24,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 2: {
                 MessageDialogFragment mBFr = this.target;
                 mBFr.run();
-                mBFr.listener.loadMarkdown("ok");
+                mBFr.listener.onSuccess("ok");
                 return;
             }
             default: {
                 MessageDialogFragment mBFr = this.target;
                 mBFr.run();
-                mBFr.listener.loadMarkdown("no");
+                mBFr.listener.onSuccess("no");
             }
         }
     }

@@ -18,7 +18,7 @@ public class BookQueryCallback implements RequestCallback {
 
     public final BookBrowseFragment fragment;
     @Override
-    public void loadMarkdown(String... paths) {
+    public void onSuccess(String... paths) {
         try {
             Gson gson = new Gson();
             // paths[0] is the raw JSON response. The "Book" entry is serialized again and read
@@ -39,6 +39,6 @@ public class BookQueryCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... paths) {
+    public void onFailure(String... paths) {
     }
 }

@@ -27,13 +27,13 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1: {
                 MessageDialogFragment2 dialog = owner;
                 dialog.run();
-                dialog.callback.loadMarkdown("no");
+                dialog.callback.onSuccess("no");
             }
             return;
             default: {
                 MessageDialogFragment2 dialog = owner;
                 dialog.run();
-                dialog.callback.loadMarkdown("mid");
+                dialog.callback.onSuccess("mid");
             }
             return;
         }

@@ -17,7 +17,7 @@ public class ChapterQueryCallback implements RequestCallback {
     }
     public final BookBrowseFragment fragment;
     @Override
-    public void loadMarkdown(String... paths) {
+    public void onSuccess(String... paths) {
         try {
             Gson gson = new Gson();
             CloudResult cloudResult = gson.fromJson(paths[0], CloudResult.class);
@@ -35,6 +35,6 @@ public class ChapterQueryCallback implements RequestCallback {
         }
     }
     @Override
-    public void reloadPage(String... paths) {
+    public void onFailure(String... paths) {
     }
 }

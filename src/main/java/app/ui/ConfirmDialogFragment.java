@@ -93,7 +93,7 @@ public class ConfirmDialogFragment extends BaseImmersiveFragment implements Task
                         // Reports "delete" before closing, then falls through to the break.
                         // Returning true consumes every item click.
                         case R.id.delete:
-                            listener.loadMarkdown("delete");
+                            listener.onSuccess("delete");
                             run();
                         default:
                             break;

@@ -26,12 +26,12 @@ public final class DialogButtonListener implements View.OnClickListener {
             }
             case 1: {
                 owner.run();
-                owner.listener.loadMarkdown("no");
+                owner.listener.onSuccess("no");
                 return;
             }
             default: {
                 owner.run();
-                owner.listener.loadMarkdown("mid");
+                owner.listener.onSuccess("mid");
                 break;
             }
         }

@@ -24,19 +24,19 @@ public final class DialogClickListener implements View.OnClickListener {
     case 1 : {
         OptionDialogFragment text = this.owner;
         text.run();
-        text.callback.loadMarkdown("ok");
+        text.callback.onSuccess("ok");
         return;
     }
     case 2 : {
         OptionDialogFragment view2 = this.owner;
         view2.run();
-        view2.callback.loadMarkdown("no");
+        view2.callback.onSuccess("no");
         return;
     }
     default: {
         OptionDialogFragment view3 = this.owner;
         view3.run();
-        view3.callback.loadMarkdown("mid");
+        view3.callback.onSuccess("mid");
         return;
     }
 

@@ -94,7 +94,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
                 int id = item.getItemId();
                 if (id == R.id.menu_clear) {
                     // Clear reports an empty string and closes without reading the field.
-                    callback.reloadPage("");
+                    callback.onFailure("");
                     run();
                 }
                 return true;
@@ -133,7 +133,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
                 if (input.getText().toString().contentEquals("")) return;
 
                 // The description taken from arguments is passed back unchanged with the text.
-                callback.loadMarkdown(input.getText().toString(), description);
+                callback.onSuccess(input.getText().toString(), description);
 
 
                 run();

@@ -16,7 +16,7 @@ public final class InviteCodeSaver implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... args) {
+    public void onSuccess(String... args) {
         Logger.checkNotNullParameter(args, "s");
         SharedPrefsEditor dataStore = host.userStore;
         Logger.checkNotNull(dataStore);
@@ -28,7 +28,7 @@ public final class InviteCodeSaver implements RequestCallback {
     }
 
     @Override 
-    public void reloadPage(String... args) {
+    public void onFailure(String... args) {
         Logger.checkNotNullParameter(args, "s");
     }
 }

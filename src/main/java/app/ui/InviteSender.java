@@ -41,7 +41,7 @@ public final class InviteSender implements RequestCallback {
     }
 
     @Override // model.RequestCallback
-    public void loadMarkdown(String... args) {
+    public void onSuccess(String... args) {
         Logger.checkNotNullParameter(args, "s");
         VipManager timerTool = new VipManager();
         String username = this.user.getUsername();
@@ -91,7 +91,7 @@ public final class InviteSender implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... args) {
+    public void onFailure(String... args) {
         Logger.checkNotNullParameter(args, "s");
          throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }

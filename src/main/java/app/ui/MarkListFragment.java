@@ -174,7 +174,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         if (AppSettings.currentChapter == null || AppSettings.currentBook == null) {
             new PageApi().queryPages(this.pageIndex, new RequestCallback() {
                 @Override
-                public void loadMarkdown(final String... responses) {
+                public void onSuccess(final String... responses) {
                     final Gson gson = new Gson();
                     try {
                         // responses[0] must be a JSON array of MarkEntity. An empty array sends
@@ -199,7 +199,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
                 }
                 
                 @Override
-                public void reloadPage(final String... responses) {
+                public void onFailure(final String... responses) {
                     MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgError);
                     MarkListFragment.this.uiHandler.sendEmptyMessage(0);
                 }
@@ -212,7 +212,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         final int pageIndex = this.pageIndex;
         final RequestCallback cloudCallback = new RequestCallback() {
             @Override
-            public void loadMarkdown(final String... responses) {
+            public void onSuccess(final String... responses) {
                 try {
                     final Gson gson = new Gson();
                     // The "Page" entry of the result's data map is serialized back to JSON and
@@ -235,7 +235,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
             }
             
             @Override
-            public void reloadPage(final String... responses) {
+            public void onFailure(final String... responses) {
                 MarkListFragment.this.uiHandler.sendEmptyMessage(MarkListFragment.this.msgError);
                 MarkListFragment.this.uiHandler.sendEmptyMessage(0);
             }

@@ -28,7 +28,7 @@ public class MarkLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... results) {
+    public void onSuccess(String... results) {
         Gson gson = new Gson();
         try {
             MarkEntity[] entities = (MarkEntity[]) gson.fromJson(results[0], MarkEntity[].class);
@@ -65,7 +65,7 @@ public class MarkLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... results) {
+    public void onFailure(String... results) {
         // Any reload ends the loading state without retrying.
         SyncState.getInstance().setLoading(false);
     }

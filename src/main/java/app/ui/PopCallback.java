@@ -22,7 +22,7 @@ public final class PopCallback implements RequestCallback
     }
 
     @Override
-    public void loadMarkdown(String... s) {
+    public void onSuccess(String... s) {
         Logger.log(s, "s");
         RegisterFragment registerFragment = this.fragment;
         int i = RegisterFragment.MSG_NONE;
@@ -33,7 +33,7 @@ public final class PopCallback implements RequestCallback
     }
 
     @Override
-    public void reloadPage(String... s) {
+    public void onFailure(String... s) {
         Logger.log(s, "s");
         BaseImmersiveFragment baseFragment = this.fragment;
         int i = RegisterFragment.MSG_NONE;

@@ -7,8 +7,8 @@ import app.data.DialogHelper;
 import app.markdown.tools.AppSettings;
 
 /**
- * loadMarkdown shows the privacy sheet and lets PrivacyDisagreeCallback handle its answer.
- * reloadPage records refusal and closes the activity.
+ * onSuccess shows the privacy sheet and lets PrivacyDisagreeCallback handle its answer.
+ * onFailure records refusal and closes the activity.
  */
 public final class PrivacyConsentCallback implements RequestCallback {
     public final MainActivity activity;
@@ -18,7 +18,7 @@ public final class PrivacyConsentCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... strArr) {
+    public void onSuccess(String... strArr) {
         MainActivity mainActivity = activity;
         boolean flag = AppSettings.deepText;
         DialogHelper.showWebBottomSheet(mainActivity, flag,
@@ -27,7 +27,7 @@ public final class PrivacyConsentCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... strArr) {
+    public void onFailure(String... strArr) {
         MainActivity mainActivity = activity;
         mainActivity.settings.editor.putBoolean("isAgree", false);
         // isAgree is committed as false before the activity finishes.

@@ -5,7 +5,7 @@ import com.fenvilia.lingxi.view.MainActivity;
 import model.RequestCallback;
 
 /**
- * loadMarkdown records isAgree as true. reloadPage records false and finishes MainActivity.
+ * onSuccess records isAgree as true. onFailure records false and finishes MainActivity.
  */
 public final class PrivacyDisagreeCallback implements RequestCallback {
     public final MainActivity activity;
@@ -15,13 +15,13 @@ public final class PrivacyDisagreeCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... strArr) {
+    public void onSuccess(String... strArr) {
         activity.settings.editor.putBoolean("isAgree", true);
         activity.settings.editor.commit();
     }
 
     @Override
-    public void reloadPage(String... strArr) {
+    public void onFailure(String... strArr) {
         MainActivity mainActivity = activity;
         mainActivity.settings.editor.putBoolean("isAgree", false);
         mainActivity.settings.editor.commit();

@@ -11,7 +11,7 @@ public final class ResultCallback implements RequestCallback {
     public final EditorHost owner;
 
     @Override
-    public void loadMarkdown(String... s) {
+    public void onSuccess(String... s) {
         // Posts toast 0 to the UI thread, then finishes the activity from the calling thread.
         EditorHost activity = owner;
         activity.activity.runOnUiThread(new ToastRunnable(activity, 0));
@@ -19,7 +19,7 @@ public final class ResultCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... s) {
+    public void onFailure(String... s) {
         // Only posts toast 1. The activity stays open.
         EditorHost activity = owner;
         activity.activity.runOnUiThread(new ToastRunnable(activity, 1));

@@ -208,8 +208,8 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
     }
 
     class EmptyStringListener : RequestCallback {
-        override fun loadMarkdown(vararg url: String) {}
-        override fun reloadPage(vararg string: String) {}
+        override fun onSuccess(vararg url: String) {}
+        override fun onFailure(vararg string: String) {}
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

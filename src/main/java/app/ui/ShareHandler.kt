@@ -9,12 +9,12 @@ import app.sync.MessageBundle
 import com.fenvilia.lingxi.R
 
 /**
- * loadMarkdown copies the note's share text to the clipboard. reloadPage shows its first argument
+ * onSuccess copies the note's share text to the clipboard. onFailure shows its first argument
  * as a toast.
  */
 class ShareHandler(val host: MarkDetailFragment) : RequestCallback {
 
-    override fun loadMarkdown(vararg args: String) {
+    override fun onSuccess(vararg args: String) {
         // Post the share event
         EventBus.getDefault().post(MessageBundle("had_shared", host.noteId))
 
@@ -36,7 +36,7 @@ class ShareHandler(val host: MarkDetailFragment) : RequestCallback {
         DialogHelper.showToastInContext(activity, activity.getString(R.string.get_markdown))
     }
 
-    override fun reloadPage(vararg args: String) {
+    override fun onFailure(vararg args: String) {
         // Needs at least one argument. An empty call throws ArrayIndexOutOfBoundsException.
         DialogHelper.showToastMessage(args[0])
     }

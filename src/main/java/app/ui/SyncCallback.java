@@ -16,7 +16,7 @@ public final class SyncCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... s) {
+    public void onSuccess(String... s) {
         Logger.checkNotNullParameter(s, "s");
         DialogHelper.showActivityToast(this.fragment.activity, this.fragment.getString(2131755694));
         this.fragment.handler.sendEmptyMessage(3);
@@ -24,7 +24,7 @@ public final class SyncCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... s) {
+    public void onFailure(String... s) {
         Logger.checkNotNullParameter(s, "s");
         // Only the first string is shown; an empty array throws ArrayIndexOutOfBoundsException
         // here.

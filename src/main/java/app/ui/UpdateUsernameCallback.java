@@ -28,7 +28,7 @@ public final class UpdateUsernameCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... s) {
+    public void onSuccess(String... s) {
         Logger.checkNotNullParameter(s, "s");
         // The holder is read when the result arrives, so the username set is whatever it holds at
         // that moment.
@@ -38,7 +38,7 @@ public final class UpdateUsernameCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... s) {
+    public void onFailure(String... s) {
         Logger.checkNotNullParameter(s, "s");
         DialogHelper.showToastMessage("error");
         this.fragment.handler.sendEmptyMessage(3);

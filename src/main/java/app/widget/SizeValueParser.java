@@ -14,7 +14,7 @@ public class SizeValueParser implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... sizes) {
+    public void onSuccess(String... sizes) {
         // Needs at least two strings that parse as ints. The results go into index 0 of the
         // caller's arrays, so both must be non-empty.
         firstSizes[0] = Integer.parseInt(sizes[0]);

@@ -31,7 +31,7 @@ public class BookActionCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... s) {
+    public void onSuccess(String... s) {
         // s must hold at least one element, or s[0] throws.
         if (s[0].contentEquals("ok")) {
             EventBus.getDefault().post(new MessageBundle("saveBook2Local", book.getContent(), book.getBook()));
@@ -63,7 +63,7 @@ public class BookActionCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... s) {
+    public void onFailure(String... s) {
 
     }
 }

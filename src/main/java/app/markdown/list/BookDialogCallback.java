@@ -16,14 +16,14 @@ public class BookDialogCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... text) {
+    public void onSuccess(String... text) {
         // text must hold at least two entries. The first and second entered values are posted
         // alongside the current name and book.
         EventBus.getDefault().post(new PageRecord("UPDATE", "book", text[0], book.getContent(), text[1], book.getBook()));
     }
 
     @Override
-    public void reloadPage(String... text) {
+    public void onFailure(String... text) {
         // Posts the delete, then removes the book from the list and refreshes the view. remove
         // matches by MarkBook.equals.
         EventBus.getDefault().post(new PageRecord("DELETE", "book", book.getBook(), book.getPriority()));

@@ -18,7 +18,7 @@ public class CharacterActionCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... s) {
+    public void onSuccess(String... s) {
         if (s[0].contentEquals("ok")) {
             // "ok" needs s[1], which is posted as the new value together with the current content
             // and key.
@@ -29,7 +29,7 @@ public class CharacterActionCallback implements RequestCallback {
     }
 
     @Override
-    public void reloadPage(String... s) {
+    public void onFailure(String... s) {
 
     }
 }

@@ -84,7 +84,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (date.getVi1() == 15){
                         DialogHelper.showEditDialog(activity, activity.getString(R.string.toolbar), "", "", "", date.getV5(), new RequestCallback() {
                             @Override
-                            public void loadMarkdown(String... strings) {
+                            public void onSuccess(String... strings) {
                                 // Only "Save" posts "newBar" with the four edited fields; other
                                 // results are dropped.
                                 if (strings[0].contentEquals("Save")){
@@ -93,7 +93,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
 
                             @Override
-                            public void reloadPage(String... strings) {
+                            public void onFailure(String... strings) {
 
                             }
                         });
@@ -179,7 +179,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Other entries open the full editor prefilled with V2, V4, V3 and V5.
                         DialogHelper.showEditDialog(activity, activity.getString(R.string.toolbar), date.getV2(), date.getV4(), date.getV3(), date.getV5(), new RequestCallback() {
                             @Override
-                            public void loadMarkdown(String... strings) {
+                            public void onSuccess(String... strings) {
 
                                 // "Neutral" posts only the id, while "Save" posts an ItemRecord
                                 // with the id and the four edited fields.
@@ -191,7 +191,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
 
                             @Override
-                            public void reloadPage(String... strings) {
+                            public void onFailure(String... strings) {
 
                             }
                         });

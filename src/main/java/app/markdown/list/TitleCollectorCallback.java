@@ -18,12 +18,12 @@ public class TitleCollectorCallback implements RequestCallback {
     }
 
     @Override
-    public void loadMarkdown(String... strings) {
+    public void onSuccess(String... strings) {
 
     }
 
     @Override
-    public void reloadPage(String... strings) {
+    public void onFailure(String... strings) {
         // Each call appends one entry, so repeated reloads add duplicates; a missing title is
         // appended as the text "null".
         adapter.names.add(new StringBuilder("").append(data.get("title")).toString());

@@ -105,7 +105,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 // anonymous class write the results back.
                 findLineRange(new RequestCallback() {
                     @Override
-                    public void loadMarkdown(String... msg) {
+                    public void onSuccess(String... msg) {
                         start[0] = Integer.parseInt(msg[0]);
                         end[0] = Integer.parseInt(msg[1]);
                     }
@@ -153,7 +153,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
         while (end < strLength && getEditableText().toString().charAt(end) != '\n') {
             end++;
         }
-        callback.loadMarkdown(start + "", end + "");
+        callback.onSuccess(start + "", end + "");
 
     }
 
@@ -173,7 +173,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
         final int[] end = new int[1];
         findLineRange(new RequestCallback() {
             @Override
-            public void loadMarkdown(String... msg) {
+            public void onSuccess(String... msg) {
                 start[0] = Integer.parseInt(msg[0]);
                 end[0] = Integer.parseInt(msg[1]);
             }

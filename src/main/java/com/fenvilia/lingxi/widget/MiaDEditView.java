@@ -231,13 +231,13 @@ public class MiaDEditView extends EditText implements TextWatcher {
         findCurrentLine(new RequestCallback() {
             @Override
             //接收当前行的首尾位置
-            public void loadMarkdown(String... args) {
+            public void onSuccess(String... args) {
                 from[0] = Integer.parseInt(args[0]);
                 to[0] = Integer.parseInt(args[1]);
             }
 
             @Override
-            public void reloadPage(String... args) {
+            public void onFailure(String... args) {
             }
         });
         String currInputString = getEditableText().toString();
@@ -574,7 +574,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
             }
         }
         //回传段首与段尾位置
-        imageLoader.loadMarkdown("" + index, "" + offset);
+        imageLoader.onSuccess("" + index, "" + offset);
     }
 
     //设置光标样式
@@ -611,13 +611,13 @@ public class MiaDEditView extends EditText implements TextWatcher {
             findCurrentLine(new RequestCallback() {
                 @Override
                 //接收当前行的首尾位置
-                public void loadMarkdown(String... args) {
+                public void onSuccess(String... args) {
                     from[0] = Integer.parseInt(args[0]);
                     to[0] = Integer.parseInt(args[1]);
                 }
 
                 @Override
-                public void reloadPage(String... args) {
+                public void onFailure(String... args) {
                 }
             });
             //将当前行设置为默认文本颜色
