@@ -33,7 +33,7 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void reportDetail(String column, String value, String column2, String value2, String whereColumn,
+    public void updateChapterTwoColumnsWhereBoth(String column, String value, String column2, String value2, String whereColumn,
             String whereValue, String andColumn, String andValue) {
         db.execSQL("UPDATE chapter SET " + column + " = ?," + column2 + " = ? WHERE " + whereColumn + " = ? AND "
                 + andColumn + " = ?", new Object[]{value, value2, whereValue, andValue});
@@ -54,7 +54,7 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void recordMetrics(String table, String column, String value, int code, int offset, boolean orderByTime) {
+    public void queryPage(String table, String column, String value, int code, int offset, boolean orderByTime) {
         markDates.clear();
         try {
             Cursor cursor;
@@ -99,33 +99,33 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void setCount(String table, int id) {
+    public void deleteById(String table, int id) {
         String sql = "DELETE FROM " + table + " WHERE " + "id" + " = '" + id + "'";
         db.execSQL(sql);
     }
 
     @Override
-    public void logEvent(String table, String column, String value, String whereColumn, String whereValue) {
+    public void updateData(String table, String column, String value, String whereColumn, String whereValue) {
         db.execSQL("UPDATE " + table + " SET " + column + " = ? WHERE " + whereColumn + " = ?",
                 new Object[]{value, whereValue});
         callback.onMarkChanged(true, "updateData", table, 0);
     }
 
     @Override
-    public void setUserId(String table) {
+    public void clearTable(String table) {
         String sql = "DELETE FROM " + table;
         db.execSQL(sql);
     }
 
     @Override
-    public void logPage(String column, String value, String whereColumn, String whereValue) {
+    public void updateChapter(String column, String value, String whereColumn, String whereValue) {
         db.execSQL("UPDATE chapter SET " + column + " = ? WHERE " + whereColumn + " = ?",
                 new Object[]{value, whereValue});
         callback.onMarkChanged(true, "updateData", "chapter", 0);
     }
 
     @Override
-    public void logClick(String column, String value, String column2, String value2, String whereColumn,
+    public void updateBookTwoColumns(String column, String value, String column2, String value2, String whereColumn,
             String whereValue) {
         db.execSQL("UPDATE book SET " + column + " = ?," + column2 + " = ? WHERE " + whereColumn + " = ?",
                 new Object[]{value, value2, whereValue});
@@ -133,7 +133,7 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void logExposure(String column, String value, String whereColumn, String whereValue,
+    public void updateChapterWhereBoth(String column, String value, String whereColumn, String whereValue,
             String andColumn, String andValue) {
         db.execSQL("UPDATE chapter SET " + column + " = ? WHERE " + whereColumn + " = ? AND " + andColumn + " = ?",
                 new Object[]{value, whereValue, andValue});
@@ -141,7 +141,7 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void logOrder(String table, String column, String value, String whereColumn, String whereValue,
+    public void updateDataWhereBoth(String table, String column, String value, String whereColumn, String whereValue,
             String andColumn, String andValue) {
         db.execSQL("UPDATE " + table + " SET " + column + " = ? WHERE " + whereColumn + " = ? AND " + andColumn
                 + " = ?", new Object[]{value, whereValue, andValue});
@@ -149,7 +149,7 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void logPayment(String table, String column, String value, String andColumn, String andValue,
+    public void queryWhereBoth(String table, String column, String value, String andColumn, String andValue,
             int code) {
         markDates.clear();
         Cursor cursor = db.rawQuery("SELECT * FROM " + table + " WHERE " + column + " = ? AND " + andColumn + " = ?",
@@ -214,7 +214,7 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void logLogin(String tag, String content, String pir) {
+    public void insertBook(String tag, String content, String pir) {
         ContentValues values = new ContentValues();
         values.put("content", content);
         values.put("tag", tag);
@@ -224,7 +224,7 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void setLevel(String table, int code) {
+    public void queryAll(String table, int code) {
         markDates.clear();
         try {
             Cursor cursor = db.rawQuery("SELECT DISTINCT * FROM " + table, null);
@@ -308,7 +308,7 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void logRegister(String tag, String content, String chapter, String priority) {
+    public void insertChapter(String tag, String content, String chapter, String priority) {
         ContentValues values = new ContentValues();
         values.put("content", content);
         values.put("tag", tag);
@@ -319,7 +319,7 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void logShare(String table, String column, String value, int code) {
+    public void queryWhere(String table, String column, String value, int code) {
         markDates.clear();
         Cursor cursor;
         if (table.contentEquals("chapter")) {
@@ -406,13 +406,13 @@ public class SqliteDataModel implements Tracker {
     }
 
     @Override
-    public void logSearch(String table, String column, String value, String andColumn, String andValue) {
+    public void deleteWhereBoth(String table, String column, String value, String andColumn, String andValue) {
         String sql = "DELETE FROM " + table + " WHERE " + column + " = ? AND " + andColumn + " = ?";
         db.execSQL(sql, new Object[]{value, andValue});
     }
 
     @Override
-    public void logError(String column, String value, String column2, String value2, String column3,
+    public void updateBookThreeColumns(String column, String value, String column2, String value2, String column3,
             String value3, String whereColumn, String whereValue) {
         db.execSQL("UPDATE book SET " + column + " = ?," + column2 + " = ?," + column3 + " = ? WHERE " + whereColumn
                 + " = ?", new Object[]{value, value2, value3, whereValue});

@@ -55,8 +55,8 @@ public class SqliteDataModelTest {
         mark.put("content", "Hello");
         SqliteDataModel.db.insert("mark", null, mark);
 
-        model.setLevel("bar", 444);
-        model.logShare("mark", "title", "Note", 93);
+        model.queryAll("bar", 444);
+        model.queryWhere("mark", "title", "Note", 93);
 
         assertEquals("added 444 - ", calls.get(0));
         assertEquals("removed 93 Hello", calls.get(1));
@@ -80,8 +80,8 @@ public class SqliteDataModelTest {
         SqliteDataModel.db.execSQL("INSERT INTO chapter (tag, chapter, content) VALUES ('Novel', 'Part one', 'Draft')");
         SqliteDataModel.db.execSQL("INSERT INTO book (content, pir, tag) VALUES ('Novel', '1', 'N')");
 
-        model.reportDetail("content", "Part two", "chapter", "Part two", "chapter", "Part one", "tag", "Novel");
-        model.logClick("content", "Saga", "pir", "2", "pir", "1");
+        model.updateChapterTwoColumnsWhereBoth("content", "Part two", "chapter", "Part two", "chapter", "Part one", "tag", "Novel");
+        model.updateBookTwoColumns("content", "Saga", "pir", "2", "pir", "1");
 
         assertEquals("Part two", DatabaseUtils.stringForQuery(SqliteDataModel.db, "SELECT content FROM chapter WHERE tag = 'Novel'", null));
         assertEquals("Saga", DatabaseUtils.stringForQuery(SqliteDataModel.db, "SELECT content FROM book WHERE tag = 'N'", null));

@@ -34,7 +34,7 @@ public class BackupClickListener implements Preference.OnPreferenceClickListener
         // getExternalFilesDir returns null when external storage is unavailable, and the call
         // below then throws.
         exporter.currentPath = context.getExternalFilesDir(dataStr).getAbsolutePath();
-        exporter.presenter.setLevel("mark", 0);
+        exporter.presenter.queryAll("mark", 0);
         return true;
     }
 }

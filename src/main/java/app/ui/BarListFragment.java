@@ -81,7 +81,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
         Logger.checkNotNull(key);
         // A non-numeric key throws NumberFormatException here, and nothing in this handler catches
         // it.
-        tracker.setCount("bar", Integer.parseInt(key));
+        tracker.deleteById("bar", Integer.parseInt(key));
         updateBarState(); // 重新加载数据
       } else {
         Tracker tracker = this.barPresenter;
@@ -90,7 +90,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
         Logger.checkNotNull(bodyValue);
         String keyValue = msgEven.key;
         Logger.checkNotNull(keyValue);
-        tracker.logEvent("bar", "time", bodyValue, "id", keyValue);
+        tracker.updateData("bar", "time", bodyValue, "id", keyValue);
       }
     } else {
       String name = msgEven.title;
@@ -218,7 +218,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
       DialogHelper.hideKeyboard((AppCompatActivity) requireContext());
       Tracker tracker = this.barPresenter;
       Logger.checkNotNull(tracker);
-      tracker.setLevel("bar", 444);
+      tracker.queryAll("bar", 444);
     } else {
       swapPending = false;
     }
@@ -243,7 +243,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     // 从Fragment获取Context赋值给Presenter
     Context context = requireContext();
     Logger.checkNotNullExpressionValue(context, "requireContext()");
-    // The repository must be initialised before setLevel below triggers the first load.
+    // The repository must be initialised before queryAll below triggers the first load.
     repository.init(context);
 
     this.markAdapter = new MarkDateAdapter();
@@ -274,7 +274,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     Tracker tracker = this.barPresenter;
     Logger.checkNotNull(tracker);
     // The first load uses the same level 444 as updateBarState.
-    tracker.setLevel("bar", 444);
+    tracker.queryAll("bar", 444);
 
     ImageView finished = (ImageView) view.findViewById(R.id.finished);
     Logger.checkNotNullExpressionValue(finished, "view.finished");

@@ -110,14 +110,14 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
         }
         bookContent.append("\n")
 
-        // Writes one chapterRange heading per section. The 777 passed to logPayment is the same
+        // Writes one chapterRange heading per section. The 777 passed to queryWhereBoth is the same
         // value onDatesRemoved checks before appending chapter text.
         for(t in sectionKeys.indices){
             val queryKey=     sectionKeys[t]
             val sectionText=  sectionTitles[t]
             bookContent.append(activity!!.getString(R.string.chapterRange)).append("\n\n")
                 .append(sectionText).append("\n")
-            cloudSync.logPayment("mark","tag",
+            cloudSync.queryWhereBoth("mark","tag",
                 AppSettings.currentTag,
                 "chapter",
                 queryKey,
@@ -245,7 +245,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
             // path.
             AppSettings.currentTag=event.key
             bookPath= FileUtils.createExternalFile(activity,AppSettings.currentTag,"txt")
-            cloudSync.logShare("chapter", "tag", AppSettings.currentTag, 1101)
+            cloudSync.queryWhere("chapter", "tag", AppSettings.currentTag, 1101)
             DialogHelper.showActivityToast(activity, "Writing")
         }else if (event.title.contentEquals("Save_permission_ok")) {
             if (event.body.contentEquals("book")){

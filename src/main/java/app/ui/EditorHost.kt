@@ -322,7 +322,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 if (AppSettings.currentId != -1)
                 {
                     // Article stored in the database
-                    dataManager!!.recordMetrics("mark", "id", "${AppSettings.currentId}", 93, DEFAULT_FLAG, true)
+                    dataManager!!.queryPage("mark", "id", "${AppSettings.currentId}", 93, DEFAULT_FLAG, true)
                 }
                 else
                 {

@@ -220,8 +220,8 @@ public class MarkFragment extends BaseImmersiveFragment
             // these fields.
             fragment.currentBook = bookTag;
             fragment.currentChapter = chapterTag;
-            tracker.logShare("book", "tag", bookTag, 310);
-            tracker.logPayment("chapter", "tag", bookTag, "chapter", chapterTag, 410);
+            tracker.queryWhere("book", "tag", bookTag, 310);
+            tracker.queryWhereBoth("chapter", "tag", bookTag, "chapter", chapterTag, 410);
             String title = fragment.marks.get(i).getTitle();
             String query = "WHERE tag = '" + sqlLiteral(bookTag) + "'" + " AND " + "chapter" + " = " + "'" + sqlLiteral(chapterTag) + "'" + " AND " + "title" + " = " + "'" + sqlLiteral(title) + "'";
             if (fragment.isReverseOrder) {
@@ -239,7 +239,7 @@ public class MarkFragment extends BaseImmersiveFragment
             // updates the visible item from the first result.
             int i = event.remoteId;
             query = query + i;
-            markDatabase.recordMetrics("mark", "id", query, 7031, 0, true);
+            markDatabase.queryPage("mark", "id", query, 7031, 0, true);
             startSync();
         } else if (event.operation.contentEquals("DataBaseAdd")) {
             String query = "";
@@ -254,7 +254,7 @@ public class MarkFragment extends BaseImmersiveFragment
             markQuery.query("mark", query, RecordWriter.queryOptions(), new MainMenuListener(this, ZERO));
             startSync();
         } else if (event.operation.contentEquals("DataBaseDelete")) {
-            markDatabase.setCount("mark", event.remoteId);
+            markDatabase.deleteById("mark", event.remoteId);
             deletePosition = event.localId;
             // -1 means the deleted mark has no row in the list, so nothing is removed.
             if (deletePosition != -1) {
@@ -464,7 +464,7 @@ public class MarkFragment extends BaseImmersiveFragment
         webdavEnabled = prefs.preferences.getBoolean("webdav", false);
         if (webdavEnabled) {
             int vip = 0;
-            markDatabase.logShare("mark", "isOnline", "" + vip, 10086);
+            markDatabase.queryWhere("mark", "isOnline", "" + vip, 10086);
         } else {
             LibvUser sync = new LibvUser();
             if (!sync.isLogin()) {
@@ -473,7 +473,7 @@ public class MarkFragment extends BaseImmersiveFragment
             } else {
                 if (VipManager.isVip()) {
                     int vip = 0;
-                    markDatabase.logShare("mark", "isOnline", "" + vip, 10086);
+                    markDatabase.queryWhere("mark", "isOnline", "" + vip, 10086);
                 } else {
                     store.setBackingUp(false);
                 }
@@ -725,7 +725,7 @@ public class MarkFragment extends BaseImmersiveFragment
             if ("httpd/unix-directory".equals(bookEntry.info.contentType)) {
                 currentBook = bookEntry.getName();
                 String folderA = currentBook;
-                markDatabase.logShare("book", "tag", folderA, 310);
+                markDatabase.queryWhere("book", "tag", folderA, 310);
                 getPath = rootPath + bookEntry.getName() + "/";
                 List<RemoteEntry> results2 = webdavClient.list(getPath);
                 results2.remove(0);
@@ -735,7 +735,7 @@ public class MarkFragment extends BaseImmersiveFragment
                     if ("httpd/unix-directory".equals(chapterEntry.info.contentType)) {
                         currentChapter = chapterEntry.getName();
                         String folderB = currentChapter;
-                        markDatabase.logPayment("chapter", "tag", currentBook, "chapter", folderB, 410);
+                        markDatabase.queryWhereBoth("chapter", "tag", currentBook, "chapter", folderB, 410);
                         String newPath1 = rootPath + bookEntry.getName() + "/" + chapterEntry.getName() + "/";
                         getPath = newPath1;
                         List<RemoteEntry> results3 = webdavClient.list(getPath);
@@ -799,12 +799,12 @@ public class MarkFragment extends BaseImmersiveFragment
         if (requestCode == 310) {
             if (items.size() == 0) {
                 String book = currentBook;
-                markDatabase.logLogin(book, book, "" + new Date().getTime());
+                markDatabase.insertBook(book, book, "" + new Date().getTime());
             }
         } else if (requestCode == 410) {
             if (items.size() == 0) {
                 String chapter = currentChapter;
-                markDatabase.logRegister(currentBook, chapter, chapter, "" + new Date().getTime());
+                markDatabase.insertChapter(currentBook, chapter, chapter, "" + new Date().getTime());
             }
         } else if (requestCode == 7031) {
             if (items.size() > 0) {

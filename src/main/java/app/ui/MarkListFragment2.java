@@ -94,7 +94,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
     // 查询结果回调：110 为 chapter 列表，其余为 book 列表
     @Override
     public void onDatesRemoved(List<MarkDate> list, int mode) {
-        // Mode 110 matches the logShare(..., 110) calls below, so those results rebuild the
+        // Mode 110 matches the queryWhere(..., 110) calls below, so those results rebuild the
         // chapter list. Any other mode is treated as a book result.
         if (mode == 110) {
 
@@ -241,9 +241,9 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
         chapterTouchHelper.attachToRecyclerView(characterList);
 
         // 设置日记层级-书籍
-        markController.setLevel("book", 2);
+        markController.queryAll("book", 2);
         // 根据 tag 筛选日记
-        markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
+        markController.queryWhere("chapter", "tag", AppSettings.currentTag, 110);
     }
 
     /**
@@ -294,30 +294,30 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
             //book
             if (msg.title.contentEquals("book")) {
 
-                markController.logError("content", msg.content, "tag", msg.content, "pir", msg.chara, "content", msg.book);
+                markController.updateBookThreeColumns("content", msg.content, "tag", msg.content, "pir", msg.chara, "content", msg.book);
 
-                markController.logPage("tag", msg.content, "tag", msg.status);
+                markController.updateChapter("tag", msg.content, "tag", msg.status);
 
-                markController.logEvent("mark", "tag", msg.content, "tag", msg.status);
+                markController.updateData("mark", "tag", msg.content, "tag", msg.status);
 
                 // 修改 isOnline
-                markController.logEvent("mark", "isOnline", "0", "tag", msg.content);
+                markController.updateData("mark", "isOnline", "0", "tag", msg.content);
 
                 // 设置日记层级-书籍
-                markController.setLevel("book", 2);
+                markController.queryAll("book", 2);
 
 
             } else if (msg.title.contentEquals("chapter")) {
 
-                markController.reportDetail("content", msg.content, "chapter", msg.content, "content", msg.book, "tag", AppSettings.currentTag);
+                markController.updateChapterTwoColumnsWhereBoth("content", msg.content, "chapter", msg.content, "content", msg.book, "tag", AppSettings.currentTag);
 
-                markController.logOrder("mark", "chapter", msg.content, "chapter", msg.chara, "tag", AppSettings.currentTag);
+                markController.updateDataWhereBoth("mark", "chapter", msg.content, "chapter", msg.chara, "tag", AppSettings.currentTag);
 
                 // 修改 isOnline
-                markController.logOrder("mark", "isOnline", "0", "chapter", msg.content, "tag", AppSettings.currentTag);
+                markController.updateDataWhereBoth("mark", "isOnline", "0", "chapter", msg.content, "tag", AppSettings.currentTag);
 
                 // 根据 tag 筛选日记
-                markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
+                markController.queryWhere("chapter", "tag", AppSettings.currentTag, 110);
             }
             // Hidden after every UPDATE, whatever the title.
             DialogHelper.hideKeyboard(activity);
@@ -325,14 +325,14 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
             //book
             if (msg.title.contentEquals("book")) {
 
-                markController.logSearch("book", "tag", msg.content, "pir", msg.book);
+                markController.deleteWhereBoth("book", "tag", msg.content, "pir", msg.book);
 
             }
         } else if (msg.id.contentEquals("UPDATE_SWAP")) {
 
             // 角色
             if (msg.title.contentEquals("chapter")) {
-                markController.logExposure("priority", msg.content, "content", msg.book, "tag", AppSettings.currentTag);
+                markController.updateChapterWhereBoth("priority", msg.content, "content", msg.book, "tag", AppSettings.currentTag);
             }
             DialogHelper.hideKeyboard(activity);
         }
@@ -352,16 +352,16 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
             preferences.editor.commit();
 
             // 根据 tag 筛选日记
-            markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
+            markController.queryWhere("chapter", "tag", AppSettings.currentTag, 110);
         } else if (msg.title.contentEquals("newBook")) {
 
             // 用新建的 book 写入本地表
-            markController.logLogin(msg.body, msg.body, new Date().getTime() + "");
+            markController.insertBook(msg.body, msg.body, new Date().getTime() + "");
 
-            markController.logRegister(msg.body, activity.getString(R.string.add), activity.getString(R.string.add), "0");
+            markController.insertChapter(msg.body, activity.getString(R.string.add), activity.getString(R.string.add), "0");
 
             // 设置日记层级-书籍
-            markController.setLevel("book", 2);
+            markController.queryAll("book", 2);
 
             AppSettings.currentTag = msg.body;
 
@@ -374,7 +374,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
 
         } else if (msg.title.contentEquals("UPDATE_SWAP")) {
             if (msg.key.contentEquals("book")) {
-                markController.logClick("content", msg.body, "pir", msg.extra, "content", msg.content);
+                markController.updateBookTwoColumns("content", msg.body, "pir", msg.extra, "content", msg.content);
             }
         } else if (msg.title.contentEquals("addBookOrChara")) {
             // Only the exact bodies "ok" and "no" open a dialog. Any other body does nothing.
@@ -387,17 +387,17 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
             if (msg.key.contentEquals("chapter")) {
 
                 // 删除所属当前 book 的 chapter 并刷新
-                markController.logSearch(msg.key, "chapter", msg.body, "tag", AppSettings.currentTag);
+                markController.deleteWhereBoth(msg.key, "chapter", msg.body, "tag", AppSettings.currentTag);
 
-                markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
+                markController.queryWhere("chapter", "tag", AppSettings.currentTag, 110);
             }
         } else if (msg.title.contentEquals("newChara")) {
 
             // 用新建的 chapter + 当前 book tag + 当前时间 写入本地表
-            markController.logRegister(AppSettings.currentTag, msg.body, msg.body, new Date().getTime() + "");
+            markController.insertChapter(AppSettings.currentTag, msg.body, msg.body, new Date().getTime() + "");
 
             // 根据 tag 筛选日记
-            markController.logShare("chapter", "tag", AppSettings.currentTag, 110);
+            markController.queryWhere("chapter", "tag", AppSettings.currentTag, 110);
 
             // 关闭键盘
             DialogHelper.hideKeyboard(activity);

@@ -130,7 +130,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
     }
 
     override fun onDatesRemoved(dataList: MutableList<MarkDate>, id: Int) {
-        // 93 is the same value passed to recordMetrics in initToolbar. Results for any other id
+        // 93 is the same value passed to queryPage in initToolbar. Results for any other id
         // are ignored.
         if (id == 93) {
             AppSettings.currentTitle = dataList[0].v4
@@ -235,7 +235,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         }
         // The open note is read only for a nonzero id.
         if (AppSettings.currentId != 0) {
-            markDateQuery!!.recordMetrics("mark", "id", "" + AppSettings.currentId, 93, 0, true)
+            markDateQuery!!.queryPage("mark", "id", "" + AppSettings.currentId, 93, 0, true)
         }
         titleView.text = fileTitle
         if (textPrefs.preferences.getBoolean("WhiteEdit", false)) {

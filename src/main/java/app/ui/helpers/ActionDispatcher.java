@@ -301,7 +301,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                     case 2131296631:
                         // Looks the note up by onlineId; MarkDetailFragment.onDatesRemoved keeps a
                         // local copy if none is stored.
-                        fragment.dataPresenter.logShare("mark", "onlineId", fragment.noteId, 0);
+                        fragment.dataPresenter.queryWhere("mark", "onlineId", fragment.noteId, 0);
                         break;
                     case 2131296807: {
                         // The toast appears before the id check, so it shows even when no request

@@ -31,7 +31,7 @@ public class TodoRemoteViewsService extends RemoteViewsService implements MarkDa
         // the latest.
         factory = new ListRemoteViewsFactory(getApplicationContext());
 
-        presenter.setLevel("todo",0);
+        presenter.queryAll("todo",0);
         return factory;
     }
 

@@ -36,7 +36,7 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateListener {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_todo_main);
         }
 
-        presenter.setLevel("todo",0);
+        presenter.queryAll("todo",0);
 
         Intent adapterIntent = new Intent(context, TodoRemoteViewsService.class);
         remoteViews.setRemoteAdapter(R.id.appwidget_text, adapterIntent);

@@ -35,7 +35,7 @@ public class TodoRemoteViewsService extends RemoteViewsService implements MarkDa
             dataHelper.init(getApplicationContext());
         }
         factory = new MarkRemoteViewsFactory(getApplicationContext());
-        dataHelper.setLevel("todo", 0);
+        dataHelper.queryAll("todo", 0);
         return factory;
     }
 

@@ -70,7 +70,7 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateListener {
 
             // The service's factory receives the items below, so it must exist first.
             if (TodoRemoteViewsService.factory == null) TodoRemoteViewsService.factory = new MarkRemoteViewsFactory(context.getApplicationContext());
-            dataHelper.setLevel("todo", 0);
+            dataHelper.queryAll("todo", 0);
 
             Intent intent = new Intent(context, TodoRemoteViewsService.class);
             views.setRemoteAdapter(R.id.widget_content, intent);

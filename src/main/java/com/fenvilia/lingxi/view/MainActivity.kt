@@ -408,7 +408,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         val flagValue = settings.preferences.getInt("InitQuick", -1)
         // Seed the quick-insert entries once
         if (flagValue != 236) {
-            itemManager!!.setUserId("bar")
+            itemManager!!.clearTable("bar")
             // Arguments map to the title, tag, content and time columns of "bar". The time values
             // run from 15 down to 2, and the last two rows both use "2".
             insertRecord(database, "4", "->|", "    ", "15")
@@ -466,8 +466,8 @@ class MainActivity : BaseActivity(), ModeChangeListener {
 
 
 
-            itemManager!!.logLogin(getString(R.string.normal), getString(R.string.normal), "null")
-            itemManager!!.logRegister(getString(R.string.normal), getString(R.string.normal), getString(R.string.normal), "1000")
+            itemManager!!.insertBook(getString(R.string.normal), getString(R.string.normal), "null")
+            itemManager!!.insertChapter(getString(R.string.normal), getString(R.string.normal), getString(R.string.normal), "1000")
 
 
             settings.editor.putInt("isUpdate", APK_VERSION_CODE)
