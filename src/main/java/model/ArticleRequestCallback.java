@@ -34,20 +34,19 @@ public class ArticleRequestCallback implements RequestCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ArticleRequestCallback requestCallback = ArticleRequestCallback.this;
-                Marker view = requestCallback.presenter.view;
-                String id = values[0];
+                Marker view = presenter.view;
+                String content = values[0];
                 String title = values[1];
-                requestCallback.user.getUsername();
-                String content = values[2];
-                String extra = values[4];
+                user.getUsername();
+                String book = values[2];
+                String chapter = values[4];
                 MarkDetailFragment page = (MarkDetailFragment) view;
-                page.keyword = id;
+                page.keyword = content;
                 page.bookName = title;
                 page.toolbar.setTitle(title);
-                page.userName = content;
+                page.userName = book;
                 page.chapterId = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                page.tags = extra;
+                page.tags = chapter;
                 WebSettings settings = page.webView.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setDomStorageEnabled(true);
