@@ -26,7 +26,7 @@ import app.ui.EditorHost
 import app.ui.SettingsHostFragment
 import app.ui.SettingsFragment2
 
-import app.animation.DatabaseBackup as DatabaseBackupopt
+import app.animation.DatabaseBackup as AnimationDatabaseBackup
 
 import org.greenrobot.eventbus.EventBus
 
@@ -53,8 +53,8 @@ class ActionHandler private constructor(
     /**
      * permission result of [com.fenvilia.lingxi.view.BackUpActivity]
      */
-    constructor(target: com.fenvilia.lingxi.view.BackUpActivity, payload: DatabaseBackupopt) : this(
-        Flock_BACKUP_ACTIVITY, target, payload
+    constructor(target: com.fenvilia.lingxi.view.BackUpActivity, payload: AnimationDatabaseBackup) : this(
+        LINGXI_BACKUP_ACTIVITY, target, payload
     )
 
     /**
@@ -86,14 +86,14 @@ class ActionHandler private constructor(
      * @return True to update the state of the Preference with the new value.
      */
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        val t = target as SettingsFragment2.PreferencesFragment
-        val p = payload as SwitchPreference
+        val fragment = target as SettingsFragment2.PreferencesFragment
+        val switchPreference = payload as SwitchPreference
         // newValue must be a Boolean. Work happens only when it differs from the switch, and the
         // toast and analytics fire only on turning it off.
-        if (p.isChecked != newValue as Boolean) {
-            p.isChecked = newValue
+        if (switchPreference.isChecked != newValue as Boolean) {
+            switchPreference.isChecked = newValue
             if (!newValue) {
-                DialogHelper.showActivityToast(t.activity, t.getString(R.string.SString56))
+                DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.SString56))
                 EventTracker.track("css", "false", EventBus.getDefault())
             }
         }
@@ -109,10 +109,10 @@ class ActionHandler private constructor(
      * @param position The position of the item in the adapter's data set.
      */
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-        val t = target as ArrayList<String>
+        val titles = target as ArrayList<String>
         // The title list needs an entry for every adapter position. The pager stays on the user's
         // page.
-        tab.text = t[position]
+        tab.text = titles[position]
     }
 
     /**
@@ -122,28 +122,28 @@ class ActionHandler private constructor(
         allGranted: Boolean, grantedList: List<String>, deniedList: List<String>,
     ) {
         // Only BACKUP_ACTIVITY is tested here; every other type falls through to the branch that
-        // expects the DatabaseBackupopt constructor.
+        // expects the AnimationDatabaseBackup constructor.
         when (type) {
             BACKUP_ACTIVITY -> {
-                val t = target as BackUpActivity
-                val p = payload as DatabaseBackup
+                val activity = target as BackUpActivity
+                val backup = payload as DatabaseBackup
                 BackUpActivity.handlePermissionResult(
-                    t, p, allGranted, grantedList, deniedList
+                    activity, backup, allGranted, grantedList, deniedList
                 )
             }
 
             else -> {
-                val t = target as com.fenvilia.lingxi.view.BackUpActivity
-                val p = payload as DatabaseBackupopt
+                val activity = target as com.fenvilia.lingxi.view.BackUpActivity
+                val backup = payload as AnimationDatabaseBackup
                 // The backup runs only if every permission was granted, so a partial grant is
                 // handled like a denial.
                 if (allGranted) {
-                    p.backupDatabase(t, false)
+                    backup.backupDatabase(activity, false)
                     DialogHelper.showToastResource(R.string.SString59)
                 } else {
                     DialogHelper.showToastResource(R.string.SString20)
                 }
-                t.finish()
+                activity.finish()
             }
         }
     }
@@ -155,14 +155,14 @@ class ActionHandler private constructor(
      * @return True if the click was handled.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val t = target as SettingsHostFragment.PrefsFragment
-        val p = payload as String
-        val clipboard = t.requireActivity()
+        val fragment = target as SettingsHostFragment.PrefsFragment
+        val text = payload as String
+        val clipboard = fragment.requireActivity()
             .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The payload string is copied to the clipboard as plain text.
-        val clip = ClipData.newPlainText("Label", "$p")
+        val clip = ClipData.newPlainText("Label", "$text")
         clipboard.setPrimaryClip(clip)
-        DialogHelper.showActivityToast(t.hostActivity, t.getString(R.string.SString19))
+        DialogHelper.showActivityToast(fragment.hostActivity, fragment.getString(R.string.SString19))
         return true
     }
 
@@ -171,7 +171,7 @@ class ActionHandler private constructor(
      */
     companion object {
         private const val BACKUP_ACTIVITY = 1
-        private const val Flock_BACKUP_ACTIVITY = 3
+        private const val LINGXI_BACKUP_ACTIVITY = 3
         private const val PREFERENCE_CHANGE_LISTENER = 2
         private const val PREFERENCE_CLICK_LISTENER = 5
         private const val TABLAYOUT_MEDIATOR = 4
