@@ -1,7 +1,5 @@
 package config;
 
-import config.ApiConfig;
-
 /**
  * The one setting giving the server's base for every "https://api.*.example:8086" URL in the
  * code. Unset, each URL keeps the host the code names; runs and tests point it at the server

@@ -34,9 +34,9 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.PageVi
 
         public PageViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.itemTitle);
-            this.contentView = (TextView) view.findViewById(R.id.content);
-            this.timeView = (TextView) view.findViewById(R.id.timeMil);
+            this.titleView = view.findViewById(R.id.itemTitle);
+            this.contentView = view.findViewById(R.id.content);
+            this.timeView = view.findViewById(R.id.timeMil);
             view.findViewById(R.id.check).setVisibility(View.GONE);
         }
     }
@@ -48,9 +48,9 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.PageVi
     /**
      * An out-of-range index is ignored, but a full refresh is still sent.
      */
-    public void removeItem(int i) {
+    public void removeItem(int position) {
         try {
-            this.items.remove(i);
+            this.items.remove(position);
         } catch (Exception unused) {
         }
         notifyDataSetChanged();
@@ -62,13 +62,13 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.PageVi
     }
 
     @Override
-    public PageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item_card, viewGroup, false));
+    public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_item_card, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final PageViewHolder holder, int i) {
-        final MarkEntity entity = this.items.get(i);
+    public void onBindViewHolder(final PageViewHolder holder, int position) {
+        final MarkEntity entity = this.items.get(position);
         String content = entity.getContent();
         holder.titleView.setText(String.valueOf(entity.getTitle()));
         holder.contentView.setText(content.length() > 100 ? content.substring(0, 99) : content);

@@ -5,18 +5,18 @@ import android.widget.EditText;
 
 /**
  * Colours the editor's title field: dark text on the normal editor, white text when the editor is
- * set to white edit (dark mode off). build() returns the styled field.
+ * set to white edit (dark text off). build() returns the styled field.
  */
 public class TextStyler {
     public EditText editText;
-    private boolean darkMode = true;
+    private boolean darkText = true;
 
-    public void setDarkMode(boolean darkMode) {
-        this.darkMode = darkMode;
+    public void setDarkText(boolean darkText) {
+        this.darkText = darkText;
     }
 
     public EditText build() {
-        if (darkMode) {
+        if (darkText) {
             editText.setTextColor(Color.BLACK);
             editText.setHintTextColor(Color.GRAY);
         } else {

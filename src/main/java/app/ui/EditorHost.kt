@@ -573,7 +573,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             titleInput.textSize = titleSize
         } catch (e5: Exception) {
         }
-        textStyler.setDarkMode(!settings.preferences.getBoolean("WhiteEdit", false))
+        textStyler.setDarkText(!settings.preferences.getBoolean("WhiteEdit", false))
         // The title field is replaced by the styled result of TextStyler, so code that reads
         // titleInput must run after this.
         titleInput = textStyler.build()
