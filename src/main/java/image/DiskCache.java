@@ -27,7 +27,7 @@ public final class DiskCache implements Downloader {
             StatFs statFs = new StatFs(cacheDir.getAbsolutePath());
             // This is the total size of the volume, not the free space.
             long available =
-                    ((long) statFs.getBlockCountLong() * statFs.getBlockSizeLong());
+                    (statFs.getBlockCountLong() * statFs.getBlockSizeLong());
             // Target 2% of the total space.
             size = available / 50;
         } catch (IllegalArgumentException ignored) {

@@ -86,8 +86,8 @@ public class ImageLayoutListener implements
                 this.request.OooO00o.OooO00o(view);
                 o000oOoO_2.OooO0OO(view, this.request.OooO0OO());
             } else {
-                o0OoOo0_2 newPico = this.request.OooO00o(started);
-                String requestKey = SyncRequest.createKey(newPico, SyncRequest.keyBuilder);
+                o0OoOo0_2 createdRequest = this.request.OooO00o(started);
+                String requestKey = SyncRequest.createKey(createdRequest, SyncRequest.keyBuilder);
                 // keyBuilder is a shared static, so it is emptied after each key for the next
                 // createKey call.
                 SyncRequest.keyBuilder.setLength(0);
@@ -106,7 +106,7 @@ public class ImageLayoutListener implements
                             this.request.OooO00o.OooO0Oo, bitmap, com.squareup.picasso.Oooo0_2.OooO0o_2.MEMORY, false,
                             this.request.OooO00o.OooOO0o);
                     if (this.request.OooO00o.OooOOO0) {
-                        SyncRequest.log("Main", "completed", newPico.OooO0Oo(),
+                        SyncRequest.log("Main", "completed", createdRequest.OooO0Oo(),
                                 "from " + com.squareup.picasso.Oooo0_2.OooO0o_2.MEMORY);
                     }
 
@@ -118,10 +118,10 @@ public class ImageLayoutListener implements
                     // OooO00o.OooO0OO.
                     o000oOoO_2.OooO0OO(view, this.request.OooO0OO());
 
-                    com.squareup.picasso.OooOOO_2 pico = new com.squareup.picasso.OooOOO_2(this.request.OooO00o,
-                            view, newPico, 0, 0, 0, null, requestKey, null,
+                    com.squareup.picasso.OooOOO_2 action = new com.squareup.picasso.OooOOO_2(this.request.OooO00o,
+                            view, createdRequest, 0, 0, 0, null, requestKey, null,
                              callback, false);
-                    this.request.OooO00o.OooO0OO(pico);
+                    this.request.OooO00o.OooO0OO(action);
                 }
             }
 

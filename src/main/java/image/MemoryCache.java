@@ -11,7 +11,7 @@ public final class MemoryCache implements ImageCache {
 
     public MemoryCache(Context context) {
         StringBuilder keyBuilder = SyncRequest.keyBuilder;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final boolean largeHeap = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
 
         // A seventh of the app's memory class, in bytes.

@@ -24,7 +24,7 @@ public final class AppThemeKt {
     /**
      * Palette used in dark mode.
      */
-    public static final Palette bodyTextStyle = Palettes.dark(
+    public static final Palette darkPalette = Palettes.dark(
             ThemeColors.primaryColor,
             ThemeColors.tertiaryColor,
             ThemeColors.backgroundColor,
@@ -36,7 +36,7 @@ public final class AppThemeKt {
     /**
      * Palette used in light mode.
      */
-    public static final Palette titleTextStyle = Palettes.light(
+    public static final Palette lightPalette = Palettes.light(
             ThemeColors.secondaryColor,
             ThemeColors.tertiaryColor,
             ThemeColors.backgroundColor,
@@ -95,10 +95,10 @@ public final class AppThemeKt {
             }
 
             // Content's bits (the mask 112) are moved six places into 7168, then ORed with 432 for
-            // the fixed arguments. Note that bodyTextStyle is the dark palette.
+            // the fixed arguments.
             ThemeProvider.provide((bDarkTheme 
-                    ? bodyTextStyle
-                    : titleTextStyle),
+                    ? darkPalette
+                    : lightPalette),
                     TypographyDefaults.defaultTypography, 
                     Dimens.defaultShape,
                     content, $composer2, (($dirty << 6) & 7168) | 432, 0
