@@ -1,5 +1,7 @@
 package model;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.webkit.WebSettings;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,12 +54,12 @@ public class ArticleRequestCallback implements RequestCallback {
                 settings.setDomStorageEnabled(true);
                 settings.setAllowContentAccess(true);
                 settings.setAllowFileAccess(true);
-                page.webView.setBackgroundColor(0);
+                page.webView.setBackgroundColor(Color.TRANSPARENT);
                 page.webView.setVerticalScrollBarEnabled(false);
                 page.webView.setHorizontalScrollBarEnabled(false);
                 page.webView.setWebChromeClient(new MarkdownWebChromeClient(page));
                 page.webView.addJavascriptInterface(new MarkDetailFragment.HtmlBridge(), "android");
-                page.hostActivity.getSharedPreferences("libvText", 0).edit();
+                page.hostActivity.getSharedPreferences("libvText", Context.MODE_PRIVATE).edit();
                 page.webView.loadUrl("file:///android_asset/markdownOrigin.html");
             }
         });
