@@ -54,7 +54,7 @@ class ActionHandler private constructor(
      * permission result of [com.fenvilia.lingxi.view.BackUpActivity]
      */
     constructor(target: com.fenvilia.lingxi.view.BackUpActivity, payload: AnimationDatabaseBackup) : this(
-        LINGXI_BACKUP_ACTIVITY, target, payload
+        Flock_BACKUP_ACTIVITY, target, payload
     )
 
     /**
@@ -171,7 +171,7 @@ class ActionHandler private constructor(
      */
     companion object {
         private const val BACKUP_ACTIVITY = 1
-        private const val LINGXI_BACKUP_ACTIVITY = 3
+        private const val Flock_BACKUP_ACTIVITY = 3
         private const val PREFERENCE_CHANGE_LISTENER = 2
         private const val PREFERENCE_CLICK_LISTENER = 5
         private const val TABLAYOUT_MEDIATOR = 4
