@@ -37,7 +37,7 @@ public class SqliteDataModel implements Tracker {
             String whereValue, String andColumn, String andValue) {
         db.execSQL("UPDATE chapter SET " + column + " = ?," + column2 + " = ? WHERE " + whereColumn + " = ? AND "
                 + andColumn + " = ?", new Object[]{value, value2, whereValue, andValue});
-        callback.onMarkChanged(true, "updateData", "chapter", 0);
+        callback.onWriteResult(true, "updateData", "chapter", 0);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SqliteDataModel implements Tracker {
                 markDates.add(date);
             }
             cursor.close();
-            callback.onDatesRemoved(markDates, code);
+            callback.onQueryResult(markDates, code);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class SqliteDataModel implements Tracker {
     public void updateData(String table, String column, String value, String whereColumn, String whereValue) {
         db.execSQL("UPDATE " + table + " SET " + column + " = ? WHERE " + whereColumn + " = ?",
                 new Object[]{value, whereValue});
-        callback.onMarkChanged(true, "updateData", table, 0);
+        callback.onWriteResult(true, "updateData", table, 0);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SqliteDataModel implements Tracker {
     public void updateChapter(String column, String value, String whereColumn, String whereValue) {
         db.execSQL("UPDATE chapter SET " + column + " = ? WHERE " + whereColumn + " = ?",
                 new Object[]{value, whereValue});
-        callback.onMarkChanged(true, "updateData", "chapter", 0);
+        callback.onWriteResult(true, "updateData", "chapter", 0);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SqliteDataModel implements Tracker {
             String whereValue) {
         db.execSQL("UPDATE book SET " + column + " = ?," + column2 + " = ? WHERE " + whereColumn + " = ?",
                 new Object[]{value, value2, whereValue});
-        callback.onMarkChanged(true, "updateData", "book", 0);
+        callback.onWriteResult(true, "updateData", "book", 0);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SqliteDataModel implements Tracker {
             String andColumn, String andValue) {
         db.execSQL("UPDATE chapter SET " + column + " = ? WHERE " + whereColumn + " = ? AND " + andColumn + " = ?",
                 new Object[]{value, whereValue, andValue});
-        callback.onMarkChanged(true, "updateData", "chapter", 0);
+        callback.onWriteResult(true, "updateData", "chapter", 0);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SqliteDataModel implements Tracker {
             String andColumn, String andValue) {
         db.execSQL("UPDATE " + table + " SET " + column + " = ? WHERE " + whereColumn + " = ? AND " + andColumn
                 + " = ?", new Object[]{value, whereValue, andValue});
-        callback.onMarkChanged(true, "updateData", table, 0);
+        callback.onWriteResult(true, "updateData", table, 0);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class SqliteDataModel implements Tracker {
             markDates.add(markDate);
         }
         cursor.close();
-        callback.onDatesRemoved(markDates, code);
+        callback.onQueryResult(markDates, code);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SqliteDataModel implements Tracker {
         values.put("tag", tag);
         values.put("pir", pir);
         db.insert("book", null, values);
-        callback.onMarkChanged(true, "insertDate", "book", 0);
+        callback.onWriteResult(true, "insertDate", "book", 0);
     }
 
     @Override
@@ -297,9 +297,9 @@ public class SqliteDataModel implements Tracker {
             }
             cursor.close();
             if (code == 444) {
-                callback.onDatesAdded(markDates, code);
+                callback.onSpecialQueryResult(markDates, code);
             } else {
-                callback.onDatesRemoved(markDates, code);
+                callback.onQueryResult(markDates, code);
             }
         } catch (Exception e) {
             Logger.log("\u62a5\u9519" + e.getMessage(), "s");
@@ -315,7 +315,7 @@ public class SqliteDataModel implements Tracker {
         values.put("chapter", chapter);
         values.put("priority", priority);
         db.insert("chapter", null, values);
-        callback.onMarkChanged(true, "insertDate", "chapter", 0);
+        callback.onWriteResult(true, "insertDate", "chapter", 0);
     }
 
     @Override
@@ -393,10 +393,10 @@ public class SqliteDataModel implements Tracker {
         }
         cursor.close();
         if (table.contentEquals("chapter") && code == 1101) {
-            callback.onDatesAdded(markDates, code);
+            callback.onSpecialQueryResult(markDates, code);
         } else {
             try {
-                callback.onDatesRemoved(markDates, code);
+                callback.onQueryResult(markDates, code);
             } catch (Exception e) {
                 Logger.log("Mardata:" + e.getMessage(), "s");
                 EventBus.getDefault().post(new SyncEntry("DatabaseNUll", code, 0, "", "", "", "", "", 1,
@@ -416,6 +416,6 @@ public class SqliteDataModel implements Tracker {
             String value3, String whereColumn, String whereValue) {
         db.execSQL("UPDATE book SET " + column + " = ?," + column2 + " = ?," + column3 + " = ? WHERE " + whereColumn
                 + " = ?", new Object[]{value, value2, value3, whereValue});
-        callback.onMarkChanged(true, "updateData", "book", 0);
+        callback.onWriteResult(true, "updateData", "book", 0);
     }
 }

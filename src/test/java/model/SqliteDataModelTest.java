@@ -29,17 +29,17 @@ public class SqliteDataModelTest {
         List<String> calls = new ArrayList<>();
         Tracker model = new SqliteDataModel(new MarkDateListener() {
             @Override
-            public void onDatesAdded(List<MarkDate> items, int position) {
+            public void onSpecialQueryResult(List<MarkDate> items, int position) {
                 calls.add("added " + position + " " + items.get(0).getV3());
             }
 
             @Override
-            public void onDatesRemoved(List<MarkDate> items, int position) {
+            public void onQueryResult(List<MarkDate> items, int position) {
                 calls.add("removed " + position + " " + items.get(0).getV3());
             }
 
             @Override
-            public void onMarkChanged(boolean exists, String content, String tag, int position) {
+            public void onWriteResult(boolean exists, String content, String tag, int position) {
                 calls.add("changed " + tag);
             }
         });
@@ -68,13 +68,13 @@ public class SqliteDataModelTest {
         SqliteDataModel.db = null;
         Tracker model = new SqliteDataModel(new MarkDateListener() {
             @Override
-            public void onDatesAdded(List<MarkDate> items, int position) {}
+            public void onSpecialQueryResult(List<MarkDate> items, int position) {}
 
             @Override
-            public void onDatesRemoved(List<MarkDate> items, int position) {}
+            public void onQueryResult(List<MarkDate> items, int position) {}
 
             @Override
-            public void onMarkChanged(boolean exists, String content, String tag, int position) {}
+            public void onWriteResult(boolean exists, String content, String tag, int position) {}
         });
         model.init(RuntimeEnvironment.getApplication());
         SqliteDataModel.db.execSQL("INSERT INTO chapter (tag, chapter, content) VALUES ('Novel', 'Part one', 'Draft')");

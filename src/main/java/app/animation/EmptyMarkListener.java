@@ -21,9 +21,9 @@ public class EmptyMarkListener implements MarkDateListener
     public AppCompatActivity activity;
 
     @Override
-    public void onMarkChanged(boolean test, String test2, String test3, int changes) { }
+    public void onWriteResult(boolean test, String test2, String test3, int changes) { }
     @Override
-    public void onDatesAdded(List<MarkDate> datess, int tag) { }
+    public void onSpecialQueryResult(List<MarkDate> datess, int tag) { }
     @Override
-    public void onDatesRemoved(List<MarkDate> datess, int tag) { }
+    public void onQueryResult(List<MarkDate> datess, int tag) { }
 }

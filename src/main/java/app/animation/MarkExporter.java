@@ -39,12 +39,12 @@ public final class MarkExporter implements MarkDateListener {
     }
 
     @Override
-    public void onDatesAdded(List<MarkDate> dataList, int operation) {
+    public void onSpecialQueryResult(List<MarkDate> dataList, int operation) {
         Logger.log(dataList, "dataList");
     }
 
     @Override
-    public void onDatesRemoved(List<MarkDate> dataList, int operation) {
+    public void onQueryResult(List<MarkDate> dataList, int operation) {
         Logger.log(dataList, "dataList");
         // One timestamp is taken per call, so every note in the batch goes under the same folder
         // name.
@@ -81,7 +81,7 @@ public final class MarkExporter implements MarkDateListener {
     }
 
     @Override
-    public void onMarkChanged(boolean dataList, String operation, String it, int operation2) {
+    public void onWriteResult(boolean dataList, String operation, String it, int operation2) {
         Logger.log(operation, "type");
         Logger.log(it, "table");
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The data model of the SQLite note store (tables mark, todo, book, chapter, bar), implemented by
  * model.SqliteDataModel. Each method's comment says what it does.
- * Query results go to the MarkDateListener given to the model: onDatesAdded for the two special
- * queries (queryAll with code 444, queryWhere on "chapter" with code 1101), onDatesRemoved for every
- * other query, with the code passed in; inserts and updates that report go to onMarkChanged.
+ * Query results go to the MarkDateListener given to the model: onSpecialQueryResult for the two special
+ * queries (queryAll with code 444, queryWhere on "chapter" with code 1101), onQueryResult for every
+ * other query, with the code passed in; inserts and updates that report go to onWriteResult.
  */
 public interface Tracker {
     /** Opens the shared database once. */

@@ -169,7 +169,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
   /* MarkDateListener implementation */
 
   @Override
-  public void onDatesAdded(List<MarkDate> dataList, int position) {
+  public void onSpecialQueryResult(List<MarkDate> dataList, int position) {
     Logger.log(dataList, "dataList");
     // An empty list (the last bar deleted) only clears the grid.
     if (!dataList.isEmpty()) {
@@ -198,12 +198,12 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
   }
 
   @Override
-  public void onDatesRemoved(List<MarkDate> dataList, int position) {
+  public void onQueryResult(List<MarkDate> dataList, int position) {
     Logger.log(dataList, "dataList");
   }
 
   @Override
-  public void onMarkChanged(boolean flag, String type, String table, int position) {
+  public void onWriteResult(boolean flag, String type, String table, int position) {
     Logger.log(type, "type");
     Logger.log(table, "table");
   }

@@ -77,7 +77,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
         activity!!.finish()
     }
 
-    override fun onDatesAdded(dates: List<MarkDate>, number: Int) {
+    override fun onSpecialQueryResult(dates: List<MarkDate>, number: Int) {
         // Sorts the passed list in place, newest first by v5 read as a Long. A non-numeric v5
         // throws NumberFormatException.
         Collections.sort(dates,object :java.util.Comparator<MarkDate>{
@@ -111,7 +111,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
         bookContent.append("\n")
 
         // Writes one chapterRange heading per section. The 777 passed to queryWhereBoth is the same
-        // value onDatesRemoved checks before appending chapter text.
+        // value onQueryResult checks before appending chapter text.
         for(t in sectionKeys.indices){
             val queryKey=     sectionKeys[t]
             val sectionText=  sectionTitles[t]
@@ -146,7 +146,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
      * remainingCount selects a mode: 777 appends each entry's v4 and v3, 110 throws, and anything
      * else shows a warning dialog.
      */
-    override fun onDatesRemoved(dates: List<MarkDate>, remainingCount: Int) {
+    override fun onQueryResult(dates: List<MarkDate>, remainingCount: Int) {
         if (remainingCount==777){
             for (d in dates.indices){
                 bookContent.append(dates[d].v4).append("\n").append(dates[d].v3).append("\n\n")
@@ -173,7 +173,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
         }
     }
 
-    override fun onMarkChanged(
+    override fun onWriteResult(
         selectionActive: Boolean,
         text: String,
         info: String,
@@ -360,7 +360,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
         animation.fillAfter = true
         animation.startNow()
 
-        // Created here; onDatesAdded and Event use cloudSync, so they rely on initToolbar having
+        // Created here; onSpecialQueryResult and Event use cloudSync, so they rely on initToolbar having
         // run first.
         cloudSync = SqliteDataModel(this)
         cloudSync.init(activity!!)

@@ -734,7 +734,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         }
     }
 
-    override fun onDatesRemoved(dataList: List<MarkDate>, type: Int) {
+    override fun onQueryResult(dataList: List<MarkDate>, type: Int) {
         // If the list is empty or reading the row fails, the id is reset to -1 and updates are
         // switched off, so the note is treated as unsaved.
         if (type == 93) {
@@ -757,10 +757,10 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         }
     }
 
-    override fun onDatesAdded(dataList: List<MarkDate>, type: Int) {
+    override fun onSpecialQueryResult(dataList: List<MarkDate>, type: Int) {
     }
 
-    override fun onMarkChanged(b: Boolean, type: String, table: String, code: Int) {
+    override fun onWriteResult(b: Boolean, type: String, table: String, code: Int) {
     }
     override fun onDestroy() {
         super.onDestroy()

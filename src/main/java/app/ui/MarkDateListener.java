@@ -5,13 +5,14 @@ import com.fenvilia.lingxi.bean.MarkDate;
 import java.util.List;
 
 /**
- * Receives MarkDate list additions and removals, and mark changes, each with a position.
+ * Receives the data model's results: the rows of the two special queries, the rows of every other
+ * query, each with its request code, and the result of inserts and updates.
  */
 public interface MarkDateListener {
 
-    void onDatesAdded(List<MarkDate> items, int position);
+    void onSpecialQueryResult(List<MarkDate> items, int code);
 
-    void onDatesRemoved(List<MarkDate> items, int position);
+    void onQueryResult(List<MarkDate> items, int code);
 
-    void onMarkChanged(boolean exists, String content, String tag, int position);
+    void onWriteResult(boolean success, String operation, String table, int code);
 }

@@ -136,7 +136,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
     }
 
     @Override
-    public void onDatesAdded(final List<MarkDate> list, final int n) {
+    public void onSpecialQueryResult(final List<MarkDate> list, final int n) {
     }
 
     /**
@@ -144,7 +144,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
      * the insert callback. A non-empty list only shows a message.
      */
     @Override
-    public void onDatesRemoved(final List<MarkDate> list, final int n) {
+    public void onQueryResult(final List<MarkDate> list, final int n) {
         if (list.size() == 0) {
             final DataStoreImpl syncRequest = new DataStoreImpl();
             syncRequest.open(this.hostActivity);
@@ -162,7 +162,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
     }
 
     @Override
-    public void onMarkChanged(final boolean b, final String s, final String s2, final int n) {
+    public void onWriteResult(final boolean b, final String s, final String s2, final int n) {
     }
 
     @Override

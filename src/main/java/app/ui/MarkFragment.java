@@ -216,7 +216,7 @@ public class MarkFragment extends BaseImmersiveFragment
             if (fragment.marks.get(i).getChara() != null) {
                 chapterTag = fragment.marks.get(i).getChara();
             }
-            // Set before the tracker calls, because the 310/410 branches of onDatesAdded read
+            // Set before the tracker calls, because the 310/410 branches of onQueryResult read
             // these fields.
             fragment.currentBook = bookTag;
             fragment.currentChapter = chapterTag;
@@ -235,7 +235,7 @@ public class MarkFragment extends BaseImmersiveFragment
     public void Event(SyncEntry event) {
         if (event.operation.contentEquals("DataBaseUpdate")) {
             String query = "";
-            // The id is turned into text; request 7031 brings the row back to onDatesAdded, which
+            // The id is turned into text; request 7031 brings the row back to onQueryResult, which
             // updates the visible item from the first result.
             int i = event.remoteId;
             query = query + i;
@@ -451,7 +451,7 @@ public class MarkFragment extends BaseImmersiveFragment
     /**
      * Only one backup runs at a time. The flag is set before the WebDAV and login checks, so each
      * early exit clears it again. With WebDAV, or for a logged-in VIP, the rows with isOnline "0"
-     * are fetched under request 10086 and the upload happens in onDatesAdded.
+     * are fetched under request 10086 and the upload happens in onQueryResult.
      */
     public final void startSync() {
         Logger.log("备份中", "s");
@@ -792,7 +792,7 @@ public class MarkFragment extends BaseImmersiveFragment
     }
 
     @Override
-    public void onDatesRemoved(List<MarkDate> items, int requestCode) {
+    public void onQueryResult(List<MarkDate> items, int requestCode) {
         // The request codes passed to the tracker come back here. 310 and 410 create the book or
         // chapter only when the lookup found none, and they read currentBook and currentChapter at
         // that moment, so callers set those fields before logging.
@@ -926,8 +926,8 @@ public class MarkFragment extends BaseImmersiveFragment
     }
 
     @Override
-    public void onDatesAdded(List<MarkDate> items, int requestCode) {}
+    public void onSpecialQueryResult(List<MarkDate> items, int requestCode) {}
 
     @Override
-    public void onMarkChanged(boolean success, String key, String value, int requestCode) {}
+    public void onWriteResult(boolean success, String key, String value, int requestCode) {}
 }

@@ -88,12 +88,12 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
     }
 
     @Override
-    public void onDatesAdded(List<MarkDate> list, int mode) {
+    public void onSpecialQueryResult(List<MarkDate> list, int mode) {
     }
 
     // 查询结果回调：110 为 chapter 列表，其余为 book 列表
     @Override
-    public void onDatesRemoved(List<MarkDate> list, int mode) {
+    public void onQueryResult(List<MarkDate> list, int mode) {
         // Mode 110 matches the queryWhere(..., 110) calls below, so those results rebuild the
         // chapter list. Any other mode is treated as a book result.
         if (mode == 110) {
@@ -154,7 +154,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
     }
 
     @Override
-    public void onMarkChanged(boolean flag, String date, String aisle, int mode) {
+    public void onWriteResult(boolean flag, String date, String aisle, int mode) {
     }
 
     // 初始化 toolbar
@@ -231,7 +231,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
         }
         characterList.setLayoutManager(characterLayoutManager);
         characterAdapter = new MarkCharacterAdapter(new ToolbarMenuClickListener(this, 1));
-        // The adapter is given the same list that the chapter branch of onDatesRemoved refills.
+        // The adapter is given the same list that the chapter branch of onQueryResult refills.
         characterAdapter.setCharacters(characters);
         characterList.setAdapter(characterAdapter);
 

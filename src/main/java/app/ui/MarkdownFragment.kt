@@ -125,11 +125,11 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         }
     }
 
-    override fun onDatesAdded(dataList: MutableList<MarkDate>, type: Int) {
+    override fun onSpecialQueryResult(dataList: MutableList<MarkDate>, type: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onDatesRemoved(dataList: MutableList<MarkDate>, id: Int) {
+    override fun onQueryResult(dataList: MutableList<MarkDate>, id: Int) {
         // 93 is the same value passed to queryPage in initToolbar. Results for any other id
         // are ignored.
         if (id == 93) {
@@ -142,7 +142,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         }
     }
 
-    override fun onMarkChanged(success: Boolean, type: String, table: String, code: Int) {
+    override fun onWriteResult(success: Boolean, type: String, table: String, code: Int) {
         TODO("not implemented")
     }
 

@@ -299,7 +299,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                         break;
                     }
                     case 2131296631:
-                        // Looks the note up by onlineId; MarkDetailFragment.onDatesRemoved keeps a
+                        // Looks the note up by onlineId; MarkDetailFragment.onQueryResult keeps a
                         // local copy if none is stored.
                         fragment.dataPresenter.queryWhere("mark", "onlineId", fragment.noteId, 0);
                         break;

@@ -86,11 +86,11 @@ public class TodoWidget extends AppWidgetProvider implements MarkDateListener {
     }
 
     @Override
-    public void onDatesAdded(List<MarkDate> dates, int index) {}
+    public void onSpecialQueryResult(List<MarkDate> dates, int index) {}
 
     @Override
-    public void onDatesRemoved(List<MarkDate> dates, int index) {}
+    public void onQueryResult(List<MarkDate> dates, int index) {}
 
     @Override
-    public void onMarkChanged(boolean added, String orderFragment, String tag, int index) {}
+    public void onWriteResult(boolean added, String orderFragment, String tag, int index) {}
 }

@@ -40,19 +40,19 @@ public class TodoRemoteViewsService extends RemoteViewsService implements MarkDa
     }
 
     @Override
-    public void onDatesAdded(List<MarkDate> dates, int index) {
+    public void onSpecialQueryResult(List<MarkDate> dates, int index) {
 
     }
 
     @Override
-    public void onDatesRemoved(List<MarkDate> dates, int index) {
+    public void onQueryResult(List<MarkDate> dates, int index) {
         // Sorts the given list in place by date before the factory takes it.
         Collections.sort(dates, MarkComparator.BY_DATE);
         factory.setItems(dates);
     }
 
     @Override
-    public void onMarkChanged(boolean added, String orderFragment, String tag, int index) {
+    public void onWriteResult(boolean added, String orderFragment, String tag, int index) {
 
     }
 }

@@ -369,9 +369,9 @@ class MainActivity : BaseActivity(), ModeChangeListener {
      * which the activity does not need to read back.
      */
     class TrackerCallback : MarkDateListener {
-        override fun onDatesAdded(items: List<MarkDate>, position: Int) {}
-        override fun onDatesRemoved(items: List<MarkDate>, position: Int) {}
-        override fun onMarkChanged(exists: Boolean, content: String, tag: String, position: Int) {}
+        override fun onSpecialQueryResult(items: List<MarkDate>, position: Int) {}
+        override fun onQueryResult(items: List<MarkDate>, position: Int) {}
+        override fun onWriteResult(exists: Boolean, content: String, tag: String, position: Int) {}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
