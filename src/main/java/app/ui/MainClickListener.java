@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.view.MainActivity;
 
 import java.util.HashSet;
@@ -100,7 +101,7 @@ public final class MainClickListener implements View.OnClickListener {
         String[] values = dataSource.tags.toArray(new String[0]);
         // Labels come from tagContents and the listener gets tags, so both lists must keep the
         // same order for a chosen index to match.
-        new AlertDialog.Builder(dataSource.activity).setTitle(dataSource.activity.getResources().getString(2131755172)).setItems(items, new BookChangeDialogListener(dataSource, values)).setNegativeButton(dataSource.activity.getString(2131755431), new NoOpClickListener(dataSource)).show();
+        new AlertDialog.Builder(dataSource.activity).setTitle(dataSource.activity.getResources().getString(R.string.choose_book_title)).setItems(items, new BookChangeDialogListener(dataSource, values)).setNegativeButton(dataSource.activity.getString(R.string.cancel_choice), new NoOpClickListener(dataSource)).show();
     }
 
     private final void onCreate$lambda$3(MainActivity mainActivity, View view) {
@@ -125,7 +126,7 @@ public final class MainClickListener implements View.OnClickListener {
         String[] values = dataSource.chapterTitles.toArray(new String[0]);
         // Labels come from chapterContents and the listener gets chapterTitles, so a chosen index
         // depends on both lists keeping the same order.
-        new AlertDialog.Builder(dataSource.activity).setTitle(dataSource.activity.getResources().getString(2131755168)).setItems(items, new CharacterChoiceListener(dataSource, values)).setNegativeButton(dataSource.activity.getString(2131755431), new NoOpDialogClickListener(dataSource)).show();
+        new AlertDialog.Builder(dataSource.activity).setTitle(dataSource.activity.getResources().getString(R.string.choose_chapter_title)).setItems(items, new CharacterChoiceListener(dataSource, values)).setNegativeButton(dataSource.activity.getString(R.string.cancel_choice), new NoOpDialogClickListener(dataSource)).show();
     }
 
     private final void onCreate$lambda$4(MainActivity mainActivity, View view) {

@@ -58,7 +58,7 @@ public final class MainMenuListener implements DataBaseCallback, Toolbar.OnMenuI
     private static void onMenuItemClick$lambda$3(MarkFragment this$0, MenuItem item) {
         Objects.requireNonNull(this$0);
         if (item.getItemId() == R.id.menu_search) {
-            DialogHelper.showChoiceDialog(this$0.activity, "search_content", this$0.getString(2131755593), this$0.getString(2131755591), 40);
+            DialogHelper.showChoiceDialog(this$0.activity, "search_content", this$0.getString(R.string.search_title), this$0.getString(R.string.search_hint), 40);
         } else if (item.getItemId() == R.id.my_account) {
             Intent accountIntent = new Intent(this$0.activity, OtherActivity.class);
             // A fresh LibvUser is built only to read the login state, which decides whether the
@@ -80,10 +80,10 @@ public final class MainMenuListener implements DataBaseCallback, Toolbar.OnMenuI
             try {
                 Intent mailIntent = new Intent("android.intent.action.SENDTO");
                 mailIntent.setData(Uri.parse("mailto:feedback@mail.example"));
-                mailIntent.putExtra("android.intent.extra.SUBJECT", this$0.activity.getString(2131755538));
+                mailIntent.putExtra("android.intent.extra.SUBJECT", this$0.activity.getString(R.string.feedback_subject));
                 this$0.startActivity(mailIntent);
             } catch (Exception e) {
-                DialogHelper.showActivityToast(this$0.activity, this$0.activity.getString(2131755029));
+                DialogHelper.showActivityToast(this$0.activity, this$0.activity.getString(R.string.no_mail_app));
             }
         } else if (item.getItemId() == R.id.menu_rate) {
             try {
@@ -97,7 +97,7 @@ public final class MainMenuListener implements DataBaseCallback, Toolbar.OnMenuI
                 marketIntent.addFlags(268435456);
                 this$0.startActivity(marketIntent);
             } catch (Exception e) {
-                DialogHelper.showActivityToast(this$0.activity, this$0.getString(2131755286));
+                DialogHelper.showActivityToast(this$0.activity, this$0.getString(R.string.no_market_app));
             }
         } else if (item.getItemId() == R.id.menu_default) {
             Uri uri = Uri.parse("https://homepage.example");

@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.bean.DataBaseResult;
 import com.fenvilia.lingxi.bean.MarkDate;
 import com.fenvilia.lingxi.widget.MarkWebView;
@@ -151,13 +152,13 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
             RecordWriter.insertMark(syncRequest, new DataBaseCallback() {
                 @Override
                 public void onResult(final DataBaseResult dataBaseResult) {
-                    DialogHelper.showToastMessage(MarkDetailFragment.this.getResources().getString(2131755258));
+                    DialogHelper.showToastMessage(MarkDetailFragment.this.getResources().getString(R.string.page_marked_download));
                     EventBus.getDefault().post(new SyncEntry("DataBaseAdd", 0, 0, MarkDetailFragment.this.bookName, MarkDetailFragment.this.keyword, MarkDetailFragment.this.chapterId, MarkDetailFragment.this.userName, MarkDetailFragment.this.noteId, 1, "null"));
                 }
             }, this.bookName, this.userName, this.keyword, this.chapterId, this.noteId, 1, this.tags, 0, 0);
         }
         else {
-            DialogHelper.showToastMessage(this.getResources().getString(2131755439));
+            DialogHelper.showToastMessage(this.getResources().getString(R.string.page_already_local));
         }
     }
 
@@ -168,13 +169,13 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
     @Override
     public int getLayoutId() {
         if (AppSettings.deepText) {
-            return 2131492941;
+            return R.layout.fragment_mark_detail_dark;
         }
-        return 2131492940;
+        return R.layout.fragment_mark_detail;
     }
 
     public void showErrorMessage() {
-        DialogHelper.showToastMessage(this.getResources().getString(2131755283));
+        DialogHelper.showToastMessage(this.getResources().getString(R.string.save_failed));
     }
 
     /**
@@ -183,24 +184,24 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
      */
     @Override
     public void initToolbar() {
-        super.title = this.getResources().getString(2131755628);
+        super.title = this.getResources().getString(R.string.page_detail_title);
         super.initToolbar();
-        this.webView = this.rootView.findViewById(2131296872);
+        this.webView = this.rootView.findViewById(R.id.talk_detail_comment);
         this.hostActivity = (AppCompatActivity) this.getActivity();
         if (AppSettings.deepText) {
             this.toolbar.setTitleTextColor(-16777216);
         }
-        this.toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(2131230849, this.hostActivity, AppSettings.deepText));
+        this.toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, this.hostActivity, AppSettings.deepText));
         this.toolbar.setNavigationOnClickListener(new NavClickListener(this));
         final Bundle arguments = this.getArguments();
         this.noteId = arguments.getString("id");
         this.position = arguments.getInt("pos");
-        this.titleText = this.getResources().getString(2131755556);
+        this.titleText = this.getResources().getString(R.string.page_loading_title);
         this.presenter = new MarkDetailPresenter(this);
         ((MarkDetailPresenter) this.presenter).loadDetail();
         this.dataPresenter = new SqliteDataModel(this);
         this.dataPresenter.init(this.hostActivity);
-        this.toolbar.inflateMenu(2131558414);
+        this.toolbar.inflateMenu(R.menu.mark_detail_menu);
         this.toolbar.setOnMenuItemClickListener(new ActionDispatcher(this));
     }
 

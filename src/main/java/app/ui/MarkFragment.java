@@ -350,7 +350,7 @@ public class MarkFragment extends BaseImmersiveFragment
             AppSettings.currentTag = event.body;
             handler.sendEmptyMessage(MSG_CLEAR_RELOAD);
             toolbar.setTitle(AppSettings.currentTag);
-            toolbar.setSubtitle(2131755645);
+            toolbar.setSubtitle(R.string.all_chapters);
             prefs.editor.putString("currentBook", AppSettings.currentTag);
             prefs.editor.commit();
         } else if (event.title.contentEquals("chapter")) {
@@ -872,7 +872,7 @@ public class MarkFragment extends BaseImmersiveFragment
                     String text = items.get(o).getV3();
                     Logger.log(file + NEWLINE + text, "s");
 
-                    String filePath = activity.getString(2131755118);
+                    String filePath = activity.getString(R.string.app_name);
                     String formatText = (filePath + file);
 
                     // The content is written as UTF-8 to a local .md file first; the upload task

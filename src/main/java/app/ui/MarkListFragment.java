@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.google.gson.Gson;
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.bean.CloudResult;
 import com.fenvilia.lingxi.bean.LibvUser;
 import com.fenvilia.lingxi.bean.MarkEntity;
@@ -137,10 +138,10 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
                         adapter.notifyDataSetChanged();
                     }
                     else if (message.what == MarkListFragment.this.msgEmpty) {
-                        DialogHelper.showToastResource(2131755040);
+                        DialogHelper.showToastResource(R.string.page_list_empty);
                     }
                     else if (message.what == MarkListFragment.this.msgError) {
-                        DialogHelper.showToastResource(2131755017);
+                        DialogHelper.showToastResource(R.string.page_list_error);
                     }
                 }
             }
@@ -264,8 +265,8 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(2131492942, viewGroup, false);
-        (this.listView = (PullLoadMoreRecyclerView) inflate.findViewById(2131296750)).getRecyclerView().setVerticalScrollBarEnabled(true);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_mark_list, viewGroup, false);
+        (this.listView = inflate.findViewById(R.id.pullLoadMoreRecyclerView_talk)).getRecyclerView().setVerticalScrollBarEnabled(true);
         // Starts in the refreshing state because the first fetch begins at the end of this method.
         this.listView.setRefreshing(true);
         final PullLoadMoreRecyclerView listView = this.listView;
@@ -299,7 +300,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
                 MarkListFragment.this.adapter.removeItem(viewHolder.getAdapterPosition());
             }
         }).attachToRecyclerView(this.listView.getRecyclerView());
-        inflate.findViewById(2131296921).setVisibility(8);
+        inflate.findViewById(R.id.toolbar).setVisibility(8);
         this.setHasOptionsMenu(true);
         // Fetches only after the adapter is attached, because a msgLoaded result appends straight
         // to it.

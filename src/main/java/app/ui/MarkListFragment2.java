@@ -379,7 +379,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
         } else if (msg.title.contentEquals("addBookOrChara")) {
             // Only the exact bodies "ok" and "no" open a dialog. Any other body does nothing.
             if (msg.body.contentEquals("ok")) {
-                DialogHelper.showChoiceDialog(activity, "newBook", activity.getString(R.string.type_book), activity.getString(2131755011), 1);
+                DialogHelper.showChoiceDialog(activity, "newBook", activity.getString(R.string.type_book), activity.getString(R.string.new_book_hint), 1);
             } else if (msg.body.contentEquals("no")) {
                 DialogHelper.showChoiceDialog(activity, "newChara", activity.getString(R.string.title_type_character), activity.getString(R.string.add_title), 0);
             }
@@ -416,7 +416,7 @@ public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDate
 
     @Override
     public int getLayoutId() {
-        return 2131492920;
+        return R.layout.fragment_book_chapter_list;
     }
 
 }

@@ -42,7 +42,7 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
 
   @Override
   public int getLayoutId() {
-    return 2131492917;
+    return R.layout.fragment_message_dialog;
   }
 
   @Override
@@ -63,17 +63,17 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
     // The title colour changes only when deepText is set.
     if (AppSettings.deepText) {
       toolbar.setTitleTextColor(activity.getResources()
-          .getColor(2131099683));
+          .getColor(R.color.toolbar_color));
     }
     toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
-        2131230896, activity, AppSettings.deepText
+        R.drawable.ic_action_close, activity, AppSettings.deepText
     ));
     // The listeners share one class. Kind 0 is navigation, 1 is share, 2 is "no" and 3 is "mid".
     toolbar.setNavigationOnClickListener(new ActionClickListener2(this, 0));
     View shareBtn = rootView.findViewById(R.id.share);
     shareBtn.setOnClickListener(new ActionClickListener2(this, 1));
     CardView no = rootView.findViewById(R.id.no);
-    TextView scrollView = rootView.findViewById(com.yalantis.ucrop.R.id.content);
+    TextView scrollView = rootView.findViewById(R.id.content);
     // content must be read from the arguments above before it is shown here.
     scrollView.setText(content);
     CardView mid = rootView.findViewById(R.id.mid);

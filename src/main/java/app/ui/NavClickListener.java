@@ -34,7 +34,7 @@ public final class NavClickListener implements View.OnClickListener
 				FragmentManager supportFragmentManager = fragment.activity.getSupportFragmentManager();
 				FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 				transaction.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
-				transaction.add(2131296545, new BookBrowseFragment());
+				transaction.add(com.fenvilia.lingxi.R.id.fragment_containerx, new BookBrowseFragment());
 				transaction.addToBackStack(null);
 				transaction.commit();
                 break;

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.app.NotificationCompat;
 
+import com.fenvilia.lingxi.R;
+
 public class NotificationHelper extends Notification {
     public static final int defaultId = 0;
 
@@ -18,18 +20,18 @@ public class NotificationHelper extends Notification {
         // Channels exist only from API 26. Importance 3 is IMPORTANCE_DEFAULT, and older versions
         // build without a channel id.
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel("miaodi", appCompatActivity.getString(2131755442), 3));
+            notificationManager.createNotificationChannel(new NotificationChannel("miaodi", appCompatActivity.getString(R.string.sync_channel_name), 3));
             builder = new NotificationCompat.Builder(appCompatActivity, "miaodi");
         } else {
             builder = new NotificationCompat.Builder(appCompatActivity, (String) null);
         }
         // 1 is Notification.DEFAULT_SOUND.
         builder.setDefaults(1);
-        String string = appCompatActivity.getString(2131755189);
+        String string = appCompatActivity.getString(R.string.sync_ticker);
         builder.setTicker(string);
-        builder.setSmallIcon(2131623939);
+        builder.setSmallIcon(R.mipmap.multi_rabbit_round);
         builder.setWhen(System.currentTimeMillis());
-        builder.setContentTitle(appCompatActivity.getString(2131755118));
+        builder.setContentTitle(appCompatActivity.getString(R.string.app_name));
         builder.setContentText(str);
         // With auto-cancel off, tapping the notification does not remove it.
         builder.setAutoCancel(false);

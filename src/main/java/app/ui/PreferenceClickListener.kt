@@ -141,7 +141,7 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
                         val supportFragmentManager = owner.requireActivity().supportFragmentManager
                         val transaction = supportFragmentManager.beginTransaction()
                         transaction.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit)
-                        transaction.add(2131296545, vipFragment)
+                        transaction.add(R.id.fragment_containerx, vipFragment)
                         transaction.addToBackStack(null)
                         transaction.commit()
                     }

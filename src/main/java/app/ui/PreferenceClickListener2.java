@@ -22,7 +22,7 @@ public final class PreferenceClickListener2 implements Preference.OnPreferenceCl
     public final boolean onPreferenceClick(Preference preference) {
         switch (kind) {
             case 0:
-                DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755025));
+                DialogHelper.showActivityToast(this.host.activity, this.host.getString(com.fenvilia.lingxi.R.string.pick_css_tip));
                 EventBus.getDefault().post(new MessageBundle("css", "true"));
                 return true;
             default:
@@ -30,7 +30,7 @@ public final class PreferenceClickListener2 implements Preference.OnPreferenceCl
                 FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
                 // The arguments are enter, exit, popEnter and popExit animations, in that order.
                 backStackRecord.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
-                backStackRecord.add(2131296545, new FlagBlockFragment());
+                backStackRecord.add(com.fenvilia.lingxi.R.id.fragment_containerx, new FlagBlockFragment());
                 backStackRecord.addToBackStack(null);
                 backStackRecord.commit();
                 return true;

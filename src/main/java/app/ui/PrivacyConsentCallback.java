@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.view.MainActivity;
 
 import model.RequestCallback;
@@ -22,7 +23,7 @@ public final class PrivacyConsentCallback implements RequestCallback {
         MainActivity mainActivity = activity;
         boolean flag = AppSettings.deepText;
         DialogHelper.showWebBottomSheet(mainActivity, flag,
-                mainActivity.getString(2131755555), "https://www.notebook.example/privacy.html",
+                mainActivity.getString(R.string.privacy_sheet_title), "https://www.notebook.example/privacy.html",
                 new PrivacyDisagreeCallback(activity));
     }
 

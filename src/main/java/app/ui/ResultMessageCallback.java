@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.fenvilia.lingxi.R;
+
 import app.animation.FileSaveTask;
 import app.animation.FileUtils;
 import app.data.DialogHelper;
@@ -21,10 +23,10 @@ public class ResultMessageCallback implements FileSaveTask.SaveResultListener {
         // stores the result and reports it
         if (AppSettings.editing = ok) {
             DialogHelper.showActivityToast(
-                    owner.activity, owner.getString(2131755588));
+                    owner.activity, owner.getString(R.string.save_succeeded));
         } else {
             DialogHelper.showActivityToast(
-                    owner.activity, owner.getString(2131755283));
+                    owner.activity, owner.getString(R.string.save_failed));
         }
         // bookPath is deleted whether the save succeeded or failed.
         FileUtils.deleteFilePath(owner.bookPath);

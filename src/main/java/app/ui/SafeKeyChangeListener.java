@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import androidx.preference.Preference;
 
+import com.fenvilia.lingxi.R;
+
 import app.data.DialogHelper;
 import app.ui.SettingsFragment2.PreferencesFragment;
 
@@ -27,13 +29,13 @@ public class SafeKeyChangeListener implements Preference.OnPreferenceChangeListe
             editor.putString("safe_key", safe_key);
             // commit writes synchronously, so the key is stored before the toast appears.
             editor.commit();
-            DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755691));
+            DialogHelper.showActivityToast(this.host.activity, this.host.getString(R.string.safe_key_cleared));
             return true;
         }
         SharedPreferences.Editor editor2 = this.host.getActivity().getSharedPreferences("libvText", 0).edit();
         editor2.putString("safe_key", safe_key);
         editor2.commit();
-        DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755224));
+        DialogHelper.showActivityToast(this.host.activity, this.host.getString(R.string.safe_key_set));
         return true;
     }
 }

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
+import com.fenvilia.lingxi.R;
+
 import app.animation.MarkdownExporter;
 
 import app.data.DialogHelper;
@@ -30,7 +32,7 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
                 fragment.prefs.editor.commit();
                 MarkdownExporter.exportMarkdown(fragment.activity, fragment.prefs);
                 EventBus.getDefault().post(new MessageBundle("html_change", ""));
-                DialogHelper.showToastMessage(fragment.activity.getString(2131755576));
+                DialogHelper.showToastMessage(fragment.activity.getString(R.string.white_edit_changed));
                 fragment.activity.finish();
                 return;
             default:

@@ -14,7 +14,7 @@ import app.markdown.tools.AppSettings;
 import app.page.BaseToolbarFragment;
 
 import com.fenvilia.lingxi.widget.MiaDEditView;
-import com.yalantis.ucrop.R;
+import com.fenvilia.lingxi.R;
 
 /**
  * Settings screen. It reads two preference files and wires each seek bar and check box to a
@@ -33,7 +33,7 @@ public class SettingsFragment extends BaseToolbarFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492946;
+        return R.layout.fragment_editor_settings;
     }
 
     @Override
@@ -48,46 +48,46 @@ public class SettingsFragment extends BaseToolbarFragment {
         int cs = prefs.preferences.getInt("ContentSize", -1);
         int ls = prefs.preferences.getInt("lineSpace", -1);
         int lts = prefs.preferences.getInt("letterSpace", -1);
-        SeekBar title = (SeekBar) rootView.findViewById(R.id.title);
-        SeekBar content = (SeekBar) rootView.findViewById(R.id.content);
-        SeekBar lineSpace = (SeekBar) rootView.findViewById(2131296613);
-        SeekBar letterSpace = (SeekBar) rootView.findViewById(2131296407);
-        titleSizeLabel = (TextView) rootView.findViewById(2131296908);
-        contentSizeLabel = (TextView) rootView.findViewById(2131296439);
-        lineSpaceLabel = (TextView) rootView.findViewById(2131296616);
-        letterSpaceLabel = (TextView) rootView.findViewById(2131296404);
-        titleSizeLabel.setText(getString(2131755052) + ":18");
-        contentSizeLabel.setText(getString(2131755022) + ":14");
-        lineSpaceLabel.setText(getString(2131755329) + ":12");
-        letterSpaceLabel.setText(getString(2131755328) + ":5");
+        SeekBar title = rootView.findViewById(R.id.title);
+        SeekBar content = rootView.findViewById(R.id.content);
+        SeekBar lineSpace = rootView.findViewById(R.id.line);
+        SeekBar letterSpace = rootView.findViewById(R.id.character);
+        titleSizeLabel = rootView.findViewById(R.id.titleTv);
+        contentSizeLabel = rootView.findViewById(R.id.contentTv);
+        lineSpaceLabel = rootView.findViewById(R.id.lineTv);
+        letterSpaceLabel = rootView.findViewById(R.id.charaTv);
+        titleSizeLabel.setText(getString(R.string.title_size_label) + ":18");
+        contentSizeLabel.setText(getString(R.string.content_size_label) + ":14");
+        lineSpaceLabel.setText(getString(R.string.line_space_label) + ":12");
+        letterSpaceLabel.setText(getString(R.string.letter_space_label) + ":5");
         // Progress is restored before any listener is attached, so restoring saves nothing and
         // posts no events.
         if (ts != -1) {
             title.setProgress(ts);
-            titleSizeLabel.setText(getString(2131755052) + ":" + ts);
+            titleSizeLabel.setText(getString(R.string.title_size_label) + ":" + ts);
         }
         if (cs != -1) {
             content.setProgress(cs);
-            contentSizeLabel.setText(getString(2131755022) + ":" + cs);
+            contentSizeLabel.setText(getString(R.string.content_size_label) + ":" + cs);
         }
         if (ls != -1) {
             lineSpace.setProgress(ls);
-            lineSpaceLabel.setText(getString(2131755329) + ":" + ls);
+            lineSpaceLabel.setText(getString(R.string.line_space_label) + ":" + ls);
         }
         if (lts != -1) {
             letterSpace.setProgress(lts);
-            letterSpaceLabel.setText(getString(2131755328) + ":" + lts);
+            letterSpaceLabel.setText(getString(R.string.letter_space_label) + ":" + lts);
         }
         title.setOnSeekBarChangeListener(new TitleSizeListener(this));
         content.setOnSeekBarChangeListener(new ContentSizeListener(this));
         lineSpace.setOnSeekBarChangeListener(new LineSpaceListener(this));
         letterSpace.setOnSeekBarChangeListener(new LetterSpaceListener(this));
-        CheckBox whiteEdit = (CheckBox) rootView.findViewById(2131296963);
-        CheckBox preFirst = (CheckBox) rootView.findViewById(2131296741);
-        CheckBox syncScoll = (CheckBox) rootView.findViewById(2131296852);
-        CheckBox writeMode = (CheckBox) rootView.findViewById(2131296975);
-        CheckBox typeMode = (CheckBox) rootView.findViewById(2131296539);
-        CheckBox WYSIWYGMode = (CheckBox) rootView.findViewById(2131296976);
+        CheckBox whiteEdit = rootView.findViewById(R.id.white_text);
+        CheckBox preFirst = rootView.findViewById(R.id.pre_first);
+        CheckBox syncScoll = rootView.findViewById(R.id.sync_scroll);
+        CheckBox writeMode = rootView.findViewById(R.id.write_mode);
+        CheckBox typeMode = rootView.findViewById(R.id.focus_mode);
+        CheckBox WYSIWYGMode = rootView.findViewById(R.id.wysiwyg_mode);
         boolean whiteEditOn = prefs.preferences.getBoolean("WhiteEdit", false);
         boolean preFirstOn = settingsPrefs.preferences.getBoolean("preFirst", false);
         boolean syncScrollOn = settingsPrefs.preferences.getBoolean("syncScoll", false);

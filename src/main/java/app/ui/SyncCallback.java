@@ -4,6 +4,8 @@ import app.util.Logger;
 
 import app.animation.VipManager;
 
+import com.fenvilia.lingxi.R;
+
 import model.RequestCallback;
 
 import app.data.DialogHelper;
@@ -18,7 +20,7 @@ public final class SyncCallback implements RequestCallback {
     @Override
     public void onSuccess(String... s) {
         Logger.checkNotNullParameter(s, "s");
-        DialogHelper.showActivityToast(this.fragment.activity, this.fragment.getString(2131755694));
+        DialogHelper.showActivityToast(this.fragment.activity, this.fragment.getString(R.string.code_changed));
         this.fragment.handler.sendEmptyMessage(3);
         (new VipManager()).verifyLogin(this.fragment.activity);
     }

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.widget.SeekBar;
 
+import com.fenvilia.lingxi.R;
+
 import org.greenrobot.eventbus.EventBus;
 
 import app.sync.MessageBundle;
@@ -22,7 +24,7 @@ public class TitleSizeListener implements SeekBar.OnSeekBarChangeListener {
         settings.prefs.editor.putInt("TitleSize", progress);
         settings.prefs.editor.commit();
         settings.titleEdit.setTextSize(progress);
-        settings.titleSizeLabel.setText(settings.getString(2131755052) + ":" + progress);
+        settings.titleSizeLabel.setText(settings.getString(R.string.title_size_label) + ":" + progress);
 
         // Listeners receive the new size under "html_title_change", built from progress.
         EventBus.getDefault().post(new MessageBundle("html_title_change", IndexFormatter.format("", progress)));

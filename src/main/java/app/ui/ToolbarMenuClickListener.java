@@ -25,8 +25,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // The item id is compared against the ucrop library's R.id.add.
-        if (item.getItemId() == com.yalantis.ucrop.R.id.add) {
+        if (item.getItemId() == R.id.add) {
             AppCompatActivity context = host.activity;
             String title = host.activity.getString(R.string.book_edit_hint_2);
             String content2    = host.activity.getString(R.string.book_edit_hint_1);
@@ -55,7 +54,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
             transaction.setCustomAnimations(R.anim.delay_short_show, R.anim.fadeout, R.anim.fadein, R.anim.delay_short_hide);
             // add rather than replace, so the list stays beneath the dialog. addToBackStack lets
             // back remove it.
-            transaction.add(2131296545, dialog);
+            transaction.add(R.id.fragment_containerx, dialog);
             transaction.addToBackStack(null);
             transaction.commit();
         }

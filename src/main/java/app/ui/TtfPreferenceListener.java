@@ -4,6 +4,8 @@ import app.event.EventTracker;
 
 import androidx.preference.Preference;
 
+import com.fenvilia.lingxi.R;
+
 import app.data.DialogHelper;
 import app.ui.SettingsFragment2.PreferencesFragment;
 
@@ -22,7 +24,7 @@ public class TtfPreferenceListener implements Preference.OnPreferenceClickListen
 
     @Override
     public boolean onPreferenceClick(Preference pref) {
-        DialogHelper.showActivityToast(this.host.activity, this.host.getString(2131755026));
+        DialogHelper.showActivityToast(this.host.activity, this.host.getString(R.string.pick_ttf_tip));
         EventTracker.track("ttf", "true", EventBus.getDefault());
         return true;
     }

@@ -2,6 +2,7 @@ package app.ui;
 
 import app.util.Logger;
 
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.bean.LibvUser;
 
 import model.RequestCallback;
@@ -33,7 +34,7 @@ public final class UpdateEmailCallback implements RequestCallback {
         // The holder is read when the result arrives, so the email set is whatever it holds at
         // that moment.
         this.user.setEmail(this.emailHolder.element);
-        DialogHelper.showToastMessage(this.fragment.getString(2131755153));
+        DialogHelper.showToastMessage(this.fragment.getString(R.string.profile_updated));
         this.fragment.handler.sendEmptyMessage(3);
     }
 

@@ -4,6 +4,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ScrollView;
 
+import com.fenvilia.lingxi.R;
+
 import app.markdown.tools.AppSettings;
 
 import app.animation.SharedPrefsEditor;
@@ -29,7 +31,7 @@ public final class WebContentCallback implements ValueCallback<String> {
                 // Every result except the exact string "0" rebuilds the page, and the toast shows
                 // first. A "0" result does nothing for this fragment.
                 if (!result.contentEquals("0")) {
-                    DialogHelper.showToastMessage(fragment.getResources().getString(2131755285));
+                    DialogHelper.showToastMessage(fragment.getResources().getString(R.string.render_fallback));
                     String page = "<!DOCTYPE html>\n<html>" + html + "</html>";
                     // The script scales every image to the page width once the page has loaded
                     fragment.webView.loadDataWithBaseURL("about:blank", "<script type='text/javascript'> window.onload = function() {var $img = document.getElementsByTagName('img');for(var p in  $img){$img[p].style.width = '100%'; $img[p].style.height ='auto'}}</script>" + page, "text/html", "UTF-8", null);

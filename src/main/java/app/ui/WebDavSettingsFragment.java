@@ -81,7 +81,7 @@ public class WebDavSettingsFragment extends BaseImmersiveFragment implements Tas
         if (AppSettings.deepText) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         }
-        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(2131230849, activity, AppSettings.deepText));
+        toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, activity, AppSettings.deepText));
         // Fields are filled from the "libvSettings" store. Missing or null strings show as empty
         // text.
         settings = new SharedPrefsEditor(activity, "libvSettings");
