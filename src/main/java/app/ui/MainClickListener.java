@@ -2,6 +2,7 @@ package app.ui;
 
 import app.util.Logger;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -63,9 +64,9 @@ public final class MainClickListener implements View.OnClickListener {
         Logger.checkNotNullParameter(mainActivity, "this$0");
         DrawerLayout layout = mainActivity.drawerLayout;
         Logger.checkNotNull(layout);
-        // 8388611 is Gravity.START. The start drawer opens animated; if there is no such drawer,
+        // The start drawer opens animated; if there is no such drawer,
         // DrawerLayout throws.
-        layout.openDrawer(8388611, true);
+        layout.openDrawer(Gravity.START, true);
     }
 
     private final void onCreate$lambda$1(MainActivity mainActivity, View view) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -47,9 +48,9 @@ public final class MainMenuListener implements DataBaseCallback, Toolbar.OnMenuI
         // Only code 200 is used; any other code leaves the list and the load-more view unchanged.
         if (it.getCode() == 200) {
             List bookList = (List) it.getData().get("data");
-            // An empty page leaves the load-more view as it is; 0 is View.VISIBLE.
+            // An empty page leaves the load-more view as it is.
             if (bookList.size() != 0) {
-                this$0.pullLoadMoreView.setVisibility(0);
+                this$0.pullLoadMoreView.setVisibility(View.VISIBLE);
                 this$0.adapter.addItems(bookList, this$0.isReverseOrder);
             }
         }
@@ -93,8 +94,7 @@ public final class MainMenuListener implements DataBaseCallback, Toolbar.OnMenuI
                     marketIntent.setPackage("com.huawei.appmarket");
                 }
                 marketIntent.setData(Uri.parse("market://details?id=" + this$0.activity.getPackageName()));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                marketIntent.addFlags(268435456);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this$0.startActivity(marketIntent);
             } catch (Exception e) {
                 DialogHelper.showActivityToast(this$0.activity, this$0.getString(R.string.no_market_app));

@@ -4,6 +4,7 @@ import app.text.TextBuilder;
 
 import app.util.Logger;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -33,16 +34,15 @@ public final class MarkDateSwipeCallback extends ItemTouchHelper.Callback {
         Logger.checkNotNullParameter(recyclerView, "recyclerView");
         Logger.checkNotNullParameter(viewHolder, "viewHolder");
         super.clearView(recyclerView, viewHolder);
-        viewHolder.itemView.setBackgroundColor(0);
+        viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Logger.checkNotNullParameter(recyclerView, "recyclerView");
         Logger.checkNotNullParameter(viewHolder, "viewHolder");
-        // 15 is UP|DOWN|LEFT|RIGHT (1|2|4|8), so items can be dragged in any direction. Swipe
-        // flags are 0, so swiping is disabled.
-        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+        // Items can be dragged in any direction. Swipe flags are 0, so swiping is disabled.
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
     }
 
     @Override
@@ -94,10 +94,10 @@ public final class MarkDateSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
-        // A non-zero state means a drag is active; the dragged row gets the CATEGORY_MASK
-        // background. clearView resets it to 0, which is transparent.
-        if (viewHolder != null && i != 0) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Any state but idle means a drag is active; the dragged row gets the CATEGORY_MASK
+        // background. clearView resets it to transparent.
+        if (viewHolder != null && actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             View view = viewHolder.itemView;
             view.setBackgroundColor(SupportMenu.CATEGORY_MASK);
         }

@@ -4,6 +4,7 @@ import app.util.Logger;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -189,7 +190,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
         this.webView = this.rootView.findViewById(R.id.talk_detail_comment);
         this.hostActivity = (AppCompatActivity) this.getActivity();
         if (AppSettings.deepText) {
-            this.toolbar.setTitleTextColor(-16777216);
+            this.toolbar.setTitleTextColor(Color.BLACK);
         }
         this.toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, this.hostActivity, AppSettings.deepText));
         this.toolbar.setNavigationOnClickListener(new NavClickListener(this));

@@ -271,8 +271,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         this.listView.setRefreshing(true);
         final PullLoadMoreRecyclerView listView = this.listView;
         final LinearLayoutManager layoutManager = new LinearLayoutManager(listView.getContext());
-        // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.getRecyclerView().setLayoutManager(layoutManager);
         this.listView.setOnPullLoadMoreListener(this);
         final MarkListAdapter adapter = new MarkListAdapter((AppCompatActivity) this.getActivity());
@@ -283,7 +282,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
-                return ItemTouchHelper.Callback.makeMovementFlags(3, 8);
+                return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.RIGHT);
             }
 
             @Override
@@ -300,7 +299,7 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
                 MarkListFragment.this.adapter.removeItem(viewHolder.getAdapterPosition());
             }
         }).attachToRecyclerView(this.listView.getRecyclerView());
-        inflate.findViewById(R.id.toolbar).setVisibility(8);
+        inflate.findViewById(R.id.toolbar).setVisibility(View.GONE);
         this.setHasOptionsMenu(true);
         // Fetches only after the adapter is attached, because a msgLoaded result appends straight
         // to it.

@@ -18,6 +18,7 @@ import app.ui.helpers.ActionDispatcher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Handler
@@ -218,8 +219,8 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         FastScrollerBuilder(scrollView).build()
         val mSettings = mWebView.getSettings()
         mSettings.setJavaScriptEnabled(true)
-        // Colour 0 is fully transparent, so the layout behind the WebView shows through.
-        mWebView.setBackgroundColor(0)
+        // Fully transparent, so the layout behind the WebView shows through.
+        mWebView.setBackgroundColor(Color.TRANSPARENT)
         mWebView.setVerticalScrollBarEnabled(false)
         mWebView.setHorizontalScrollBarEnabled(false)
         mSettings.allowContentAccess = true
@@ -239,8 +240,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         }
         titleView.text = fileTitle
         if (textPrefs.preferences.getBoolean("WhiteEdit", false)) {
-            // -1 is 0xFFFFFFFF, which is opaque white.
-            titleView.setTextColor(-1)
+            titleView.setTextColor(Color.WHITE)
         }
         try {
             // -1 marks an unset size, so only positive values are applied. If the key holds a

@@ -17,16 +17,14 @@ public class NotificationHelper extends Notification {
     public static void showNotification(AppCompatActivity appCompatActivity, String str, int i) {
         NotificationManager notificationManager = (NotificationManager) appCompatActivity.getSystemService("notification");
         NotificationCompat.Builder builder;
-        // Channels exist only from API 26. Importance 3 is IMPORTANCE_DEFAULT, and older versions
-        // build without a channel id.
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel("miaodi", appCompatActivity.getString(R.string.sync_channel_name), 3));
+        // Channels exist only from API 26; older versions build without a channel id.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("miaodi", appCompatActivity.getString(R.string.sync_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
             builder = new NotificationCompat.Builder(appCompatActivity, "miaodi");
         } else {
             builder = new NotificationCompat.Builder(appCompatActivity, (String) null);
         }
-        // 1 is Notification.DEFAULT_SOUND.
-        builder.setDefaults(1);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
         String string = appCompatActivity.getString(R.string.sync_ticker);
         builder.setTicker(string);
         builder.setSmallIcon(R.mipmap.multi_rabbit_round);

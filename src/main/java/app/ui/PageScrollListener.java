@@ -25,12 +25,12 @@ public final class PageScrollListener extends ViewPager2.OnPageChangeCallback {
     @Override
     public void onPageScrollStateChanged(int state) {
         super.onPageScrollStateChanged(state);
-        // 1 is SCROLL_STATE_DRAGGING. The "syncScoll" key is read exactly as it is stored.
-        if (state == 1 && this.settings.preferences.getBoolean("syncScoll", false)) {
+        // The "syncScoll" key is read exactly as it is stored.
+        if (state == ViewPager2.SCROLL_STATE_DRAGGING && this.settings.preferences.getBoolean("syncScoll", false)) {
             EventTracker.track("posChange", "", EventBus.getDefault());
         }
-        // 0 is SCROLL_STATE_IDLE, so the preview event fires only after the page settles.
-        if (state == 0 && this.activity.preFirst) {
+        // The preview event fires only after the page settles.
+        if (state == ViewPager2.SCROLL_STATE_IDLE && this.activity.preFirst) {
             EventTracker.track("PreView", "", EventBus.getDefault());
         }
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.preference.Preference;
@@ -25,7 +26,7 @@ public class PreFirstChangeListener implements Preference.OnPreferenceChangeList
         if (this.pref.isChecked() != ((Boolean) newLockValue).booleanValue()) {
             boolean curValue = ((Boolean) newLockValue).booleanValue();
             this.pref.setChecked(curValue);
-            SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvSettings", 0).edit();
+            SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit();
             editor.putBoolean("preFirst", curValue);
             editor.commit();
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.preference.Preference;
@@ -25,7 +26,7 @@ public class SafeAutoChangeListener implements Preference.OnPreferenceChangeList
         if (this.switchPref.isChecked() != ((Boolean) newValue).booleanValue()) {
             boolean curValue = ((Boolean) newValue).booleanValue();
             this.switchPref.setChecked(curValue);
-            SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvText", 0).edit();
+            SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvText", Context.MODE_PRIVATE).edit();
             editor.putBoolean("safe_auto", curValue);
             editor.commit();
         }

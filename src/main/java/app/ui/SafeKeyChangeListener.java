@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.preference.Preference;
@@ -25,14 +26,14 @@ public class SafeKeyChangeListener implements Preference.OnPreferenceChangeListe
         // A null value would throw on equals.
         String safe_key = (String) newValue;
         if (safe_key.equals("")) {
-            SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvText", 0).edit();
+            SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvText", Context.MODE_PRIVATE).edit();
             editor.putString("safe_key", safe_key);
             // commit writes synchronously, so the key is stored before the toast appears.
             editor.commit();
             DialogHelper.showActivityToast(this.host.activity, this.host.getString(R.string.safe_key_cleared));
             return true;
         }
-        SharedPreferences.Editor editor2 = this.host.getActivity().getSharedPreferences("libvText", 0).edit();
+        SharedPreferences.Editor editor2 = this.host.getActivity().getSharedPreferences("libvText", Context.MODE_PRIVATE).edit();
         editor2.putString("safe_key", safe_key);
         editor2.commit();
         DialogHelper.showActivityToast(this.host.activity, this.host.getString(R.string.safe_key_set));

@@ -31,14 +31,14 @@ public final class ScrollRestoreRunnable implements Runnable {
                 manager.scrollToPosition(AppSettings.firstListPosition);
                 // View.setOnScrollChangeListener exists only from API 23. Older devices restore
                 // the position but never record new ones.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     owner.bookList.setOnScrollChangeListener(new ScrollPositionListener(manager, 0));
                 }
                 return;
             }
             default: {
                 manager.scrollToPosition(AppSettings.secondListPosition);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     owner.characterList.setOnScrollChangeListener(new ScrollPositionListener(manager, 1));
                 }
                 break;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -29,12 +30,11 @@ public final class ThemeCheckedListener implements CompoundButton.OnCheckedChang
         sharedPrefsEditor.editor.commit();
         if (isChecked) {
             editor.putString("theme", "default").commit();
-            // -16777216 is 0xFF000000, which is opaque black. -1 is opaque white.
-            textView.setTextColor(-16777216);
+            textView.setTextColor(Color.BLACK);
             return;
         }
         editor.putString("theme", "dark").commit();
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
     }
 
     public ThemeCheckedListener(BackgroundChooseActivity backgroundChooseActivity, SharedPreferences.Editor editor, TextView textView) {
