@@ -8,7 +8,7 @@ import com.fenvilia.lingxi.view.TextSearchActivity;
 import app.ui.BookBrowseFragment;
 import app.ui.EditTextFragment;
 import app.ui.MarkDetailFragment;
-import app.ui.MarkListFragment2;
+import app.ui.BookChapterListFragment;
 import app.ui.SettingsFragment2;
 import app.ui.SettingsHostFragment;
 import app.ui.AccountActivity;
@@ -54,8 +54,8 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                MarkListFragment2 markListFragment2 = (MarkListFragment2) target;
-                int i = MarkListFragment2.INITIAL_MODE;
+                BookChapterListFragment markListFragment2 = (BookChapterListFragment) target;
+                int i = BookChapterListFragment.INITIAL_MODE;
                 markListFragment2.activity.finish();
                 break;
             }
@@ -127,7 +127,7 @@ public final class NavClickListener implements View.OnClickListener {
     /**
      * Constructors are not in kind order. Each one pairs one target type with one fixed kind.
      */
-    public NavClickListener(MarkListFragment2 markListFragment2) {
+    public NavClickListener(BookChapterListFragment markListFragment2) {
         this.kind=4;
         this.target=markListFragment2;
     }

@@ -19,9 +19,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ChapterDragCallback extends ItemTouchHelper.Callback {
 
-    public final MarkListFragment2 owner;
+    public final BookChapterListFragment owner;
 
-    public ChapterDragCallback(MarkListFragment2 owner) {
+    public ChapterDragCallback(BookChapterListFragment owner) {
         this.owner = owner;
     }
 

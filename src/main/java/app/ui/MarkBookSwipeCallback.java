@@ -16,8 +16,8 @@ import app.sync.MessageBundle;
 import org.greenrobot.eventbus.EventBus;
 
 public class MarkBookSwipeCallback extends ItemTouchHelper.Callback {
-    public final MarkListFragment2 bookFragment;
-    public MarkBookSwipeCallback(MarkListFragment2 fragment) {
+    public final BookChapterListFragment bookFragment;
+    public MarkBookSwipeCallback(BookChapterListFragment fragment) {
         this.bookFragment = fragment;
     }
 

@@ -13,12 +13,12 @@ import app.markdown.tools.AppSettings;
 public final class ScrollRestoreRunnable implements Runnable {
 
     public final int kind;
-    public final  MarkListFragment2 owner;
+    public final  BookChapterListFragment owner;
     public final  StaggeredGridLayoutManager manager;
 
-    public ScrollRestoreRunnable(MarkListFragment2 markListFragment, StaggeredGridLayoutManager layoutManager, int kind) {
+    public ScrollRestoreRunnable(BookChapterListFragment fragment, StaggeredGridLayoutManager layoutManager, int kind) {
         this.kind = kind;
-        owner = markListFragment;
+        owner = fragment;
         manager = layoutManager;
     }
 

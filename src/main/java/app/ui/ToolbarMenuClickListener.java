@@ -17,7 +17,7 @@ import app.data.FileUploadCallback;
  * The dialog reports back to "addBookOrChara".
  */
 public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickListener {
-    public final MarkListFragment2 host;
+    public final BookChapterListFragment host;
 
     public void finishActivity() {
         this.host.activity.finish();
@@ -62,7 +62,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
         return false;
     }
 
-    public ToolbarMenuClickListener(MarkListFragment2 markListFragment2, int n) {
-        host = markListFragment2;
+    public ToolbarMenuClickListener(BookChapterListFragment host, int kind) {
+        this.host = host;
     }
 }

@@ -173,7 +173,7 @@ public class NotesAndBooksMoreTest {
         idle();
         RecyclerView books = activity.findViewById(R.id.book_list);
         RecyclerView chapters = activity.findViewById(R.id.chara_list);
-        MarkListFragment2 fragment = FragmentManager.findFragment(books);
+        BookChapterListFragment fragment = FragmentManager.findFragment(books);
 
         // Drag: the moved rows get descending priorities.
         row(books, R.id.text, "Novel");

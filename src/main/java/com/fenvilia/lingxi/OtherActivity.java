@@ -66,7 +66,7 @@ import app.data.DialogHelper;
 
 import app.ui.helpers.ActionDispatcher;
 
-import app.ui.MarkListFragment2;
+import app.ui.BookChapterListFragment;
 import app.ui.LoginFragment;
 import app.ui.SettingsFragment2;
 import app.ui.SettingsHostFragment;
@@ -216,7 +216,7 @@ public final class OtherActivity extends BaseActivity {
         }else if(Logger.areEqual("loginPage",whichFragment)){
             finalFragment = new LoginFragment();
         }else if(Logger.areEqual("choosePage",whichFragment)){
-            finalFragment = new MarkListFragment2();
+            finalFragment = new BookChapterListFragment();
         }
 
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * MarkListFragment2 - 标签列表 Fragment
+ * BookChapterListFragment - 标签列表 Fragment
  *
  * <p>职责：
  * <ul>
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *   <li>更新当前筛选状态（book / chara）</li>
  * </ul>
  */
-public class MarkListFragment2 extends BaseImmersiveFragment implements MarkDateListener, Task {
+public class BookChapterListFragment extends BaseImmersiveFragment implements MarkDateListener, Task {
     /**
      * Not read anywhere in this class.
      */
