@@ -25,7 +25,7 @@ import app.ui.BookPageListener;
 import app.ui.ChapterQueryCallback;
 import app.ui.ConfirmDialogFragment;
 import app.ui.FlagBlockFragment;
-import app.ui.MessageDialogFragment2;
+import app.ui.InputDialogFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -103,10 +103,10 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 break;
             }
             case 3: {
-                MessageDialogFragment2 messageDialogFragment2 = (MessageDialogFragment2) target;
+                InputDialogFragment messageDialogFragment2 = (InputDialogFragment) target;
                 EditText editText = (EditText) argument;
 
-                int i = MessageDialogFragment2.INITIAL_MODE;
+                int i = InputDialogFragment.INITIAL_MODE;
                 messageDialogFragment2.run();
                 messageDialogFragment2.callback.onSuccess("ok", editText.getText().toString());
                 break;
@@ -142,7 +142,7 @@ public final class ChapterClickHandler implements View.OnClickListener {
         this.target=chapterAdapter;
         this.argument=item;
     }
-    public ChapterClickHandler(MessageDialogFragment2 messageDialogFragment2, EditText editText) {
+    public ChapterClickHandler(InputDialogFragment messageDialogFragment2, EditText editText) {
         this.kind=3;
         this.target=messageDialogFragment2;
         this.argument=editText;

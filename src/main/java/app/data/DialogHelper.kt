@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import app.animation.DismissClickListener
 import model.RequestCallback
 import app.sync.MessageBundle
-import app.ui.MessageDialogFragment2
+import app.ui.InputDialogFragment
 import app.ui.OptionDialogFragment
 object DialogHelper {
 
@@ -48,7 +48,7 @@ var application: Application? = null
                      content: String, mid: Int) {
     // "ok" posts su[1] under key, and "mid" posts the localized normal string. Any other result
     // posts nothing. key must be non-null by the time a button fires.
-    val webHtmlContentFragment = MessageDialogFragment2(object: RequestCallback {
+    val webHtmlContentFragment = InputDialogFragment(object: RequestCallback {
         override fun onSuccess(vararg su: String) {
             if (su[0].contentEquals("ok")) {
                 EventBus.getDefault().post(MessageBundle(key!!, su[1]))

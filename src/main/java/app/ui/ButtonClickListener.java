@@ -7,9 +7,9 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int index;
 
 
-    public final MessageDialogFragment2 owner;
+    public final InputDialogFragment owner;
 
-    public ButtonClickListener(MessageDialogFragment2 owner, int index) {
+    public ButtonClickListener(InputDialogFragment owner, int index) {
         this.index = index;
         this.owner = owner;
     }
@@ -20,18 +20,18 @@ public final class ButtonClickListener implements View.OnClickListener {
         // "mid", so index 2 lands in default. The dialog is closed before the callback runs.
         switch (this.index) {
             case 0: {
-                MessageDialogFragment2 dialog = owner;
+                InputDialogFragment dialog = owner;
                 dialog.run();
             }
             return;
             case 1: {
-                MessageDialogFragment2 dialog = owner;
+                InputDialogFragment dialog = owner;
                 dialog.run();
                 dialog.callback.onSuccess("no");
             }
             return;
             default: {
-                MessageDialogFragment2 dialog = owner;
+                InputDialogFragment dialog = owner;
                 dialog.run();
                 dialog.callback.onSuccess("mid");
             }

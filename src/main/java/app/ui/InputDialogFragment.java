@@ -27,10 +27,10 @@ import app.data.DialogHelper;
 import app.data.NavigationBarHelper;
 
 /**
- * MessageDialogFragment2 - 带输入框的消息对话框
+ * InputDialogFragment - 带输入框的消息对话框
  */
 
-public class MessageDialogFragment2 extends BaseImmersiveFragment implements Task {
+public class InputDialogFragment extends BaseImmersiveFragment implements Task {
     // 初始化模式
     public static final int INITIAL_MODE = 0;
 
@@ -72,7 +72,7 @@ public class MessageDialogFragment2 extends BaseImmersiveFragment implements Tas
         activity.getSupportFragmentManager().popBackStack();
     }
 
-    public MessageDialogFragment2(RequestCallback callback) {
+    public InputDialogFragment(RequestCallback callback) {
 
         this.callback = callback;
     }
@@ -132,7 +132,7 @@ public class MessageDialogFragment2 extends BaseImmersiveFragment implements Tas
             @Override
             public void onClick(View view) {
 
-                MessageDialogFragment2.this.run();
+                InputDialogFragment.this.run();
             }
 
         });
