@@ -24,7 +24,7 @@ import app.data.DialogHelper
 
 import app.ui.EditorHost
 import app.ui.SettingsHostFragment
-import app.ui.SettingsFragment2
+import app.ui.AppSettingsFragment
 
 import app.animation.DatabaseBackup as AnimationDatabaseBackup
 
@@ -67,7 +67,7 @@ class ActionHandler private constructor(
     /**
      * preferenceChangeListener
      */
-    constructor(target: SettingsFragment2.PreferencesFragment, payload: SwitchPreference) : this(
+    constructor(target: AppSettingsFragment.PreferencesFragment, payload: SwitchPreference) : this(
         PREFERENCE_CHANGE_LISTENER, target, payload
     )
 
@@ -86,7 +86,7 @@ class ActionHandler private constructor(
      * @return True to update the state of the Preference with the new value.
      */
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        val fragment = target as SettingsFragment2.PreferencesFragment
+        val fragment = target as AppSettingsFragment.PreferencesFragment
         val switchPreference = payload as SwitchPreference
         // newValue must be a Boolean. Work happens only when it differs from the switch, and the
         // toast and analytics fire only on turning it off.

@@ -10,7 +10,7 @@ import app.data.DialogHelper
 import app.markdown.tools.AppSettings
 import app.sync.SyncEntry
 import app.util.RecordWriter
-import app.ui.SettingsFragment2
+import app.ui.AppSettingsFragment
 import com.fenvilia.lingxi.OtherActivity
 import com.fenvilia.lingxi.R
 import kotlin.jvm.internal.Ref
@@ -55,7 +55,7 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
      * Kind 2 only fits onPreferenceChange. onResult would cast these fields as note data.
      */
     constructor(
-        fragment: SettingsFragment2.PreferencesFragment,
+        fragment: AppSettingsFragment.PreferencesFragment,
         prefsEditor: SharedPreferences.Editor,
         langPref: ListPreference,
         arr_language: Array<CharSequence>
@@ -139,7 +139,7 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        val fragment = some as SettingsFragment2.PreferencesFragment
+        val fragment = some as AppSettingsFragment.PreferencesFragment
         val prefsEditor = added as SharedPreferences.Editor
         val langPref = leftOut as ListPreference
         val arr_language = replacement as Array<CharSequence>

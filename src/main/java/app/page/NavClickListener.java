@@ -9,7 +9,7 @@ import app.ui.BookBrowseFragment;
 import app.ui.EditTextFragment;
 import app.ui.MarkDetailFragment;
 import app.ui.BookChapterListFragment;
-import app.ui.SettingsFragment2;
+import app.ui.AppSettingsFragment;
 import app.ui.SettingsHostFragment;
 import app.ui.AccountActivity;
 import app.ui.WebDavCheckThread;
@@ -41,8 +41,8 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                SettingsFragment2 settingsFragment2 = (SettingsFragment2) target;
-                int i = SettingsFragment2.TITLE_RES_KEY;
+                AppSettingsFragment settingsFragment2 = (AppSettingsFragment) target;
+                int i = AppSettingsFragment.TITLE_RES_KEY;
                 settingsFragment2.activity.finish();
                 break;
 
@@ -147,7 +147,7 @@ public final class NavClickListener implements View.OnClickListener {
         this.kind=7;
         this.target=markDetailFragment;
     }
-    public NavClickListener(SettingsFragment2 settingsFragment2) {
+    public NavClickListener(AppSettingsFragment settingsFragment2) {
         this.kind=2;
         this.target=settingsFragment2;
     }

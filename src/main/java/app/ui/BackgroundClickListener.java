@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 
 import com.fenvilia.lingxi.view.BackgroundChooseActivity;
 
-import app.ui.SettingsFragment2.PreferencesFragment;
+import app.ui.AppSettingsFragment.PreferencesFragment;
 
 /**
  * Opens the background picker screen. Returning true marks the click as consumed.

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.animation.MarkExporter;
-import app.ui.SettingsFragment2.PreferencesFragment;
+import app.ui.AppSettingsFragment.PreferencesFragment;
 
 /**
  * Starts an export into a fresh folder named after the current time.

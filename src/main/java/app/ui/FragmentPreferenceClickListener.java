@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
-import app.ui.SettingsFragment2.PreferencesFragment;
+import app.ui.AppSettingsFragment.PreferencesFragment;
 
 /**
  * Opens WebDavSettingsFragment in the settings container. The animation set differs from the one

@@ -16,12 +16,12 @@ import app.animation.SharedPrefsEditor;
 public final class ModeChangeListener implements Preference.OnPreferenceChangeListener {
 
    public final int kind;
-   public final  SettingsFragment2.PreferencesFragment activity;
+   public final  AppSettingsFragment.PreferencesFragment activity;
    public final  ListPreference preference;
    public final  CharSequence[] entries;
 
 
-   public ModeChangeListener(SettingsFragment2.PreferencesFragment PreferencesFragment, ListPreference p, CharSequence[] e, int kind) {
+   public ModeChangeListener(AppSettingsFragment.PreferencesFragment PreferencesFragment, ListPreference p, CharSequence[] e, int kind) {
       this.kind = kind;
       activity = PreferencesFragment;
       preference = p;

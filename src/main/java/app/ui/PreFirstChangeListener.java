@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import app.ui.SettingsFragment2.PreferencesFragment;
+import app.ui.AppSettingsFragment.PreferencesFragment;
 
 /**
  * Keeps the "preFirst" flag in "libvSettings" in step with the switch.

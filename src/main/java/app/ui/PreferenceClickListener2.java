@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 
 import app.data.DialogHelper;
 import app.sync.MessageBundle;
-import app.ui.SettingsFragment2.PreferencesFragment;
+import app.ui.AppSettingsFragment.PreferencesFragment;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import app.ui.SettingsFragment2.PreferencesFragment;
+import app.ui.AppSettingsFragment.PreferencesFragment;
 
 /**
  * Keeps the "safe_auto" flag in "libvText" in step with the switch.

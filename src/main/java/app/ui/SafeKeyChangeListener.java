@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import com.fenvilia.lingxi.R;
 
 import app.data.DialogHelper;
-import app.ui.SettingsFragment2.PreferencesFragment;
+import app.ui.AppSettingsFragment.PreferencesFragment;
 
 /**
  * Mirrors the entered key into "libvText" under "safe_key". An empty value counts as clearing it,

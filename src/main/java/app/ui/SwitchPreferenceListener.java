@@ -11,7 +11,7 @@ import app.data.DialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.ui.SettingsFragment2.PreferencesFragment;
+import app.ui.AppSettingsFragment.PreferencesFragment;
 
 public class SwitchPreferenceListener implements Preference.OnPreferenceChangeListener {
     public final PreferencesFragment activity;

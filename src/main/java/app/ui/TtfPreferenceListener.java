@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 import com.fenvilia.lingxi.R;
 
 import app.data.DialogHelper;
-import app.ui.SettingsFragment2.PreferencesFragment;
+import app.ui.AppSettingsFragment.PreferencesFragment;
 
 import org.greenrobot.eventbus.EventBus;
 

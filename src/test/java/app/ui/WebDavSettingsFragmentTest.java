@@ -50,7 +50,7 @@ public class WebDavSettingsFragmentTest {
                 new Intent(app, OtherActivity.class).putExtra("fragment", "settingPage")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment settings = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
-        SettingsFragment2.PreferencesFragment prefs = (SettingsFragment2.PreferencesFragment)
+        AppSettingsFragment.PreferencesFragment prefs = (AppSettingsFragment.PreferencesFragment)
                 settings.getChildFragmentManager().findFragmentByTag("preference");
         prefs.findPreference(app.getString(R.string.setting_belonged_book)).performClick();
         shadowOf(Looper.getMainLooper()).idle();

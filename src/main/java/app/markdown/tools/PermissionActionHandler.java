@@ -12,7 +12,7 @@ import app.sync.SyncEntry;
 
 import app.data.DialogHelper;
 
-import app.ui.SettingsFragment2;
+import app.ui.AppSettingsFragment;
 import app.ui.SettingsHostFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +39,7 @@ public final class PermissionActionHandler implements RequestCallback, Preferenc
     public boolean onPreferenceClick(Preference it) {
         switch (this.action) {
             case 1:
-                int i = SettingsFragment2.TITLE_RES_KEY;
+                int i = AppSettingsFragment.TITLE_RES_KEY;
                 EventTracker.track("choose_back_up", "", EventBus.getDefault());
                 // Returning true marks the click as handled.
                 return true;

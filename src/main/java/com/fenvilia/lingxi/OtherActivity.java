@@ -68,7 +68,7 @@ import app.ui.helpers.ActionDispatcher;
 
 import app.ui.BookChapterListFragment;
 import app.ui.LoginFragment;
-import app.ui.SettingsFragment2;
+import app.ui.AppSettingsFragment;
 import app.ui.SettingsHostFragment;
 import app.ui.NotificationHelper;
 import app.ui.AboutFragment;
@@ -210,7 +210,7 @@ public final class OtherActivity extends BaseActivity {
         if(Logger.areEqual("userPage",whichFragment)){
             finalFragment = new SettingsHostFragment();
         }else if(Logger.areEqual("settingPage",whichFragment)){
-            finalFragment = new SettingsFragment2();
+            finalFragment = new AppSettingsFragment();
         }else if(Logger.areEqual("aboutPage",whichFragment)){
             finalFragment = new AboutFragment();
         }else if(Logger.areEqual("loginPage",whichFragment)){

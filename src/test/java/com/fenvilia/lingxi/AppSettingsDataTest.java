@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.TestApp;
 import app.core.DataStoreImpl;
-import app.ui.SettingsFragment2;
+import app.ui.AppSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsDataTest {
@@ -65,9 +65,9 @@ public class AppSettingsDataTest {
         return activity;
     }
 
-    private static SettingsFragment2.PreferencesFragment prefs(OtherActivity activity) {
-        SettingsFragment2 host = (SettingsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
-        return (SettingsFragment2.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference");
+    private static AppSettingsFragment.PreferencesFragment prefs(OtherActivity activity) {
+        AppSettingsFragment host = (AppSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
+        return (AppSettingsFragment.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference");
     }
 
     private static String read(String path) throws Exception {
@@ -91,7 +91,7 @@ public class AppSettingsDataTest {
         File css = new File(app.getCacheDir(), "picked.css");
         Files.write(css.toPath(), "body{color:red}".getBytes(StandardCharsets.UTF_8));
         OtherActivity activity = open();
-        SettingsFragment2.PreferencesFragment prefs = prefs(activity);
+        AppSettingsFragment.PreferencesFragment prefs = prefs(activity);
         SharedPreferences text = app.getSharedPreferences("libvText", Context.MODE_PRIVATE);
 
         prefs.findPreference("custom_ttf").performClick();

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import app.TestApp;
 import app.ui.AgreementsActivity;
-import app.ui.SettingsFragment2;
+import app.ui.AppSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
@@ -48,9 +48,9 @@ public class SettingsPageTest {
     @Test
     public void settingsAreStoredAndRestartsKeepTheSettingsPage() {
         OtherActivity activity = open("settingPage");
-        SettingsFragment2 host = (SettingsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
-        SettingsFragment2.PreferencesFragment prefs =
-                (SettingsFragment2.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference");
+        AppSettingsFragment host = (AppSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
+        AppSettingsFragment.PreferencesFragment prefs =
+                (AppSettingsFragment.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference");
         ListPreference language = prefs.findPreference("language");
         // A first open, with no language saved before, shows the first entry.
         assertEquals(language.getEntries()[0], language.getSummary());
@@ -82,13 +82,13 @@ public class SettingsPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id._filesContainer)).getChildCount());
         assertEquals(1, host.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SettingsFragment2.PreferencesFragment).count());
+                .filter(f -> f instanceof AppSettingsFragment.PreferencesFragment).count());
     }
 
     @Test
     public void choosingChineseReopensTheSettingsPageInChinese() {
-        SettingsFragment2 host = (SettingsFragment2) open("settingPage").getSupportFragmentManager().findFragmentById(R.id.fragment_other);
-        ((SettingsFragment2.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference"))
+        AppSettingsFragment host = (AppSettingsFragment) open("settingPage").getSupportFragmentManager().findFragmentById(R.id.fragment_other);
+        ((AppSettingsFragment.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference"))
                 .<ListPreference>findPreference("language").callChangeListener("zh_CN");
         OtherActivity reopened = Robolectric.buildActivity(OtherActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,9 +116,9 @@ public class SettingsPageTest {
         note.put("chapter", "One");
         db.insert("mark", null, note);
         OtherActivity activity = open("settingPage");
-        SettingsFragment2 host = (SettingsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
-        SettingsFragment2.PreferencesFragment prefs =
-                (SettingsFragment2.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference");
+        AppSettingsFragment host = (AppSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
+        AppSettingsFragment.PreferencesFragment prefs =
+                (AppSettingsFragment.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference");
         prefs.findPreference("_backUpFile").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.content.ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
@@ -132,8 +132,8 @@ public class SettingsPageTest {
         org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(com.fenvilia.lingxi.desktop.FlagBlockWidget.class, R.layout.flag_widget);
         OtherActivity activity = open("settingPage");
-        SettingsFragment2 host = (SettingsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
-        ((SettingsFragment2.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference"))
+        AppSettingsFragment host = (AppSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_other);
+        ((AppSettingsFragment.PreferencesFragment) host.getChildFragmentManager().findFragmentByTag("preference"))
                 .findPreference("FlagBlock").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) activity.findViewById(R.id.flag_block_input)).setText("Write 500 words");

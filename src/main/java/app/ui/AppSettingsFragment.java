@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
  * Settings screen that hosts PreferencesFragment in a child container. Back is routed to run(),
  * which finishes the whole activity.
  */
-public class SettingsFragment2 extends BaseImmersiveFragment implements Task{
+public class AppSettingsFragment extends BaseImmersiveFragment implements Task{
     /**
      * Built from R.xml.app_prefs. Each preference gets its summary and its listener.
      */
@@ -187,7 +187,7 @@ public class SettingsFragment2 extends BaseImmersiveFragment implements Task{
         // Added once under the tag "preference" through the child manager: a recreated view shows
         // the child that is already there. commit() runs asynchronously.
         if (childFragmentManager.findFragmentByTag("preference") == null) {
-            beginTransaction.add(R.id._filesContainer, new SettingsFragment2.PreferencesFragment(), "preference");
+            beginTransaction.add(R.id._filesContainer, new AppSettingsFragment.PreferencesFragment(), "preference");
         }
 
         beginTransaction.commit();
