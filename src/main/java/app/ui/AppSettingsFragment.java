@@ -152,8 +152,8 @@ public class AppSettingsFragment extends BaseImmersiveFragment implements Task{
                 cssString = "";
             }
             cssSet.setSummary(cssString);
-            // PreferenceClickListener2 uses code 0 here and code 1 for "FlagBlock".
-            cssSet.setOnPreferenceClickListener(new PreferenceClickListener2(this, 0));
+            // CssFlagBlockClickListener uses code 0 here and code 1 for "FlagBlock".
+            cssSet.setOnPreferenceClickListener(new CssFlagBlockClickListener(this, 0));
 
             findPreference("edit_bg_img").setOnPreferenceClickListener(new BackgroundClickListener(this));
 
@@ -162,7 +162,7 @@ public class AppSettingsFragment extends BaseImmersiveFragment implements Task{
             // One shared handler instance is used here rather than a new listener.
             findPreference("_recover").setOnPreferenceClickListener(PermissionActionHandler.BACKUP);
             findPreference("_backUpFile").setOnPreferenceClickListener(new BackupClickListener(this));
-            findPreference("FlagBlock").setOnPreferenceClickListener(new PreferenceClickListener2(this, 1));
+            findPreference("FlagBlock").setOnPreferenceClickListener(new CssFlagBlockClickListener(this, 1));
 
         }
 

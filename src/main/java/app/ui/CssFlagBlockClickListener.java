@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * kind 0 posts a "css" message after a toast. Any other kind opens FlagBlockFragment in the
  * settings container.
  */
-public final class PreferenceClickListener2 implements Preference.OnPreferenceClickListener {
+public final class CssFlagBlockClickListener implements Preference.OnPreferenceClickListener {
     public final PreferencesFragment host;
     public final int kind;
 
@@ -27,18 +27,18 @@ public final class PreferenceClickListener2 implements Preference.OnPreferenceCl
                 return true;
             default:
                 FragmentManager supportFragmentManager = this.host.activity.getSupportFragmentManager();
-                FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 // The arguments are enter, exit, popEnter and popExit animations, in that order.
-                backStackRecord.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
-                backStackRecord.add(com.fenvilia.lingxi.R.id.fragment_containerx, new FlagBlockFragment());
-                backStackRecord.addToBackStack(null);
-                backStackRecord.commit();
+                transaction.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
+                transaction.add(com.fenvilia.lingxi.R.id.fragment_containerx, new FlagBlockFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return true;
         }
     }
 
-    public PreferenceClickListener2(PreferencesFragment settingsFragment, int i) {
+    public CssFlagBlockClickListener(PreferencesFragment settingsFragment, int kind) {
         this.host = settingsFragment;
-        this.kind = i;
+        this.kind = kind;
     }
 }
