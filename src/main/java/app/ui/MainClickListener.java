@@ -37,30 +37,30 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                onCreate$lambda$0(activity, view);
+                openDrawer(activity, view);
                 break;
             case 1:
-                onCreate$lambda$1(activity, view);
+                forwardEncrypt(activity, view);
                 break;
             case 2:
-                onCreate$lambda$2(activity, view);
+                chooseBook(activity, view);
                 break;
             case 3:
-                onCreate$lambda$3(activity, view);
+                chooseChapter(activity, view);
                 break;
             case 4:
-                onCreate$lambda$4(activity, view);
+                forwardToHtml(activity, view);
                 break;
             case 5:
-                onCreate$lambda$5(activity, view);
+                forwardToPdf(activity, view);
                 break;
             default:
-                onCreate$lambda$6(activity, view);
+                forwardDecrypt(activity, view);
                 break;
         }
     }
 
-    private final void onCreate$lambda$0(MainActivity mainActivity, View view) {
+    private final void openDrawer(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
         DrawerLayout layout = mainActivity.drawerLayout;
         Logger.checkNotNull(layout);
@@ -69,7 +69,7 @@ public final class MainClickListener implements View.OnClickListener {
         layout.openDrawer(Gravity.START, true);
     }
 
-    private final void onCreate$lambda$1(MainActivity mainActivity, View view) {
+    private final void forwardEncrypt(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
         EditorHost fragment = mainActivity.bookFragment;
         Logger.checkNotNull(fragment);
@@ -77,7 +77,7 @@ public final class MainClickListener implements View.OnClickListener {
         fragment.handleClick(view);
     }
 
-    private final void onCreate$lambda$2(MainActivity mainActivity, View view) {
+    private final void chooseBook(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
         AppState dataSource = mainActivity.fileManager;
         Logger.checkNotNull(dataSource);
@@ -105,7 +105,7 @@ public final class MainClickListener implements View.OnClickListener {
         new AlertDialog.Builder(dataSource.activity).setTitle(dataSource.activity.getResources().getString(R.string.choose_book_title)).setItems(items, new BookChangeDialogListener(dataSource, values)).setNegativeButton(dataSource.activity.getString(R.string.cancel_choice), new NoOpClickListener(dataSource)).show();
     }
 
-    private final void onCreate$lambda$3(MainActivity mainActivity, View view) {
+    private final void chooseChapter(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
         AppState dataSource = mainActivity.fileManager;
         Logger.checkNotNull(dataSource);
@@ -130,7 +130,7 @@ public final class MainClickListener implements View.OnClickListener {
         new AlertDialog.Builder(dataSource.activity).setTitle(dataSource.activity.getResources().getString(R.string.choose_chapter_title)).setItems(items, new CharacterChoiceListener(dataSource, values)).setNegativeButton(dataSource.activity.getString(R.string.cancel_choice), new NoOpDialogClickListener(dataSource)).show();
     }
 
-    private final void onCreate$lambda$4(MainActivity mainActivity, View view) {
+    private final void forwardToHtml(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
         MarkdownFragment fragment = mainActivity.charaFragment;
         Logger.checkNotNull(fragment);
@@ -138,7 +138,7 @@ public final class MainClickListener implements View.OnClickListener {
         fragment.handleActionClick(view);
     }
 
-    private final void onCreate$lambda$5(MainActivity mainActivity, View view) {
+    private final void forwardToPdf(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
         MarkdownFragment fragment = mainActivity.charaFragment;
         Logger.checkNotNull(fragment);
@@ -146,7 +146,7 @@ public final class MainClickListener implements View.OnClickListener {
         fragment.handleActionClick(view);
     }
 
-    private final void onCreate$lambda$6(MainActivity mainActivity, View view) {
+    private final void forwardDecrypt(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
         EditorHost fragment = mainActivity.bookFragment;
         Logger.checkNotNull(fragment);

@@ -24,9 +24,8 @@ public class MarkBookSwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Vertical dragging only; swipe flags are 0.
-        int m = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP 
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP 
         | ItemTouchHelper.DOWN, 0);
-        return m;
     }
 
     @Override
@@ -36,7 +35,7 @@ public class MarkBookSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder drag, int f, RecyclerView.ViewHolder target, int t, int x, int y) {
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder drag, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
         int fromPosition = drag.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
         BookAdapter adapter = this.bookFragment.bookAdapter;
@@ -67,21 +66,21 @@ public class MarkBookSwipeCallback extends ItemTouchHelper.Callback {
         // Posts an UPDATE_SWAP bundle for every book, carrying its content in both slots and rank
         // size - index. With 4 books, the ranks are "4" to "1".
         while (index < adapter.books.size()) {
-            MarkBook bb = adapter.books.get(index);
+            MarkBook book = adapter.books.get(index);
            
                 
                 EventBus.getDefault().post(new MessageBundle("UPDATE_SWAP",
                 adapter.books.get(index).getContent(),
                  "book",
-                  bb.getContent(),
+                  book.getContent(),
                  TextBuilder.of("").append(adapter.books.size() - index).toString()));
                 // The row keeps its new priority, which the rename dialog passes back.
-                bb.setPriority(TextBuilder.of("").append(adapter.books.size() - index).toString());
+                book.setPriority(TextBuilder.of("").append(adapter.books.size() - index).toString());
               
             index++;
         }
 
-        super.onMoved(recyclerView, drag, f, target, t, x, y);
+        super.onMoved(recyclerView, drag, fromPos, target, toPos, x, y);
     }
 
     @Override

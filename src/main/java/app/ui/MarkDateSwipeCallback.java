@@ -46,8 +46,8 @@ public final class MarkDateSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-   public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder, int i,
-            RecyclerView.ViewHolder targetHolder, int j, int sx, int sy) {
+   public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder, int fromPos,
+            RecyclerView.ViewHolder targetHolder, int toPos, int x, int y) {
         Logger.checkNotNullParameter(recyclerView, "recyclerView");
         int fromPosition = srcHolder.getAdapterPosition();
         int toPosition = targetHolder.getAdapterPosition();
@@ -90,7 +90,7 @@ public final class MarkDateSwipeCallback extends ItemTouchHelper.Callback {
                     TextBuilder.of("").append(adapter.dates.size() - index).toString()));
             index++;
         }
-        super.onMoved(recyclerView, srcHolder, i, targetHolder, j, sx, sy);
+        super.onMoved(recyclerView, srcHolder, fromPos, targetHolder, toPos, x, y);
     }
 
     @Override
@@ -104,14 +104,14 @@ public final class MarkDateSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Only builds a diagnostic string. Swiping is disabled by getMovementFlags anyway.
         Logger.checkNotNullParameter(viewHolder, "viewHolder");
         Rect rect = new Rect();
         viewHolder.itemView.getLocalVisibleRect(rect);
         StringBuilder sb = new StringBuilder();
         sb.append("==============on swiped  direction=");
-        sb.append(i);
+        sb.append(direction);
         sb.append("  ");
         sb.append(rect);
         String string = sb.toString();
