@@ -138,7 +138,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
     }
 
     @Override
-    public void onSpecialQueryResult(final List<MarkDate> list, final int n) {
+    public void onSpecialQueryResult(final List<MarkDate> items, final int code) {
     }
 
     /**
@@ -146,8 +146,8 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
      * the insert callback. A non-empty list only shows a message.
      */
     @Override
-    public void onQueryResult(final List<MarkDate> list, final int n) {
-        if (list.size() == 0) {
+    public void onQueryResult(final List<MarkDate> items, final int code) {
+        if (items.size() == 0) {
             final DataStoreImpl syncRequest = new DataStoreImpl();
             syncRequest.open(this.hostActivity);
             RecordWriter.insertMark(syncRequest, new DataBaseCallback() {
@@ -164,7 +164,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
     }
 
     @Override
-    public void onWriteResult(final boolean b, final String s, final String s2, final int n) {
+    public void onWriteResult(final boolean success, final String operation, final String table, final int code) {
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -94,7 +93,7 @@ public class MarkFragment extends BaseImmersiveFragment
     public static final int ZERO = 0;
     private static final int LOAD_LIMIT = 15;
     private static final int MSG_CLEAR_RELOAD = 4;
-    private static final int MSG_INSERT_ITEM = 5;
+    private static final int MSG_REMOVE_ITEM = 5;
     private static final int MSG_REFRESH = 7;
     private static final int MSG_LOAD_MORE = 10;
     private static final String NEWLINE = "\n";
@@ -114,7 +113,7 @@ public class MarkFragment extends BaseImmersiveFragment
     public MarkDataAdapter adapter;
     public FloatingActionButton fabSecondary, fabPrimary;
     /**
-     * Written before MSG_INSERT_ITEM is posted; the handler reads it later on the main thread.
+     * Written before MSG_REMOVE_ITEM is posted; the handler reads it later on the main thread.
      */
     public int deletePosition;
     @SuppressLint("HandlerLeak")
@@ -137,8 +136,8 @@ public class MarkFragment extends BaseImmersiveFragment
                         e.printStackTrace();
                     }
                     break;
-                // Despite its name, this message removes the row at deletePosition.
-                case MSG_INSERT_ITEM:
+                // Removes the row at deletePosition.
+                case MSG_REMOVE_ITEM:
                     adapter.removeItem(deletePosition);
                     break;
                 case MSG_LOAD_MORE:
@@ -181,7 +180,7 @@ public class MarkFragment extends BaseImmersiveFragment
 
     public static void loadMarks(MarkFragment fragment, int fromLimit) {
         // search marks by keyword in content or title
-        int orders = fromLimit;
+        int offset = fromLimit;
         // single quotes are doubled so the keyword stays inside the SQL literal
         String keyword = fragment.searchKeyword == null ? null : fragment.searchKeyword.replace("'", "''");
         // Matches the keyword anywhere in content or title, as SQL LIKE with % wildcards on both
@@ -192,8 +191,8 @@ public class MarkFragment extends BaseImmersiveFragment
             queries += " ORDER BY time DESC";
         }
         // SQL "limit offset,count", e.g. fromLimit 30 gives "limit 30,15".
-        queries = queries + " limit " + orders + "," + LOAD_LIMIT + "";
-        fragment.markQuery.query("mark", queries, RecordWriter.queryOptions(), new BookListCallback(fragment, orders, 3));
+        queries = queries + " limit " + offset + "," + LOAD_LIMIT + "";
+        fragment.markQuery.query("mark", queries, RecordWriter.queryOptions(), new BookListCallback(fragment, offset, 3));
     }
 
     private static String sqlLiteral(String value) {
@@ -258,7 +257,7 @@ public class MarkFragment extends BaseImmersiveFragment
             deletePosition = event.localId;
             // -1 means the deleted mark has no row in the list, so nothing is removed.
             if (deletePosition != -1) {
-                handler.sendEmptyMessage(MSG_INSERT_ITEM);
+                handler.sendEmptyMessage(MSG_REMOVE_ITEM);
             }
         } else if (event.operation.contentEquals("Sync")) {
             adapter.updateItem(
@@ -392,8 +391,7 @@ public class MarkFragment extends BaseImmersiveFragment
                 if (theUrl == null) {
                     theUrl = "";
                 }
-                String newPath = theUrl + "Markdown/" + folderA + "/" + folderB + "/" + entry.getName();
-                getPath = newPath;
+                getPath = theUrl + "Markdown/" + folderA + "/" + folderB + "/" + entry.getName();
                 // 获取流并以 UTF-8 编码读取
                 InputStream is = webdavClient.get(getPath);
                 markReader = new InputStreamReader(is, StandardCharsets.UTF_8);
@@ -403,8 +401,7 @@ public class MarkFragment extends BaseImmersiveFragment
                 if (theUrl == null) {
                     theUrl = "";
                 }
-                String newPath = theUrl + "Markdown/" + entry.getName();
-                getPath = newPath;
+                getPath = theUrl + "Markdown/" + entry.getName();
                 // 获取流并以 UTF-8 编码读取
                 InputStream is = webdavClient.get(getPath);
                 markReader = new InputStreamReader(is, StandardCharsets.UTF_8);
@@ -434,18 +431,16 @@ public class MarkFragment extends BaseImmersiveFragment
         if (chapterName.contentEquals("")) {
             chapterName = getString(R.string.content_module_caption);
         }
-        String chapterTag = chapterName;
         String title = entry.getName();
         // replace removes every ".md", not only a trailing one; "notes.md" becomes "notes".
         title = title.replace(".md", "");
-        String query = "WHERE tag = '" + sqlLiteral(bookName) + "'" + " AND " + "chapter" + " = " + "'" + sqlLiteral(chapterTag) + "'" + " AND " + "title" + " = " + "'" + sqlLiteral(title) + "'";
+        String query = "WHERE tag = '" + sqlLiteral(bookName) + "'" + " AND " + "chapter" + " = " + "'" + sqlLiteral(chapterName) + "'" + " AND " + "title" + " = " + "'" + sqlLiteral(title) + "'";
         if (isReverseOrder) {
             query = query + " ORDER BY time DESC";
         }
-        String finalBookName = bookName;
         // The existing mark with this tag, chapter and title is looked up; the callback receives
         // the downloaded text in builder.
-        markQuery.query("mark", query, RecordWriter.queryOptions(), new RemotePageCallback(this, entry, finalBookName, builder, chapterTag));
+        markQuery.query("mark", query, RecordWriter.queryOptions(), new RemotePageCallback(this, entry, bookName, builder, chapterName));
     }
 
     /**
@@ -463,17 +458,17 @@ public class MarkFragment extends BaseImmersiveFragment
         store.setBackingUp(true);
         webdavEnabled = prefs.preferences.getBoolean("webdav", false);
         if (webdavEnabled) {
-            int vip = 0;
-            markDatabase.queryWhere("mark", "isOnline", "" + vip, 10086);
+            int offline = 0;
+            markDatabase.queryWhere("mark", "isOnline", "" + offline, 10086);
         } else {
-            LibvUser sync = new LibvUser();
-            if (!sync.isLogin()) {
+            LibvUser user = new LibvUser();
+            if (!user.isLogin()) {
                 SyncState.getInstance().setBackingUp(false);
                 return;
             } else {
                 if (VipManager.isVip()) {
-                    int vip = 0;
-                    markDatabase.queryWhere("mark", "isOnline", "" + vip, 10086);
+                    int offline = 0;
+                    markDatabase.queryWhere("mark", "isOnline", "" + offline, 10086);
                 } else {
                     store.setBackingUp(false);
                 }
@@ -489,22 +484,21 @@ public class MarkFragment extends BaseImmersiveFragment
         super.initToolbar();
         // backup state listener
         SyncState store = SyncState.getInstance();
-        NotificationCallback sync = new NotificationCallback(this);
-        store.listeners.add(sync);
+        NotificationCallback listener = new NotificationCallback(this);
+        store.listeners.add(listener);
         // databases
         markQuery.open(activity);
-        FrameLayout.LayoutParams layoutParams0 = new CollapsingToolbarLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParams = new CollapsingToolbarLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams0.gravity = Gravity.START;
-        ImageButton imageButton0 = new ImageButton(activity);
-        imageButton0.setBackground(null);
-        imageButton0.setImageDrawable(DialogHelper.getTintedDrawable(R.drawable.baseline_library_books_24, activity, AppSettings.deepText));
-        imageButton0.setOnClickListener(new ActionClickListener3(this, 0));
+        layoutParams.gravity = Gravity.START;
+        ImageButton imageButton = new ImageButton(activity);
+        imageButton.setBackground(null);
+        imageButton.setImageDrawable(DialogHelper.getTintedDrawable(R.drawable.baseline_library_books_24, activity, AppSettings.deepText));
+        imageButton.setOnClickListener(new ActionClickListener3(this, 0));
         toolbar.setOnClickListener(new ActionClickListener3(this, 1));
-        toolbar.addView(imageButton0, layoutParams0);
-        SqliteDataModel markDatabase = new SqliteDataModel(MarkFragment.this);
-        this.markDatabase = markDatabase;
+        toolbar.addView(imageButton, layoutParams);
+        markDatabase = new SqliteDataModel(MarkFragment.this);
         markDatabase.init(activity);
 
         fabSecondary = rootView.findViewById(R.id.action_add);
@@ -547,23 +541,23 @@ public class MarkFragment extends BaseImmersiveFragment
 
         pullLoadMoreView = rootView.findViewById(R.id.pullLoadMoreRecyclerView);
         RecyclerView recyclerView = pullLoadMoreView.getRecyclerView();
-        String strImg = prefs.preferences.getString("editimg", "");
-        if (strImg == null) {
-            strImg = "";
+        String editImage = prefs.preferences.getString("editimg", "");
+        if (editImage == null) {
+            editImage = "";
         }
-        if (!strImg.contentEquals("")) {
+        if (!editImage.contentEquals("")) {
             pullLoadMoreView.setBackgroundColor(getResources().getColor(R.color.lazy_background));
         }
         pullLoadMoreView.setRefreshing(false);
         pullLoadMoreView.setOnPullLoadMoreListener(this);
-        int num = 1;
-        String string = prefs.preferences.getString("home_display", "");
-        if (string == null) {
-            string = "";
+        int columns = 1;
+        String homeDisplay = prefs.preferences.getString("home_display", "");
+        if (homeDisplay == null) {
+            homeDisplay = "";
         }
-        if (!string.contentEquals("")) {
+        if (!homeDisplay.contentEquals("")) {
             // Integer.parseInt throws on a value that is not a number.
-            num = Integer.parseInt(string);
+            columns = Integer.parseInt(homeDisplay);
         }
         StaggeredGridLayoutManager layoutManager;
         // Wide screens override the saved column count: width / 1080 * 2 in integer math, so 1440
@@ -571,7 +565,7 @@ public class MarkFragment extends BaseImmersiveFragment
         if (RecordWriter.getScreenWidth(activity) > 1080) {
             layoutManager = new StaggeredGridLayoutManager(RecordWriter.getScreenWidth(activity) / 1080 * 2, StaggeredGridLayoutManager.VERTICAL);
         } else {
-            layoutManager = new StaggeredGridLayoutManager(num, StaggeredGridLayoutManager.VERTICAL);
+            layoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnTouchListener(DrawerSwipeListener.INSTANCE);
@@ -596,28 +590,28 @@ public class MarkFragment extends BaseImmersiveFragment
      */
     public final void loadPage(int fromLimit, boolean startSync) {
         String query = "";
-        int orders = fromLimit;
+        int offset = fromLimit;
         if (AppSettings.currentTag.contentEquals("")) {
             if (isReverseOrder) {
                 query = query + " ORDER BY time DESC";
             }
-            query = query + " limit " + orders + "," + LOAD_LIMIT + "";
+            query = query + " limit " + offset + "," + LOAD_LIMIT + "";
 
-            markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, orders, 0));
+            markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, offset, 0));
         } else if (AppSettings.chapter.contentEquals("")) {
             query = "WHERE tag = '" + sqlLiteral(AppSettings.currentTag) + "'";
             if (isReverseOrder) {
                 query = query + " ORDER BY time DESC";
             }
-            query = query + " limit " + orders + "," + LOAD_LIMIT + "";
-            markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, orders, 1));
+            query = query + " limit " + offset + "," + LOAD_LIMIT + "";
+            markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, offset, 1));
         } else {
             query = "WHERE tag = '" + sqlLiteral(AppSettings.currentTag) + "'" + " AND " + "chapter" + " = " + "'" + sqlLiteral(AppSettings.chapter) + "'";
             if (isReverseOrder) {
                 query = query + " ORDER BY time DESC";
             }
-            query = query + " limit " + orders + "," + LOAD_LIMIT + "";
-            markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, orders, 2));
+            query = query + " limit " + offset + "," + LOAD_LIMIT + "";
+            markQuery.query("mark", query, RecordWriter.queryOptions(), new BookListCallback(this, offset, 2));
         }
         // Only refresh and first load pass true: an optional automatic pull when auto_load is set,
         // then always a backup attempt.
@@ -640,23 +634,23 @@ public class MarkFragment extends BaseImmersiveFragment
         AppSettings.readMode = mode;
         SharedPreferences sharedPreferences = activity.getSharedPreferences("libvText", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String locate = sharedPreferences.getString("default_mode", "");
-        if (locate == null) {
-            locate = "";
+        String defaultMode = sharedPreferences.getString("default_mode", "");
+        if (defaultMode == null) {
+            defaultMode = "";
         }
-        if (!locate.contentEquals("")) {
-            if (locate.contentEquals("txt")) {
+        if (!defaultMode.contentEquals("")) {
+            if (defaultMode.contentEquals("txt")) {
                 AppSettings.readMode = 0;
             }
         }
     }
 
     /**
-     * Only one pull runs at a time. With WebDAV and bool true the pull starts at once, without the
-     * login check. With bool false, even when WebDAV is on, it still needs a logged-in VIP
+     * Only one pull runs at a time. With WebDAV and manual true the pull starts at once, without the
+     * login check. With manual false, even when WebDAV is on, it still needs a logged-in VIP
      * account.
      */
-    public final void startManualSync(boolean bool) {
+    public final void startManualSync(boolean manual) {
         if (SyncState.getInstance().loading) return;
         SyncState.getInstance().setLoading(true);
         manualSync = false;
@@ -669,20 +663,20 @@ public class MarkFragment extends BaseImmersiveFragment
             String password = prefs.preferences.getString("web_pass", "");
             if(password==null) {password="";}
             webdavClient.setCredentials(username ,password);
-            if (bool) {
+            if (manual) {
                 manualSync = true;
                 Logger.log("开启手动: " + manualSync, "s");
                 BackgroundExecutor.execute(new TaskRunnable(MarkFragment.this));
                 return;
             }
         }
-        LibvUser sync = new LibvUser();
-        if (!sync.isLogin()) {
+        LibvUser user = new LibvUser();
+        if (!user.isLogin()) {
             SyncState.getInstance().setLoading(false);
             return;
         } else {
             if (VipManager.isVip()) {
-                if (bool) {
+                if (manual) {
                     manualSync = true;
                 }
                 Logger.log("开启手动: " + manualSync, "s");
@@ -693,7 +687,7 @@ public class MarkFragment extends BaseImmersiveFragment
         }
     }
 
-    public final void syncRemoteTree(List<RemoteEntry> it) {
+    public final void syncRemoteTree(List<RemoteEntry> entries) {
         String urlpath = "";
         // A missing URL becomes "", so paths start at "Markdown/".
         String theUrl = prefs.preferences.getString("web_url", "");
@@ -703,7 +697,7 @@ public class MarkFragment extends BaseImmersiveFragment
         urlpath = theUrl + "Markdown/";
 
         try {
-            syncRemoteEntries(it, urlpath);
+            syncRemoteEntries(entries, urlpath);
         } catch (Exception e) {
             e.printStackTrace();
             SyncState.getInstance().setLoading(false);
@@ -716,39 +710,36 @@ public class MarkFragment extends BaseImmersiveFragment
      * never read. The first entry of every listing is removed, so an empty listing throws
      * IndexOutOfBoundsException; syncRemoteTree catches it and clears the loading flag.
      */
-    public final void syncRemoteEntries(List<RemoteEntry> results, String rootPath) throws WebdavException {
+    public final void syncRemoteEntries(List<RemoteEntry> bookEntries, String rootPath) throws WebdavException {
         String getPath = "";
-        results.remove(0);
-        Collections.sort(results, MarkComparator.BY_BOOK_DATE);
-        for (int i = 0; i < results.size(); i++) {
-            RemoteEntry bookEntry = results.get(i);
+        bookEntries.remove(0);
+        Collections.sort(bookEntries, MarkComparator.BY_BOOK_DATE);
+        for (int i = 0; i < bookEntries.size(); i++) {
+            RemoteEntry bookEntry = bookEntries.get(i);
             if ("httpd/unix-directory".equals(bookEntry.info.contentType)) {
                 currentBook = bookEntry.getName();
-                String folderA = currentBook;
-                markDatabase.queryWhere("book", "tag", folderA, 310);
+                markDatabase.queryWhere("book", "tag", currentBook, 310);
                 getPath = rootPath + bookEntry.getName() + "/";
-                List<RemoteEntry> results2 = webdavClient.list(getPath);
-                results2.remove(0);
-                Collections.sort(results2, MarkComparator.BY_BOOK_DATE_DESC);
-                for (int ii = 0; ii < results2.size(); ii++) {
-                    RemoteEntry chapterEntry = results2.get(ii);
+                List<RemoteEntry> chapterEntries = webdavClient.list(getPath);
+                chapterEntries.remove(0);
+                Collections.sort(chapterEntries, MarkComparator.BY_BOOK_DATE_DESC);
+                for (int j = 0; j < chapterEntries.size(); j++) {
+                    RemoteEntry chapterEntry = chapterEntries.get(j);
                     if ("httpd/unix-directory".equals(chapterEntry.info.contentType)) {
                         currentChapter = chapterEntry.getName();
-                        String folderB = currentChapter;
-                        markDatabase.queryWhereBoth("chapter", "tag", currentBook, "chapter", folderB, 410);
-                        String newPath1 = rootPath + bookEntry.getName() + "/" + chapterEntry.getName() + "/";
-                        getPath = newPath1;
-                        List<RemoteEntry> results3 = webdavClient.list(getPath);
-                        results3.remove(0);
-                        Collections.sort(results3, MarkComparator.BY_BOOK_DATE_FALLBACK);
+                        markDatabase.queryWhereBoth("chapter", "tag", currentBook, "chapter", currentChapter, 410);
+                        getPath = rootPath + bookEntry.getName() + "/" + chapterEntry.getName() + "/";
+                        List<RemoteEntry> pageEntries = webdavClient.list(getPath);
+                        pageEntries.remove(0);
+                        Collections.sort(pageEntries, MarkComparator.BY_BOOK_DATE_FALLBACK);
                         // Reset for each chapter, so a stop request only cuts short the chapter
                         // being read. A manual sync ignores it and always reads every page.
                         stopLoading = false;
-                        for (int iii = 0; iii < results3.size(); iii++) {
+                        for (int k = 0; k < pageEntries.size(); k++) {
                             if (stopLoading && !manualSync) {
                                 break;
                             }
-                            RemoteEntry pageEntry = results3.get(iii);
+                            RemoteEntry pageEntry = pageEntries.get(k);
                             readRemotePage(bookEntry.getName(), chapterEntry.getName(), pageEntry);
                         }
                     }
@@ -798,13 +789,11 @@ public class MarkFragment extends BaseImmersiveFragment
         // that moment, so callers set those fields before logging.
         if (requestCode == 310) {
             if (items.size() == 0) {
-                String book = currentBook;
-                markDatabase.insertBook(book, book, "" + new Date().getTime());
+                markDatabase.insertBook(currentBook, currentBook, "" + new Date().getTime());
             }
         } else if (requestCode == 410) {
             if (items.size() == 0) {
-                String chapter = currentChapter;
-                markDatabase.insertChapter(currentBook, chapter, chapter, "" + new Date().getTime());
+                markDatabase.insertChapter(currentBook, currentChapter, currentChapter, "" + new Date().getTime());
             }
         } else if (requestCode == 7031) {
             if (items.size() > 0) {
@@ -825,9 +814,6 @@ public class MarkFragment extends BaseImmersiveFragment
         } else if (requestCode == 10086) {
             boolean webdavEnabled = this.webdavEnabled;
             FileStore webdavClient = this.webdavClient;
-            SharedPrefsEditor pref = prefs;
-            DataStore markQuery1 = markQuery;
-            AppCompatActivity activity = this.activity;
             Logger.log("备份中，数量: " + items.size(), "s");
             PageSaveTask pageFile = null;
             String urlpath = "";
@@ -839,15 +825,15 @@ public class MarkFragment extends BaseImmersiveFragment
             }
             if (webdavEnabled) {
                 webdavClient = new WebdavClient();
-                String username = pref.preferences.getString("web_name", "");
+                String username = prefs.preferences.getString("web_name", "");
                 if(username==null) {username="";}
-                String password = pref.preferences.getString("web_pass", "");
+                String password = prefs.preferences.getString("web_pass", "");
                 if(password==null) {password="";}
                 webdavClient.setCredentials(username ,password);
             }
 
             if (webdavEnabled) {
-                String theUrl = pref.preferences.getString("web_url", "");
+                String theUrl = prefs.preferences.getString("web_url", "");
                 if (theUrl == null) {
                     theUrl = "";
                 }
@@ -855,12 +841,10 @@ public class MarkFragment extends BaseImmersiveFragment
                 // "Markdown/" is appended directly. A lone "/" or a URL without the trailing slash
                 // aborts the backup.
                 if (theUrl.length() <= 1 || !theUrl.substring(theUrl.length() - 1).contentEquals("/")) {
-                    boolean webdavEnabled1 = pref.preferences.getBoolean("webdav", false);
                     SyncState.getInstance().setBackingUp(false);
                     return;
                 }
-                String newPath = theUrl + "Markdown/";
-                urlpath = newPath;
+                urlpath = theUrl + "Markdown/";
             }
             for (int o = 0; o < items.size(); o++) {
                 if (webdavEnabled) {
@@ -872,12 +856,12 @@ public class MarkFragment extends BaseImmersiveFragment
                     String text = items.get(o).getV3();
                     Logger.log(file + NEWLINE + text, "s");
 
-                    String filePath = activity.getString(R.string.app_name);
-                    String formatText = (filePath + file);
+                    String appName = activity.getString(R.string.app_name);
+                    String fileName = (appName + file);
 
                     // The content is written as UTF-8 to a local .md file first; the upload task
                     // receives that file path along with the row fields and its index o.
-                    String absolutePath = FileUtils.createExternalFile(activity, formatText, "md");
+                    String absolutePath = FileUtils.createExternalFile(activity, fileName, "md");
                     File outputFile = new File(absolutePath);
                     OutputStream fos = null;
                     try {
@@ -901,15 +885,14 @@ public class MarkFragment extends BaseImmersiveFragment
                     String chapter = items.get(o).getV7();
                     String createTime = items.get(o).getV2();
                     String state = items.get(o).getV6();
-                    int index = PageSaveTask.DEFAULT_VALUE;
-                    BackgroundExecutor.execute(new SaveMarkdownTask(urlpath,webdavClient,createTime,chapter,absolutePath,title,markQuery1,items.get(o).getVi1(),content,tag,state,o));
+                    BackgroundExecutor.execute(new SaveMarkdownTask(urlpath,webdavClient,createTime,chapter,absolutePath,title,markQuery,items.get(o).getVi1(),content,tag,state,o));
                 } else {
                     // On the account path, content longer than 50000 characters is skipped rather
                     // than uploaded.
                     if (items.get(o).getV3().length() > 50000) {
                         continue;
                     }
-                    pageFile = new PageSaveTask(activity, markQuery1);
+                    pageFile = new PageSaveTask(activity, markQuery);
                     if (items.get(o).getV6().contentEquals("undefined")) {
                         pageFile.uploadPage("" + items.get(o).getVi1(), items.get(o).getV4(), items.get(o).getV3(), items.get(o).getV5(), items.get(o).getV2(), items.get(o).getV7(), "undefined", "" + o);
                     } else {
@@ -929,5 +912,5 @@ public class MarkFragment extends BaseImmersiveFragment
     public void onSpecialQueryResult(List<MarkDate> items, int requestCode) {}
 
     @Override
-    public void onWriteResult(boolean success, String key, String value, int requestCode) {}
+    public void onWriteResult(boolean success, String operation, String table, int requestCode) {}
 }

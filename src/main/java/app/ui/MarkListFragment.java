@@ -248,10 +248,10 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
         final String apiUrl = ApiConfig.url("https://api.pages.example:8086/page/query/page");
         final String pageNum = pageIndex + "";
         final FormBody formBody = new FormBody.Builder().add("username", userName).add("code", code).add("book", AppSettings.currentBook).add("chapter", AppSettings.currentChapter).add("pageNum", pageNum).build();
-        final Call createPostCall = PostRequestFactory.createPostCall(apiUrl, formBody, httpClient);
+        final Call call = PostRequestFactory.createPostCall(apiUrl, formBody, httpClient);
         // The request runs on its own thread, which is why both callbacks only post handler
         // messages.
-        final TextResponseThread textResponseThread = new TextResponseThread(pageApi, createPostCall, cloudCallback);
+        final TextResponseThread textResponseThread = new TextResponseThread(pageApi, call, cloudCallback);
         textResponseThread.start();
     }
 
@@ -265,18 +265,16 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.fragment_mark_list, viewGroup, false);
-        (this.listView = inflate.findViewById(R.id.pullLoadMoreRecyclerView_talk)).getRecyclerView().setVerticalScrollBarEnabled(true);
+        final View view = layoutInflater.inflate(R.layout.fragment_mark_list, viewGroup, false);
+        (this.listView = view.findViewById(R.id.pullLoadMoreRecyclerView_talk)).getRecyclerView().setVerticalScrollBarEnabled(true);
         // Starts in the refreshing state because the first fetch begins at the end of this method.
         this.listView.setRefreshing(true);
-        final PullLoadMoreRecyclerView listView = this.listView;
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(listView.getContext());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.listView.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        listView.getRecyclerView().setLayoutManager(layoutManager);
+        this.listView.getRecyclerView().setLayoutManager(layoutManager);
         this.listView.setOnPullLoadMoreListener(this);
-        final MarkListAdapter adapter = new MarkListAdapter((AppCompatActivity) this.getActivity());
-        this.adapter = adapter;
-        this.listView.setAdapter(adapter);
+        this.adapter = new MarkListAdapter((AppCompatActivity) this.getActivity());
+        this.listView.setAdapter(this.adapter);
         // Dragging is accepted, but onMoved does nothing, so item order never changes. A swipe
         // removes the row at the holder's current adapter position.
         new ItemTouchHelper(new ItemTouchHelper.Callback() {
@@ -299,12 +297,12 @@ public class MarkListFragment extends Fragment implements PullLoadMoreRecyclerVi
                 MarkListFragment.this.adapter.removeItem(viewHolder.getAdapterPosition());
             }
         }).attachToRecyclerView(this.listView.getRecyclerView());
-        inflate.findViewById(R.id.toolbar).setVisibility(View.GONE);
+        view.findViewById(R.id.toolbar).setVisibility(View.GONE);
         this.setHasOptionsMenu(true);
         // Fetches only after the adapter is attached, because a msgLoaded result appends straight
         // to it.
         this.fetchPage();
-        return inflate;
+        return view;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MarkLoadCallback implements RequestCallback {
     public void onSuccess(String... results) {
         Gson gson = new Gson();
         try {
-            MarkEntity[] entities = (MarkEntity[]) gson.fromJson(results[0], MarkEntity[].class);
+            MarkEntity[] entities = gson.fromJson(results[0], MarkEntity[].class);
             List entityList = Arrays.asList(entities);
             ArrayList<Mark> markList = new ArrayList<>();
             // Iterates backwards, so markList holds the entries in the reverse of the JSON order.
@@ -51,9 +51,8 @@ public class MarkLoadCallback implements RequestCallback {
             // A non-empty page hands off to syncMarkTags and leaves loading on. An empty page ends
             // loading here.
             if (entityList.size() > 0) {
-                MarkFragment fragment = this.parent;
-                fragment.marks = markList;
-                MarkFragment.syncMarkTags(fragment, this.page, fragment.markDatabase);
+                this.parent.marks = markList;
+                MarkFragment.syncMarkTags(this.parent, this.page, this.parent.markDatabase);
                 Logger.log("读取结束, 即将下一轮", "s");
                 return;
             }

@@ -69,20 +69,19 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun Event(msgEven: MessageBundle) {
-        if (msgEven.title!! == "PreView") {
+    fun Event(event: MessageBundle) {
+        if (event.title!! == "PreView") {
             val s = AppSettings.currentContent
             if (s != null) {
                 content = s
                 renderMarkdown(s)
             }
-        } else if (msgEven.title!! == "posChange") {
+        } else if (event.title!! == "posChange") {
             scrollView.smoothScrollTo(0, AppSettings.settingIntH)
-        } else if (msgEven.title!! == "Save_permission_ok") {
-            val body = msgEven.body!!
+        } else if (event.title!! == "Save_permission_ok") {
+            val body = event.body!!
             if (body == "html") {
-                val body1 = msgEven.body!!
-                val html = if (body1 == "html") {
+                val html = if (body == "html") {
                     // Saves the HTML the page last passed to getHtml, not the raw markdown.
                     HtmlBridge.html
                 } else {
@@ -94,21 +93,21 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
                 } else {
                     FileSaveTask(
                         context,
-                        (StoragePaths.markDownDir + title + "." + body1),
+                        (StoragePaths.markDownDir + title + "." + body),
                         title,
                         html,
                         ActionDispatcher(this)
                     ).execute()
                 }
             }
-        } else if (msgEven.title!! == "changeTitle") {
-            fileTitle = msgEven.body
+        } else if (event.title!! == "changeTitle") {
+            fileTitle = event.body
             titleView.text = fileTitle
-        } else if (msgEven.title!! == "html_change") {
+        } else if (event.title!! == "html_change") {
             setupWebView()
-        } else if (msgEven.title!! == "html_title_change") {
+        } else if (event.title!! == "html_title_change") {
             // The body must parse as a float. Otherwise NumberFormatException is thrown.
-            titleView.textSize = msgEven.body!!.toFloat()
+            titleView.textSize = event.body!!.toFloat()
         }
     }
 
@@ -126,14 +125,14 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         }
     }
 
-    override fun onSpecialQueryResult(dataList: MutableList<MarkDate>, type: Int) {
+    override fun onSpecialQueryResult(dataList: MutableList<MarkDate>, code: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onQueryResult(dataList: MutableList<MarkDate>, id: Int) {
-        // 93 is the same value passed to queryPage in initToolbar. Results for any other id
+    override fun onQueryResult(dataList: MutableList<MarkDate>, code: Int) {
+        // 93 is the same value passed to queryPage in initToolbar. Results for any other code
         // are ignored.
-        if (id == 93) {
+        if (code == 93) {
             AppSettings.currentTitle = dataList[0].v4
             AppSettings.currentContent = dataList[0].v3
             fileTitle = AppSettings.currentTitle
@@ -143,7 +142,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         }
     }
 
-    override fun onWriteResult(success: Boolean, type: String, table: String, code: Int) {
+    override fun onWriteResult(success: Boolean, operation: String, table: String, code: Int) {
         TODO("not implemented")
     }
 
@@ -174,14 +173,12 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
                 request: WebResourceRequest?
             ): Boolean {
                 val url: Uri = request!!.getUrl()
-                val url_Text: String = "链接内容:$url"
-                val tag: String = activity.javaClass.getName() + ":"
                 var uri : Uri = Uri.parse(request.getUrl().toString())
                 if (request.getUrl().toString().contains("markdown.html")){
                     uri = Uri.parse("https://homepage.example")
                 }
-                val intent_go = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intent_go)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                startActivity(intent)
                 // Returning true stops the WebView from navigating, so the rendered page stays in
                 // place.
                 return true
@@ -189,9 +186,9 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         }
         // A stored absolute path to a custom page takes precedence. An empty value falls back to
         // the bundled asset.
-        val html_path=textPrefs.preferences.getString("mark","")?:""
-        if (html_path.isNotEmpty()){
-            mWebView.loadUrl("file:///"+html_path)
+        val htmlPath=textPrefs.preferences.getString("mark","")?:""
+        if (htmlPath.isNotEmpty()){
+            mWebView.loadUrl("file:///"+htmlPath)
         }else{
             mWebView.loadUrl("file:///android_asset/markdown.html")
         }
@@ -202,32 +199,31 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
         val repository = SqliteDataModel(this)
         markDateQuery = repository
         repository.init(activity)
-        val top_statue= rootView.findViewById<View>(R.id.status)
-        val params=top_statue.layoutParams
+        val statusBar= rootView.findViewById<View>(R.id.status)
+        val params=statusBar.layoutParams
         params.height=  DialogHelper.getStatusBarHeight(activity)
-        val mArea = rootView.findViewById<LinearLayout>(R.id.preViewArea)
+        val previewArea = rootView.findViewById<LinearLayout>(R.id.preViewArea)
         // 88dp of top padding. At density 2.0 this is 176px.
         var px = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 44.0f + 44.0f,
             activity.resources.displayMetrics
         )
-        mArea.setPadding(0, px.toInt(), 0, 0)
+        previewArea.setPadding(0, px.toInt(), 0, 0)
         mWebView = rootView.findViewById(R.id.markdown_content_old)
         scrollView = rootView.findViewById(R.id.scrollView)
         titleView = rootView.findViewById(R.id.pre_title)
         scrollView.setScrollViewListener(this)
         FastScrollerBuilder(scrollView).build()
-        val mSettings = mWebView.getSettings()
-        mSettings.setJavaScriptEnabled(true)
+        val webSettings = mWebView.getSettings()
+        webSettings.setJavaScriptEnabled(true)
         // Fully transparent, so the layout behind the WebView shows through.
         mWebView.setBackgroundColor(Color.TRANSPARENT)
         mWebView.setVerticalScrollBarEnabled(false)
         mWebView.setHorizontalScrollBarEnabled(false)
-        mSettings.allowContentAccess = true
-        mSettings.allowFileAccess = true
+        webSettings.allowContentAccess = true
+        webSettings.allowFileAccess = true
         textPrefs = SharedPrefsEditor(context, "libvText")
         settingsPrefs = SharedPrefsEditor(context, "libvSettings")
-        val flag_text = requireActivity().resources.getString(R.string.dialog_default)
         fileTitle = AppSettings.currentTitle
         setHasOptionsMenu(true)
         val text = AppSettings.currentContent
@@ -290,9 +286,9 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
                     }
                 }
             }
-            val json_content = sb.toString()
+            val jsonContent = sb.toString()
             mWebView.evaluateJavascript(
-                "javascript:parseMarkdown(\"$json_content\");",
+                "javascript:parseMarkdown(\"$jsonContent\");",
                 WebContentCallback(this, markdown)
             )
         }
@@ -340,11 +336,11 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
                     val printManager = requireContext().getSystemService(Context.PRINT_SERVICE) as PrintManager
                     val printAdapter = mWebView.createPrintDocumentAdapter(title)
                     // A4 at 200x200 dpi, in colour, with no minimum margins.
-                    val width = PrintAttributes.MediaSize.ISO_A4
+                    val mediaSize = PrintAttributes.MediaSize.ISO_A4
                     val jobName =
                         activity.getString(R.string.app_name) + " Document"
                     val printAttributes = PrintAttributes.Builder()
-                        .setMediaSize(width)
+                        .setMediaSize(mediaSize)
                         .setResolution(PrintAttributes.Resolution("id", "print", 200, 200))
                         .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
                         .setMinMargins(PrintAttributes.Margins.NO_MARGINS)

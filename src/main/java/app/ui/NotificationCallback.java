@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import app.markdown.list.TaskRunnable;
-import app.page.BaseImmersiveFragment;
 import app.sync.SyncState;
 
 import com.fenvilia.lingxi.R;
@@ -32,9 +31,7 @@ public class NotificationCallback implements SyncState.StateListener
             // Notification failures are logged and swallowed, so a state change is never
             // interrupted by them.
             try {
-                MarkFragment fragment = this.owner;
-                int zero = MarkFragment.ZERO;
-                NotificationHelper.showNotification(fragment.activity, fragment.getString(R.string.title_user_data_loading), 10);
+                NotificationHelper.showNotification(this.owner.activity, this.owner.getString(R.string.title_user_data_loading), 10);
             } catch (Exception e) {
                 Logger.log(TextBuilder.of("notification 错误:").append(e.getMessage()).toString(), "s");
             }
@@ -46,7 +43,6 @@ public class NotificationCallback implements SyncState.StateListener
             fragment.stopLoading = false;
             try {
                 Context context = fragment.activity;
-                int defaultId = NotificationHelper.defaultId;
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(10);
             } catch (Exception e) {
                 Logger.log(TextBuilder.of("notification 错误:").append(e.getMessage()).toString(), "s");
@@ -65,18 +61,13 @@ public class NotificationCallback implements SyncState.StateListener
     public void onBackupChanged(boolean isBackingUp) {
         if (isBackingUp) {
             try {
-                MarkFragment fragment = this.owner;
-                int zero = MarkFragment.ZERO;
-                NotificationHelper.showNotification(fragment.activity, fragment.getString(R.string.uploading_data_alert), 11);
+                NotificationHelper.showNotification(this.owner.activity, this.owner.getString(R.string.uploading_data_alert), 11);
             } catch (Exception e) {
                 Logger.log(TextBuilder.of("notification 错误:").append(e.getMessage()).toString(), "s");
             }
         } else {
             try {
-                BaseImmersiveFragment fragment = this.owner;
-                int zero = MarkFragment.ZERO;
-                Context context = fragment.activity;
-                int defaultId = NotificationHelper.defaultId;
+                Context context = this.owner.activity;
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(11);
             } catch (Exception e) {
                 Logger.log(TextBuilder.of("notification 错误:").append(e.getMessage()).toString(), "s");

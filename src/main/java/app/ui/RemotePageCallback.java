@@ -32,8 +32,7 @@ public final class RemotePageCallback implements DataBaseCallback {
 
     @Override
     public final void onResult(DataBaseResult result) {
-        MarkFragment fragment = owner;
-        Objects.requireNonNull(fragment);
+        Objects.requireNonNull(owner);
         // Only code 200 is handled, as in MarkQueryCallback.
         if (result.getCode() == 200) {
             List list = (List) result.getData().get("data");
@@ -42,14 +41,14 @@ public final class RemotePageCallback implements DataBaseCallback {
             String content = text.toString();
             String time = TimeFormatUtil.formatCurrentTime(DateFormatFactory.createDateFormat("yyyy-MM-dd HH:mm:ss", "pattern", "yyyy-MM-dd HH:mm:ss"), "sDateFormat.format(java.util.Date())");
             if (list.size() == 0) {
-                fragment.loadDefaultMode();
-                RecordWriter.insertMark(fragment.markQuery, null, title, bookName, content, time, "undefined", 1, chapterTag, AppSettings.readMode, 0);
+                owner.loadDefaultMode();
+                RecordWriter.insertMark(owner.markQuery, null, title, bookName, content, time, "undefined", 1, chapterTag, AppSettings.readMode, 0);
             } else if (!content.contentEquals(String.valueOf(((Map) list.get(0)).get("content")))) {
-                RecordWriter.updateMark(fragment.markQuery, null, MapUtils.getInt((Map) list.get(0), "id"), title, content, bookName, time, String.valueOf(((Map) list.get(0)).get("onlineId")), 1, chapterTag, -1, -1);
+                RecordWriter.updateMark(owner.markQuery, null, MapUtils.getInt((Map) list.get(0), "id"), title, content, bookName, time, String.valueOf(((Map) list.get(0)).get("onlineId")), 1, chapterTag, -1, -1);
             } else {
                 // A page already stored with the same content stops the pull of its chapter,
                 // unless the sync is manual.
-                fragment.stopLoading = true;
+                owner.stopLoading = true;
                 Logger.log(TextBuilder.of("内容相同: ").append(title).toString(), "s");
             }
         }
