@@ -55,9 +55,9 @@ public class AppSettingsFragment extends BaseImmersiveFragment implements Task{
 
 
         @Override
-        public void onCreatePreferences(Bundle savedState, String str) {
+        public void onCreatePreferences(Bundle savedState, String rootKey) {
 
-            setPreferencesFromResource(R.xml.app_prefs, str);
+            setPreferencesFromResource(R.xml.app_prefs, rootKey);
             CharSequence[] entries;
             // The context must be an AppCompatActivity for this cast.
             activity =  ((AppCompatActivity) getContext());
@@ -67,24 +67,20 @@ public class AppSettingsFragment extends BaseImmersiveFragment implements Task{
             textStore = new SharedPrefsEditor(this.activity, "libvText");
 
             prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
-            SharedPreferences yunPrefs = getActivity().getSharedPreferences("libvYun", 0);
-            SharedPreferences.Editor editor1 = yunPrefs.edit();
-            SharedPreferences settingsPrefs = getActivity().getSharedPreferences("libvSettings", 0);
-            SharedPreferences.Editor editor2 = settingsPrefs.edit();
 
             SharedPreferences.Editor defaultEditor = prefs.edit();
 
             ListPreference langList = (ListPreference) findPreference("language");
 
-            CharSequence[] entries2;
+            CharSequence[] langEntries;
             // The stored language must equal one of the list's values. For any other value
-            // findIndexOfValue returns -1, and that index goes straight into entries2.
+            // findIndexOfValue returns -1, and that index goes straight into langEntries.
             if (langList != null) {
-                entries2 = langList.getEntries();
+                langEntries = langList.getEntries();
                 String langValue = prefs.getString("language", "");
-                int langProp = langList.findIndexOfValue(langValue);
-                langList.setSummary(entries2[langProp]);
-                langList.setOnPreferenceChangeListener(new PreferenceCallback(this, defaultEditor, langList, entries2));
+                int langIndex = langList.findIndexOfValue(langValue);
+                langList.setSummary(langEntries[langIndex]);
+                langList.setOnPreferenceChangeListener(new PreferenceCallback(this, defaultEditor, langList, langEntries));
             }
 
             ListPreference homeDisplay = (ListPreference) findPreference("home_display");
@@ -120,14 +116,14 @@ public class AppSettingsFragment extends BaseImmersiveFragment implements Task{
 
             // This key comes from a string resource. From here on, each key must exist in
             // app_prefs, because findPreference returns null for a missing key.
-            Preference setBook = findPreference(getString(R.string.setting_belonged_book));
-            setBook.setOnPreferenceClickListener(new FragmentPreferenceClickListener(this));
+            Preference webdavSettings = findPreference(getString(R.string.setting_belonged_book));
+            webdavSettings.setOnPreferenceClickListener(new FragmentPreferenceClickListener(this));
 
-            EditTextPreference cloudWarn = (EditTextPreference) findPreference("safe_custom");
-            cloudWarn.setOnPreferenceChangeListener(new SafeKeyChangeListener(this));
+            EditTextPreference safeKey = (EditTextPreference) findPreference("safe_custom");
+            safeKey.setOnPreferenceChangeListener(new SafeKeyChangeListener(this));
 
-            SwitchPreference cloudUpload = (SwitchPreference) findPreference("safe_auto");
-            cloudUpload.setOnPreferenceChangeListener(new SafeAutoChangeListener(this, cloudUpload));
+            SwitchPreference safeAuto = (SwitchPreference) findPreference("safe_auto");
+            safeAuto.setOnPreferenceChangeListener(new SafeAutoChangeListener(this, safeAuto));
 
 
             SwitchPreference customTTF = (SwitchPreference)findPreference("custom_ttf");
@@ -182,15 +178,15 @@ public class AppSettingsFragment extends BaseImmersiveFragment implements Task{
 
 
         FragmentManager childFragmentManager = getChildFragmentManager();
-        FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
 
         // Added once under the tag "preference" through the child manager: a recreated view shows
         // the child that is already there. commit() runs asynchronously.
         if (childFragmentManager.findFragmentByTag("preference") == null) {
-            beginTransaction.add(R.id._filesContainer, new AppSettingsFragment.PreferencesFragment(), "preference");
+            transaction.add(R.id._filesContainer, new AppSettingsFragment.PreferencesFragment(), "preference");
         }
 
-        beginTransaction.commit();
+        transaction.commit();
         setHasOptionsMenu(true);
 
 
@@ -211,10 +207,10 @@ public class AppSettingsFragment extends BaseImmersiveFragment implements Task{
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater2) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Cleared before super, so anything super adds stays in the menu.
         menu.clear();
-        super.onCreateOptionsMenu(menu, inflater2);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override

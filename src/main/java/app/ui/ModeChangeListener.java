@@ -16,24 +16,24 @@ import app.animation.SharedPrefsEditor;
 public final class ModeChangeListener implements Preference.OnPreferenceChangeListener {
 
    public final int kind;
-   public final  AppSettingsFragment.PreferencesFragment activity;
+   public final  AppSettingsFragment.PreferencesFragment fragment;
    public final  ListPreference preference;
    public final  CharSequence[] entries;
 
 
-   public ModeChangeListener(AppSettingsFragment.PreferencesFragment PreferencesFragment, ListPreference p, CharSequence[] e, int kind) {
+   public ModeChangeListener(AppSettingsFragment.PreferencesFragment fragment, ListPreference listPreference, CharSequence[] entries, int kind) {
       this.kind = kind;
-      activity = PreferencesFragment;
-      preference = p;
-      entries = e;
+      this.fragment = fragment;
+      preference = listPreference;
+      this.entries = entries;
    }
 
    @Override
-   public final boolean onPreferenceChange(Preference preference, Object o) {
+   public final boolean onPreferenceChange(Preference preference, Object newValue) {
       switch (kind) {
          case 0: {
-            SharedPrefsEditor store = activity.settingsStore;
-            String value = (String) o;
+            SharedPrefsEditor store = fragment.settingsStore;
+            String value = (String) newValue;
             store.editor.putString("home_display", value);
             // commit() writes synchronously, so the new value is saved before the host activity is
             // finished below.
@@ -42,15 +42,15 @@ public final class ModeChangeListener implements Preference.OnPreferenceChangeLi
             // order. Otherwise findIndexOfValue returns -1 and the index fails.
             this.preference.setSummary(entries[this.preference.findIndexOfValue(value)]);
             // 重新打开页面以应用新的首页显示方式
-            Intent intent = new Intent(activity.activity, OtherActivity.class).putExtra("fragment", "settingPage");
-            activity.activity.finish();
-            activity.startActivity(intent);
+            Intent intent = new Intent(fragment.activity, OtherActivity.class).putExtra("fragment", "settingPage");
+            fragment.activity.finish();
+            fragment.startActivity(intent);
             // Returning true lets the preference accept the new value as well.
             return true;
          }
          default: {
-            SharedPrefsEditor store = activity.textStore;
-            String value = (String) o;
+            SharedPrefsEditor store = fragment.textStore;
+            String value = (String) newValue;
             store.editor.putString("default_mode", value);
             store.editor.commit();
             this.preference.setSummary(entries[this.preference.findIndexOfValue(value)]);

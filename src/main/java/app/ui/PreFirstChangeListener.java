@@ -21,10 +21,10 @@ public class PreFirstChangeListener implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object newLockValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Nothing is written when the new value equals the field the switch already holds.
-        if (this.pref.isChecked() != ((Boolean) newLockValue).booleanValue()) {
-            boolean curValue = ((Boolean) newLockValue).booleanValue();
+        if (this.pref.isChecked() != ((Boolean) newValue).booleanValue()) {
+            boolean curValue = ((Boolean) newValue).booleanValue();
             this.pref.setChecked(curValue);
             SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit();
             editor.putBoolean("preFirst", curValue);

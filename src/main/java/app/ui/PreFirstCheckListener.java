@@ -16,9 +16,9 @@ public class PreFirstCheckListener implements CompoundButton.OnCheckedChangeList
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean on) {
-        SharedPrefsEditor editor = owner.settingsPrefs;
-        editor.editor.putBoolean("preFirst", on);
-        editor.editor.commit();
+        SharedPrefsEditor prefs = owner.settingsPrefs;
+        prefs.editor.putBoolean("preFirst", on);
+        prefs.editor.commit();
 
     }
 }

@@ -24,18 +24,18 @@ public class SafeKeyChangeListener implements Preference.OnPreferenceChangeListe
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // A null value would throw on equals.
-        String safe_key = (String) newValue;
-        if (safe_key.equals("")) {
+        String safeKey = (String) newValue;
+        if (safeKey.equals("")) {
             SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvText", Context.MODE_PRIVATE).edit();
-            editor.putString("safe_key", safe_key);
+            editor.putString("safe_key", safeKey);
             // commit writes synchronously, so the key is stored before the toast appears.
             editor.commit();
             DialogHelper.showActivityToast(this.host.activity, this.host.getString(R.string.safe_key_cleared));
             return true;
         }
-        SharedPreferences.Editor editor2 = this.host.getActivity().getSharedPreferences("libvText", Context.MODE_PRIVATE).edit();
-        editor2.putString("safe_key", safe_key);
-        editor2.commit();
+        SharedPreferences.Editor editor = this.host.getActivity().getSharedPreferences("libvText", Context.MODE_PRIVATE).edit();
+        editor.putString("safe_key", safeKey);
+        editor.commit();
         DialogHelper.showActivityToast(this.host.activity, this.host.getString(R.string.safe_key_set));
         return true;
     }

@@ -16,19 +16,18 @@ import app.sync.MessageBundle;
  * switchId 0 handles the white-edit box. Any other id handles WYSIWYG mode.
  */
 public final class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public SettingCheckListener(SettingsFragment settingsFragment, int i) {
-        switchId = i;
-        settings = settingsFragment;
+    public SettingCheckListener(SettingsFragment fragment, int switchId) {
+        this.switchId = switchId;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (switchId) {
             case 0:
-                SettingsFragment fragment = settings;
                 // Order is save, export with prefs, post "html_change", toast, then finish the
                 // settings activity.
-                fragment.prefs.editor.putBoolean("WhiteEdit", z);
+                fragment.prefs.editor.putBoolean("WhiteEdit", isChecked);
                 fragment.prefs.editor.commit();
                 MarkdownExporter.exportMarkdown(fragment.activity, fragment.prefs);
                 EventBus.getDefault().post(new MessageBundle("html_change", ""));
@@ -36,12 +35,11 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
                 fragment.activity.finish();
                 return;
             default:
-                SettingsFragment settingsFragment = settings;
-                settingsFragment.prefs.editor.putBoolean("WYSIWYGMode", z);
-                settingsFragment.prefs.editor.commit();
+                fragment.prefs.editor.putBoolean("WYSIWYGMode", isChecked);
+                fragment.prefs.editor.commit();
                 // editView can be null. The preference is committed either way.
-                if (settingsFragment.editView != null) {
-                    settingsFragment.editView.setWYSIWYGMode(z);
+                if (fragment.editView != null) {
+                    fragment.editView.setWYSIWYGMode(isChecked);
                     return;
                 }
                 return;
@@ -49,5 +47,5 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
     }
 
     public final int switchId;
-    public final SettingsFragment settings;
+    public final SettingsFragment fragment;
 }

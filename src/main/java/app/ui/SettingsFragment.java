@@ -44,10 +44,10 @@ public class SettingsFragment extends BaseToolbarFragment {
         prefs = new SharedPrefsEditor(activity, "libvText");
         // -1 marks an unset key. The labels then show the fixed defaults 18, 14, 12 and 5, and the
         // bars keep the layout's progress.
-        int ts = prefs.preferences.getInt("TitleSize", -1);
-        int cs = prefs.preferences.getInt("ContentSize", -1);
-        int ls = prefs.preferences.getInt("lineSpace", -1);
-        int lts = prefs.preferences.getInt("letterSpace", -1);
+        int titleSize = prefs.preferences.getInt("TitleSize", -1);
+        int contentSize = prefs.preferences.getInt("ContentSize", -1);
+        int lineSpacing = prefs.preferences.getInt("lineSpace", -1);
+        int letterSpacing = prefs.preferences.getInt("letterSpace", -1);
         SeekBar title = rootView.findViewById(R.id.title);
         SeekBar content = rootView.findViewById(R.id.content);
         SeekBar lineSpace = rootView.findViewById(R.id.line);
@@ -62,21 +62,21 @@ public class SettingsFragment extends BaseToolbarFragment {
         letterSpaceLabel.setText(getString(R.string.letter_space_label) + ":5");
         // Progress is restored before any listener is attached, so restoring saves nothing and
         // posts no events.
-        if (ts != -1) {
-            title.setProgress(ts);
-            titleSizeLabel.setText(getString(R.string.title_size_label) + ":" + ts);
+        if (titleSize != -1) {
+            title.setProgress(titleSize);
+            titleSizeLabel.setText(getString(R.string.title_size_label) + ":" + titleSize);
         }
-        if (cs != -1) {
-            content.setProgress(cs);
-            contentSizeLabel.setText(getString(R.string.content_size_label) + ":" + cs);
+        if (contentSize != -1) {
+            content.setProgress(contentSize);
+            contentSizeLabel.setText(getString(R.string.content_size_label) + ":" + contentSize);
         }
-        if (ls != -1) {
-            lineSpace.setProgress(ls);
-            lineSpaceLabel.setText(getString(R.string.line_space_label) + ":" + ls);
+        if (lineSpacing != -1) {
+            lineSpace.setProgress(lineSpacing);
+            lineSpaceLabel.setText(getString(R.string.line_space_label) + ":" + lineSpacing);
         }
-        if (lts != -1) {
-            letterSpace.setProgress(lts);
-            letterSpaceLabel.setText(getString(R.string.letter_space_label) + ":" + lts);
+        if (letterSpacing != -1) {
+            letterSpace.setProgress(letterSpacing);
+            letterSpaceLabel.setText(getString(R.string.letter_space_label) + ":" + letterSpacing);
         }
         title.setOnSeekBarChangeListener(new TitleSizeListener(this));
         content.setOnSeekBarChangeListener(new ContentSizeListener(this));
@@ -84,10 +84,10 @@ public class SettingsFragment extends BaseToolbarFragment {
         letterSpace.setOnSeekBarChangeListener(new LetterSpaceListener(this));
         CheckBox whiteEdit = rootView.findViewById(R.id.white_text);
         CheckBox preFirst = rootView.findViewById(R.id.pre_first);
-        CheckBox syncScoll = rootView.findViewById(R.id.sync_scroll);
+        CheckBox syncScroll = rootView.findViewById(R.id.sync_scroll);
         CheckBox writeMode = rootView.findViewById(R.id.write_mode);
         CheckBox typeMode = rootView.findViewById(R.id.focus_mode);
-        CheckBox WYSIWYGMode = rootView.findViewById(R.id.wysiwyg_mode);
+        CheckBox wysiwygMode = rootView.findViewById(R.id.wysiwyg_mode);
         boolean whiteEditOn = prefs.preferences.getBoolean("WhiteEdit", false);
         boolean preFirstOn = settingsPrefs.preferences.getBoolean("preFirst", false);
         boolean syncScrollOn = settingsPrefs.preferences.getBoolean("syncScoll", false);
@@ -98,7 +98,7 @@ public class SettingsFragment extends BaseToolbarFragment {
         boolean wysiwygOn = prefs.preferences.getBoolean("WYSIWYGMode", false);
         // WYSIWYG is only offered outside write mode
         if(writeModeOn){
-            WYSIWYGMode.setVisibility(View.GONE);
+            wysiwygMode.setVisibility(View.GONE);
             // Forced off only for display, so the hidden box isn't shown as checked. The stored
             // WYSIWYGMode value stays as it was.
             wysiwygOn=false;
@@ -107,17 +107,17 @@ public class SettingsFragment extends BaseToolbarFragment {
         // back.
         whiteEdit.setChecked(whiteEditOn);
         preFirst.setChecked(preFirstOn);
-        syncScoll.setChecked(syncScrollOn);
+        syncScroll.setChecked(syncScrollOn);
         writeMode.setChecked(writeModeOn);
         typeMode.setChecked(typeModeOn);
-        WYSIWYGMode.setChecked(wysiwygOn);
-        // whiteEdit and WYSIWYGMode share SettingCheckListener. Id 0 or 1 selects the branch.
+        wysiwygMode.setChecked(wysiwygOn);
+        // whiteEdit and wysiwygMode share SettingCheckListener. Id 0 or 1 selects the branch.
         whiteEdit.setOnCheckedChangeListener(new SettingCheckListener(this, 0));
         // writeMode receives the WYSIWYG box so it can show or hide it when toggled.
-        writeMode.setOnCheckedChangeListener(new WriteModeListener(this, WYSIWYGMode));
-        WYSIWYGMode.setOnCheckedChangeListener(new SettingCheckListener(this, 1));
+        writeMode.setOnCheckedChangeListener(new WriteModeListener(this, wysiwygMode));
+        wysiwygMode.setOnCheckedChangeListener(new SettingCheckListener(this, 1));
         typeMode.setOnCheckedChangeListener(new TypeModeListener(this));
         preFirst.setOnCheckedChangeListener(new PreFirstCheckListener(this));
-        syncScoll.setOnCheckedChangeListener(new SyncScrollListener(this));
+        syncScroll.setOnCheckedChangeListener(new SyncScrollListener(this));
     }
 }

@@ -14,11 +14,11 @@ import org.greenrobot.eventbus.EventBus;
 import app.ui.AppSettingsFragment.PreferencesFragment;
 
 public class SwitchPreferenceListener implements Preference.OnPreferenceChangeListener {
-    public final PreferencesFragment activity;
+    public final PreferencesFragment fragment;
     public final SwitchPreference preference;
 
-    public SwitchPreferenceListener(PreferencesFragment appCompatActivity, SwitchPreference switchPreference) {
-        this.activity = appCompatActivity;
+    public SwitchPreferenceListener(PreferencesFragment fragment, SwitchPreference switchPreference) {
+        this.fragment = fragment;
         this.preference = switchPreference;
     }
 
@@ -30,8 +30,7 @@ public class SwitchPreferenceListener implements Preference.OnPreferenceChangeLi
         if (this.preference.isChecked() != newBool) {
             this.preference.setChecked(newBool);
             if (!newBool) {
-                PreferencesFragment fragment = this.activity;
-                DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.need_restart));
+                DialogHelper.showActivityToast(this.fragment.activity, this.fragment.getString(R.string.need_restart));
                 EventTracker.track("ttf", "false", EventBus.getDefault());
             }
         }

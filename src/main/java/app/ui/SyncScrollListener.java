@@ -9,9 +9,9 @@ public class SyncScrollListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Stored in the "libvSettings" file, not "libvText". This listener only saves the value.
-        settings.settingsPrefs.editor.putBoolean("syncScoll", z);
+        settings.settingsPrefs.editor.putBoolean("syncScoll", isChecked);
         settings.settingsPrefs.editor.commit();
     }
 }

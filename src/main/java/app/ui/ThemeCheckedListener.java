@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.fenvilia.lingxi.view.BackgroundChooseActivity;
 
-import app.animation.SharedPrefsEditor;
-
 /**
  * A checked switch selects the light theme with black text, and an unchecked one selects the dark
  * theme with white text.
@@ -20,21 +18,17 @@ public final class ThemeCheckedListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        BackgroundChooseActivity backgroundChooseActivity = activity;
-        SharedPreferences.Editor editor = this.editor;
-        TextView textView = view;
-        SharedPrefsEditor sharedPrefsEditor = backgroundChooseActivity.settings;
         // "deepText" goes through the activity's settings, while "theme" goes through the editor
         // passed in, so the two values may live in different stores.
-        sharedPrefsEditor.editor.putBoolean("deepText", isChecked);
-        sharedPrefsEditor.editor.commit();
+        activity.settings.editor.putBoolean("deepText", isChecked);
+        activity.settings.editor.commit();
         if (isChecked) {
             editor.putString("theme", "default").commit();
-            textView.setTextColor(Color.BLACK);
+            view.setTextColor(Color.BLACK);
             return;
         }
         editor.putString("theme", "dark").commit();
-        textView.setTextColor(Color.WHITE);
+        view.setTextColor(Color.WHITE);
     }
 
     public ThemeCheckedListener(BackgroundChooseActivity backgroundChooseActivity, SharedPreferences.Editor editor, TextView textView) {

@@ -10,13 +10,13 @@ public class TypeModeListener implements CompoundButton.OnCheckedChangeListener 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        settings.prefs.editor.putBoolean("TypeMode", z);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        settings.prefs.editor.putBoolean("TypeMode", isChecked);
         settings.prefs.editor.commit();
         // The preference is saved even when editView is null. Only the live editor update is
         // skipped.
         if (settings.editView != null) {
-            settings.editView.setTypeMode(z);
+            settings.editView.setTypeMode(isChecked);
         }
     }
 }

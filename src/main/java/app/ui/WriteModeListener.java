@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.listener.ModeChangeListener;
-
 import app.markdown.tools.AppSettings;
 
 /**
@@ -14,34 +12,32 @@ import app.markdown.tools.AppSettings;
  */
 public final class WriteModeListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsFragment settings;
-    public final CheckBox modeBox;
-    public WriteModeListener( SettingsFragment settings, CheckBox modeBox) {
+    public final CheckBox wysiwygBox;
+    public WriteModeListener( SettingsFragment settings, CheckBox wysiwygBox) {
         this.settings = settings;
-        this.modeBox = modeBox;
+        this.wysiwygBox = wysiwygBox;
     }
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        SettingsFragment settingsFragment = this.settings;
-        CheckBox wysiwyg = this.modeBox;
-        settingsFragment.prefs.editor.putBoolean("writeMode", z);
-        settingsFragment.prefs.editor.commit();
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        settings.prefs.editor.putBoolean("writeMode", isChecked);
+        settings.prefs.editor.commit();
+        if (isChecked) {
             AppSettings.readMode = 0;
-            ((ModeChangeListener) settingsFragment.styleHelper.modeListener).onModeChanged();
+            settings.styleHelper.modeListener.onModeChanged();
             // The WYSIWYG box stays hidden while write mode is on.
-            wysiwyg.setVisibility(View.GONE);
-            if (AppSettings.currentContent == null && settingsFragment.editView != null) {
+            wysiwygBox.setVisibility(View.GONE);
+            if (AppSettings.currentContent == null && settings.editView != null) {
                 // Without currentContent, the editor starts with two ideographic spaces.
-                settingsFragment.editView.setText("　　");
+                settings.editView.setText("　　");
             }
         } else {
-            wysiwyg.setVisibility(View.VISIBLE);
+            wysiwygBox.setVisibility(View.VISIBLE);
             AppSettings.readMode = 1;
-            ((ModeChangeListener) settingsFragment.styleHelper.modeListener).onModeChanged();
+            settings.styleHelper.modeListener.onModeChanged();
         }
         // editView may be null. The preference and readMode are already updated either way.
-        if (settingsFragment.editView != null) {
-            settingsFragment.editView.setWriteMode(z);
+        if (settings.editView != null) {
+            settings.editView.setWriteMode(isChecked);
         }
     }
 }
