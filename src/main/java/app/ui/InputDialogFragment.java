@@ -41,7 +41,7 @@ public class InputDialogFragment extends BaseImmersiveFragment implements Task {
     /**
      * 设置标题
      */
-    public String title4;
+    public String dialogTitle;
     /**
      * 设置内容文本
      */
@@ -79,19 +79,19 @@ public class InputDialogFragment extends BaseImmersiveFragment implements Task {
 
     @Override
     public void initImmersionBar2() {
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         // Both branches pad top_view below the status bar. Only the font setting differs.
         if (AppSettings.deepText) {
-            mImmersionBar.statusBarDarkFont(true).titleBar(R.id.top_view);
+            immersionBar.statusBarDarkFont(true).titleBar(R.id.top_view);
         } else {
-            mImmersionBar.titleBar(R.id.top_view);
+            immersionBar.titleBar(R.id.top_view);
         }
 
         // Lets the layout adjust for the soft keyboard so the input field stays reachable. run()
         // turns this off again.
-        mImmersionBar.keyboardEnable(true);
-        mImmersionBar.transparentBar();
-        mImmersionBar.init();
+        immersionBar.keyboardEnable(true);
+        immersionBar.transparentBar();
+        immersionBar.init();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class InputDialogFragment extends BaseImmersiveFragment implements Task {
         // A missing "addMid" key reads as false.
         if (null != arguments) {
 
-            title4 = arguments.getString("title");
+            dialogTitle = arguments.getString("title");
             content = arguments.getString("content");
             okText = arguments.getString("ok");
             noText = arguments.getString("no");
@@ -114,7 +114,7 @@ public class InputDialogFragment extends BaseImmersiveFragment implements Task {
         //获取该 Fragment 里面的 toolbar
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 
-        toolbar.setTitle(title4);
+        toolbar.setTitle(dialogTitle);
 
         if (AppSettings.deepText) {
             toolbar.setTitleTextColor(activity.getResources().getColor(R.color.colorWhite));
@@ -143,7 +143,7 @@ public class InputDialogFragment extends BaseImmersiveFragment implements Task {
 
         contentText.setText(content);
 
-        EditText kEdit = rootView.findViewById(R.id.autoEdit);
+        EditText inputEdit = rootView.findViewById(R.id.autoEdit);
 
         Button no = rootView.findViewById(R.id.no);
         Button mid = rootView.findViewById(R.id.mid);
@@ -163,7 +163,7 @@ public class InputDialogFragment extends BaseImmersiveFragment implements Task {
 
         // OK is handled by ChapterClickHandler with the input field. No and mid go through
         // ButtonClickListener indices 1 and 2.
-        ok.setOnClickListener(new ChapterClickHandler(this, kEdit));
+        ok.setOnClickListener(new ChapterClickHandler(this, inputEdit));
 
         no.setOnClickListener(new ButtonClickListener(this, 1));
 

@@ -31,7 +31,7 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
    */
   public RequestCallback listener;
   public String content; // 内容
-  public String title3; // 标题
+  public String dialogTitle; // 标题
 
   /**
    * Title and content come from the fragment arguments, not from the constructor.
@@ -48,10 +48,10 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
   @Override
   public void initToolbar() {
     Bundle bundle = this.getArguments();
-    // Without arguments, title3 and content stay null, so the toolbar title and the text are left
+    // Without arguments, dialogTitle and content stay null, so the toolbar title and the text are left
     // empty.
     if (bundle != null) {
-      title3 = bundle.getString("title");
+      dialogTitle = bundle.getString("title");
       content = bundle.getString("content");
       bundle.getString("ok");
       bundle.getString("no");
@@ -59,7 +59,7 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
       bundle.getBoolean("addMid");
     }
     Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-    toolbar.setTitle(title3);
+    toolbar.setTitle(dialogTitle);
     // The title colour changes only when deepText is set.
     if (AppSettings.deepText) {
       toolbar.setTitleTextColor(activity.getResources()
@@ -73,9 +73,9 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
     View shareBtn = rootView.findViewById(R.id.share);
     shareBtn.setOnClickListener(new ActionClickListener2(this, 1));
     CardView no = rootView.findViewById(R.id.no);
-    TextView scrollView = rootView.findViewById(R.id.content);
+    TextView contentText = rootView.findViewById(R.id.content);
     // content must be read from the arguments above before it is shown here.
-    scrollView.setText(content);
+    contentText.setText(content);
     CardView mid = rootView.findViewById(R.id.mid);
     CardView ok = rootView.findViewById(R.id.ok);
     NavigationBarHelper.applyBottomMarginForLinear(activity, ok, 25);

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import app.page.BaseImmersiveFragment;
 
 /**
  * kind 0 acts on the activity's own fragment manager. Any other kind opens a BookBrowseFragment
@@ -23,15 +22,13 @@ public final class NavClickListener implements View.OnClickListener
 		{
             case 0:
 			{
-				BaseImmersiveFragment fragment = this.owner;
-				fragment.activity.getSupportFragmentManager().popBackStack();
+				this.owner.activity.getSupportFragmentManager().popBackStack();
                 break;
 			}
 				
             default:
 			{
-				BaseImmersiveFragment fragment = this.owner;
-				FragmentManager supportFragmentManager = fragment.activity.getSupportFragmentManager();
+				FragmentManager supportFragmentManager = this.owner.activity.getSupportFragmentManager();
 				FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 				transaction.setCustomAnimations(com.fenvilia.lingxi.R.anim.delay_short_show, com.fenvilia.lingxi.R.anim.fadeout, com.fenvilia.lingxi.R.anim.fadein, com.fenvilia.lingxi.R.anim.delay_short_hide);
 				transaction.add(com.fenvilia.lingxi.R.id.fragment_containerx, new BookBrowseFragment());

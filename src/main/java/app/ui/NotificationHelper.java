@@ -14,30 +14,28 @@ import com.fenvilia.lingxi.R;
 public class NotificationHelper extends Notification {
     public static final int defaultId = 0;
 
-    public static void showNotification(AppCompatActivity appCompatActivity, String str, int i) {
-        NotificationManager notificationManager = (NotificationManager) appCompatActivity.getSystemService("notification");
+    public static void showNotification(AppCompatActivity activity, String text, int id) {
+        NotificationManager notificationManager = (NotificationManager) activity.getSystemService("notification");
         NotificationCompat.Builder builder;
         // Channels exist only from API 26; older versions build without a channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel("miaodi", appCompatActivity.getString(R.string.sync_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new NotificationCompat.Builder(appCompatActivity, "miaodi");
+            notificationManager.createNotificationChannel(new NotificationChannel("miaodi", activity.getString(R.string.sync_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new NotificationCompat.Builder(activity, "miaodi");
         } else {
-            builder = new NotificationCompat.Builder(appCompatActivity, (String) null);
+            builder = new NotificationCompat.Builder(activity, (String) null);
         }
         builder.setDefaults(Notification.DEFAULT_SOUND);
-        String string = appCompatActivity.getString(R.string.sync_ticker);
-        builder.setTicker(string);
+        builder.setTicker(activity.getString(R.string.sync_ticker));
         builder.setSmallIcon(R.mipmap.multi_rabbit_round);
         builder.setWhen(System.currentTimeMillis());
-        builder.setContentTitle(appCompatActivity.getString(R.string.app_name));
-        builder.setContentText(str);
+        builder.setContentTitle(activity.getString(R.string.app_name));
+        builder.setContentText(text);
         // With auto-cancel off, tapping the notification does not remove it.
         builder.setAutoCancel(false);
         Notification notification = builder.build();
         if (notificationManager != null) {
-            // i is the notification id; posting again with the same id replaces the earlier
-            // notification.
-            notificationManager.notify(i, notification);
+            // Posting again with the same id replaces the earlier notification.
+            notificationManager.notify(id, notification);
         }
     }
 }

@@ -34,7 +34,7 @@ public class OptionDialogFragment extends BaseImmersiveFragment implements Task 
     /**
      * 设置标题
      */
-    public String title5;
+    public String dialogTitle;
     /**
      * 设置内容文本
      */
@@ -71,7 +71,7 @@ public class OptionDialogFragment extends BaseImmersiveFragment implements Task 
         // it at the mid check throws.
         if (null != arguments) {
 
-            title5 = arguments.getString("title");
+            dialogTitle = arguments.getString("title");
             content = arguments.getString("content");
             okText = arguments.getString("ok");
             noText = arguments.getString("no");
@@ -82,7 +82,7 @@ public class OptionDialogFragment extends BaseImmersiveFragment implements Task 
         //获取该 Fragment 里面的 toolbar
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 
-        toolbar.setTitle(title5);
+        toolbar.setTitle(dialogTitle);
 
         if (AppSettings.deepText) {
             toolbar.setTitleTextColor(activity.getResources().getColor(R.color.colorWhite));

@@ -21,7 +21,7 @@ public final class ScrollPositionListener implements View.OnScrollChangeListener
     }
 
     @Override
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         switch (kind) {
             case 0: {
                 // ScrollRestoreRunnable reads this back when the list is restored.

@@ -3,8 +3,6 @@ package app.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import com.fenvilia.lingxi.view.TextSearchActivity;
-
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,28 +28,19 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        final List find = this.findList;
-        final List idxStart = this.idxStartList;
-        final List idxEnd = this.idxEndList;
-        final List findStart = this.findStartList;
-        final List findSize = this.findSizeList;
-        final EditText text = this.tagNameEdit;
-        final int fileLengthValue = this.fileLength;
-        final HighlightAdapter adapter = this.searchTextAdapter;
-        final int defaultMode = TextSearchActivity.DEFAULT_MODE;
-        Logger.log(find, "$find");
-        Logger.log(idxStart, "$idxStart");
-        Logger.log(idxEnd, "$idxEnd");
-        Logger.log(findStart, "$findStart");
-        Logger.log(findSize, "$findSize");
-        Logger.log(text, "$tagNameET");
-        Logger.log(adapter, "$searchTextAdapter");
-        find.clear();
-        idxStart.clear();
-        idxEnd.clear();
-        findStart.clear();
-        findSize.clear();
-        String keyword = text.getText().toString();
+        Logger.log(findList, "$find");
+        Logger.log(idxStartList, "$idxStart");
+        Logger.log(idxEndList, "$idxEnd");
+        Logger.log(findStartList, "$findStart");
+        Logger.log(findSizeList, "$findSize");
+        Logger.log(tagNameEdit, "$tagNameET");
+        Logger.log(searchTextAdapter, "$searchTextAdapter");
+        findList.clear();
+        idxStartList.clear();
+        idxEndList.clear();
+        findStartList.clear();
+        findSizeList.clear();
+        String keyword = tagNameEdit.getText().toString();
         StringBuilder builder = new StringBuilder();
         int length = keyword.length();
         // Each keyword character becomes its own one-character class, so the keyword matches
@@ -84,32 +73,32 @@ public final class SearchClickListener implements View.OnClickListener {
             // offset 4. A hit at 25 starts it at 15 with offset 10.
             int startIndex = matcher.start() - 10;
             if (startIndex <= 0) {
-                findStart.add(Integer.valueOf(matcher.start()));
+                findStartList.add(Integer.valueOf(matcher.start()));
                 startIndex = 0;
             } else {
-                findStart.add(Integer.valueOf(10));
+                findStartList.add(Integer.valueOf(10));
             }
             int endIndex = matcher.end() + 10;
             // The end is clipped to fileLength. substring throws if fileLength exceeds the text's
             // actual length.
-            if (endIndex > fileLengthValue) {
-                endIndex = fileLengthValue;
+            if (endIndex > fileLength) {
+                endIndex = fileLength;
             }
-            findSize.add(Integer.valueOf(matcher.end() - matcher.start()));
+            findSizeList.add(Integer.valueOf(matcher.end() - matcher.start()));
             String fileContent = AppSettings.currentContent;
             Logger.checkNotNullExpressionValue(fileContent, "fileContent");
             String snippet = fileContent.substring(startIndex, endIndex);
             Logger.checkNotNullExpressionValue(snippet, "(this as java.lang.Strin…ing(startIndex, endIndex)");
-            find.add(snippet);
-            idxStart.add(Integer.valueOf(matcher.start()));
-            idxEnd.add(Integer.valueOf(matcher.end()));
+            findList.add(snippet);
+            idxStartList.add(Integer.valueOf(matcher.start()));
+            idxEndList.add(Integer.valueOf(matcher.end()));
         }
         // The adapter receives the match lengths (findSize) as ends, not the absolute end indexes
         // kept in idxEnd.
-        adapter.texts = find;
-        adapter.starts = findStart;
-        adapter.ends = findSize;
-        adapter.notifyDataSetChanged();
+        searchTextAdapter.texts = findList;
+        searchTextAdapter.starts = findStartList;
+        searchTextAdapter.ends = findSizeList;
+        searchTextAdapter.notifyDataSetChanged();
     }
 
     public SearchClickListener(List find, List idxStart, List idxEnd, List findStart, List findSize, EditText tagNameEdit, int fileLength, HighlightAdapter searchTextAdapter) {

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.webkit.ValueCallback;
-import android.webkit.WebView;
 import android.widget.ScrollView;
 
 import com.fenvilia.lingxi.R;
@@ -27,10 +26,9 @@ public final class WebContentCallback implements ValueCallback<String> {
             case 0: {
                 MarkDetailFragment fragment = (MarkDetailFragment) this.target;
                 String html = this.content;
-                String result = (String) value;
                 // Every result except the exact string "0" rebuilds the page, and the toast shows
                 // first. A "0" result does nothing for this fragment.
-                if (!result.contentEquals("0")) {
+                if (!value.contentEquals("0")) {
                     DialogHelper.showToastMessage(fragment.getResources().getString(R.string.render_fallback));
                     String page = "<!DOCTYPE html>\n<html>" + html + "</html>";
                     // The script scales every image to the page width once the page has loaded
@@ -41,11 +39,9 @@ public final class WebContentCallback implements ValueCallback<String> {
             default: {
                 MarkdownFragment fragment = (MarkdownFragment) this.target;
                 String html = this.content;
-                String result = (String) value;
-                if (!result.contentEquals("0")) {
+                if (!value.contentEquals("0")) {
                     String page = "<!DOCTYPE html>\n<html>" + html + "</html>";
-                    WebView view = fragment.mWebView;
-                    view.loadDataWithBaseURL("about:blank", "<script type='text/javascript'> window.onload = function() {var $img = document.getElementsByTagName('img');for(var p in  $img){$img[p].style.width = '100%'; $img[p].style.height ='auto'}}</script>" + page, "text/html", "UTF-8", null);
+                    fragment.mWebView.loadDataWithBaseURL("about:blank", "<script type='text/javascript'> window.onload = function() {var $img = document.getElementsByTagName('img');for(var p in  $img){$img[p].style.width = '100%'; $img[p].style.height ='auto'}}</script>" + page, "text/html", "UTF-8", null);
                 }
                 else {
                     // On a "0" result, the scroll only runs when the "syncScoll" preference is
