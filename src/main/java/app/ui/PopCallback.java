@@ -3,7 +3,6 @@ package app.ui;
 import app.util.Logger;
 
 import app.data.DialogHelper;
-import app.page.BaseImmersiveFragment;
 
 import model.RequestCallback;
 
@@ -24,9 +23,7 @@ public final class PopCallback implements RequestCallback
     @Override
     public void onSuccess(String... s) {
         Logger.log(s, "s");
-        RegisterFragment registerFragment = this.fragment;
-        int i = RegisterFragment.MSG_NONE;
-        DialogHelper.showActivityToast(registerFragment.activity, registerFragment.getResources().getString(R.string.pop_new_text));
+        DialogHelper.showActivityToast(this.fragment.activity, this.fragment.getResources().getString(R.string.pop_new_text));
         this.fragment.handler.sendEmptyMessage(2);
         // Only the success path also calls the fragment manager.
         this.fragment.activity.getSupportFragmentManager().popBackStack();
@@ -35,10 +32,8 @@ public final class PopCallback implements RequestCallback
     @Override
     public void onFailure(String... s) {
         Logger.log(s, "s");
-        BaseImmersiveFragment baseFragment = this.fragment;
-        int i = RegisterFragment.MSG_NONE;
         // The failure text is taken from s[0], so an empty argument list throws here.
-        DialogHelper.showActivityToast(baseFragment.activity, s[0]);
+        DialogHelper.showActivityToast(this.fragment.activity, s[0]);
         this.fragment.handler.sendEmptyMessage(2);
     }
 }

@@ -4,7 +4,6 @@ import config.ApiConfig
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.text.TextUtils
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -20,7 +19,6 @@ import app.data.SaveListener
 import app.data.SimpleDialogListener
 import app.sync.ContentHolder
 import app.ui.SettingsHostFragment.PrefsFragment as SettingsFragment
-import com.fenvilia.lingxi.OtherActivity
 import com.fenvilia.lingxi.R
 import com.fenvilia.lingxi.bean.LibvUser
 import java.util.concurrent.TimeUnit
@@ -53,33 +51,33 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
             }
             1 -> run {
                 val activity = owner.requireContext() as AppCompatActivity
-                val snackbar: DonateDialog
-                snackbar = DonateDialog(activity, owner.requireView(), AppSettings.deepText)
+                val donateDialog: DonateDialog
+                donateDialog = DonateDialog(activity, owner.requireView(), AppSettings.deepText)
                 val isVip = VipManager.isVip()
                 // Non-VIP users always see the donate dialog. VIP users see it only when
                 // libvUser.time is non-empty, so a VIP with a null or empty time gets nothing.
                 if (!isVip) {
-                    snackbar.show()
+                    donateDialog.show()
                 } else if (!TextUtils.isEmpty(libvUser.time)) {
-                    snackbar.show()
+                    donateDialog.show()
                 }
             }
             2 -> {
                 val activity = owner.requireContext() as AppCompatActivity
                 val title = owner.getString(R.string.input_code)
                 val message = owner.getString(R.string.share_tips)
-                val hostFragment = InviteSender(libvUser, owner)
+                val inviteSender = InviteSender(libvUser, owner)
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(title)
                 builder.setMessage(message)
                 val factory = activity.layoutInflater
-                val `dialog$view` = factory.inflate(R.layout.invite_dialog, null)
-                val `dialog$message_input_dialog_input` = `dialog$view`.findViewById<EditText>(R.id.input_dialog_input)
-                builder.setView(`dialog$view`)
+                val dialogView = factory.inflate(R.layout.invite_dialog, null)
+                val inputField = dialogView.findViewById<EditText>(R.id.input_dialog_input)
+                builder.setView(dialogView)
                 builder.setNegativeButton(R.string.cancel, SimpleDialogListener.DISMISS)
                 // Save gets the input field itself, not its text, because the field is still empty
                 // when the dialog is built.
-                builder.setPositiveButton(R.string.save, SaveListener(hostFragment, `dialog$message_input_dialog_input`))
+                builder.setPositiveButton(R.string.save, SaveListener(inviteSender, inputField))
                 builder.setOnDismissListener(ActivityDismissListener(activity, 0))
                 builder.show()
             }
@@ -87,12 +85,11 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
                 val vipManager: VipManager
                 vipManager = VipManager()
                 val sharedUser = owner.hostActivity.getSharedPreferences("libvUser", Context.MODE_PRIVATE)
-                val editor = sharedUser.edit()
                 // A missing "code" entry becomes an empty string, because the form builder needs a
                 // non-null value.
                 val code = sharedUser.getString("code", "") ?: ""
                 val username = libvUser.username
-                val vipCallback = InviteCodeSaver(owner)
+                val inviteCodeSaver = InviteCodeSaver(owner)
                 // Connecting may take up to 10 seconds and reading the response up to 20 seconds.
                 val okHttpClient = OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).build()
                 val requestBody = FormBody.Builder()
@@ -103,7 +100,7 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
                 val call = okHttpClient.newCall(request)
                 // The call is handed off through start(), so the click returns without waiting for
                 // the response.
-                MessageRequestThread(vipManager, call, vipCallback).start()
+                MessageRequestThread(vipManager, call, inviteCodeSaver).start()
             }
             4 -> {
                 /**
@@ -121,20 +118,18 @@ internal class PreferenceClickListener(private val libvUser: LibvUser, private v
                 owner.userStore!!.editor.putString("iCode", "").commit();
 
 
-                val eventBus = EventBus.getDefault()
-                eventBus.post(ContentHolder("QuitSuccess"))
-                val intent = Intent(owner.hostActivity, OtherActivity::class.java)
+                EventBus.getDefault().post(ContentHolder("QuitSuccess"))
                 owner.requireActivity().finish()
             }
             else -> {
                 val activity = owner.requireActivity() as AppCompatActivity
-                val snackbar: DonateDialog
-                snackbar = DonateDialog(activity, owner.requireView(), AppSettings.deepText)
+                val donateDialog: DonateDialog
+                donateDialog = DonateDialog(activity, owner.requireView(), AppSettings.deepText)
                 // A logged-out user only gets a toast. A logged-in non-VIP user gets the donate
                 // dialog, and only a VIP reaches VipFragment.
                 if (!libvUser.isLogin) DialogHelper.showActivityToast(owner.hostActivity, owner.getString(R.string.login))
                 else {
-                    if (!VipManager.isVip()) snackbar.show()
+                    if (!VipManager.isVip()) donateDialog.show()
                     else {
                         //会员：带动画添加页面并加入返回栈
                         val vipFragment = CoverChooseFragment()

@@ -20,19 +20,16 @@ public final class PrivacyConsentCallback implements RequestCallback {
 
     @Override
     public void onSuccess(String... strArr) {
-        MainActivity mainActivity = activity;
-        boolean flag = AppSettings.deepText;
-        DialogHelper.showWebBottomSheet(mainActivity, flag,
-                mainActivity.getString(R.string.privacy_sheet_title), "https://www.notebook.example/privacy.html",
+        DialogHelper.showWebBottomSheet(activity, AppSettings.deepText,
+                activity.getString(R.string.privacy_sheet_title), "https://www.notebook.example/privacy.html",
                 new PrivacyDisagreeCallback(activity));
     }
 
     @Override
     public void onFailure(String... strArr) {
-        MainActivity mainActivity = activity;
-        mainActivity.settings.editor.putBoolean("isAgree", false);
+        activity.settings.editor.putBoolean("isAgree", false);
         // isAgree is committed as false before the activity finishes.
-        mainActivity.settings.editor.commit();
-        mainActivity.finish();
+        activity.settings.editor.commit();
+        activity.finish();
     }
 }

@@ -22,9 +22,8 @@ public final class PrivacyDisagreeCallback implements RequestCallback {
 
     @Override
     public void onFailure(String... strArr) {
-        MainActivity mainActivity = activity;
-        mainActivity.settings.editor.putBoolean("isAgree", false);
-        mainActivity.settings.editor.commit();
-        mainActivity.finish();
+        activity.settings.editor.putBoolean("isAgree", false);
+        activity.settings.editor.commit();
+        activity.finish();
     }
 }

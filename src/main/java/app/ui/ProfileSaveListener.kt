@@ -47,13 +47,13 @@ class ProfileSaveListener (owner: AccountActivity, private val libvUser: LibvUse
             // carries the edited value.
             val body = FormBody.Builder().add("username", libvUser.username).add("code", savedCode)
                 .add("email", emailRef.element).build()
-            val username: Call = client.newCall(
+            val call: Call = client.newCall(
                 Request.Builder()
                     .url(ApiConfig.url("https://api.account-service.example:8086/user/updateEmail?")).post(body).build()
             )
             // The request runs on its own thread, and UpdateEmailCallback reports the result back
             // to owner.
-            UsernameCheckThread(emailPageApi, username, emailCallback).start()
+            UsernameCheckThread(emailPageApi, call, emailCallback).start()
         } else if (action == 0) {
             owner.handler!!.sendEmptyMessage(owner.SHOW_PROGRESS_WHAT)
             val usernameRef = Ref.ObjectRef<String>()
@@ -70,11 +70,11 @@ class ProfileSaveListener (owner: AccountActivity, private val libvUser: LibvUse
             // the current one again if the field was empty.
             val body = FormBody.Builder().add("username", libvUser.username).add("code", savedCode)
                 .add("name", usernameRef.element).build()
-            val username2: Call = client.newCall(
+            val call: Call = client.newCall(
                 Request.Builder()
                     .url(ApiConfig.url("https://api.account-service.example:8086/user/updateUser?")).post(body).build()
             )
-            UsernameAvailabilityThread(pageApi, username2, usernameCallback).start()
+            UsernameAvailabilityThread(pageApi, call, usernameCallback).start()
         } else {
             owner.handler!!.sendEmptyMessage(owner.SHOW_PROGRESS_WHAT)
             // Either empty field stops here with a toast, and no request is sent.
@@ -102,11 +102,11 @@ class ProfileSaveListener (owner: AccountActivity, private val libvUser: LibvUse
                     .add("newCode", owner.serverEdit!!.text
                         .toString())
                     .add("appVersion", "1").build()
-                val username3: Call = client.newCall(
+                val call: Call = client.newCall(
                     Request.Builder()
                         .url(ApiConfig.url("https://api.account-service.example:8086/user/newCode?")).post(body).build()
                 )
-                LoginThread(requestPageApi, username3, syncCallback).start()
+                LoginThread(requestPageApi, call, syncCallback).start()
             }
         }
     }

@@ -13,34 +13,34 @@ import okhttp3.Request
  * Both modes act only when the name and email fields are non-empty. Mode 0 only shows the dialog;
  * any other value also sends the registration.
  */
-class RegisterClickListener(val fragment: RegisterFragment, private val jump: Int) : View.OnClickListener {
+class RegisterClickListener(val fragment: RegisterFragment, private val mode: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        when (jump) {
+        when (mode) {
             0 -> {
-                val names_ = fragment.nameField!!.text.toString()
-                if (!names_.contentEquals("")) {
-                    val passwords_ = fragment.emailField!!.text.toString()
-                    if (!passwords_.contentEquals("")) {
+                val name = fragment.nameField!!.text.toString()
+                if (!name.contentEquals("")) {
+                    val email = fragment.emailField!!.text.toString()
+                    if (!email.contentEquals("")) {
                         fragment.handler.sendEmptyMessage(fragment.showDialogMessage)
                     }
                 }
             }
             else -> {
-                val names = fragment.nameField!!.text.toString()
-                if (!names.contentEquals("")) {
-                    val passwords = fragment.emailField!!.text.toString()
-                    if (!passwords.contentEquals("")) {
+                val enteredName = fragment.nameField!!.text.toString()
+                if (!enteredName.contentEquals("")) {
+                    val enteredEmail = fragment.emailField!!.text.toString()
+                    if (!enteredEmail.contentEquals("")) {
                         fragment.handler.sendEmptyMessage(fragment.showDialogMessage)
                         val name = fragment.nameField!!.text.toString()
-                        val pwd = fragment.emailField!!.text.toString()
-                        val cllient = PageApi()
+                        val email = fragment.emailField!!.text.toString()
+                        val pageApi = PageApi()
                         var callback = PopCallback(fragment)
                         val okHttpClient = OkHttpClient()
                         // The form sends the email field's text as "code", plus a fixed appVersion
                         // of "1".
                         val body: FormBody = FormBody.Builder()
                             .add("username", name)
-                            .add("code", pwd)
+                            .add("code", email)
                             .add("appVersion", "1")
                             .build()
                         val request: Request = Request.Builder()
@@ -51,7 +51,7 @@ class RegisterClickListener(val fragment: RegisterFragment, private val jump: In
                         run {
                             // The call runs on RegisterThread, not the click thread; PopCallback
                             // receives the result.
-                            RegisterThread(cllient, call,callback).start()
+                            RegisterThread(pageApi, call,callback).start()
                         }
                     }
                 }

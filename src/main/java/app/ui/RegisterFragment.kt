@@ -8,7 +8,6 @@ import android.os.Message
 import android.widget.EditText
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.FragmentManager
 import app.core.Task
 import app.data.DialogHelper
 import app.markdown.tools.AppSettings
@@ -20,7 +19,7 @@ import com.fenvilia.lingxi.base.BaseActivity
  * Action code 1 is wired to the card view and 0 to the plain sign-up text.
  */
 class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task {
-    private var selectBorderLayout: CardView? = null
+    private var signUpCard: CardView? = null
     val showDialogMessage = 1
     var nameField: EditText? = null
     var emailField: EditText? = null
@@ -38,7 +37,7 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task {
                 // Each message 1 creates a new dialog and replaces the reference, so message 2
                 // dismisses only the latest one.
                 progressDialog = ProgressDialog(activity)
-                progressDialog!!.setTitle(getString(R.string.loading) as CharSequence)
+                progressDialog!!.setTitle(getString(R.string.loading))
                 progressDialog!!.setCancelable(false)
                 progressDialog!!.setCanceledOnTouchOutside(false)
                 progressDialog!!.show()
@@ -50,8 +49,7 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task {
     }
 
     override fun run() {
-        val fm: FragmentManager = activity.supportFragmentManager
-        fm.popBackStack()
+        activity.supportFragmentManager.popBackStack()
     }
 
 
@@ -59,11 +57,11 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task {
         handler.sendEmptyMessage(showDialogMessage)
     }
 
-    override fun onLoaded(error: String) {
-        DialogHelper.showActivityToast(activity, error)
+    override fun onLoaded(content: String) {
+        DialogHelper.showActivityToast(activity, content)
     }
 
-    override fun onError(code: String) {
+    override fun onError(message: String) {
 
     }
 
@@ -82,8 +80,8 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task {
         if (AppSettings.deepText) toolbar.setTitleTextColor(resources.getColor(R.color.textMain))
         toolbar.navigationIcon =
             DialogHelper.getTintedDrawable(R.drawable.ic_baseline_arrow_back_24_prefs, activity, AppSettings.deepText)
-        selectBorderLayout = rootView.findViewById(R.id.card_view)
-        selectBorderLayout!!.setOnClickListener(RegisterClickListener(
+        signUpCard = rootView.findViewById(R.id.card_view)
+        signUpCard!!.setOnClickListener(RegisterClickListener(
             this, 1
         ))
 

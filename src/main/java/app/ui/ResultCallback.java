@@ -13,16 +13,14 @@ public final class ResultCallback implements RequestCallback {
     @Override
     public void onSuccess(String... s) {
         // Posts toast 0 to the UI thread, then finishes the activity from the calling thread.
-        EditorHost activity = owner;
-        activity.activity.runOnUiThread(new ToastRunnable(activity, 0));
+        owner.activity.runOnUiThread(new ToastRunnable(owner, 0));
         owner.activity.finish();
     }
 
     @Override
     public void onFailure(String... s) {
         // Only posts toast 1. The activity stays open.
-        EditorHost activity = owner;
-        activity.activity.runOnUiThread(new ToastRunnable(activity, 1));
+        owner.activity.runOnUiThread(new ToastRunnable(owner, 1));
 
     }
 }

@@ -160,20 +160,19 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
             activate.onPreferenceClickListener = PreferenceClickListener(this, user, 1)
             val loadBackupPage = findPreference<Preference>("loadBackupPage")!!
             val loadBackupTodo = findPreference<Preference>("loadBackupTodo")!!
-            val loadPage = PermissionActionHandler.LOAD_PAGE
-            loadBackupPage.onPreferenceClickListener = loadPage
+            loadBackupPage.onPreferenceClickListener = PermissionActionHandler.LOAD_PAGE
             loadBackupTodo.onPreferenceClickListener = PermissionActionHandler.IMAGE_RESULT
             val invite = findPreference<Preference>("invite")!!
             invite.onPreferenceClickListener = PreferenceClickListener(this, user, 2)
             val inviteCode = findPreference<Preference>("invitedCode")!!
             // A null stored value is treated like an empty one.
-            val i = userStore.preferences.getString("iCode", "") ?: ""
+            val savedInviteCode = userStore.preferences.getString("iCode", "") ?: ""
             // With a saved invite code, it is shown and the click goes to ActionHandler; otherwise
             // the click falls back to listener case 3.
-            if (!i.contentEquals("")) {
-                inviteCode.summary = i
+            if (!savedInviteCode.contentEquals("")) {
+                inviteCode.summary = savedInviteCode
                 inviteCode.onPreferenceClickListener =
-                    ActionHandler(this, i)
+                    ActionHandler(this, savedInviteCode)
             } else {
                 inviteCode.onPreferenceClickListener = PreferenceClickListener(user, this, 3)
             }

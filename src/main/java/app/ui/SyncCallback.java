@@ -11,18 +11,18 @@ import model.RequestCallback;
 import app.data.DialogHelper;
 
 public final class SyncCallback implements RequestCallback {
-    public final AccountActivity fragment;
+    public final AccountActivity owner;
 
-    public SyncCallback(AccountActivity fragment) {
-        this.fragment = fragment;
+    public SyncCallback(AccountActivity owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onSuccess(String... s) {
         Logger.checkNotNullParameter(s, "s");
-        DialogHelper.showActivityToast(this.fragment.activity, this.fragment.getString(R.string.code_changed));
-        this.fragment.handler.sendEmptyMessage(3);
-        (new VipManager()).verifyLogin(this.fragment.activity);
+        DialogHelper.showActivityToast(this.owner.activity, this.owner.getString(R.string.code_changed));
+        this.owner.handler.sendEmptyMessage(3);
+        (new VipManager()).verifyLogin(this.owner.activity);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class SyncCallback implements RequestCallback {
         Logger.checkNotNullParameter(s, "s");
         // Only the first string is shown; an empty array throws ArrayIndexOutOfBoundsException
         // here.
-        DialogHelper.showActivityToast(this.fragment.activity, s[0]);
-        this.fragment.handler.sendEmptyMessage(3);
+        DialogHelper.showActivityToast(this.owner.activity, s[0]);
+        this.owner.handler.sendEmptyMessage(3);
     }
 }

@@ -13,19 +13,19 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the result of a username update. Success stores the holder's value on the user; both
- * outcomes post message 3 to the fragment's handler.
+ * outcomes post message 3 to the owner's handler.
  */
 public final class UpdateUsernameCallback implements RequestCallback {
     public final LibvUser user;
 
     public final Ref.ObjectRef<String> usernameHolder;
 
-    public final AccountActivity fragment;
+    public final AccountActivity owner;
 
-    public UpdateUsernameCallback(LibvUser user, Ref.ObjectRef<String> usernameHolder, AccountActivity fragment) {
+    public UpdateUsernameCallback(LibvUser user, Ref.ObjectRef<String> usernameHolder, AccountActivity owner) {
         this.user = user;
         this.usernameHolder = usernameHolder;
-        this.fragment = fragment;
+        this.owner = owner;
     }
 
     @Override
@@ -34,14 +34,14 @@ public final class UpdateUsernameCallback implements RequestCallback {
         // The holder is read when the result arrives, so the username set is whatever it holds at
         // that moment.
         this.user.setUsername(this.usernameHolder.element);
-        DialogHelper.showToastMessage(this.fragment.getString(R.string.profile_updated));
-        this.fragment.handler.sendEmptyMessage(3);
+        DialogHelper.showToastMessage(this.owner.getString(R.string.profile_updated));
+        this.owner.handler.sendEmptyMessage(3);
     }
 
     @Override
     public void onFailure(String... s) {
         Logger.checkNotNullParameter(s, "s");
         DialogHelper.showToastMessage("error");
-        this.fragment.handler.sendEmptyMessage(3);
+        this.owner.handler.sendEmptyMessage(3);
     }
 }

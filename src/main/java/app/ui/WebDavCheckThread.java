@@ -1,7 +1,5 @@
 package app.ui;
 
-import app.animation.SharedPrefsEditor;
-
 import app.remote.WebdavClient;
 
 /**
@@ -24,12 +22,12 @@ public class WebDavCheckThread extends Thread {
     @Override
     public void run() {
         super.run();
-        WebdavClient sardineImpl = new WebdavClient();
-        sardineImpl.setCredentials(this.user, this.password);
+        WebdavClient client = new WebdavClient();
+        client.setCredentials(this.user, this.password);
         try {
             // Only a non-empty listing counts as success: it sends 4 and closes the settings page.
             // An empty listing sends 5, and the page stays open.
-            if (sardineImpl.list(this.remotePath).size() > 0) {
+            if (client.list(this.remotePath).size() > 0) {
                 this.owner.messageHandler.sendEmptyMessage(4);
                 // The page is closed on the main thread, through the owner's run().
                 this.owner.messageHandler.post(this.owner::run);
@@ -39,9 +37,8 @@ public class WebDavCheckThread extends Thread {
         } catch (Exception e) {
             // Any failure turns the "webdav" setting off, committing synchronously, then reports
             // with message 10.
-            SharedPrefsEditor sharedPreferencesUtil = this.owner.settings;
-            sharedPreferencesUtil.editor.putBoolean("webdav", false);
-            sharedPreferencesUtil.editor.commit();
+            this.owner.settings.editor.putBoolean("webdav", false);
+            this.owner.settings.editor.commit();
             this.owner.messageHandler.sendEmptyMessage(10);
             e.printStackTrace();
         }

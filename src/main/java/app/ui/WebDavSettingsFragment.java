@@ -46,22 +46,16 @@ public class WebDavSettingsFragment extends BaseImmersiveFragment implements Tas
                 if (i != 4) {
                     if (i != 5) {
                         if (i == 10) {
-                            WebDavSettingsFragment fragment = WebDavSettingsFragment.this;
-                            int zero = WebDavSettingsFragment.ZERO;
-                            DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.cant_connect_server));
+                            DialogHelper.showActivityToast(WebDavSettingsFragment.this.activity, getString(R.string.cant_connect_server));
                             Objects.requireNonNull(WebDavSettingsFragment.this);
                             // the resulting NullPointerException is caught below and shows the failure toast as well
                             throw null;
                         }
                     } else {
-                        WebDavSettingsFragment fragment = WebDavSettingsFragment.this;
-                        int zero = WebDavSettingsFragment.ZERO;
-                        DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.webdav_code));
+                        DialogHelper.showActivityToast(WebDavSettingsFragment.this.activity, getString(R.string.webdav_code));
                     }
                 } else {
-                    WebDavSettingsFragment fragment = WebDavSettingsFragment.this;
-                    int zero = WebDavSettingsFragment.ZERO;
-                    DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.webdav_config_succ));
+                    DialogHelper.showActivityToast(WebDavSettingsFragment.this.activity, getString(R.string.webdav_config_succ));
                 }
             } catch (Exception e) {
                 DialogHelper.showToastResource(R.string.config_failed);
@@ -85,24 +79,24 @@ public class WebDavSettingsFragment extends BaseImmersiveFragment implements Tas
         // Fields are filled from the "libvSettings" store. Missing or null strings show as empty
         // text.
         settings = new SharedPrefsEditor(activity, "libvSettings");
-        String stringValue = settings.preferences.getString("web_name", "");
-        if (stringValue == null) {
-            stringValue = "";
+        String webName = settings.preferences.getString("web_name", "");
+        if (webName == null) {
+            webName = "";
         }
-        String stringValue2 = settings.preferences.getString("web_pass", "");
-        if (stringValue2 == null) {
-            stringValue2 = "";
+        String webPass = settings.preferences.getString("web_pass", "");
+        if (webPass == null) {
+            webPass = "";
         }
-        String stringValue3 = settings.preferences.getString("web_url", "");
-        if (stringValue3 == null) {
-            stringValue3 = "";
+        String webUrl = settings.preferences.getString("web_url", "");
+        if (webUrl == null) {
+            webUrl = "";
         }
         webNameEdit = rootView.findViewById(R.id.input_web_name);
-        webNameEdit.setText(stringValue);
+        webNameEdit.setText(webName);
         webPassEdit = rootView.findViewById(R.id.input_web_pass);
-        webPassEdit.setText(stringValue2);
+        webPassEdit.setText(webPass);
         webUrlEdit = rootView.findViewById(R.id.input_web_url);
-        webUrlEdit.setText(stringValue3);
+        webUrlEdit.setText(webUrl);
         CheckBox checkBox = rootView.findViewById(R.id.webdav_check);
         // Reflects the "webdav" flag, which WebDavCheckThread resets to false when a connection
         // fails.
