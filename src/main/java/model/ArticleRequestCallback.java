@@ -43,12 +43,12 @@ public class ArticleRequestCallback implements RequestCallback {
                 String book = values[2];
                 String chapter = values[4];
                 MarkDetailFragment page = (MarkDetailFragment) view;
-                page.keyword = content;
-                page.bookName = title;
+                page.content = content;
+                page.noteTitle = title;
                 page.toolbar.setTitle(title);
-                page.userName = book;
-                page.chapterId = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                page.tags = chapter;
+                page.book = book;
+                page.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                page.chapter = chapter;
                 WebSettings settings = page.webView.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setDomStorageEnabled(true);

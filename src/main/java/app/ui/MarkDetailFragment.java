@@ -59,20 +59,20 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
         }
     }
 
-    public String bookName;
-    public String chapterId;
+    public String noteTitle;
+    public String time;
     public ProgressDialog progressDialog;
     public BookAdapter2 presenter;
     public Tracker dataPresenter;
     public MarkWebView webView;
     public String noteId;
-    public String userName;
+    public String book;
     @SuppressLint({"HandlerLeak"})
     public Handler messageHandler;
-    public String tags;
+    public String chapter;
     public AppCompatActivity hostActivity;
     public int position;
-    public String keyword;
+    public String content;
     public String titleText;
 
     /**
@@ -88,7 +88,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
 
     public MarkDetailFragment() {
         super();
-        this.keyword = "";
+        this.content = "";
         // Message 2 creates and shows a new dialog each time and overwrites the previous
         // reference, so only the latest dialog can be dismissed. Message 4 assumes a 2 was handled
         // first; otherwise progressDialog is null.
@@ -154,9 +154,9 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
                 @Override
                 public void onResult(final DataBaseResult dataBaseResult) {
                     DialogHelper.showToastMessage(MarkDetailFragment.this.getResources().getString(R.string.page_marked_download));
-                    EventBus.getDefault().post(new SyncEntry("DataBaseAdd", 0, 0, MarkDetailFragment.this.bookName, MarkDetailFragment.this.keyword, MarkDetailFragment.this.chapterId, MarkDetailFragment.this.userName, MarkDetailFragment.this.noteId, 1, "null"));
+                    EventBus.getDefault().post(new SyncEntry("DataBaseAdd", 0, 0, MarkDetailFragment.this.noteTitle, MarkDetailFragment.this.content, MarkDetailFragment.this.time, MarkDetailFragment.this.book, MarkDetailFragment.this.noteId, 1, "null"));
                 }
-            }, this.bookName, this.userName, this.keyword, this.chapterId, this.noteId, 1, this.tags, 0, 0);
+            }, this.noteTitle, this.book, this.content, this.time, this.noteId, 1, this.chapter, 0, 0);
         }
         else {
             DialogHelper.showToastMessage(this.getResources().getString(R.string.page_already_local));

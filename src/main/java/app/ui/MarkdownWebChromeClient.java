@@ -4,7 +4,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Once the page reaches 100% progress, calls parseMarkdown in the page with the keyword as a
+ * Once the page reaches 100% progress, calls parseMarkdown in the page with the content as a
  * JavaScript string literal.
  */
 public class MarkdownWebChromeClient extends WebChromeClient {
@@ -18,16 +18,16 @@ public class MarkdownWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         // Runs on every report of 100, and each report repeats the script call and message 4.
         if (newProgress == 100) {
-            // A null keyword is also written back to the owner as "".
-            if (this.owner.keyword == null) {
-                this.owner.keyword = "";
+            // A null content is also written back to the owner as "".
+            if (this.owner.content == null) {
+                this.owner.content = "";
             }
-            String keyword = owner.keyword;
-            // escape the keyword so it can be passed as a JavaScript string literal
-            StringBuilder escaped = new StringBuilder(128 + keyword.length());
-            int length = keyword.length();
+            String content = owner.content;
+            // escape the content so it can be passed as a JavaScript string literal
+            StringBuilder escaped = new StringBuilder(128 + content.length());
+            int length = content.length();
             for (int i = 0; i < length; i++) {
-                char charToEscape = keyword.charAt(i);
+                char charToEscape = content.charAt(i);
                 switch (charToEscape) {
                     case '\b':
                         escaped.append("\\b");
@@ -61,8 +61,8 @@ public class MarkdownWebChromeClient extends WebChromeClient {
             }
             String escapedStr = escaped.toString();
 
-            // The callback receives the unescaped keyword.
-            this.owner.webView.evaluateJavascript("javascript:parseMarkdown(\"" + escapedStr + "\");", new WebContentCallback (owner, keyword));
+            // The callback receives the unescaped content.
+            this.owner.webView.evaluateJavascript("javascript:parseMarkdown(\"" + escapedStr + "\");", new WebContentCallback (owner, content));
             // Sent right away, without waiting for the script result.
             this.owner.messageHandler.sendEmptyMessage(4);
 

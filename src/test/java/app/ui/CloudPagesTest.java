@@ -100,7 +100,7 @@ public class CloudPagesTest {
         idle();
         MarkDetailFragment detail = (MarkDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialog);
         subscribers.add(detail);
-        assertTrue(AccountTest.waitFor(() -> "One".equals(detail.keyword)));
+        assertTrue(AccountTest.waitFor(() -> "One".equals(detail.content)));
 
         // Share: the server marks the page shared, the link is on the clipboard.
         detail.toolbar.getMenu().performIdentifierAction(R.id.share_int, 0);
@@ -137,7 +137,7 @@ public class CloudPagesTest {
         idle();
         MarkDetailFragment detail = (MarkDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialog);
         subscribers.add(detail);
-        assertTrue(AccountTest.waitFor(() -> "One".equals(detail.keyword)));
+        assertTrue(AccountTest.waitFor(() -> "One".equals(detail.content)));
         AccountTest.post("/page/delete", "username=kim&code=" + code + "&id=" + id);
         detail.toolbar.getMenu().performIdentifierAction(R.id.share_int, 0);
         assertTrue(AccountTest.waitFor(() -> "page not found".equals(AccountTest.toastText())));
@@ -152,7 +152,7 @@ public class CloudPagesTest {
         idle();
         MarkDetailFragment detail = (MarkDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialog);
         subscribers.add(detail);
-        assertTrue(AccountTest.waitFor(() -> "# One".equals(detail.keyword)));
+        assertTrue(AccountTest.waitFor(() -> "# One".equals(detail.content)));
         ShadowWebView web = shadowOf(detail.webView);
         assertEquals("file:///android_asset/markdownOrigin.html", web.getLastLoadedUrl());
         activity.getAssets().open("markdownOrigin.html").close();
