@@ -4,7 +4,6 @@ import app.util.Logger;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -37,7 +36,6 @@ public class DatabaseBackup {
     public void restoreDatabase(InputStream inputStream) {
         OutputStream out = null;
         try {
-            File path = Environment.getDataDirectory();
             File fromPath = DialogHelper.application.getDatabasePath("MarkdateBase");
 
             out = new FileOutputStream(fromPath);
@@ -65,18 +63,17 @@ public class DatabaseBackup {
      */
     public void backupDatabase(AppCompatActivity activity, boolean force) {
         try {
-            File path = Environment.getDataDirectory();
             File fromPath = activity.getDatabasePath("MarkdateBase");
 
             SharedPrefsEditor editor = new SharedPrefsEditor(activity, "libvSettings");
             String data = editor.preferences.getString("DATA", "");
             if (data == null) data = "";
             // lastModified gives 0 for a missing file, so that case compares as "0".
-            String datatimestap = String.valueOf(fromPath.lastModified());
+            String dataTimestamp = String.valueOf(fromPath.lastModified());
             // Skip the backup when the database has not changed since the last one
             if (!force) {
-                if (data.contentEquals(datatimestap)) {
-                    Logger.log("no need to save db:" + data + " " + datatimestap, "s");
+                if (data.contentEquals(dataTimestamp)) {
+                    Logger.log("no need to save db:" + data + " " + dataTimestamp, "s");
                     return;
                 }
             }
@@ -94,9 +91,6 @@ public class DatabaseBackup {
                         FileUtils.createDirectory(rootDir.toString(), "miaodi" + File.separator + "BackUp");
                     }
 
-                    Context ctx = activity;
-                    File fromFile = fromPath;
-
                     Logger.log("yyyy-MM-dd-HH-mm-ss", "pattern");
                     //日期格式化
                     SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
@@ -107,7 +101,7 @@ public class DatabaseBackup {
                             new StringBuilder().
                                     append("Miaodi-Data-").
                                     append(sDateFormat.format(new Date())).toString();
-                    ContentResolver resolver = ctx.getContentResolver();
+                    ContentResolver resolver = activity.getContentResolver();
                     try {
                         ContentValues values = new ContentValues();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -130,7 +124,7 @@ public class DatabaseBackup {
                         // insert returns null when the provider refuses the row, and then nothing
                         // is copied and the timestamp is not stored.
                         if (insertUri != null) {
-                            try (InputStream is = new FileInputStream(fromFile);
+                            try (InputStream is = new FileInputStream(fromPath);
                                  OutputStream os = resolver.openOutputStream(insertUri, "rw")) {
                                 byte[] buffer = new byte[1024 * 8];
                                 int len;

@@ -5,7 +5,6 @@ import app.util.Logger;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.fenvilia.lingxi.view.MainActivity;
 
 public final class DismissClickListener implements View.OnClickListener {
     public final int type;
@@ -24,29 +23,23 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0: {
-                BottomSheetDialog sheetDialog = dialog;
-                Logger.log(sheetDialog, "$dialog");
-                sheetDialog.dismiss();
+                Logger.log(dialog, "$dialog");
+                dialog.dismiss();
                 return;
             }
             case 1: {
-                BottomSheetDialog sheetDialog = dialog;
-                Logger.log(sheetDialog, "$dialog");
-                sheetDialog.dismiss();
+                Logger.log(dialog, "$dialog");
+                dialog.dismiss();
                 return;
             }
             case 2: {
-                BottomSheetDialog sheetDialog = dialog;
-                int state = MainActivity.DEFAULT_INT;
-                Logger.log(sheetDialog, "$dialog");
-                sheetDialog.dismiss();
+                Logger.log(dialog, "$dialog");
+                dialog.dismiss();
                 return;
             }
             default: {
-                BottomSheetDialog sheetDialog = dialog;
-                int state = MainActivity.DEFAULT_INT;
-                Logger.log(sheetDialog, "$dialog");
-                sheetDialog.dismiss();
+                Logger.log(dialog, "$dialog");
+                dialog.dismiss();
                 return;
             }
         }

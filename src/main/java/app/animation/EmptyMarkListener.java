@@ -21,9 +21,9 @@ public class EmptyMarkListener implements MarkDateListener
     public AppCompatActivity activity;
 
     @Override
-    public void onWriteResult(boolean test, String test2, String test3, int changes) { }
+    public void onWriteResult(boolean success, String operation, String table, int code) { }
     @Override
-    public void onSpecialQueryResult(List<MarkDate> datess, int tag) { }
+    public void onSpecialQueryResult(List<MarkDate> items, int code) { }
     @Override
-    public void onQueryResult(List<MarkDate> datess, int tag) { }
+    public void onQueryResult(List<MarkDate> items, int code) { }
 }

@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.fenvilia.lingxi.R;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -18,14 +20,14 @@ import java.io.IOException;
 public class FileSaveTask extends AsyncTask<Void, Void, Boolean> {
     public Context context;
     public String filePath;
-    public String text;
+    public String title;
     public String content;
     public SaveResultListener callback;
 
-    public FileSaveTask(Context context, String filePath, String text, String content, SaveResultListener listener) {
+    public FileSaveTask(Context context, String filePath, String title, String content, SaveResultListener listener) {
         this.context = context;
         this.filePath = filePath;
-        this.text = text;
+        this.title = title;
         this.content = content;
         this.callback = listener;
     }
@@ -34,13 +36,13 @@ public class FileSaveTask extends AsyncTask<Void, Void, Boolean> {
     public Boolean doInBackground(Void[] params) {
         // 耗时操作
         Boolean flag = false;
-        // Empty or null text skips all file work, so flag stays false and the listener gets false
+        // Empty or null title skips all file work, so flag stays false and the listener gets false
         // after the toast.
-        if (TextUtils.isEmpty(text)) { //判空
+        if (TextUtils.isEmpty(title)) { //判空
             // doInBackground runs on a worker thread, so the toast is posted to the main looper
             // instead of shown here.
             Handler handler = new Handler(context.getMainLooper());
-            handler.post(new ToastRunnable(this, 2131755665));
+            handler.post(new ToastRunnable(this, R.string.empty_file_text));
         } else {
             /*获取到文件对象*/
             File file = new File(filePath);

@@ -46,12 +46,11 @@ public class FileUtils {
     }
 
     /**
-     * Writes text first to name.md under the app-specific "MiaD" folder, then copies that file
+     * Writes text first to fileName.md under the app-specific "MiaD" folder, then copies that file
      * into Download/miaodi/<folder> through MediaStore. Every error, including a null external
      * files dir, is only logged.
      */
-    static public void saveMarkdownToDownloads(Context ctx, String text, String name, String folder) {
-        String fileName = name;
+    static public void saveMarkdownToDownloads(Context ctx, String text, String fileName, String folder) {
         ContentResolver resolver = ctx.getContentResolver();
         try {
             File files = ctx.getExternalFilesDir("MiaD");
@@ -64,16 +63,16 @@ public class FileUtils {
 
 
             ContentValues values = new ContentValues();
-            String fileNameXml = fileName + ".md";
+            String markdownName = fileName + ".md";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH,
                         Environment.DIRECTORY_DOWNLOADS + "/miaodi/" + folder);
                 // Hides the new entry from other apps until the flag is cleared after the copy.
                 values.put(MediaStore.MediaColumns.IS_PENDING, true);
             } else {
-                values.put(MediaStore.MediaColumns.DATA, Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/miaodi/" + folder + File.separator + fileNameXml);
+                values.put(MediaStore.MediaColumns.DATA, Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/miaodi/" + folder + File.separator + markdownName);
             }
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileNameXml);
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, markdownName);
 
             // 29 is Q, so the collection matches the RELATIVE_PATH branch above.
             Uri insertUri =

@@ -47,17 +47,17 @@ public class LoginThread extends Thread{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                // The body can be consumed only once, so later steps reuse vv.
-                String vv=response.body().string();
+                // The body can be consumed only once, so later steps reuse body.
+                String body=response.body().string();
 
                 Gson gson=new Gson();
-                CallBack c = gson.fromJson(vv,CallBack.class);
+                CallBack callBack = gson.fromJson(body,CallBack.class);
                 JSONObject jsonObject;
-                if (c.getCode()!=200&&c.getCode()!=403&&c.getCode()!=404){
+                if (callBack.getCode()!=200&&callBack.getCode()!=403&&callBack.getCode()!=404){
                     try {
-                        jsonObject = new JSONObject(vv);
-                        c.setCode(jsonObject.getInt("code"));
-                        c.setInfo(jsonObject.getString("info"));
+                        jsonObject = new JSONObject(body);
+                        callBack.setCode(jsonObject.getInt("code"));
+                        callBack.setInfo(jsonObject.getString("info"));
 
                     } catch (JSONException e) {
                         Looper.prepare();
@@ -68,12 +68,12 @@ public class LoginThread extends Thread{
 
                 }
 
-                if (c.getCode()==200){
+                if (callBack.getCode()==200){
                     LibvUser user=new LibvUser();
-                    user.setCode(c.getInfo());
+                    user.setCode(callBack.getInfo());
                     Looper.prepare();
                     // Passes the full response text, not just the info field.
-                    callback.onSuccess(vv);
+                    callback.onSuccess(body);
                     Looper.myLooper().quitSafely(); Looper.loop();
 
                 }else{

@@ -81,8 +81,8 @@ public final class MarkExporter implements MarkDateListener {
     }
 
     @Override
-    public void onWriteResult(boolean dataList, String operation, String it, int operation2) {
+    public void onWriteResult(boolean success, String operation, String table, int code) {
         Logger.log(operation, "type");
-        Logger.log(it, "table");
+        Logger.log(table, "table");
     }
 }

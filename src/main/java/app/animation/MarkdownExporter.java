@@ -33,13 +33,13 @@ public final class MarkdownExporter {
                 mark = "";
             }
 
-            InputStream assetManager = context.getAssets().open("markdown.html");
+            InputStream template = context.getAssets().open("markdown.html");
             StringBuilder stringBuilder = new StringBuilder();
 
             // A read error is printed and the lines read so far are kept. Every line gets "\n", so
             // the text always ends with a newline.
             try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetManager));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(template));
 
                 String line;
                 while((line = bufferedReader.readLine()) != null) {

@@ -48,16 +48,16 @@ public class RequestThread2 extends Thread{
             public void onResponse(Call call, Response response) throws IOException {
 
                 // string() reads the whole body and closes it, so it can be read only once.
-                String vv=response.body().string();
+                String body=response.body().string();
 
                 Gson gson=new Gson();
-                CallBack c = gson.fromJson(vv,CallBack.class);
+                CallBack callBack = gson.fromJson(body,CallBack.class);
                 JSONObject jsonObject;
-                if (c.getCode()!=200&&c.getCode()!=403&&c.getCode()!=404){
+                if (callBack.getCode()!=200&&callBack.getCode()!=403&&callBack.getCode()!=404){
                     try {
-                        jsonObject = new JSONObject(vv);
-                        c.setCode(jsonObject.getInt("code"));
-                        c.setInfo(jsonObject.getString("info"));
+                        jsonObject = new JSONObject(body);
+                        callBack.setCode(jsonObject.getInt("code"));
+                        callBack.setInfo(jsonObject.getString("info"));
 
                     } catch (JSONException e) {
                         Looper.prepare();
@@ -70,14 +70,14 @@ public class RequestThread2 extends Thread{
 
                 // 200 reaches onSuccess; any other code, such as 403, 404 or 500, reaches
                 // onFailure with its info.
-                if (c.getCode()==200){
+                if (callBack.getCode()==200){
                     Looper.prepare();
-                    callback.onSuccess(c.getInfo());
+                    callback.onSuccess(callBack.getInfo());
                     Looper.myLooper().quitSafely(); Looper.loop();
 
                 }else{
                     Looper.prepare();
-                    callback.onFailure(c.getInfo());
+                    callback.onFailure(callBack.getInfo());
                     Looper.myLooper().quitSafely(); Looper.loop();
 
                 }

@@ -7,8 +7,7 @@ class TranslateAnimationFactory {
     @JvmField
     var animation: Animation? = null
     /**
-     * Each call replaces the stored animation field; the final cast cannot fail because the field
-     * was just set to a TranslateAnimation.
+     * Each call replaces the stored animation field.
      */
     fun createTranslateAnimation(fromX: Int, toX: Int, fromY: Int, toY: Int, duration: Int): Animation {
         animation = TranslateAnimation(fromX.toFloat(), toX.toFloat(), fromY.toFloat(),toY.toFloat())
@@ -16,6 +15,6 @@ class TranslateAnimationFactory {
         // 动画终止时停留在最后一帧
         animation!!.isFillEnabled = true
         animation!!.fillAfter = true
-        return animation as TranslateAnimation
+        return animation!!
     }
 }
