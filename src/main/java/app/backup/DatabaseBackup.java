@@ -19,8 +19,6 @@ public class DatabaseBackup {
      */
     public void backupDatabase(AppCompatActivity activity, boolean force) {
         try {
-            File dataDirectory = Environment.getDataDirectory();
-            String AppDBPath = File.separator + "data" + File.separator + "com.fenvilia.lingxi" + File.separator + "databases" + File.separator + "MarkdateBase";
             File source = activity.getDatabasePath("MarkdateBase");
 
             SettingsStore settingsStore = new SettingsStore(activity, "libvSettings");
@@ -48,8 +46,8 @@ public class DatabaseBackup {
                     // Before Q the file is written by absolute path, so the folder has to exist
                     // first.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                        String s0 = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS;
-                        FileExporter.ensureDirectory(s0,"miaodi"+File.separator+"BackUp");
+                        String downloadsDir = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS;
+                        FileExporter.ensureDirectory(downloadsDir,"miaodi"+File.separator+"BackUp");
                     }
                     // A failed copy stores no timestamp, so a later call without force tries again.
                     if (!FileExporter.copyToDownloads(activity,source ,"Miaodi-Data-"+TimeFormatUtil.formatCurrentTime(new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss"), "s"),"BackUp")) {
