@@ -36,7 +36,7 @@ import app.sync.SaveMarkdownTask;
 import app.sync.SyncState;
 import app.util.RecordWriter;
 
-/** Job 29 against the real WebDAV server of build/webdav (started by .ci/run), in a fresh folder. */
+/** Against the real WebDAV server of build/webdav (started by .ci/run), in a fresh folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkFragmentWebdavTest {
     Application app;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import app.TestApp;
 
-/** Job 28 against the real WebDAV server of build/webdav (started by .ci/run). */
+/** Against the real WebDAV server of build/webdav (started by .ci/run). */
 @RunWith(RobolectricTestRunner.class)
 public class WebDavSettingsFragmentTest {
     static final String URL = "http://127.0.0.1:8087/";
