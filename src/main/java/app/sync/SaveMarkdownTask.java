@@ -11,7 +11,7 @@ import app.util.RecordWriter;
 import app.core.DataStore;
 
 /**
- * Writes the bytes of the file at markdownContent to rootDir/bookName/chapterName/fileName.md,
+ * Writes the bytes of the file at sourcePath to rootDir/bookName/chapterName/fileName.md,
  * marks the record as saved, then deletes the source file.
  */
 public final class SaveMarkdownTask implements Runnable {
@@ -19,28 +19,28 @@ public final class SaveMarkdownTask implements Runnable {
     public final FileStore fileStore;
     public final String bookName;
     public final String chapterName;
-    public final String markdownContent;
+    public final String sourcePath;
     public final String fileName;
     public final DataStore database;
     public final int localId;
+    public final String content;
     public final String time;
-    public final String tag;
-    public final String contentText;
-    public final int status;
+    public final String onlineId;
+    public final int position;
 
-    public SaveMarkdownTask(String rootDir, FileStore fileStore, String bookName, String chapterName, String markdownContent, String fileName, DataStore database, int localId, String time, String tag, String contentText, int status) {
+    public SaveMarkdownTask(String rootDir, FileStore fileStore, String bookName, String chapterName, String sourcePath, String fileName, DataStore database, int localId, String content, String time, String onlineId, int position) {
         this.rootDir = rootDir;
         this.fileStore = fileStore;
         this.bookName = bookName;
         this.chapterName = chapterName;
-        this.markdownContent = markdownContent;
+        this.sourcePath = sourcePath;
         this.fileName = fileName;
         this.database = database;
         this.localId = localId;
+        this.content = content;
         this.time = time;
-        this.tag = tag;
-        this.contentText = contentText;
-        this.status = status;
+        this.onlineId = onlineId;
+        this.position = position;
     }
 
     @Override
@@ -48,17 +48,6 @@ public final class SaveMarkdownTask implements Runnable {
         // rootDir must end with "/" because names are appended directly. For example, "/notes/" +
         // "A" + "/" gives "/notes/A/".
         String path = this.rootDir;
-        FileStore fileStore = this.fileStore;
-        String bookName = this.bookName;
-        String chapterName = this.chapterName;
-        String markdownContent = this.markdownContent;
-        String fileName = this.fileName;
-        DataStore database = this.database;
-        int localId = this.localId;
-        String time = this.time;
-        String tag = this.tag;
-        String contentText = this.contentText;
-        int status = this.status;
         try {
 
             //如果没有该路径,则创建该路径文件
@@ -78,20 +67,20 @@ public final class SaveMarkdownTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             // Without its folders the note would land in a parent folder, so it is not written.
-            FileUtils.deleteFilePath(markdownContent);
+            FileUtils.deleteFilePath(sourcePath);
             return;
         }
         try {
-            byte[] bytes = FileUtils.readFileBytes(markdownContent);
+            byte[] bytes = FileUtils.readFileBytes(sourcePath);
             path += fileName + ".md";
             fileStore.writeBytes(path, bytes);
             //修改数据库中该笔记已保存
-            RecordWriter.updateMark(database, null, localId, fileName, time, bookName, tag, contentText, 1, chapterName, -1, -1);
-            EventBus.getDefault().post(new SyncEntry("Sync", status, localId, fileName, time, tag, bookName, contentText, 1, chapterName));
+            RecordWriter.updateMark(database, null, localId, fileName, content, bookName, time, onlineId, 1, chapterName, -1, -1);
+            EventBus.getDefault().post(new SyncEntry("Sync", position, localId, fileName, content, time, bookName, onlineId, 1, chapterName));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // 删除已读取的源文件
-        FileUtils.deleteFilePath(markdownContent);
+        FileUtils.deleteFilePath(sourcePath);
     }
 }
