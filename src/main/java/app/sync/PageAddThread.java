@@ -44,8 +44,8 @@ public class PageAddThread extends Thread {
             public void onFailure(Call call, IOException e) {
                 Logger.log("失败"+e.getMessage(),"s");
                 // On a network failure the entry is posted with status 0, and the task's loading
-                // flag is cleared. Integer.parseInt throws if syncId or pageIndex is not numeric.
-                EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
+                // flag is cleared. Integer.parseInt throws if position or markId is not numeric.
+                EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.position), Integer.parseInt(saveTask.markId), saveTask.title, saveTask.content, saveTask.time, saveTask.book, saveTask.pageId, 0, saveTask.chara));
                 saveTask.onCancelled();
             }
 
@@ -62,8 +62,8 @@ public class PageAddThread extends Thread {
                         callBack.setCode(callJSON.getInt("code"));
                         callBack.setInfo(callJSON.getString("info"));
                     } catch (JSONException e) {
-                        RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 0, saveTask.chara, -1, -1);
-                        EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
+                        RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.markId), saveTask.title, saveTask.content, saveTask.book, saveTask.time, saveTask.pageId, 0, saveTask.chara, -1, -1);
+                        EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.position), Integer.parseInt(saveTask.markId), saveTask.title, saveTask.content, saveTask.time, saveTask.book, saveTask.pageId, 0, saveTask.chara));
                         e.printStackTrace();
                         return;
                     }
@@ -73,12 +73,12 @@ public class PageAddThread extends Thread {
                     // The server's info becomes the page ID. Later saves then carry a real ID and
                     // take the update path in PageSaveTask instead of adding the page again.
                     saveTask.pageId = callBack.getInfo();
-                    RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 1, saveTask.chara, -1, -1);
-                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 1, saveTask.chara));
+                    RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.markId), saveTask.title, saveTask.content, saveTask.book, saveTask.time, saveTask.pageId, 1, saveTask.chara, -1, -1);
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.position), Integer.parseInt(saveTask.markId), saveTask.title, saveTask.content, saveTask.time, saveTask.book, saveTask.pageId, 1, saveTask.chara));
                 } else {
                     // Any other code keeps the old pageId and records the page as unsynced.
-                    RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.book, saveTask.author, saveTask.pageId, 0, saveTask.chara, -1, -1);
-                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.syncId), Integer.parseInt(saveTask.pageIndex), saveTask.title, saveTask.content, saveTask.author, saveTask.book, saveTask.pageId, 0, saveTask.chara));
+                    RecordWriter.updateMark(saveTask.listener, null, Integer.parseInt(saveTask.markId), saveTask.title, saveTask.content, saveTask.book, saveTask.time, saveTask.pageId, 0, saveTask.chara, -1, -1);
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(saveTask.position), Integer.parseInt(saveTask.markId), saveTask.title, saveTask.content, saveTask.time, saveTask.book, saveTask.pageId, 0, saveTask.chara));
                 }
             }
         });

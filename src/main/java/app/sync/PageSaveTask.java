@@ -28,14 +28,14 @@ import okhttp3.RequestBody;
  */
 @SuppressLint("StaticFieldLeak")
 public class PageSaveTask extends AsyncTask<String, Integer, String> {
-    public String pageIndex;
+    public String markId;
     public String title;
     public String content;
-    public String author;
+    public String time;
     public String book;
     public String chara;
     public String pageId;
-    public String syncId;
+    public String position;
     public AppCompatActivity activity;
     public static final int DEFAULT_VALUE = 0;
     public DataStore listener;
@@ -57,16 +57,16 @@ public class PageSaveTask extends AsyncTask<String, Integer, String> {
      * 上传新页面，或按已有ID更新页面
      */
     public String uploadPage(String... strings) {
-        // Needs at least eight arguments in this order: index, title, content, author, book,
-        // chara, pageId, syncId. Fewer throws ArrayIndexOutOfBoundsException.
-        pageIndex=strings[0];
+        // Needs at least eight arguments in this order: markId, title, content, time, book,
+        // chara, pageId, position. Fewer throws ArrayIndexOutOfBoundsException.
+        markId=strings[0];
         title=strings[1];
         content=strings[2];
-        author=strings[3];
+        time=strings[3];
         book=strings[4];
         chara=strings[5];
         pageId=strings[6];
-        syncId=strings[7];
+        position=strings[7];
         Logger.log("doInBackground: ","s");
         // The string "undefined" marks a page that was never uploaded. Any other ID is sent to the
         // update endpoint. A null pageId throws here.

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class SyncUploadThread extends Thread {
     /**
-     * syncId and pageIndex must hold decimal integers. Integer.parseInt throws on anything else
+     * position and markId must hold decimal integers. Integer.parseInt throws on anything else
      * inside the callbacks.
      */
     public final PageSaveTask task;
@@ -52,7 +52,7 @@ public class SyncUploadThread extends Thread {
             public void onFailure(Call call, IOException e) {
                 Logger.checkNotNull(TextBuilder.of("失败").append(e.getMessage()).toString(), "s");
                 // A network failure posts status 0 and then cancels the task.
-                EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 0, task.chara));
+                EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.position), Integer.parseInt(task.markId), task.title, task.content, task.time, task.book, task.pageId, 0, task.chara));
                 task.onCancelled();
             }
 
@@ -62,34 +62,34 @@ public class SyncUploadThread extends Thread {
                 // parsed twice from it.
                 String info = response.body().string();
                 Gson gson = new Gson();
-                CallBack record1 = gson.fromJson(info, CallBack.class);//得到返回值
-                Logger.checkNotNull(TextBuilder.of("更新成功").append(record1.getCode()).toString(), "s");
+                CallBack callBack = gson.fromJson(info, CallBack.class);//得到返回值
+                Logger.checkNotNull(TextBuilder.of("更新成功").append(callBack.getCode()).toString(), "s");
 
-                if (record1.getCode() != 200 && record1.getCode() != 403 && record1.getCode() != 404 && record1.getCode() != 101) {
+                if (callBack.getCode() != 200 && callBack.getCode() != 403 && callBack.getCode() != 404 && callBack.getCode() != 101) {
                     try {
-                        JSONObject jsonObject5 = new JSONObject(info);//得到返回值
-                        record1.setCode(jsonObject5.getInt("code"));
-                        record1.setInfo(jsonObject5.getString("info"));
+                        JSONObject jsonObject = new JSONObject(info);//得到返回值
+                        callBack.setCode(jsonObject.getInt("code"));
+                        callBack.setInfo(jsonObject.getString("info"));
                     } catch (JSONException exception) {
-                        RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.pageIndex), task.title, task.content, task.book, task.author, task.pageId, 0, task.chara, -1, -1);
-                        EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 0, task.chara));
+                        RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.markId), task.title, task.content, task.book, task.time, task.pageId, 0, task.chara, -1, -1);
+                        EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.position), Integer.parseInt(task.markId), task.title, task.content, task.time, task.book, task.pageId, 0, task.chara));
                         exception.printStackTrace();
                     }
                 }
-                if (record1.getCode() == 200) {
+                if (callBack.getCode() == 200) {
                     // Code 200 means the upload succeeded, so the mark is stored with status 1.
-                    RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.pageIndex), task.title, task.content, task.book, task.author, task.pageId, 1, task.chara, -1, -1);
-                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 1, task.chara));
-                } else if (record1.getCode() == 101) {
+                    RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.markId), task.title, task.content, task.book, task.time, task.pageId, 1, task.chara, -1, -1);
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.position), Integer.parseInt(task.markId), task.title, task.content, task.time, task.book, task.pageId, 1, task.chara));
+                } else if (callBack.getCode() == 101) {
                     // Code 101 stores "undefined" in place of pageId, with status 0, and runs
                     // TaskRunnable on the UI thread.
-                    RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.pageIndex), task.title, task.content, task.book, task.author, "undefined", 0, task.chara, -1, -1);
+                    RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.markId), task.title, task.content, task.book, task.time, "undefined", 0, task.chara, -1, -1);
                     task.activity.runOnUiThread(new TaskRunnable(SyncUploadThread.this));
-                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, "undefined", 0, task.chara));
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.position), Integer.parseInt(task.markId), task.title, task.content, task.time, task.book, "undefined", 0, task.chara));
 
                 } else {
-                    RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.pageIndex), task.title, task.content, task.book, task.author, task.pageId, 0, task.chara, -1, -1);
-                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.syncId), Integer.parseInt(task.pageIndex), task.title, task.content, task.author, task.book, task.pageId, 0, task.chara));
+                    RecordWriter.updateMark(task.listener, null, Integer.parseInt(task.markId), task.title, task.content, task.book, task.time, task.pageId, 0, task.chara, -1, -1);
+                    EventBus.getDefault().post(new SyncEntry("Sync", Integer.parseInt(task.position), Integer.parseInt(task.markId), task.title, task.content, task.time, task.book, task.pageId, 0, task.chara));
                 }
             }
         });
