@@ -4,30 +4,30 @@ package app.sync;
  * Sync result posted on the EventBus. Constructor argument order differs from field order.
  */
 public final class SyncEntry {
-    public String chapter;
-    public int localId;
+    public String onlineId;
+    public int position;
     /**
      * In the shown code, 1 is posted after a successful save or upload and 0 after a failure.
      */
     public int status;
-    public String note;
+    public String chapter;
     public String operation;
-    public String tag;
     public String time;
+    public String tag;
     public String content;
     public String title;
-    public int remoteId;
+    public int markId;
 
-    public SyncEntry(String operation, int localId, int remoteId, String title, String content, String tag, String time, String chapter, int status, String note) {
+    public SyncEntry(String operation, int position, int markId, String title, String content, String time, String tag, String onlineId, int status, String chapter) {
         this.operation = operation;
-        this.localId = localId;
-        this.remoteId = remoteId;
+        this.position = position;
+        this.markId = markId;
         this.title = title;
         this.content = content;
-        this.tag = tag;
         this.time = time;
-        this.chapter = chapter;
+        this.tag = tag;
+        this.onlineId = onlineId;
         this.status = status;
-        this.note = note;
+        this.chapter = chapter;
     }
 }

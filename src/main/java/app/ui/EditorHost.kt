@@ -789,8 +789,8 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         // Only "Sync" entries are handled, and only those for the note currently open. A null
         // operation throws.
         if (!msg.operation!!.contentEquals("Sync")) return
-        if (msg.remoteId == AppSettings.currentId) {
-            AppSettings.onlineId = msg.chapter
+        if (msg.markId == AppSettings.currentId) {
+            AppSettings.onlineId = msg.onlineId
         }
     }
 

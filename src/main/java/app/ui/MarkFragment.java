@@ -236,13 +236,13 @@ public class MarkFragment extends BaseImmersiveFragment
             String query = "";
             // The id is turned into text; request 7031 brings the row back to onQueryResult, which
             // updates the visible item from the first result.
-            int i = event.remoteId;
+            int i = event.markId;
             query = query + i;
             markDatabase.queryPage("mark", "id", query, 7031, 0, true);
             startSync();
         } else if (event.operation.contentEquals("DataBaseAdd")) {
             String query = "";
-            int i = event.remoteId;
+            int i = event.markId;
             // Fetches the newly added row by id and inserts it through the listener, then backs it
             // up.
             query = "WHERE id = '" + i + "'";
@@ -253,22 +253,22 @@ public class MarkFragment extends BaseImmersiveFragment
             markQuery.query("mark", query, RecordWriter.queryOptions(), new MainMenuListener(this, ZERO));
             startSync();
         } else if (event.operation.contentEquals("DataBaseDelete")) {
-            markDatabase.deleteById("mark", event.remoteId);
-            deletePosition = event.localId;
+            markDatabase.deleteById("mark", event.markId);
+            deletePosition = event.position;
             // -1 means the deleted mark has no row in the list, so nothing is removed.
             if (deletePosition != -1) {
                 handler.sendEmptyMessage(MSG_REMOVE_ITEM);
             }
         } else if (event.operation.contentEquals("Sync")) {
             adapter.updateItem(
-                    event.remoteId,
+                    event.markId,
                     event.title,
                     event.content,
-                    event.time,
                     event.tag,
-                    event.chapter,
+                    event.time,
+                    event.onlineId,
                     event.status,
-                    event.note,
+                    event.chapter,
                     -1,
                     -1
             );
