@@ -127,7 +127,7 @@ public final class OtherActivity extends BaseActivity {
         // set.
         prefs = new SharedPrefsEditor(this, "libvText");
 
-        SharedPreferences notificationPreferences = getSharedPreferences("libvSettings", 0);
+        SharedPreferences notificationPreferences = getSharedPreferences("libvSettings", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = notificationPreferences.edit();
 
@@ -168,7 +168,7 @@ public final class OtherActivity extends BaseActivity {
             builder.setWhen(System.currentTimeMillis());
             builder.setContentIntent(pendingIntentNotification);
             builder.setContentTitle(getString(R.string.mass));
-            builder.setContentText(getString(2131755566));
+            builder.setContentText(getString(R.string.record_notification_text));
             // Tapping opens MainActivity but leaves the notification in place.
             builder.setAutoCancel(false);
             Notification notification = builder.build();

@@ -36,7 +36,7 @@ public class BackUpActivity extends AppCompatActivity {
         // The backup runs only when every requested permission was granted.
         if (permissionGranted) {
             databaseBackup.backupDatabase(this,false);
-            DialogHelper.showToastResource(2131755667);
+            DialogHelper.showToastResource(com.fenvilia.lingxi.R.string.SString59);
         } else {
             DialogHelper.showToastResource(R.string.exposed_dropdown_menu_content_description);
         }
@@ -57,11 +57,11 @@ public class BackUpActivity extends AppCompatActivity {
         if (normalPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
             int sdkInt = Build.VERSION.SDK_INT;
             int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-            if (sdkInt >= 30 && targetSdkVersion >= 30) {
+            if (sdkInt >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
                 requireBackgroundLocation = true;
                 normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
             } else {
-                if (sdkInt < 29) {
+                if (sdkInt < Build.VERSION_CODES.Q) {
                     normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                     specialPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                 }

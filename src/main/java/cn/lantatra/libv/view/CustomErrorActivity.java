@@ -21,8 +21,8 @@ public class CustomErrorActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492892);
-        TextView textView = findViewById(2131296517);
+        setContentView(com.fenvilia.lingxi.R.layout.error_activity);
+        TextView textView = findViewById(com.fenvilia.lingxi.R.id.enterAlwaysCollapsed);
         textView.setText(CustomActivityOnCrash.getStackTraceFromIntent(getIntent()));
         Button button = findViewById(R.id.rightToLeft);
         final CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
@@ -35,7 +35,7 @@ public class CustomErrorActivity extends AppCompatActivity {
         // Restart is offered only when enabled and a restart activity class exists; otherwise the
         // button closes the application and keeps its default text.
         if (config.isShowRestartButton() && config.getRestartActivityClass() != null) {
-            button.setText(2131755574);
+            button.setText(com.fenvilia.lingxi.R.string.error_activity_restart_app);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

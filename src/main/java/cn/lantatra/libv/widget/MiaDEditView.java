@@ -557,7 +557,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //自动创建有序列表和段首缩进
-        if (keyCode == 66 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             keyPressed = true;
             if (writeMode) {
                 //适用于写作模式：增加段首缩进
@@ -602,7 +602,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     break;
                 }
             }
-        } else if (keyCode == 4 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             //返回键事件处理：
             keyPressed = true;
         }

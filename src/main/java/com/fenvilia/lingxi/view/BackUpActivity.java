@@ -3,6 +3,7 @@ package com.fenvilia.lingxi.view;
 import static android.Manifest.permission.ACCESS_BACKGROUND_LOCATION;
 import static android.os.Build.VERSION.SDK_INT;
 
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,12 +40,12 @@ public class BackUpActivity extends AppCompatActivity {
         if (requiredPermissions.contains(ACCESS_BACKGROUND_LOCATION)) {
             int sdkInt = SDK_INT;
             final int targetSdkVersion = this.getApplicationInfo().targetSdkVersion;
-            if (sdkInt >= 30 && targetSdkVersion >= 30) {
+            if (sdkInt >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
                 requestBackgroundLocation = true;
                 requiredPermissions.remove(ACCESS_BACKGROUND_LOCATION);
 
             } else {
-                if (sdkInt < 29) {
+                if (sdkInt < Build.VERSION_CODES.Q) {
                     requiredPermissions.remove(ACCESS_BACKGROUND_LOCATION);
                     deniedPermissions.add(ACCESS_BACKGROUND_LOCATION);
                 }

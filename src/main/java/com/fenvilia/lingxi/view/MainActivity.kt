@@ -12,6 +12,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.Gravity
+import android.view.View
 import android.view.Window
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
@@ -124,7 +125,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
     @JvmField var charaFragment: MarkdownFragment? = null
     @JvmField var noneValue = -1
     // Current toolbar state, tracked by colour resource id
-    private var vNone = 2131099919
+    private var toolbarState = R.color.toolbar_shown
 
     /**
      * Writes one row into table "bar". `val` goes to title, user to tag, pwd to content and id to
@@ -205,10 +206,10 @@ class MainActivity : BaseActivity(), ModeChangeListener {
                     else DialogHelper.showToastResource(R.string.storage_permission_required_warn)
                 }
         } else if (msgEven.title.contentEquals("ToolbarHide")) {
-            // The vNone check makes a repeated ToolbarHide a no-op while the toolbar is already
-            // up, and the next ToolbarShow is likewise a no-op while it is already down. vNone
-            // only ever holds one of these two values.
-            if (vNone != 2131099773) {
+            // The toolbarState check makes a repeated ToolbarHide a no-op while the toolbar is
+            // already up, and the next ToolbarShow is likewise a no-op while it is already down.
+            // toolbarState only ever holds one of these two values.
+            if (toolbarState != R.color.toolbar_hidden) {
                 // The toolbar moves up by its height plus 10, plus the status bar height. With a
                 // 56 px toolbar and a 24 px status bar, translationY is -(66 + 24) = -90.
                 toolbar.animate().translationY(-((toolbar.height + 10).toFloat() + DialogHelper.getStatusBarHeight(this)))
@@ -216,13 +217,13 @@ class MainActivity : BaseActivity(), ModeChangeListener {
                 // A ViewPropertyAnimator keeps one listener per view, so this replaces whatever
                 // listener the last ToolbarShow set, and vice versa.
                 toolbar.animate().setListener(ToolbarHideListener())
-                vNone = 2131099773
+                toolbarState = R.color.toolbar_hidden
             }
         } else if (msgEven.title.contentEquals("ToolbarShow")) {
-            if (vNone != 2131099919) {
-                // vNone is flipped before the animation starts, so a second ToolbarShow arriving
-                // mid-animation is ignored.
-                vNone = 2131099919
+            if (toolbarState != R.color.toolbar_shown) {
+                // toolbarState is flipped before the animation starts, so a second ToolbarShow
+                // arriving mid-animation is ignored.
+                toolbarState = R.color.toolbar_shown
                 toolbar.animate().translationY(0f).setInterpolator(AccelerateDecelerateInterpolator())
                 toolbar.animate().setListener(
                     object : Animator.AnimatorListener {
@@ -667,13 +668,13 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         shapeDrawable.setCornerRadius(30)
         shapeDrawable.setShadowRadius(6)
         shapeDrawable.getPaint().setShadowLayer(6f, 0f, 0f, shapeDrawable.getShadowColor())
-        shapeDrawable.setShadowColor(2131099705)
+        shapeDrawable.setShadowColor(R.color.shadow_color)
         shapeDrawable.getPaint()
-            .setShadowLayer(shapeDrawable.getShadowRadius().toFloat(), 0f, 0f, 2131099705)
+            .setShadowLayer(shapeDrawable.getShadowRadius().toFloat(), 0f, 0f, R.color.shadow_color)
         if (toolbar != null) {
-            // Type 1 is the software layer. Paint.setShadowLayer on shapes does not render under
-            // hardware acceleration on older platform versions.
-            toolbar.setLayerType(1, null)
+            // A software layer: Paint.setShadowLayer on shapes does not render under hardware
+            // acceleration on older platform versions.
+            toolbar.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             toolbar.setBackground(shapeDrawable)
         }
 
