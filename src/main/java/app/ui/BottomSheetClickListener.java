@@ -37,11 +37,11 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (option) {
-            // Cases 0, 1, 6 and the default all pass the clicked view to bookFragment.handleClick.
+            // Cases 0, 1, 6 and the default all pass the clicked view to editorFragment.handleClick.
             case 0:
                 MainActivity activity = this.activity;
                 BottomSheetDialog dialog = this.dialog;
-                EditorHost contentPanel = activity.bookFragment;
+                EditorHost contentPanel = activity.editorFragment;
                 contentPanel.handleClick(view);
                 dialog.dismiss();
                 return;
@@ -49,7 +49,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             case 1:
                 MainActivity mainActivity = this.activity;
                 BottomSheetDialog dialogHandle = this.dialog;
-                EditorHost contentPanel2 = mainActivity.bookFragment;
+                EditorHost contentPanel2 = mainActivity.editorFragment;
                 contentPanel2.handleClick(view);
                 dialogHandle.dismiss();
                 return;
@@ -85,25 +85,25 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             case 5:
                 MainActivity mainActivity5 = this.activity;
                 BottomSheetDialog dialogHandle5 = this.dialog;
-                // The toast is chosen from flagTrue before it flips.
-                if (mainActivity5.flagTrue) {
+                // The toast is chosen from swipeLocked before it flips.
+                if (mainActivity5.swipeLocked) {
                     DialogHelper.showToastMessage(mainActivity5.getString(2131755613));
                 } else {
                     DialogHelper.showToastMessage(mainActivity5.getString(2131755340));
                 }
                 // toggle swiping between the pages
                 ViewPager2 viewPager23 = mainActivity5.viewPager;
-                // Input is set from the old value. A true flagTrue enables swiping and leaves
-                // flagTrue false, so the next click disables it.
-                viewPager23.setUserInputEnabled(mainActivity5.flagTrue);
-                mainActivity5.flagTrue = !mainActivity5.flagTrue;
+                // Input is set from the old value. A true swipeLocked enables swiping and leaves
+                // swipeLocked false, so the next click disables it.
+                viewPager23.setUserInputEnabled(mainActivity5.swipeLocked);
+                mainActivity5.swipeLocked = !mainActivity5.swipeLocked;
                 dialogHandle5.dismiss();
                 return;
 
             case 6:
                 MainActivity mainActivity6 = this.activity;
                 BottomSheetDialog dialogHandle6 = this.dialog;
-                EditorHost contentPanel3 = mainActivity6.bookFragment;
+                EditorHost contentPanel3 = mainActivity6.editorFragment;
                 contentPanel3.handleClick(view);
                 dialogHandle6.dismiss();
                 return;
@@ -113,7 +113,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 BottomSheetDialog dialogHandle7 = this.dialog;
                 // A readMode of 0 forwards the click instead of changing the page.
                 if (AppSettings.readMode == 0) {
-                    EditorHost contentPanel4 = mainActivity7.bookFragment;
+                    EditorHost contentPanel4 = mainActivity7.editorFragment;
                     contentPanel4.handleClick(view);
                 } else {
                     SharedPrefsEditor sharedPrefsEditor2 = mainActivity7.settings;
@@ -125,24 +125,24 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                         viewPager25.setCurrentItem(1, true);
                     }
                 }
-                // noneValue is 1 after case 7 and reset to 0 by case 8.
-                mainActivity7.noneValue = 1;
+                // shownPage is 1 after case 7 and reset to 0 by case 8.
+                mainActivity7.shownPage = 1;
                 dialogHandle7.dismiss();
                 return;
 
             case 8:
                 MainActivity mainActivity8 = this.activity;
                 BottomSheetDialog dialogHandle8 = this.dialog;
-                EditorHost contentPanel5 = mainActivity8.bookFragment;
+                EditorHost contentPanel5 = mainActivity8.editorFragment;
                 contentPanel5.handleClick(view);
-                mainActivity8.noneValue = 0;
+                mainActivity8.shownPage = 0;
                 dialogHandle8.dismiss();
                 return;
 
             default:
                 MainActivity mainActivity9 = this.activity;
                 BottomSheetDialog dialogHandle9 = this.dialog;
-                EditorHost contentPanel6 = mainActivity9.bookFragment;
+                EditorHost contentPanel6 = mainActivity9.editorFragment;
                 contentPanel6.handleClick(view);
                 dialogHandle9.dismiss();
         }

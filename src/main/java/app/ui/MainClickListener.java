@@ -21,7 +21,7 @@ import app.markdown.tools.AppSettings;
 
 /**
  * One listener class serves several views, and mode picks the handler. Mode 1 and any mode above 5
- * both forward to bookFragment; modes 4 and 5 both forward to charaFragment.
+ * both forward to editorFragment; modes 4 and 5 both forward to previewFragment.
  */
 public final class MainClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -71,7 +71,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void forwardEncrypt(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        EditorHost fragment = mainActivity.bookFragment;
+        EditorHost fragment = mainActivity.editorFragment;
         Logger.checkNotNull(fragment);
         Logger.checkNotNullExpressionValue(view, "it");
         fragment.handleClick(view);
@@ -79,7 +79,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void chooseBook(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        AppState dataSource = mainActivity.fileManager;
+        AppState dataSource = mainActivity.appState;
         Logger.checkNotNull(dataSource);
         // Both lists are cleared first so the dialog holds only rows from this query.
         dataSource.tagContents.clear();
@@ -107,7 +107,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void chooseChapter(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        AppState dataSource = mainActivity.fileManager;
+        AppState dataSource = mainActivity.appState;
         Logger.checkNotNull(dataSource);
         dataSource.chapterContents.clear();
         dataSource.chapterTitles.clear();
@@ -132,7 +132,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void forwardToHtml(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        MarkdownFragment fragment = mainActivity.charaFragment;
+        MarkdownFragment fragment = mainActivity.previewFragment;
         Logger.checkNotNull(fragment);
         Logger.checkNotNullExpressionValue(view, "it");
         fragment.handleActionClick(view);
@@ -140,7 +140,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void forwardToPdf(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        MarkdownFragment fragment = mainActivity.charaFragment;
+        MarkdownFragment fragment = mainActivity.previewFragment;
         Logger.checkNotNull(fragment);
         Logger.checkNotNullExpressionValue(view, "it");
         fragment.handleActionClick(view);
@@ -148,7 +148,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     private final void forwardDecrypt(MainActivity mainActivity, View view) {
         Logger.checkNotNullParameter(mainActivity, "this$0");
-        EditorHost fragment = mainActivity.bookFragment;
+        EditorHost fragment = mainActivity.editorFragment;
         Logger.checkNotNull(fragment);
         Logger.checkNotNullExpressionValue(view, "it");
         fragment.handleClick(view);

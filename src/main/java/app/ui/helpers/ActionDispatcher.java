@@ -439,11 +439,11 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                         if (AppSettings.readMode == 0) {
                             // -1 means not yet chosen. It is filled once from preFirst, and later
                             // openings keep that value.
-                            if (activity.noneValue == -1) {
-                                activity.noneValue = activity.preFirst ? 1 : 0;
+                            if (activity.shownPage == -1) {
+                                activity.shownPage = activity.preFirst ? 1 : 0;
                             }
                             // Exactly one of the two cards is visible when readMode is 0.
-                            if (activity.noneValue == 0) {
+                            if (activity.shownPage == 0) {
                                 viewerView.setVisibility(View.VISIBLE);
                                 editorView.setVisibility(View.GONE);
                             } else {

@@ -92,15 +92,15 @@ class MainActivity : BaseActivity(), ModeChangeListener {
 
     val APK_VERSION_CODE = 172
 
-    @JvmField var fileManager: AppState? = null
-    @JvmField var flagTrue = false
+    @JvmField var appState: AppState? = null
+    @JvmField var swipeLocked = false
 
     internal var database: DataStore = DataStoreImpl()
-    internal var itemManager: Tracker? = null
+    internal var dataModel: Tracker? = null
 
     internal lateinit var settings: SharedPrefsEditor
     internal lateinit var textSettings: SharedPrefsEditor
-    internal lateinit var listFragment: ArrayList<Fragment>
+    internal lateinit var pageFragments: ArrayList<Fragment>
 
     @JvmField var viewPager: ViewPager2? = null
     internal lateinit var toolbar: Toolbar
@@ -108,7 +108,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
     internal lateinit var drawerLayout: DrawerLayout
 
     private var imagePath: String? = null
-    private var temp: String? = null
+    private var exportText: String? = null
     private lateinit var drawerContainer: FrameLayout
 
     /**
@@ -119,93 +119,90 @@ class MainActivity : BaseActivity(), ModeChangeListener {
     private val CREATE_FILE = 44
     @JvmField var bookText: TextView? = null
     @JvmField var charaText: TextView? = null
-    private var editFragment: BookEditFragment? = null
+    private var bookEditFragment: BookEditFragment? = null
     @JvmField var wordCount: Int = Companion.DEFAULT_INT
-    @JvmField var bookFragment: EditorHost? = null
-    @JvmField var charaFragment: MarkdownFragment? = null
-    @JvmField var noneValue = -1
+    @JvmField var editorFragment: EditorHost? = null
+    @JvmField var previewFragment: MarkdownFragment? = null
+    @JvmField var shownPage = -1
     // Current toolbar state, tracked by colour resource id
     private var toolbarState = R.color.toolbar_shown
 
     /**
-     * Writes one row into table "bar". `val` goes to title, user to tag, pwd to content and id to
-     * time; the parameter names do not describe the columns.
+     * Writes one row into table "bar".
      */
-    fun insertRecord(dataBaseModel: DataStore, `val`: String, user: String, pwd: String, id: String) {
-        val readableDatabase = ContentValues()
+    fun insertRecord(dataStore: DataStore, title: String, tag: String, content: String, time: String) {
+        val values = ContentValues()
 
-        readableDatabase.put("title", `val`)
-        readableDatabase.put("tag", user)
-        readableDatabase.put("content", pwd)
-        readableDatabase.put("time", id)
+        values.put("title", title)
+        values.put("tag", tag)
+        values.put("content", content)
+        values.put("time", time)
 
-        dataBaseModel.insert("bar", readableDatabase)
+        dataStore.insert("bar", values)
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun event(msgEven: MessageBundle) {
-        if (msgEven.title.contentEquals("changeWordCount")) {
+    fun event(message: MessageBundle) {
+        if (message.title.contentEquals("changeWordCount")) {
             try {
-                val option = msgEven.body
                 // A non-numeric body throws and is ignored, leaving wordCount unchanged.
-                wordCount = Integer.parseInt(option)
+                wordCount = Integer.parseInt(message.body)
             } catch (e: Exception) {
 
             }
 
-        } else if (msgEven.title.contentEquals("book_change")) {
+        } else if (message.title.contentEquals("book_change")) {
             // The labels are the edit sheet's (ActionDispatcher sets them when it opens); an
             // instance that has not shown the sheet has none to update.
             bookText?.setText(getString(R.string.lab_book) + AppSettings.currentTag)
-        } else if (msgEven.title.contentEquals("chara_change")) {
+        } else if (message.title.contentEquals("chara_change")) {
             charaText?.setText(getString(R.string.lab_chapter) + AppSettings.chapter)
-        } else if (msgEven.title.contentEquals("AddPic")) {
+        } else if (message.title.contentEquals("AddPic")) {
             val intent = Intent("android.intent.action.PICK", null)
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
 
             // The pattern uses hyphens instead of colons. Removing the space gives
             // yyyy-MM-ddHH-mm-ss, which is appended to "MiaD" for the file name.
-            val sDateFormat = SimpleDateFormat("yyyy-MM-dd HH-mm-ss")
-            var currentScreenName = sDateFormat.format(Date())
-            currentScreenName = currentScreenName.replace(" ", "")
+            var timeStamp = SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(Date())
+            timeStamp = timeStamp.replace(" ", "")
 
             // The target path is fixed before the picker opens, and onActivityResult copies into
             // it. A second AddPic before the result arrives overwrites it.
-            imagePath = FileUtils.createPictureFile(this, "MiaD" + currentScreenName, "jpg").getAbsolutePath()
+            imagePath = FileUtils.createPictureFile(this, "MiaD" + timeStamp, "jpg").getAbsolutePath()
             startActivityForResult(intent, PICK_IMAGE_REQUEST)
-        } else if (msgEven.title.contentEquals("newMDFile")) {
+        } else if (message.title.contentEquals("newMDFile")) {
             // Holds the text to write once the user picks a location. Any later newMDFile,
             // newTxtFile or newFile request replaces it before the result comes back.
-            temp = msgEven.body
+            exportText = message.body
             val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.setType("*/*")
-            intent.putExtra(Intent.EXTRA_TITLE, msgEven.key+".md")
+            intent.putExtra(Intent.EXTRA_TITLE, message.key+".md")
             startActivityForResult(intent, CREATE_FILE)
-        } else if (msgEven.title.contentEquals("newTxtFile")) {
-            temp = msgEven.body
+        } else if (message.title.contentEquals("newTxtFile")) {
+            exportText = message.body
             val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.setType("*/*")
-            intent.putExtra(Intent.EXTRA_TITLE, msgEven.key+".txt")
+            intent.putExtra(Intent.EXTRA_TITLE, message.key+".txt")
             startActivityForResult(intent, CREATE_FILE)
-        } else if (msgEven.title.contentEquals("newFile")) {
-            temp = msgEven.body
+        } else if (message.title.contentEquals("newFile")) {
+            exportText = message.body
             val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.setType("*/*")
             // Name is built from old content and key, e.g. "notes" and "csv" give "notes.csv".
-            intent.putExtra(Intent.EXTRA_TITLE, msgEven.content+"."+msgEven.key)
+            intent.putExtra(Intent.EXTRA_TITLE, message.content+"."+message.key)
             startActivityForResult(intent, CREATE_FILE)
-        } else if (msgEven.title.contentEquals("fileAuto")) {
+        } else if (message.title.contentEquals("fileAuto")) {
             // As in OtherActivity: the storage permission, then the body goes back as "Save_permission_ok".
             PermissionRequest(this, hashSetOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), false, HashSet())
                 .request { granted, _, _ ->
-                    if (granted) EventBus.getDefault().post(MessageBundle("Save_permission_ok", msgEven.body))
+                    if (granted) EventBus.getDefault().post(MessageBundle("Save_permission_ok", message.body))
                     else DialogHelper.showToastResource(R.string.storage_permission_required_warn)
                 }
-        } else if (msgEven.title.contentEquals("ToolbarHide")) {
+        } else if (message.title.contentEquals("ToolbarHide")) {
             // The toolbarState check makes a repeated ToolbarHide a no-op while the toolbar is
             // already up, and the next ToolbarShow is likewise a no-op while it is already down.
             // toolbarState only ever holds one of these two values.
@@ -219,7 +216,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
                 toolbar.animate().setListener(ToolbarHideListener())
                 toolbarState = R.color.toolbar_hidden
             }
-        } else if (msgEven.title.contentEquals("ToolbarShow")) {
+        } else if (message.title.contentEquals("ToolbarShow")) {
             if (toolbarState != R.color.toolbar_shown) {
                 // toolbarState is flipped before the animation starts, so a second ToolbarShow
                 // arriving mid-animation is ignored.
@@ -255,7 +252,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         // the drawer closes.
         settings.editor.putInt("currentPage", AppSettings.currentId)
         settings.editor.commit()
-        bookFragment!!.loadContent()
+        editorFragment!!.loadContent()
         drawerLayout.closeDrawer(Gravity.LEFT)
     }
 
@@ -268,7 +265,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         try {
             // If onCreate did not get far enough to set these, the exception is swallowed so the
             // reset below still runs.
-            listFragment!!.clear()
+            pageFragments!!.clear()
             viewPager!!.adapter = null
         } catch (e: Exception) {
 
@@ -330,7 +327,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
                 try {
                     outputStream = getContentResolver().openOutputStream(uri)
                     // Written as UTF-8 bytes in a single write.
-                    outputStream!!.write(temp!!.toByteArray(StandardCharsets.UTF_8))
+                    outputStream!!.write(exportText!!.toByteArray(StandardCharsets.UTF_8))
                 } catch (e: IOException) {
                     return
                 } finally {
@@ -347,15 +344,15 @@ class MainActivity : BaseActivity(), ModeChangeListener {
     /**
      * Page count and order follow the list passed in, which is the same list finish() clears.
      */
-    inner class ListFragmentAdapter(activity: AppCompatActivity, var listFragment: ArrayList<Fragment>) :
+    inner class ListFragmentAdapter(activity: AppCompatActivity, var pageFragments: ArrayList<Fragment>) :
         FragmentStateAdapter(activity.getSupportFragmentManager(), activity.getLifecycle()) {
 
         override fun getItemCount(): Int {
-            return listFragment.size
+            return pageFragments.size
         }
 
         override fun createFragment(position: Int): Fragment {
-            return listFragment.get(position)
+            return pageFragments.get(position)
         }
     }
 
@@ -366,7 +363,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
     class ToolbarHideListener : AnimatorListenerAdapter()
 
     /**
-     * Receives the results of itemManager's seeding calls (clear "bar", default book and chapter),
+     * Receives the results of dataModel's seeding calls (clear "bar", default book and chapter),
      * which the activity does not need to read back.
      */
     class TrackerCallback : MarkDateListener {
@@ -389,16 +386,14 @@ class MainActivity : BaseActivity(), ModeChangeListener {
 
         textSettings = SharedPrefsEditor(this, "libvText")
 
-        var trackerCallback = TrackerCallback()
-        itemManager = SqliteDataModel(trackerCallback)
-        itemManager!!.init(this)
+        dataModel = SqliteDataModel(TrackerCallback())
+        dataModel!!.init(this)
 
         database.open(this)
 
         // "deepText" picks the dark or light layout. It is also cached in AppSettings.deepText, which
         // later decides the icon, menu and agreement sheet styling.
-        val boolValue = settings.preferences.getBoolean("deepText", false)
-        AppSettings.deepText = boolValue
+        AppSettings.deepText = settings.preferences.getBoolean("deepText", false)
 
         if (settings.preferences.getBoolean("deepText", false)) {
 
@@ -406,10 +401,10 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         } else {
             setContentView(R.layout.activity_main)
         }
-        val flagValue = settings.preferences.getInt("InitQuick", -1)
+        val initQuick = settings.preferences.getInt("InitQuick", -1)
         // Seed the quick-insert entries once
-        if (flagValue != 236) {
-            itemManager!!.clearTable("bar")
+        if (initQuick != 236) {
+            dataModel!!.clearTable("bar")
             // Arguments map to the title, tag, content and time columns of "bar". The time values
             // run from 15 down to 2, and the last two rows both use "2".
             insertRecord(database, "4", "->|", "    ", "15")
@@ -436,8 +431,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         // posted, so a crash after posting does not duplicate the record.
         if (!settings.preferences.getBoolean("InitIntro", false)) {
 
-            val sDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            val currentTime = sDateFormat.format(Date())
+            val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
             RecordWriter.insertMark(
                 database, null, getString(R.string.default_chapter_1), getString(R.string.normal),
                 getString(R.string.default_book), currentTime, "undefined", 0, getString(R.string.normal), 1, 0
@@ -445,8 +439,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
 
             settings.editor.putBoolean("InitIntro", true)
             settings.editor.commit()
-            val eventBus = EventBus.getDefault()
-            val eventb = SyncEntry(
+            EventBus.getDefault().post(SyncEntry(
                 "DataBaseAdd",
                 0,
                 0,
@@ -457,8 +450,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
                 "undefined",
                 0,
                 getString(R.string.normal)
-            )
-            eventBus.post(eventb)
+            ))
 
         }
         // First-run block. Setting currentId to 1 here makes the check further down take its
@@ -467,8 +459,8 @@ class MainActivity : BaseActivity(), ModeChangeListener {
 
 
 
-            itemManager!!.insertBook(getString(R.string.normal), getString(R.string.normal), "null")
-            itemManager!!.insertChapter(getString(R.string.normal), getString(R.string.normal), getString(R.string.normal), "1000")
+            dataModel!!.insertBook(getString(R.string.normal), getString(R.string.normal), "null")
+            dataModel!!.insertChapter(getString(R.string.normal), getString(R.string.normal), getString(R.string.normal), "1000")
 
 
             settings.editor.putInt("isUpdate", APK_VERSION_CODE)
@@ -536,7 +528,7 @@ class MainActivity : BaseActivity(), ModeChangeListener {
             AppSettings.rank = savedInstanceState.getInt("rank")
             // A picker opened before the recreate answers to this instance.
             imagePath = savedInstanceState.getString("imagePath")
-            temp = savedInstanceState.getString("temp")
+            exportText = savedInstanceState.getString("temp")
         }
         viewPager = findViewById(R.id.editor_viewpager)
         viewPager!!.setUserInputEnabled(true)
@@ -558,9 +550,9 @@ class MainActivity : BaseActivity(), ModeChangeListener {
             toolbar.inflateMenu(R.menu.main_menu)
         }
 
-        bookFragment = EditorHost()
+        editorFragment = EditorHost()
 
-        charaFragment = MarkdownFragment()
+        previewFragment = MarkdownFragment()
 
         drawerLayout = findViewById(R.id.drawer_edit)
         drawerLayout.addDrawerListener(DrawerStateListener())
@@ -571,15 +563,15 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         drawerParams.width = RecordWriter.getScreenWidth(this)
         drawerContainer.layoutParams = drawerParams
 
-        editFragment = BookEditFragment()
+        bookEditFragment = BookEditFragment()
 
         val args = Bundle()
         args.putBoolean("FROM_FILE", false)
-        editFragment!!.setArguments(args)
+        bookEditFragment!!.setArguments(args)
 
-        val callback = supportFragmentManager.beginTransaction()
-        callback.replace(R.id.edit_pane, editFragment!!)
-        callback.commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.edit_pane, bookEditFragment!!)
+        transaction.commit()
 
         // One AppState is kept per process, and it is rebound to the current activity on every
         // onCreate.
@@ -587,52 +579,51 @@ class MainActivity : BaseActivity(), ModeChangeListener {
 
             AppState.instance = AppState(this)
         }
-        fileManager = AppState.instance
-        fileManager!!.activity = this
-        val ver = getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
-        ver.edit()
-        preFirst = ver.getBoolean("preFirst", Companion.DEFAULT_INT == 1)
+        appState = AppState.instance
+        appState!!.activity = this
+        val libvSettings = getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
+        libvSettings.edit()
+        preFirst = libvSettings.getBoolean("preFirst", Companion.DEFAULT_INT == 1)
 
-        listFragment = ArrayList()
+        pageFragments = ArrayList()
 
         // Mode 0 shows only the editor page. Otherwise there are two pages, and preFirst decides
         // which comes first.
         if (AppSettings.readMode == 0) {
-            listFragment!!.add(bookFragment!!)
+            pageFragments!!.add(editorFragment!!)
         } else {
             if (preFirst == true) {
-                listFragment!!.add(charaFragment!!)
+                pageFragments!!.add(previewFragment!!)
 
-                listFragment!!.add(bookFragment!!)
+                pageFragments!!.add(editorFragment!!)
             } else {
-                listFragment!!.add(bookFragment!!)
-                listFragment!!.add(charaFragment!!)
+                pageFragments!!.add(editorFragment!!)
+                pageFragments!!.add(previewFragment!!)
             }
         }
-        val adapter = ListFragmentAdapter(this, listFragment!!)
+        val adapter = ListFragmentAdapter(this, pageFragments!!)
 
         viewPager!!.setAdapter(adapter)
         AppSettings.modeListener = this
 
 
 
-        val settingsEditor = SharedPrefsEditor(this, "libvSettings")
-        viewPager!!.registerOnPageChangeCallback(PageScrollListener(settingsEditor,this))
+        viewPager!!.registerOnPageChangeCallback(PageScrollListener(SharedPrefsEditor(this, "libvSettings"),this))
 
 
         val insetsSettings = getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
         insetsSettings.edit()
-        val bg = insetsSettings.getString("editimg", "") ?: ""
-        val wallpaper = insetsSettings.getBoolean("EditTextBg", false)
-        val see = insetsSettings.getBoolean("default_wall", false)
+        val wallpaperPath = insetsSettings.getString("editimg", "") ?: ""
+        val useWallpaper = insetsSettings.getBoolean("EditTextBg", false)
+        val defaultWall = insetsSettings.getBoolean("default_wall", false)
         // A custom wallpaper path wins when EditTextBg is on. Otherwise the bundled image is used
         // if default_wall is set, which the first-run block does.
-        if (wallpaper==true&&bg.contentEquals("")==false){
-            Glide.with(this@MainActivity).load(bg).placeholder(R.color.transparent).into(mainImage)
-            Glide.with(this@MainActivity).load(bg).placeholder(R.color.transparent).into(mainImage)
+        if (useWallpaper==true&&wallpaperPath.contentEquals("")==false){
+            Glide.with(this@MainActivity).load(wallpaperPath).placeholder(R.color.transparent).into(mainImage)
+            Glide.with(this@MainActivity).load(wallpaperPath).placeholder(R.color.transparent).into(mainImage)
 
 
-        }else if(see){
+        }else if(defaultWall){
             Glide.with(this@MainActivity).load(R.drawable.model2).placeholder(R.drawable.model2).into(mainImage)
             Glide.with(this@MainActivity).load(R.drawable.model2).placeholder(R.drawable.model2).into(mainImage)
 
@@ -706,6 +697,6 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         outState.putInt("mode", AppSettings.readMode)
         outState.putInt("rank", AppSettings.rank)
         outState.putString("imagePath", imagePath)
-        outState.putString("temp", temp)
+        outState.putString("temp", exportText)
     }
 }

@@ -351,7 +351,7 @@ public class EditorJobsTest {
         idle();
         // Detached as on a back stack: the view is destroyed, the fragment stays.
         FragmentManager fm = activity.getSupportFragmentManager();
-        fm.beginTransaction().detach(activity.bookFragment).commitNow();
+        fm.beginTransaction().detach(activity.editorFragment).commitNow();
         AppSettings.currentTag = "Other";
         EventBus.getDefault().post(new MessageBundle("book_change", ""));
         idle();

@@ -78,7 +78,7 @@ public class PreviewAndEditorSettingsTest {
         idle();
         activity.viewPager.setCurrentItem(1, false);
         idle();
-        MarkWebView web = activity.charaFragment.mWebView;
+        MarkWebView web = activity.previewFragment.mWebView;
         ShadowWebView shadowWeb = shadowOf(web);
         assertEquals("file:///android_asset/markdown.html", shadowWeb.getLastLoadedUrl());
         app.getAssets().open("github-markdown.css").close();
@@ -87,7 +87,7 @@ public class PreviewAndEditorSettingsTest {
         idle();
         assertEquals("javascript:parseMarkdown(\"# Plan\\nfirst \\\"step\\\"\");", shadowWeb.getLastEvaluatedJavascript());
         // An edit in the editor re-renders the preview with the new text.
-        activity.bookFragment.getContentInput().setText("# Plan\nsecond");
+        activity.editorFragment.getContentInput().setText("# Plan\nsecond");
         idle();
         assertEquals("javascript:parseMarkdown(\"# Plan\\nsecond\");", shadowWeb.getLastEvaluatedJavascript());
         // The page hands its HTML to window.android and answers 0: the rendered page stays.
@@ -119,7 +119,7 @@ public class PreviewAndEditorSettingsTest {
         idle();
         activity.viewPager.setCurrentItem(0, false);
         idle();
-        EditorHost editor = activity.bookFragment;
+        EditorHost editor = activity.editorFragment;
         editor.getTabLayout().getTabAt(1).select();
         idle();
         SettingsFragment tab = null;
@@ -162,9 +162,9 @@ public class PreviewAndEditorSettingsTest {
         String page = new String(Files.readAllBytes(new File(text.getString("mark", "")).toPath()), StandardCharsets.UTF_8);
         assertTrue(page.contains("font-size: 20px;"));
         // The preview takes the title size and reloads the exported template.
-        TextView previewTitle = activity.charaFragment.getView().findViewById(R.id.pre_title);
+        TextView previewTitle = activity.previewFragment.getView().findViewById(R.id.pre_title);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, dm), previewTitle.getTextSize(), 0.01f);
-        assertEquals("file:///" + text.getString("mark", ""), shadowOf(activity.charaFragment.mWebView).getLastLoadedUrl());
+        assertEquals("file:///" + text.getString("mark", ""), shadowOf(activity.previewFragment.mWebView).getLastLoadedUrl());
 
         // White edit is stored, and the editor closes to be reopened with it.
         root.findViewById(R.id.white_text).performClick();
@@ -184,16 +184,16 @@ public class PreviewAndEditorSettingsTest {
         idle();
         activity.viewPager.setCurrentItem(1, false);
         idle();
-        activity.bookFragment.getTitleInput().setText("Plan");
+        activity.editorFragment.getTitleInput().setText("Plan");
         idle();
-        assertEquals("Plan", activity.charaFragment.fileTitle);
+        assertEquals("Plan", activity.previewFragment.fileTitle);
         RecyclerView list = ((PullLoadMoreRecyclerView) activity.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(list.getChildCount() - 1).performClick();
         idle();
-        assertEquals("Diary", activity.charaFragment.fileTitle);
-        assertEquals("Diary", ((TextView) activity.charaFragment.getView().findViewById(R.id.pre_title)).getText().toString());
+        assertEquals("Diary", activity.previewFragment.fileTitle);
+        assertEquals("Diary", ((TextView) activity.previewFragment.getView().findViewById(R.id.pre_title)).getText().toString());
     }
 
     @Test
@@ -208,11 +208,11 @@ public class PreviewAndEditorSettingsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertEquals(0, activity.viewPager.getCurrentItem());
-        MarkWebView web = activity.charaFragment.mWebView;
+        MarkWebView web = activity.previewFragment.mWebView;
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         idle();
         assertEquals("javascript:parseMarkdown(\"*rain* today\");", shadowOf(web).getLastEvaluatedJavascript());
-        assertEquals("Diary", activity.charaFragment.fileTitle);
+        assertEquals("Diary", activity.previewFragment.fileTitle);
     }
 
     @Test
