@@ -107,7 +107,7 @@ public final class OtherActivity extends BaseActivity {
      * Assigned at the end of onCreate. onPause backs up through it and the backup picker result
      * restores through it.
      */
-    public DatabaseBackup bookManager;
+    public DatabaseBackup databaseBackup;
 
     public static final int REQUEST_NONE = 0;
 
@@ -227,15 +227,15 @@ public final class OtherActivity extends BaseActivity {
 
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
-        androidx.fragment.app.FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // On recreation onCreate runs again, so this replace swaps whatever fragment the manager
         // restored for a fresh instance.
-        transaction2.replace(R.id.fragment_other, finalFragment);
+        transaction.replace(R.id.fragment_other, finalFragment);
 
-        transaction2.commit();
+        transaction.commit();
 
-        bookManager= new DatabaseBackup();
+        databaseBackup= new DatabaseBackup();
 
         long end = System.currentTimeMillis();
         // This is onCreate's duration in milliseconds: start 1000 and end 1250 give 250.
@@ -246,13 +246,13 @@ public final class OtherActivity extends BaseActivity {
      * Delivered on the main thread, so pickers can be started and preferences edited directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void Event(MessageBundle msgEven) {
+    public final void Event(MessageBundle message) {
 
-        Logger.checkNotNullParameter(msgEven,"msgEven");
+        Logger.checkNotNullParameter(message,"message");
 
         // This test stands outside the else-if chain below. No title matches more than one branch,
         // so at most one picker starts.
-        if (StringsKt.contentEquals(msgEven.title, "choose_back_up")) {
+        if (StringsKt.contentEquals(message.title, "choose_back_up")) {
             //打开选择框，可以选择所有文件
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
@@ -262,13 +262,13 @@ public final class OtherActivity extends BaseActivity {
         }
 
 
-        if (StringsKt.contentEquals(msgEven.title, "TREE")) {
+        if (StringsKt.contentEquals(message.title, "TREE")) {
             startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 5433);
 
-        } else if (StringsKt.contentEquals(msgEven.title, "ttf")) {
+        } else if (StringsKt.contentEquals(message.title, "ttf")) {
             // A body of "true" picks a new font. Any other body removes the current one: the file
             // is deleted, the key is cleared and the export runs again.
-            if (StringsKt.contentEquals(msgEven.body, "true")) {
+            if (StringsKt.contentEquals(message.body, "true")) {
                 //打开选择框，可以选择所有文件
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
@@ -292,8 +292,8 @@ public final class OtherActivity extends BaseActivity {
 
                 MarkdownExporter.exportMarkdown(OtherActivity.this, prefs);
             }
-        } else if (StringsKt.contentEquals(msgEven.title, "css")) {
-            if (StringsKt.contentEquals(msgEven.body, "true")) {
+        } else if (StringsKt.contentEquals(message.title, "css")) {
+            if (StringsKt.contentEquals(message.body, "true")) {
                 //打开选择框，可以选择所有文件
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
@@ -315,97 +315,95 @@ public final class OtherActivity extends BaseActivity {
                 MarkdownExporter.exportMarkdown(OtherActivity.this, prefs);
 
             }
-        } else if (StringsKt.contentEquals(msgEven.title, "bookProduce")) {
+        } else if (StringsKt.contentEquals(message.title, "bookProduce")) {
             //打开选择框，可以选择所有文件
 
-            this.pendingFilePath = msgEven.key;
+            this.pendingFilePath = message.key;
             // The user chooses where to save. The suggested name is built from body and ".txt",
             // and the actual write happens in onActivityResult.
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");//设置文件类型
-            intent.putExtra(Intent.EXTRA_TITLE, Logger.stringPlus(msgEven.body, ".txt"));//设置默认的文件保存名称
+            intent.putExtra(Intent.EXTRA_TITLE, Logger.stringPlus(message.body, ".txt"));//设置默认的文件保存名称
             startActivityForResult(intent, bookRequestCode);
 
-        }else if(StringsKt.contentEquals(msgEven.title, "bookProduceAuto") || StringsKt.contentEquals(msgEven.title, "fileAuto")){
+        }else if(StringsKt.contentEquals(message.title, "bookProduceAuto") || StringsKt.contentEquals(message.title, "fileAuto")){
 
-            this.pendingOption = msgEven.body;
+            this.pendingOption = message.body;
 
-            PermissionRequest mPermissionRequest = null;
+            PermissionRequest permissionRequest = null;
             // Both auto titles share this storage-permission request. The body kept in
             // pendingOption is their only difference here.
             List<String> permissions = new ArrayList<>(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE));
 
             // As a set, a permission listed twice is requested only once.
-            HashSet<String> removeSet = new HashSet<String>(permissions);
+            HashSet<String> normalPermissions = new HashSet<String>(permissions);
 
-            boolean flag = false;
+            boolean requestBackgroundLocation = false;
             String backPerm = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
 
             HashSet<String> backgroundPermissions = new HashSet<String>();
 
-            if (removeSet.contains(backPerm)) {
-                int backgroundPermissionOptionLifeCheck = Build.VERSION.SDK_INT;
-                int perm = getApplicationInfo().targetSdkVersion;
-                if (backgroundPermissionOptionLifeCheck >= Build.VERSION_CODES.R
-                        && perm >= Build.VERSION_CODES.R) {
-                    removeSet.remove(backPerm);
-                    flag = true;
+            if (normalPermissions.contains(backPerm)) {
+                int sdkInt = Build.VERSION.SDK_INT;
+                int targetSdkVersion = getApplicationInfo().targetSdkVersion;
+                if (sdkInt >= Build.VERSION_CODES.R
+                        && targetSdkVersion >= Build.VERSION_CODES.R) {
+                    normalPermissions.remove(backPerm);
+                    requestBackgroundLocation = true;
                 } else {
                     //移除ACCESS_BACKGROUND_LOCATION权限
-                    if (backgroundPermissionOptionLifeCheck < android.os.Build.VERSION_CODES.Q) {
-                        removeSet.remove(backPerm);
+                    if (sdkInt < android.os.Build.VERSION_CODES.Q) {
+                        normalPermissions.remove(backPerm);
                         backgroundPermissions.add(backPerm);
                     }
                 }
             }
 
-            mPermissionRequest = new PermissionRequest(this,
-                    removeSet, flag, backgroundPermissions);
+            permissionRequest = new PermissionRequest(this,
+                    normalPermissions, requestBackgroundLocation, backgroundPermissions);
 
-            OtherActivityCallback otherActivityCallback = new OtherActivityCallback(this, 1);
-            mPermissionRequest.explainReasonCallback = otherActivityCallback;
+            permissionRequest.explainReasonCallback = new OtherActivityCallback(this, 1);
 
-            mPermissionRequest.request(new OtherActivityCallback(this,2));
+            permissionRequest.request(new OtherActivityCallback(this,2));
 
 
         }
-        else if(StringsKt.contentEquals(msgEven.title, "CalendarPermission")){
+        else if(StringsKt.contentEquals(message.title, "CalendarPermission")){
             List<String> permissions = new ArrayList<>(Arrays.asList(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR));
 
-            PermissionRequest mPermissionRequest = null;
+            PermissionRequest permissionRequest = null;
             // 权限获取
-            HashSet<String> removeSet = new HashSet<String>(permissions);
+            HashSet<String> normalPermissions = new HashSet<String>(permissions);
 
-            boolean flag = false;
+            boolean requestBackgroundLocation = false;
             String backPerm = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
             HashSet<String> backgroundPermissions = new HashSet<String>();
 
-            if (removeSet.contains(backPerm)) {
-                int backgroundPermissionOptionLifeCheck = Build.VERSION.SDK_INT;
-                int perm = getApplicationInfo().targetSdkVersion;
-                if (backgroundPermissionOptionLifeCheck >= Build.VERSION_CODES.R
-                        && perm >= Build.VERSION_CODES.R) {
-                    removeSet.remove(backPerm);
-                    flag = true;
+            if (normalPermissions.contains(backPerm)) {
+                int sdkInt = Build.VERSION.SDK_INT;
+                int targetSdkVersion = getApplicationInfo().targetSdkVersion;
+                if (sdkInt >= Build.VERSION_CODES.R
+                        && targetSdkVersion >= Build.VERSION_CODES.R) {
+                    normalPermissions.remove(backPerm);
+                    requestBackgroundLocation = true;
                 } else {
                     //移除ACCESS_BACKGROUND_LOCATION权限
-                    if (backgroundPermissionOptionLifeCheck < android.os.Build.VERSION_CODES.Q) {
-                        removeSet.remove(backPerm);
+                    if (sdkInt < android.os.Build.VERSION_CODES.Q) {
+                        normalPermissions.remove(backPerm);
                         backgroundPermissions.add(backPerm);
                     }
                 }
             }
 
-            mPermissionRequest = new PermissionRequest(this,
-                    removeSet, flag, backgroundPermissions);
+            permissionRequest = new PermissionRequest(this,
+                    normalPermissions, requestBackgroundLocation, backgroundPermissions);
 
-            OtherActivityCallback otherActivityCallback = new OtherActivityCallback(this, 0);
-            mPermissionRequest.explainReasonCallback = otherActivityCallback;
+            permissionRequest.explainReasonCallback = new OtherActivityCallback(this, 0);
 
-            mPermissionRequest.request(PermissionActionHandler.TODO_DOWNLOAD);
+            permissionRequest.request(PermissionActionHandler.TODO_DOWNLOAD);
         }
-        else if(StringsKt.contentEquals(msgEven.title, "Main")  && StringsKt.contentEquals(msgEven.body, "ok")){
+        else if(StringsKt.contentEquals(message.title, "Main")  && StringsKt.contentEquals(message.body, "ok")){
             VipManager vipManager = new VipManager();
 
             vipManager.verifyLogin(this);
@@ -533,9 +531,6 @@ public final class OtherActivity extends BaseActivity {
 
                 emptyMarkListener.items.addAll(Arrays.asList(items));
 
-                EmptyMarkListener emptyMarkListener1 = emptyMarkListener;
-
-
                 DataStoreImpl dataStoreImpl = new DataStoreImpl();
                 dataStoreImpl.open(OtherActivity.this);
 
@@ -543,7 +538,7 @@ public final class OtherActivity extends BaseActivity {
                 // endings are normalised and a final newline is always added: "a\r\nb" is stored
                 // as "a\nb\n". The bytes are decoded with the platform default charset, which is
                 // UTF-8 on Android.
-                for (DocumentFile markItem : emptyMarkListener1.items) {
+                for (DocumentFile markItem : emptyMarkListener.items) {
                     StringBuilder stringBuilder = new StringBuilder();
 
                     if(markItem.isDirectory()){
@@ -570,12 +565,12 @@ public final class OtherActivity extends BaseActivity {
 
 
 
-                    ActionDispatcher actionManager = new ActionDispatcher(emptyMarkListener1);
+                    ActionDispatcher insertCallback = new ActionDispatcher(emptyMarkListener);
                     // One record is written per file, using its name and text and stamped with the
                     // current time in yyyy-MM-dd HH:mm:ss.
                     RecordWriter.insertMark(
                             dataStoreImpl,
-                            actionManager,
+                            insertCallback,
                             markItem.getName(),
                             getString(R.string.unnamed),
                             stringBuilder.toString(),
@@ -587,7 +582,7 @@ public final class OtherActivity extends BaseActivity {
                             0);
                     // position only advances for files that were written. Directories hit the
                     // continue above and never reach this line.
-                    emptyMarkListener1.position++;
+                    emptyMarkListener.position++;
 
                 }
 
@@ -596,15 +591,13 @@ public final class OtherActivity extends BaseActivity {
 
             }
         }  else if (requestCode == backupRequestCode && resultCode == Activity.RESULT_OK) {
-            Uri u = null;
             if (uri != null) {
-                u = uri;
                 InputStream bakInput = null;
                 try {
-                    bakInput = getContentResolver().openInputStream(u);
+                    bakInput = getContentResolver().openInputStream(uri);
                     // The picked file replaces the database contents. The stream is closed in
                     // finally, whether or not the restore succeeded.
-                    bookManager.restoreDatabase(bakInput);
+                    databaseBackup.restoreDatabase(bakInput);
                 } catch (IOException e) {
                     Logger.checkNotNullParameter("modify document fail", "s");
                 } finally {
@@ -619,13 +612,11 @@ public final class OtherActivity extends BaseActivity {
 
             }
         } else if (requestCode == ttfRequestCode && resultCode == Activity.RESULT_OK) {
-            Uri u = null;
             if (uri != null) {
-                u = uri;
                 InputStream ttfInput = null;
                 OutputStream ttfOutput = null;
                 try {
-                    ttfInput = getContentResolver().openInputStream(u);
+                    ttfInput = getContentResolver().openInputStream(uri);
 
                     // The first import creates the custom font file and records its path. Later
                     // imports truncate and rewrite that same file, because FileOutputStream
@@ -657,35 +648,32 @@ public final class OtherActivity extends BaseActivity {
 
             }
         } else if (requestCode == cssRequestCode && resultCode == Activity.RESULT_OK) {
-            Uri u = null;
             if (uri != null) {
-                u = uri;
-                InputStream ttfInput = null;
-                OutputStream ttfOutput = null;
+                InputStream cssInput = null;
+                OutputStream cssOutput = null;
                 try {
-                    ttfInput = getContentResolver().openInputStream(u);
+                    cssInput = getContentResolver().openInputStream(uri);
 
-                    // This is the same flow as the font import, but for the "css" key. The
-                    // ttf-named variables hold the stylesheet streams here.
-                    ttfOutput = openCustomOutput("css");
+                    // This is the same flow as the font import, but for the "css" key.
+                    cssOutput = openCustomOutput("css");
 
-                    FileUtils.copyStream(ttfInput, ttfOutput);
+                    FileUtils.copyStream(cssInput, cssOutput);
 
                     DialogHelper.showActivityToast(OtherActivity.this, getString(R.string.ai_complete));
 
                 } catch (IOException e) {
                     Logger.checkNotNullParameter("modify document fail", "s");
                 } finally {
-                    if(ttfInput != null){
+                    if(cssInput != null){
                         try {
-                            ttfInput.close();
+                            cssInput.close();
                         } catch (IOException e) {
                             Logger.checkNotNullParameter("close fail", "s");
                         }
                     }
-                    if(ttfOutput != null){
+                    if(cssOutput != null){
                         try {
-                            ttfOutput.close();
+                            cssOutput.close();
                         } catch (IOException e) {
                             Logger.checkNotNullParameter("close fail", "s");
                         }
@@ -754,7 +742,7 @@ public final class OtherActivity extends BaseActivity {
         super.onPause();
         // The database is backed up on every pause, including the pause before the activity is
         // destroyed.
-        bookManager.backupDatabase(this, false);
+        databaseBackup.backupDatabase(this, false);
     }
 
     @Override
