@@ -56,16 +56,17 @@ public class BackgroundChooseActivity extends BaseActivity {
     public Uri outputUri = null;
     public SharedPrefsEditor settings;
     public ImageView backgroundView;
-    public Button firstButton;
-    public Button secondButton;
+    public Button pickButton;
+    public Button clearButton;
 
     public static final int NONE = 0;
 
     /**
-     * Creates a timestamped JPEG target, stores its path under "editimg", then starts a crop: id 1
-     * uses the system crop intent (result 873), id 2 uses UCrop with its own request code.
+     * Creates a timestamped JPEG target, stores its path under "editimg", then starts a crop:
+     * cropType 1 uses the system crop intent (result 873), cropType 2 uses UCrop with its own
+     * request code.
      */
-    public static void startCropImage(BackgroundChooseActivity backgroundChooseActivity, Uri sourceUri, int id) {
+    public static void startCropImage(BackgroundChooseActivity backgroundChooseActivity, Uri sourceUri, int cropType) {
         // The yyyyMMdd_HHmmss stamp gives a new file name each second, so an earlier background
         // file is not overwritten.
         final File imageFile = FileUtils.createPictureFile(backgroundChooseActivity,"JPEG_" +new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())+"_", "jpg");
@@ -78,7 +79,7 @@ public class BackgroundChooseActivity extends BaseActivity {
         Logger.log(""+filePath, "s");
         // Kept in a field so the 873 result can read the cropped file back.
         backgroundChooseActivity.outputUri = Uri.fromFile(imageFile);
-        if (id == 1) {
+        if (cropType == 1) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(sourceUri, "image/*");
 
@@ -99,7 +100,7 @@ public class BackgroundChooseActivity extends BaseActivity {
             intent.putExtra("noFaceDetection", false);
             backgroundChooseActivity.startActivityForResult(intent, 873);
         }
-        else if (id == 2) {
+        else if (cropType == 2) {
             // UCrop uses 9:16 here, unlike the 2:3 of the system crop, and writes to the same
             // file.
             UCrop
@@ -116,8 +117,7 @@ public class BackgroundChooseActivity extends BaseActivity {
     public final void clearBackground(String path) {
         if (path != null && !path.contentEquals("")) {
             Logger.log("" + path, "s");
-            File tempfile = new File(path);
-            FileUtils.deleteFile(tempfile);
+            FileUtils.deleteFile(new File(path));
             settings.editor.putString("editimg", "");
             settings.editor.commit();
             DialogHelper.showToastMessage(getString(R.string.imgDeleted));
@@ -126,13 +126,13 @@ public class BackgroundChooseActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int id, int resultType, final Intent resultData) {
-        super.onActivityResult(id, resultType, resultData);
+    public void onActivityResult(int requestCode, int resultCode, final Intent resultData) {
+        super.onActivityResult(requestCode, resultCode, resultData);
         // Cancelled or failed results are dropped for every request code.
-        if ((resultType != RESULT_OK)) {
+        if ((resultCode != RESULT_OK)) {
             return;
         }
-        if (id == UCrop.REQUEST_CROP) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(resultData);
             if (resultUri != null) {
                 Bitmap bitmap = null;
@@ -151,7 +151,7 @@ public class BackgroundChooseActivity extends BaseActivity {
         }
         // Result of the image pick (request 434): the positive button crops with UCrop (2), the
         // neutral one with the system crop and its fixed 720x1080 output (1).
-        if (id == 434) {
+        if (requestCode == 434) {
             final Uri selectedUri = resultData.getData();
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.choose_source_image)
                     .setMessage(R.string.resize_or_use)
@@ -172,7 +172,7 @@ public class BackgroundChooseActivity extends BaseActivity {
         }
         try {
             // outputUri is set only by startCropImage; when it is null nothing is loaded.
-            if (id == 873 && outputUri != null) {
+            if (requestCode == 873 && outputUri != null) {
                 ContentResolver resolver = getContentResolver();
                 try (InputStream iStream = resolver.openInputStream(outputUri)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(iStream);
@@ -193,8 +193,7 @@ public class BackgroundChooseActivity extends BaseActivity {
         // Same "libvSettings" file the flag widget reads from.
         settings = new SharedPrefsEditor(this, "libvSettings");
         boolean isDarkTheme = settings.preferences.getBoolean("deepText", false);
-        int res = R.layout.view_background_choose;
-        setContentView(res);
+        setContentView(R.layout.view_background_choose);
         Toolbar toolbar = findViewById(R.id.backgroundChooseToolbar);
         toolbar.setTitle(R.string.pick_background);
         setSupportActionBar(toolbar);
@@ -207,17 +206,16 @@ public class BackgroundChooseActivity extends BaseActivity {
 
         // The first button gets 0 and the second 1.
         int index = 0;
-        int hisid = index;
         // Holds the path saved by startCropImage; "" means no custom background.
-        String choosedfile = settings.preferences.getString("editimg", "");
-        if (choosedfile == null) {
-            choosedfile = "";
+        String backgroundPath = settings.preferences.getString("editimg", "");
+        if (backgroundPath == null) {
+            backgroundPath = "";
         }
 
-        CheckBox et_bg = findViewById(R.id.et_bg);
-        boolean useitemback = settings.preferences.getBoolean("EditTextBg", false);
-        et_bg.setChecked(useitemback);
-        et_bg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox editTextBgCheck = findViewById(R.id.et_bg);
+        boolean useEditTextBg = settings.preferences.getBoolean("EditTextBg", false);
+        editTextBgCheck.setChecked(useEditTextBg);
+        editTextBgCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -227,10 +225,10 @@ public class BackgroundChooseActivity extends BaseActivity {
             }
         });
 
-        CheckBox it_t = findViewById(R.id.it_t);
-        boolean usetransitem = settings.preferences.getBoolean("itemTrans", false);
-        it_t.setChecked(usetransitem);
-        it_t.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox itemTransCheck = findViewById(R.id.it_t);
+        boolean useItemTrans = settings.preferences.getBoolean("itemTrans", false);
+        itemTransCheck.setChecked(useItemTrans);
+        itemTransCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -256,22 +254,22 @@ public class BackgroundChooseActivity extends BaseActivity {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         displayNoteFlagCheckBox.setOnCheckedChangeListener(new ThemeCheckedListener(this, editor, textView));
 
-        this.backgroundView = (ImageView) findViewById(R.id.bgview);
+        this.backgroundView = findViewById(R.id.bgview);
 
-        this.firstButton = (Button) findViewById(R.id.usepic);
-        this.secondButton = (Button) findViewById(R.id.clearbg);
-        // choosedfile is read once here; a later crop does not change the path these listeners
+        this.pickButton = findViewById(R.id.usepic);
+        this.clearButton = findViewById(R.id.clearbg);
+        // backgroundPath is read once here; a later crop does not change the path these listeners
         // hold until the activity is created again.
-        firstButton.setOnClickListener(new ImagePickClickListener(this, choosedfile, hisid));
-        secondButton.setOnClickListener(new ImagePickClickListener(this, choosedfile, hisid + 1));
+        pickButton.setOnClickListener(new ImagePickClickListener(this, backgroundPath, index));
+        clearButton.setOnClickListener(new ImagePickClickListener(this, backgroundPath, index + 1));
 
 
         // With no saved path the bundled def_bg image is shown.
-        if (choosedfile.contentEquals("")) {
+        if (backgroundPath.contentEquals("")) {
             backgroundView.setImageBitmap(BitmapUtils.decodeResource(this, R.drawable.def_bg));
         } else {
             Glide.with(this)
-                    .load(choosedfile)
+                    .load(backgroundPath)
                     .into(this.backgroundView);
         }
         this.initImmersionBar();

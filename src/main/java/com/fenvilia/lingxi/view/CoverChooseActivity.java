@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.util.Objects;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.markdown.tools.AppSettings;
 
@@ -75,7 +74,7 @@ public class CoverChooseActivity extends BaseActivity {
         // A missing "id" extra leaves -1, so the cover path becomes ".../-1.jpg".
         bookId = intent.getIntExtra("id",-1);
         setContentView(R.layout.page_cover);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_page_cover);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -100,14 +99,14 @@ public class CoverChooseActivity extends BaseActivity {
         String coverPath = external.getAbsolutePath() + File.separator +
                 bookId + ".jpg";
         Logger.log("path:" + coverPath, "s");
-        coverView = (ImageView) findViewById(R.id.book_cover);
-        Button buttonUCrop = (Button) findViewById(R.id.button_cover_ucrop);
-        Button buttonCrop = (Button) findViewById(R.id.button_cover_crop);
+        coverView = findViewById(R.id.book_cover);
+        Button replaceButton = findViewById(R.id.button_cover_ucrop);
+        Button deleteButton = findViewById(R.id.button_cover_crop);
         // Both buttons share the same target path and differ only in the int passed: DEFAULT_VALUE
         // (0) or 1.
-        buttonUCrop.setOnClickListener(new CoverClickListener(this, coverPath,
+        replaceButton.setOnClickListener(new CoverClickListener(this, coverPath,
                 DEFAULT_VALUE));
-        buttonCrop.setOnClickListener(new CoverClickListener(this, coverPath,
+        deleteButton.setOnClickListener(new CoverClickListener(this, coverPath,
                 1));
 
         if (coverPath != null) {
@@ -117,9 +116,9 @@ public class CoverChooseActivity extends BaseActivity {
                                 R.drawable.cover_default);
                 coverView.setImageBitmap(bitmap);
             } else {
-                ((RequestBuilder) Glide.with(this)
+                Glide.with(this)
                         .load(coverPath)
-                        .apply(RequestOptions.centerCropTransform()))
+                        .apply(RequestOptions.centerCropTransform())
                         .into(coverView);
             }
         }
@@ -204,11 +203,10 @@ public class CoverChooseActivity extends BaseActivity {
         File imgFile = FileUtils.createPictureFile(coverChooseActivity,
                 "" + coverChooseActivity.bookId, "jpg");
         String bookCover = imgFile.getAbsolutePath();
-        int id = coverChooseActivity.bookId;
-        if (id != -1) {
+        if (coverChooseActivity.bookId != -1) {
             ContentValues values = new ContentValues();
             values.put("cover", bookCover);
-            coverChooseActivity.bookDatabase.update("book", values, id);
+            coverChooseActivity.bookDatabase.update("book", values, coverChooseActivity.bookId);
         }
         Logger.log("" + bookCover,"s");
         Uri destinationUri = Uri.fromFile(imgFile);

@@ -36,8 +36,8 @@ public final class ReadPageActivity extends BaseActivity {
             String action = getIntent().getAction();
             if (Intent.ACTION_VIEW.contentEquals
                     (Logger.stringPlus("", action))) {
-                String uri_string = getIntent().getDataString();
-                Uri uri = Uri.parse(uri_string);
+                String uriString = getIntent().getDataString();
+                Uri uri = Uri.parse(uriString);
                 Logger.checkNotNull(uri);
                 InputStream inputStream = resolver.openInputStream(uri);
                 InputStreamReader streamReader = new InputStreamReader
@@ -51,7 +51,6 @@ public final class ReadPageActivity extends BaseActivity {
                         // and the content always ends with a newline.
                         content.append(line).append("\n");
                     }
-                    String contentStr = content.toString();
                 } finally {
                     reader.close();
                 }

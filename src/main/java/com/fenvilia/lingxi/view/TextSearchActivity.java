@@ -51,17 +51,17 @@ public final class TextSearchActivity extends BaseActivity {
         toolbar.setNavigationIcon(backArrow);
         toolbar.setNavigationOnClickListener(new NavClickListener(this));
         final EditText findTextEdit = findViewById(R.id.tag_name);
-        final EditText findListTextEdit = findViewById(R.id.tag_pri);
-        final TextInputLayout findTextTi = findViewById(R.id.hint1);
-        final TextInputLayout findListTextTi = findViewById(R.id.hint2);
-        findTextTi.setHint(getString(R.string.search_what));
-        findListTextTi.setHint(getString(R.string.search_what_list));
+        final EditText replaceTextEdit = findViewById(R.id.tag_pri);
+        final TextInputLayout findTextLayout = findViewById(R.id.hint1);
+        final TextInputLayout replaceTextLayout = findViewById(R.id.hint2);
+        findTextLayout.setHint(getString(R.string.search_what));
+        replaceTextLayout.setHint(getString(R.string.search_what_list));
         final Button findButton = findViewById(R.id.bt_search);
-        final Button startWithBuBtn = findViewById(R.id.bt_sure);
+        final Button replaceButton = findViewById(R.id.bt_sure);
         // The confirm button gets both input fields so its listener can work on the two of them
         // together.
-        startWithBuBtn.setOnClickListener(new SwitchClickListener(
-                findTextEdit, findListTextEdit, TextSearchActivity.this));
+        replaceButton.setOnClickListener(new SwitchClickListener(
+                findTextEdit, replaceTextEdit, TextSearchActivity.this));
         RecyclerView recyclerView = findViewById(R.id.searchTextRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         HighlightAdapter recyclerViewAdapter = new HighlightAdapter();
