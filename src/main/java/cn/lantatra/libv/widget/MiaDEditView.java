@@ -242,7 +242,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
             // Puts a FixedLineHeightSpan on the first char of each non-empty line. The text's
             // first line is skipped. In paragraph mode, when the paragraph starts at offset 0,
             // every line of it is skipped.
-            int isOrder = start[0];
+            int paragraphStart = start[0];
             // A paragraph pass sets its span again, so the one set before is removed first.
             if (!highlightEnabled && start[0] < end[0]) {
                 for (FixedLineHeightSpan span : getEditableText().getSpans(start[0], end[0], FixedLineHeightSpan.class)) {
@@ -256,11 +256,11 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     //第一行不增加段首缩进（+起始位置为0的情况）
                     if (highlightEnabled && p_m.start() == 0) {
                         continue;
-                    } else if (!highlightEnabled && isOrder == 0) {
+                    } else if (!highlightEnabled && paragraphStart == 0) {
                         continue;
                     }
                     //段首增加
-                    getEditableText().setSpan(new FixedLineHeightSpan(), p_m.start() + isOrder, p_m.start() + isOrder + 1,
+                    getEditableText().setSpan(new FixedLineHeightSpan(), p_m.start() + paragraphStart, p_m.start() + paragraphStart + 1,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
 
@@ -279,11 +279,10 @@ public class MiaDEditView extends EditText implements TextWatcher {
             Pattern p_list = Pattern.compile("(^|\n)[*\\-+]\\s[^\\[](.+)");
             Pattern p_order = Pattern.compile("(^|\n)(\\d+)(\\.)\\s(.+)");
 
-            // The [^*] before the first asterisk keeps p_bold from matching inside a ** pair, so
-            // the two passes never overlap. p_bold applies ITALIC and the double form applies
-            // BOLD.
-            Pattern p_bold = Pattern.compile("(^|[^*])(\\*)[^*\n]+(\\*)");
-            Pattern p_blod2italic = Pattern.compile("(^|[^*])(\\*)(\\*)[^*\n]+(\\*)(\\*)");
+            // The [^*] before the first asterisk keeps p_italic from matching inside a ** pair, so
+            // the two passes never overlap.
+            Pattern p_italic = Pattern.compile("(^|[^*])(\\*)[^*\n]+(\\*)");
+            Pattern p_bold = Pattern.compile("(^|[^*])(\\*)(\\*)[^*\n]+(\\*)(\\*)");
 
             // A line break is required before '!', so an image on the first line of str is not
             // matched. The span starts at +1 to leave that break visible.
@@ -356,31 +355,31 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 }
             }
 
-            //bold to italic
-            Matcher b2i_m = p_blod2italic.matcher(str);
-            while (b2i_m.find()) {
+            //BOLD
+            Matcher bold_m = p_bold.matcher(str);
+            while (bold_m.find()) {
                 try {
-                    Drawable db2i = getContext().getDrawable(cn.lantatra.libv.R.drawable.nothing_to_see);
-                    db2i.setBounds(0, 0, 0, (int) getLineSpacingExtra());
+                    Drawable dBold = getContext().getDrawable(cn.lantatra.libv.R.drawable.nothing_to_see);
+                    dBold.setBounds(0, 0, 0, (int) getLineSpacingExtra());
                     //直接隐藏语法2个字符
-                    getEditableText().setSpan(new ImageSpan(db2i), start[0] + b2i_m.end(1), start[0] + b2i_m.end(1) + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getEditableText().setSpan(new ImageSpan(db2i), start[0] + b2i_m.end() - 2, start[0] + b2i_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getEditableText().setSpan(new StyleSpan(Typeface.BOLD), start[0] + b2i_m.end(1), start[0] + b2i_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new ImageSpan(dBold), start[0] + bold_m.end(1), start[0] + bold_m.end(1) + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new ImageSpan(dBold), start[0] + bold_m.end() - 2, start[0] + bold_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new StyleSpan(Typeface.BOLD), start[0] + bold_m.end(1), start[0] + bold_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } catch (Exception e) {
 
                 }
             }
-            //bold to bold
-            Matcher b_b = p_bold.matcher(str);
-            while (b_b.find()) {
+            //ITALIC
+            Matcher italic_m = p_italic.matcher(str);
+            while (italic_m.find()) {
                 try {
-                    Drawable dbb = getContext().getDrawable(cn.lantatra.libv.R.drawable.nothing_to_see);
-                    dbb.setBounds(0, 0, 0, (int) getLineSpacingExtra());
+                    Drawable dItalic = getContext().getDrawable(cn.lantatra.libv.R.drawable.nothing_to_see);
+                    dItalic.setBounds(0, 0, 0, (int) getLineSpacingExtra());
                     //直接隐藏语法1个字符
-                    getEditableText().setSpan(new ImageSpan(dbb), start[0] + b_b.end(1), start[0] + b_b.end(1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getEditableText().setSpan(new ImageSpan(dbb), start[0] + b_b.end() - 1, start[0] + b_b.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    getEditableText().setSpan(new StyleSpan(Typeface.ITALIC), start[0] + b_b.end(1), start[0] + b_b.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new ImageSpan(dItalic), start[0] + italic_m.end(1), start[0] + italic_m.end(1) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new ImageSpan(dItalic), start[0] + italic_m.end() - 1, start[0] + italic_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new StyleSpan(Typeface.ITALIC), start[0] + italic_m.end(1), start[0] + italic_m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -407,12 +406,12 @@ public class MiaDEditView extends EditText implements TextWatcher {
                         // drawable that the load task fills in later.
                         if (filePath.contains("http")) {
                             Logger.log("匹配网络照片:");
-                            int visiblePart = RecordWriter.getScreenWidth(getContext());
+                            int screenWidth = RecordWriter.getScreenWidth(getContext());
                             //网络图片
                             final DelegatingDrawable dDrawable = new DelegatingDrawable(0);
-                            NetworkImageLoader imageLoader = new NetworkImageLoader(this, getContext(), visiblePart);
+                            NetworkImageLoader imageLoader = new NetworkImageLoader(this, getContext(), screenWidth);
                             imageLoader.new LoadTask(imageLoader.context, filePath, dDrawable).execute(new EditText[]{imageLoader.editText});
-                            int height = visiblePart / dDrawable.getIntrinsicWidth();
+                            int height = screenWidth / dDrawable.getIntrinsicWidth();
                             //imageSpan更改图片显示
                             CenteredImageSpan centeredImageSpan = new CenteredImageSpan(dDrawable, 0);
                             getEditableText().setSpan(centeredImageSpan,
@@ -421,19 +420,19 @@ public class MiaDEditView extends EditText implements TextWatcher {
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         } else {
-                            Bitmap movieImage = BitmapFactory.decodeFile(filePath);
+                            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
                             //限制显示区域为小布局，显示为5/6比例
-                            int visiblePart = RecordWriter.getScreenWidth(getContext());
+                            int screenWidth = RecordWriter.getScreenWidth(getContext());
                             // Local images are scaled to 5/6 of the screen width, keeping aspect
                             // ratio. On a 1080px screen, a 600x400 bitmap is drawn at 900x600.
-                            int vPartWidth = visiblePart * 5 / 6;
-                            image = new BitmapDrawable(getResources(), movieImage);
+                            int targetWidth = screenWidth * 5 / 6;
+                            image = new BitmapDrawable(getResources(), bitmap);
                             //根据目标宽度计算缩放比例
-                            double scale = vPartWidth * 1.0 / image.getIntrinsicWidth();
+                            double scale = targetWidth * 1.0 / image.getIntrinsicWidth();
 
-                            Logger.log("转换前：" + image.getIntrinsicWidth() + "/" + image.getIntrinsicHeight() + "目标高：" + image.getIntrinsicHeight() * scale + "目标宽：" + vPartWidth);
-                            image.setBounds(0, 0, vPartWidth, (int) (image.getIntrinsicHeight() * scale));
+                            Logger.log("转换前：" + image.getIntrinsicWidth() + "/" + image.getIntrinsicHeight() + "目标高：" + image.getIntrinsicHeight() * scale + "目标宽：" + targetWidth);
+                            image.setBounds(0, 0, targetWidth, (int) (image.getIntrinsicHeight() * scale));
                             Logger.log("转换后：" + image.getIntrinsicWidth() + "/" + image.getIntrinsicHeight());
                             //imageSpan更改图片显示
                             CenteredImageSpan centeredImageSpan = new CenteredImageSpan(image, 0);
@@ -573,30 +572,30 @@ public class MiaDEditView extends EditText implements TextWatcher {
             }
             //回车事件响应，单独对有序列表进行自动化处理。
             int start = getSelectionStart() - 1;
-            int temp = -1;//表示 .的影响索引
+            int dotIndex = -1;//表示 .的影响索引
             for (int i = start; i >= 0; i--) {
                 //列表处理
-                if (temp == -1 && getEditableText().toString().charAt(i) == '\n') {
+                if (dotIndex == -1 && getEditableText().toString().charAt(i) == '\n') {
                     break;
                 } else if (i != 0 && getEditableText().toString().charAt(i) == '.') {
-                    temp = i;
-                } else if (temp != -1 && getEditableText().toString().charAt(i) == '\n') {
-                    String result = getEditableText().toString().substring(i + 1, temp + 1);
+                    dotIndex = i;
+                } else if (dotIndex != -1 && getEditableText().toString().charAt(i) == '\n') {
+                    String result = getEditableText().toString().substring(i + 1, dotIndex + 1);
                     // The prefix up to that '.' must be digits then one char. "3." continues the
                     // list with "\n4. ", at any length of number.
                     if (Pattern.matches("(\\d+)(.)", result)) {
-                        int start1 = getSelectionStart();
-                        String next = "\n" + new BigInteger(getEditableText().toString().substring(i + 1, temp)).add(BigInteger.ONE) + ". ";
-                        getEditableText().insert(start1, next);
+                        int cursor = getSelectionStart();
+                        String next = "\n" + new BigInteger(getEditableText().toString().substring(i + 1, dotIndex)).add(BigInteger.ONE) + ". ";
+                        getEditableText().insert(cursor, next);
                         return true;
                     }
                     break;
-                } else if (temp != -1 && i == 0) {
-                    String result = getEditableText().toString().substring(i, temp + 1);
+                } else if (dotIndex != -1 && i == 0) {
+                    String result = getEditableText().toString().substring(i, dotIndex + 1);
                     if (Pattern.matches("(\\d+)(.)", result)) {
-                        int start1 = getSelectionStart();
-                        String next = "\n" + new BigInteger(getEditableText().toString().substring(i, temp)).add(BigInteger.ONE) + ". ";
-                        getEditableText().insert(start1, next);
+                        int cursor = getSelectionStart();
+                        String next = "\n" + new BigInteger(getEditableText().toString().substring(i, dotIndex)).add(BigInteger.ONE) + ". ";
+                        getEditableText().insert(cursor, next);
                         return true;
                     }
                     break;
@@ -630,16 +629,16 @@ public class MiaDEditView extends EditText implements TextWatcher {
     }
 
     //修改开关光标样式
-    public void setCursor(int id) {
+    public void setCursor(int drawableId) {
         // API 29+ has setTextCursorDrawable. Older versions set TextView's private
         // mCursorDrawableRes by reflection, and any failure is only logged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            setTextCursorDrawable(id);
+            setTextCursorDrawable(drawableId);
         }else {
             try {
                 Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
                 f.setAccessible(true);
-                f.set(this, id);
+                f.set(this, drawableId);
                 Logger.log("更新光标完成");
             } catch (Exception e) {
                 Logger.log("" +e.getMessage());
@@ -659,12 +658,12 @@ public class MiaDEditView extends EditText implements TextWatcher {
     }
 
     //打字过程中改变颜色
-    public void setTypeMode(boolean mode) {
+    public void setTypeMode(boolean enabled) {
         // On: dims all text so applyMode can show the current paragraph in the default color. Off:
         // restores the default color and removes every BackgroundColorSpan. New color spans are
         // added on top of existing ones.
-        typeMode = mode;
-        if (mode) {
+        typeMode = enabled;
+        if (enabled) {
             getEditableText()
                     .setSpan(new ForegroundColorSpan(getResources().getColor(R.color.foreground_material_dark)), 0, getEditableText().length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -682,13 +681,13 @@ public class MiaDEditView extends EditText implements TextWatcher {
         }
     }
 
-    public void setWYSIWYGMode(boolean visible) {
-        wysiwygMode = visible;
+    public void setWYSIWYGMode(boolean enabled) {
+        wysiwygMode = enabled;
 
     }
 
-    public void setWriteMode(boolean mode) {
-        writeMode = mode;
+    public void setWriteMode(boolean enabled) {
+        writeMode = enabled;
 
     }
 

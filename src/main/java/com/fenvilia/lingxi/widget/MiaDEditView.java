@@ -75,22 +75,22 @@ public class MiaDEditView extends EditText implements TextWatcher {
     }
 
     //启用文本书写模式
-    public void setWriteMode(boolean bl) {
-        this.writeMode = bl;
+    public void setWriteMode(boolean enabled) {
+        this.writeMode = enabled;
     }
 
     //启用所见即所得的 Markdown 渲染
-    public void setWYSIWYGMode(boolean bl) {
-        this.wysiwygMode = bl;
+    public void setWYSIWYGMode(boolean enabled) {
+        this.wysiwygMode = enabled;
     }
 
     //启用当前行高亮模式
-    public void setTypeMode(boolean bl) {
-        this.typeMode = bl;
+    public void setTypeMode(boolean enabled) {
+        this.typeMode = enabled;
         // Enabling paints the whole text in the dimmed colour, and the cursor line gets its
         // default colour back on a later highlightCurrentLine pass. Disabling lays the default
         // colour over everything again.
-        if (bl) {
+        if (enabled) {
             //全文设为非当前行的颜色
             getEditableText().setSpan(new ForegroundColorSpan(getResources().getColor(R.color.editStyle_String)), 0, getEditableText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
@@ -169,24 +169,24 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 getEditableText().insert(getSelectionStart(), "　");
                 return true;
             }
-            // Walks backwards from the cursor over the current line. pointId keeps being
+            // Walks backwards from the cursor over the current line. dotIndex keeps being
             // overwritten, so it ends at the leftmost '.' on the line, and a '.' at index 0 is
             // never taken. The line start is a '\n' or index 0.
-            int pointId = -1;
+            int dotIndex = -1;
             //循环读取前一个点的位置
             for (int j = getSelectionStart() - 1; j >= 0; j--) {
                 //到达行首或文本开头时检查编号
-                if (pointId != -1 && getEditableText().toString().charAt(j) == '\n' || j == 0 && pointId != -1) {
+                if (dotIndex != -1 && getEditableText().toString().charAt(j) == '\n' || j == 0 && dotIndex != -1) {
                     //行首为回车符时从其后一位开始截取
                     int lineStart = j + (getEditableText().toString().charAt(j) == '\n' ? 1 : 0);
-                    String refText = getEditableText().toString().substring(lineStart, pointId + 1);
+                    String refText = getEditableText().toString().substring(lineStart, dotIndex + 1);
                     // The regex '.' matches any character, here the found dot, so everything
                     // before it must be digits. Example: Enter on the line "3. milk" inserts "\n4.
                     // " and consumes the key.
                     if (Pattern.matches("(\\d+)(.)", refText)) {
-                        int keyId = getSelectionStart();
-                        String showText = "\n" + new BigInteger(getEditableText().toString().substring(lineStart, pointId)).add(BigInteger.ONE) + ". ";
-                        getEditableText().insert(keyId, showText);
+                        int cursor = getSelectionStart();
+                        String showText = "\n" + new BigInteger(getEditableText().toString().substring(lineStart, dotIndex)).add(BigInteger.ONE) + ". ";
+                        getEditableText().insert(cursor, showText);
                         return true;
                     } else {
                         break;
@@ -194,11 +194,11 @@ public class MiaDEditView extends EditText implements TextWatcher {
                 }
                 // A newline reached before any dot means the line is not numbered, and Enter falls
                 // through to the default handling.
-                if (pointId == -1 && getEditableText().toString().charAt(j) == '\n') {//没有检测到点前遇到回车则取消执行
+                if (dotIndex == -1 && getEditableText().toString().charAt(j) == '\n') {//没有检测到点前遇到回车则取消执行
                     break;
                 }
                 if (j != 0 && getEditableText().toString().charAt(j) == '.') {
-                    pointId = j;
+                    dotIndex = j;
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -297,17 +297,17 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     getEditableText().removeSpan(lineHeightSpanItem);
                 }
             }
-            Matcher baseText = Pattern.compile("[^\n]+").matcher(currInputString);
-            while (baseText.find()) {
+            Matcher lineText = Pattern.compile("[^\n]+").matcher(currInputString);
+            while (lineText.find()) {
                 try {
                     //跳过文本首行
-                    if (fullRefresh && baseText.start() == 0) {
+                    if (fullRefresh && lineText.start() == 0) {
                         continue;
                     }
                     if (!fullRefresh && baseOffset == 0) {
                         continue;
                     }
-                    getEditableText().setSpan(new FixedLineHeightSpan(), baseOffset + baseText.start(), baseOffset + baseText.start() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new FixedLineHeightSpan(), baseOffset + lineText.start(), baseOffset + lineText.start() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                 }
             }
@@ -334,30 +334,30 @@ public class MiaDEditView extends EditText implements TextWatcher {
             //设置内嵌代码
             Matcher codeText = Pattern.compile("[\\s]`[^`]+`[\\s]").matcher(currInputString);
             //设置未勾选的待办事项
-            Matcher murderText = Pattern.compile("(^|\n)- (\\[)\\s(\\])(.+)").matcher(currInputString);
+            Matcher todoText = Pattern.compile("(^|\n)- (\\[)\\s(\\])(.+)").matcher(currInputString);
             //Title
             while (titleText.find()) {
                 try {
-                    int angleId;
+                    int headingLevel;
                     if (fullRefresh) {
-                        // angleId is the length of the first space-separated token after the leading
+                        // headingLevel is the length of the first space-separated token after the leading
                         // line break, which is the number of '#' (1 to 6) on a heading line.
-                        angleId = currInputString.substring(titleText.end(1), titleText.end()).split(" ")[0].length();
+                        headingLevel = currInputString.substring(titleText.end(1), titleText.end()).split(" ")[0].length();
                     } else {
-                        angleId = currInputString.substring(titleText.end(1)).split(" ")[0].length();
+                        headingLevel = currInputString.substring(titleText.end(1)).split(" ")[0].length();
                     }
                     Drawable drawable = getContext().getDrawable(R.drawable.mia_ico_menu_vertical);
                     // The drawable has zero width, so the span hides the markers without leaving a
                     // gap. Its height is the extra line spacing.
                     drawable.setBounds(0, 0, 0, (int) getLineSpacingExtra());
                     ImageSpan imageSpan = new ImageSpan(drawable);
-                    getEditableText().setSpan(imageSpan, from[0] + titleText.start(), from[0] + titleText.end(1) + angleId + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(imageSpan, from[0] + titleText.start(), from[0] + titleText.end(1) + headingLevel + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     StyleSpan baseStyleSpan = new StyleSpan(Typeface.BOLD);
                     getEditableText().setSpan(baseStyleSpan, from[0] + titleText.start(), from[0] + titleText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     getEditableText().setSpan(new ForegroundColorSpan(Color.rgb(3, 122, 255)), from[0] + titleText.start(), from[0] + titleText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Size grows as the level drops: textSize + 6 * (7 - level) px. For example,
                     // 42 px text with "## " gives 42 + 30 = 72.
-                    getEditableText().setSpan(new AbsoluteSizeSpan((int) (getTextSize() + 6 * (7 - angleId))), from[0] + titleText.start(), from[0] + titleText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new AbsoluteSizeSpan((int) (getTextSize() + 6 * (7 - headingLevel))), from[0] + titleText.start(), from[0] + titleText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -436,9 +436,9 @@ public class MiaDEditView extends EditText implements TextWatcher {
                         if (realSource.contains("http")) {
                             Logger.log("匹配网络照片:", "s");
                             int defaultWidth = RecordWriter.getScreenWidth(getContext());
-                            NetworkImageLoader basePicture = new NetworkImageLoader(this, getContext(), defaultWidth);
+                            NetworkImageLoader imageLoader = new NetworkImageLoader(this, getContext(), defaultWidth);
                             DelegatingDrawable delegatingDrawable = new DelegatingDrawable(1);
-                            basePicture.new LoadTask(basePicture.context, realSource, delegatingDrawable).execute(new EditText[]{basePicture.editText});
+                            imageLoader.new LoadTask(imageLoader.context, realSource, delegatingDrawable).execute(new EditText[]{imageLoader.editText});
                             int ratio = defaultWidth / delegatingDrawable.getIntrinsicWidth();
                             imageSpan = new CenteredImageSpan(delegatingDrawable, 1);
                         } else {
@@ -498,10 +498,10 @@ public class MiaDEditView extends EditText implements TextWatcher {
                     e.printStackTrace();
                 }
             }
-            //Murder
-            while (murderText.find()) {
+            //Todo
+            while (todoText.find()) {
                 try {
-                    getEditableText().setSpan(new ForegroundColorSpan(Color.RED), from[0] + murderText.start(), from[0] + murderText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    getEditableText().setSpan(new ForegroundColorSpan(Color.RED), from[0] + todoText.start(), from[0] + todoText.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -545,7 +545,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
     }
 
     //根据当前选中或光标指向的字符查询光标所在行的首尾位置
-    public final void findCurrentLine(RequestCallback imageLoader) {
+    public final void findCurrentLine(RequestCallback callback) {
         int length = getEditableText().length();
         // Starts at the character before the cursor, clamped to 0. index == offset always holds
         // here, so offset steps one further while still inside the text.
@@ -574,20 +574,20 @@ public class MiaDEditView extends EditText implements TextWatcher {
             }
         }
         //回传段首与段尾位置
-        imageLoader.onSuccess("" + index, "" + offset);
+        callback.onSuccess("" + index, "" + offset);
     }
 
     //设置光标样式
-    public void setCursor(int drawbleId) {
+    public void setCursor(int drawableId) {
         // Android 10 added a public cursor setter. Older releases set TextView's private
         // mCursorDrawableRes by reflection, and any failure is only logged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            setTextCursorDrawable(drawbleId);
+            setTextCursorDrawable(drawableId);
         } else {
             try {
                 Field cursorResource = TextView.class.getDeclaredField("mCursorDrawableRes");
                 cursorResource.setAccessible(true);
-                cursorResource.set(this, drawbleId);
+                cursorResource.set(this, drawableId);
                 Logger.log("更新光标完成", "s");
             } catch (Exception error) {
                 Logger.log("" + error.getMessage(), "s");
