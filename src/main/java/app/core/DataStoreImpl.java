@@ -63,9 +63,9 @@ public class DataStoreImpl implements DataStore {
             Map<String, Object> resultMap = new LinkedHashMap<>();
             resultMap.put("data",dataList);
 
-            dataBaseResult.setCode(200).setMassage("success").setData(resultMap);
+            dataBaseResult.setCode(200).setMessage("success").setData(resultMap);
         }catch (Exception e){
-            dataBaseResult.setCode(404).setMassage(e.getMessage());
+            dataBaseResult.setCode(404).setMessage(e.getMessage());
         }finally {
             resultCallback.onResult(dataBaseResult);
         }
@@ -81,7 +81,7 @@ public class DataStoreImpl implements DataStore {
             data.put("id", id);
             resultCallback.onResult(dataBaseResult.setCode(200).setData(data));
         } catch (Exception e) {
-            dataBaseResult.setCode(404).setMassage(e.getMessage());
+            dataBaseResult.setCode(404).setMessage(e.getMessage());
             resultCallback.onResult(dataBaseResult);
         }
     }

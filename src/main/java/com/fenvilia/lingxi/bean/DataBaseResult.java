@@ -9,7 +9,7 @@ import java.util.Map;
 public class DataBaseResult {
     private int code;
     private Map<String,Object> data;
-    private String massage;
+    private String message;
 
     public int getCode() {
         return code;
@@ -19,8 +19,8 @@ public class DataBaseResult {
         return data;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 
     public DataBaseResult setCode(int code) {
@@ -33,8 +33,8 @@ public class DataBaseResult {
         return this;
     }
 
-    public DataBaseResult setMassage(String massage) {
-        this.massage = massage;
+    public DataBaseResult setMessage(String message) {
+        this.message = message;
         return this;
     }
 }

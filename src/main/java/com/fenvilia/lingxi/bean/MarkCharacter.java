@@ -11,15 +11,14 @@ public final class MarkCharacter {
     private String Por,Content;
 
     /**
-     * The cover parameter is stored as Por. All three values are checked for null here and in the
-     * setters.
+     * All three values are checked for null here and in the setters.
      */
-    public MarkCharacter(String chara, String cover, String content) {
+    public MarkCharacter(String chara, String por, String content) {
         Logger.checkNotNullParameter(chara, "Chara");
-        Logger.checkNotNullParameter(cover, "Por");
+        Logger.checkNotNullParameter(por, "Por");
         Logger.checkNotNullParameter(content, "Content");
         Chara = chara;
-        Por = cover;
+        Por = por;
         Content = content;
     }
 
