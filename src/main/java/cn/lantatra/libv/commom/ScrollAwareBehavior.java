@@ -35,18 +35,17 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
         // Every vertical nested scroll is accepted so onNestedScroll is called for it; other axes
         // use the default decision.
         return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(
-                coordinatorLayout, (FloatingActionButton) child, directTargetChild, target, nestedScrollAxes);
+                coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
     }
 
 
     @Override
     public void onNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton child, @NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        FloatingActionButton fab = (FloatingActionButton) child;
-        super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // A positive dyConsumed means the content scrolled down. hideDisabled only blocks hiding;
         // showing still happens.
-        if (dyConsumed > 0 && !hideDisabled && fab.getVisibility() == View.VISIBLE) {
-            ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
+        if (dyConsumed > 0 && !hideDisabled && child.getVisibility() == View.VISIBLE) {
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
             animator.scaleX(0.0f);
             animator.scaleY(0.0f);
             animator.alpha(0.0f);
@@ -57,12 +56,12 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
             // is still referenced.
             animator.setListener(callback);
             animator.start();
-        } else if (dyConsumed < 0 && fab.getVisibility() != View.VISIBLE) {
+        } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
 
             // Visibility must be restored before animating back to full scale and alpha, or the
             // animation runs on a view that cannot be seen.
-            fab.setVisibility(View.VISIBLE);
-            ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
+            child.setVisibility(View.VISIBLE);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(child);
             animator.scaleX(1.0f);
             animator.scaleY(1.0f);
             animator.alpha(1.0f);

@@ -33,10 +33,10 @@ public class FlagBlockWidget extends AppWidgetProvider {
         SharedPreferences sharedPreferences = context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
 
         sharedPreferences.edit();
-        String v = sharedPreferences.getString("flag_block","");
+        String text = sharedPreferences.getString("flag_block","");
         // Shows empty text rather than null.
-        if (v==null){
-            v = "";
+        if (text==null){
+            text = "";
         }
 
         // Named for this provider, as a manifest receiver gets no implicit broadcast from Android 8
@@ -48,7 +48,7 @@ public class FlagBlockWidget extends AppWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         remoteViews.setOnClickPendingIntent(R.id.flag_block, pendingIntent);
 
-        remoteViews.setTextViewText(R.id.appwidget_text,v);
+        remoteViews.setTextViewText(R.id.appwidget_text,text);
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }

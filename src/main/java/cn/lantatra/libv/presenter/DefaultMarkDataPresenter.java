@@ -10,7 +10,7 @@ import java.util.List;
 
 public class DefaultMarkDataPresenter extends SqliteDataModel {
     private List<MarkDate> findUndoTodo;
-    private List<MarkDate> findExpried;
+    private List<MarkDate> findExpired;
 
     /**
      * The view receives the query results; both lists start empty.
@@ -18,7 +18,7 @@ public class DefaultMarkDataPresenter extends SqliteDataModel {
     public DefaultMarkDataPresenter(MarkDateListener view) {
         super(view);
         findUndoTodo = new ArrayList<>();
-        findExpried = new ArrayList<>();
+        findExpired = new ArrayList<>();
     }
 
 }

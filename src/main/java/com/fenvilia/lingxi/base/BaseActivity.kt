@@ -51,10 +51,10 @@ abstract class BaseActivity : AppCompatActivity() {
         // Only "themeChange" is handled, and any other text is ignored.
         when (messageEvent.text!!) {
             "themeChange" -> {
-                val cu = resources.configuration.uiMode
-                val xxdd = cu and Configuration.UI_MODE_NIGHT_MASK
+                val uiMode = resources.configuration.uiMode
+                val nightMode = uiMode and Configuration.UI_MODE_NIGHT_MASK
                 // 切换到与当前相反的深色模式
-                when(xxdd){
+                when(nightMode){
                     Configuration.UI_MODE_NIGHT_YES ->{
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                         // Recreating is what applies the new night mode to this activity.
