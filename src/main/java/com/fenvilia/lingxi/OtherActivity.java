@@ -70,7 +70,6 @@ import app.ui.BookChapterListFragment;
 import app.ui.LoginFragment;
 import app.ui.AppSettingsFragment;
 import app.ui.SettingsHostFragment;
-import app.ui.NotificationHelper;
 import app.ui.AboutFragment;
 
 import dialog.PermissionRequest;
@@ -138,7 +137,6 @@ public final class OtherActivity extends BaseActivity {
         // The ongoing notification is posted only when "notification_record" is true; it defaults
         // to false.
         if(recordNotification){
-            int notifyId = NotificationHelper.defaultId;
             //指定intent，点击后启动MainActivity
             Intent intentNotification = new Intent(this, MainActivity.class);
             // 将要执行的操作（用 Intent 为载体）封装成一个 PendingIntent

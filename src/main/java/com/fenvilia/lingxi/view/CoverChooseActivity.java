@@ -147,7 +147,8 @@ public class CoverChooseActivity extends BaseActivity {
             }
         }
         // A picked image (request 434) is not shown right away. The dialog lets the user choose
-        // UCrop (positive button, flag 2) or the system crop action (neutral button, flag 1).
+        // UCrop (positive button, cropType 2) or the system crop action (neutral button,
+        // cropType 1).
         if (requestCode == 434) {
             // An image was picked: the old cover file goes now, not when the picker opened.
             FileUtils.deleteFile(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), bookId + ".jpg"));
@@ -193,12 +194,12 @@ public class CoverChooseActivity extends BaseActivity {
 
     /**
      * Creates the destination file and stores its path as the book's cover before any crop runs,
-     * so the database points at that path even if the crop is later cancelled. flag 1 starts the
-     * system crop, flag 2 starts UCrop, and any other value only updates the database and
+     * so the database points at that path even if the crop is later cancelled. cropType 1 starts
+     * the system crop, cropType 2 starts UCrop, and any other value only updates the database and
      * coverUri.
      */
     public static void launchCrop(CoverChooseActivity coverChooseActivity,
-                                   Uri uri, int flag) {
+                                   Uri uri, int cropType) {
         Objects.requireNonNull(coverChooseActivity);
         File imgFile = FileUtils.createPictureFile(coverChooseActivity,
                 "" + coverChooseActivity.bookId, "jpg");
@@ -212,7 +213,7 @@ public class CoverChooseActivity extends BaseActivity {
         Uri destinationUri = Uri.fromFile(imgFile);
         // Kept on the activity so the 873 result can find the written image.
         coverChooseActivity.coverUri = destinationUri;
-        if (flag == 1) {
+        if (cropType == 1) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
             // 2:3 aspect ratio. The 500x750 output keeps the same ratio (500/750 = 2/3).
@@ -229,7 +230,7 @@ public class CoverChooseActivity extends BaseActivity {
                     Bitmap.CompressFormat.JPEG.toString());
             intent.putExtra("noFaceDetection", false);
             coverChooseActivity.startActivityForResult(intent, 873);
-        } else if (flag == 2) {
+        } else if (cropType == 2) {
             // Same 2:3 ratio as the system crop. The result returns with UCrop.REQUEST_CROP.
             UCrop.of(uri, destinationUri).withAspectRatio(2, 3)
                     .start(coverChooseActivity);

@@ -611,11 +611,11 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         viewPager!!.registerOnPageChangeCallback(PageScrollListener(SharedPrefsEditor(this, "libvSettings"),this))
 
 
-        val insetsSettings = getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
-        insetsSettings.edit()
-        val wallpaperPath = insetsSettings.getString("editimg", "") ?: ""
-        val useWallpaper = insetsSettings.getBoolean("EditTextBg", false)
-        val defaultWall = insetsSettings.getBoolean("default_wall", false)
+        val wallpaperSettings = getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
+        wallpaperSettings.edit()
+        val wallpaperPath = wallpaperSettings.getString("editimg", "") ?: ""
+        val useWallpaper = wallpaperSettings.getBoolean("EditTextBg", false)
+        val defaultWall = wallpaperSettings.getBoolean("default_wall", false)
         // A custom wallpaper path wins when EditTextBg is on. Otherwise the bundled image is used
         // if default_wall is set, which the first-run block does.
         if (useWallpaper==true&&wallpaperPath.contentEquals("")==false){

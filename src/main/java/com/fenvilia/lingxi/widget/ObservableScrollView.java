@@ -14,8 +14,8 @@ import model.ScrollViewListener;
 public class ObservableScrollView extends FastScrollScrollView {
     public ScrollViewListener scrollListener = null;
 
-    public void setScrollViewListener(ScrollViewListener l) {
-        this.scrollListener = l;
+    public void setScrollViewListener(ScrollViewListener listener) {
+        this.scrollListener = listener;
     }
 
     public ObservableScrollView(Context context) {
