@@ -48,11 +48,11 @@ public class DataStoreImpl implements DataStore {
                 Map<String,String> data = new HashMap<String,String>();
 
                 for (String key:keys) {
-                    String k = c.getString(c.getColumnIndex(key));
-                    if (k == null) {
-                        k = "";
+                    String value = c.getString(c.getColumnIndex(key));
+                    if (value == null) {
+                        value = "";
                     }
-                    data.put(key,k);
+                    data.put(key,value);
                 }
 
                 dataList.add(data);

@@ -26,7 +26,7 @@ public class LoginHelper implements ActivityNavigator {
     }
 
     @Override
-    public void launch(final AppCompatActivity activity, final String username, final String code) {
+    public void login(final AppCompatActivity activity, final String username, final String code) {
         host.onLoading();
         final PageApi pageApi = new PageApi();
         RequestCallback callback = new RequestCallback() {

@@ -24,7 +24,7 @@ import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
-public class MarkDetailPresenter implements BookAdapter2 {
+public class MarkDetailPresenter implements DetailPresenter {
     public Marker view;
 
     public MarkDetailPresenter(Marker view) {
@@ -37,11 +37,10 @@ public class MarkDetailPresenter implements BookAdapter2 {
      */
     public void loadDetail() {
         MarkDetailFragment fragment = (MarkDetailFragment) view;
-        BookAdapter2 bookAdapter2 = fragment.presenter;
         String id = fragment.noteId;
-        AppCompatActivity ac = fragment.activity;
+        AppCompatActivity activity = fragment.activity;
         // 请求通过页面当前持有的 presenter 发出
-        MarkDetailPresenter presenter = (MarkDetailPresenter) bookAdapter2;
+        MarkDetailPresenter presenter = (MarkDetailPresenter) fragment.presenter;
 
         LibvUser libvUser = new LibvUser();
         // A null or empty id sends no request and shows the error message instead.
@@ -49,8 +48,8 @@ public class MarkDetailPresenter implements BookAdapter2 {
             ((MarkDetailFragment) presenter.view).messageHandler.sendEmptyMessage(2);
             PageApi api = new PageApi();
             String username = libvUser.getUsername();
-            String code = new VipManager().getSavedCode(ac);
-            ArticleRequestCallback callback = new ArticleRequestCallback(presenter, ac, libvUser);
+            String code = new VipManager().getSavedCode(activity);
+            ArticleRequestCallback callback = new ArticleRequestCallback(presenter, activity, libvUser);
 
             // Connecting may take up to 10 s and each read up to 20 s.
             OkHttpClient client = new OkHttpClient.Builder()

@@ -37,7 +37,6 @@ public class YunDeleteCallback implements RequestCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MarkDetailPresenter presenter = YunDeleteCallback.this.presenter;
                 ((MarkDetailFragment) presenter.view).dismissProgress();
                 MarkDetailFragment fragment = (MarkDetailFragment) presenter.view;
                 DialogHelper.showToastMessage(fragment.getResources().

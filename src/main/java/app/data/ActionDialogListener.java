@@ -13,7 +13,6 @@ import app.sync.MessageBundle;
 import app.animation.PageApi;
 import app.animation.VipManager;
 
-import app.core.BookAdapter2;
 import app.core.MarkDetailPresenter;
 import model.RequestCallback;
 import app.core.YunDeleteCallback;
@@ -82,20 +81,18 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
             }
             case MARK_DETAIL_DELETE: {
                 MarkDetailFragment fragment = (MarkDetailFragment) target;
-                BookAdapter2 presenter = fragment.presenter;
                 String noteId = fragment.noteId;
                 AppCompatActivity activity = fragment.activity;
                 // The fragment's presenter must be a MarkDetailPresenter. The delete uses the
                 // saved username and code and reports to YunDeleteCallback.
-                MarkDetailPresenter mdp = (MarkDetailPresenter) presenter;
-                ((MarkDetailFragment) mdp.view).messageHandler.sendEmptyMessage(2);
+                MarkDetailPresenter presenter = (MarkDetailPresenter) fragment.presenter;
+                ((MarkDetailFragment) presenter.view).messageHandler.sendEmptyMessage(2);
                 new PageApi().deletePage(new LibvUser().getUsername(),
-                        new VipManager().getSavedCode(activity), noteId, new YunDeleteCallback(mdp, activity));
+                        new VipManager().getSavedCode(activity), noteId, new YunDeleteCallback(presenter, activity));
                 return;
             }
             case MARK_BOOK_DISMISS: {
                 MarkFragment fragment = (MarkFragment) target;
-                int position = MarkFragment.ZERO;
                 fragment.getClass();
                 // Closes the dialog and leaves selection mode. notifyDataSetChanged redraws every
                 // row so that the selection marks disappear.
@@ -110,7 +107,6 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
             // kind.
             default: {
                 MarkdownFragment fragment = (MarkdownFragment) target;
-                int state = MarkdownFragment.DEFAULT_STATE;
                 Logger.checkNotNullParameter(fragment, "this$0");
                 EventBus eventBus = EventBus.getDefault();
                 String path = MarkdownFragment.HtmlBridge.html;

@@ -43,9 +43,9 @@ class LoginClickListener(val fragment: LoginFragment, val action: Int) : View.On
                     val usernameText = f.usernameField!!.getText().toString()
                     // Both fields must be non-empty. Whitespace-only input still counts as filled.
                     if (!usernameText.contentEquals("") && !f.passwordField!!.getText().toString().contentEquals("")) {
-                        // Exceptions from launch are only printed and no message is shown.
+                        // Exceptions from login are only printed and no message is shown.
                         try {
-                            f.loginPresenter!!.launch(
+                            f.loginPresenter!!.login(
                                 f.attachedActivity,
                                 f.usernameField!!.getText().toString(),
                                 f.passwordField!!.getText().toString()

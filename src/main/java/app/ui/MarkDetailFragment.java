@@ -29,7 +29,7 @@ import app.core.DataStoreImpl;
 import app.core.Tracker;
 import model.SqliteDataModel;
 import app.core.MarkDetailPresenter;
-import app.core.BookAdapter2;
+import app.core.DetailPresenter;
 import app.core.DataBaseCallback;
 import app.core.Task;
 
@@ -62,7 +62,7 @@ public class MarkDetailFragment extends BaseImmersiveFragment implements Marker,
     public String noteTitle;
     public String time;
     public ProgressDialog progressDialog;
-    public BookAdapter2 presenter;
+    public DetailPresenter presenter;
     public Tracker dataPresenter;
     public MarkWebView webView;
     public String noteId;

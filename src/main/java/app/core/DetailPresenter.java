@@ -3,5 +3,5 @@ package app.core;
 /**
  * The type MarkDetailFragment holds its presenter as; MarkDetailPresenter implements it.
  */
-public interface BookAdapter2 {
+public interface DetailPresenter {
 }
