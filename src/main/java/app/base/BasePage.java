@@ -5,16 +5,16 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base of the immersive pages: each page sets up its status bar in initImmersionBar2, which runs
+ * Base of the immersive pages: each page sets up its status bar in initImmersionBar, which runs
  * once the page's view and its activity exist.
  */
 public abstract class BasePage extends Fragment {
 
-    public abstract void initImmersionBar2();
+    public abstract void initImmersionBar();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initImmersionBar2();
+        initImmersionBar();
     }
 }

@@ -51,15 +51,15 @@ public abstract class BaseImmersiveFragment extends BasePage
      * the settings.
      */
     @Override
-    public void initImmersionBar2() {
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+    public void initImmersionBar() {
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         if(AppSettings.deepText ) {
-            mImmersionBar.statusBarDarkFont(true).titleBar(R.id.top_layout);
+            immersionBar.statusBarDarkFont(true).titleBar(R.id.top_layout);
         } else {
-            mImmersionBar.titleBar(R.id.top_layout);
+            immersionBar.titleBar(R.id.top_layout);
         }
-        mImmersionBar.transparentBar();
-        mImmersionBar.init();
+        immersionBar.transparentBar();
+        immersionBar.init();
 
 
 
@@ -83,10 +83,8 @@ public abstract class BaseImmersiveFragment extends BasePage
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String str = "theme"; // THEME_KEY
-        String str2 = ""; // THEME_DEFAULT
         // theme value is read but not applied
-        sharedPreferences.getString(str, str2);
+        sharedPreferences.getString("theme", "");
     }
 
     @Nullable

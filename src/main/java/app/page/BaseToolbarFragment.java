@@ -45,10 +45,8 @@ public abstract class BaseToolbarFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String str = "theme"; // THEME_KEY
-        String str2 = ""; // THEME_DEFAULT
         // theme value is read but not applied
-        sharedPreferences.getString(str, str2);
+        sharedPreferences.getString("theme", "");
     }
 
     @Nullable

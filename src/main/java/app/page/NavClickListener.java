@@ -42,35 +42,28 @@ public final class NavClickListener implements View.OnClickListener {
             }
             case 2: {
                 AppSettingsFragment settingsFragment2 = (AppSettingsFragment) target;
-                int i = AppSettingsFragment.TITLE_RES_KEY;
                 settingsFragment2.activity.finish();
                 break;
 
             }
             case 3: {
                 BackgroundChooseActivity backgroundChooseActivity = (BackgroundChooseActivity) target;
-                int i = BackgroundChooseActivity.NONE;
                 backgroundChooseActivity.finish();
                 break;
             }
             case 4: {
                 BookChapterListFragment markListFragment2 = (BookChapterListFragment) target;
-                int i = BookChapterListFragment.INITIAL_MODE;
                 markListFragment2.activity.finish();
                 break;
             }
             case 5: {
                 EditTextFragment editTextFragment = (EditTextFragment) target;
-                int i = EditTextFragment.DEFAULT_TYPE;
                 editTextFragment.run();
                 break;
 
             }
             case 6: {
                 BookBrowseFragment bookBrowseFragment = (BookBrowseFragment) target;
-
-                int i = BookBrowseFragment.defaultPage;
-
                 bookBrowseFragment.run();
                 break;
 
@@ -83,13 +76,11 @@ public final class NavClickListener implements View.OnClickListener {
             }
             case 8: {
                 TextSearchActivity textSearchActivity = (TextSearchActivity) target;
-                int i = TextSearchActivity.DEFAULT_MODE;
                 textSearchActivity.finish();
                 break;
             }
             case 9: {
                 AccountActivity accountActivity = (AccountActivity) target;
-                int i = AccountActivity.DEFAULT_WHAT;
                 // This uses the fragment manager of the field activity, not of the AccountActivity
                 // itself.
                 accountActivity.activity.getSupportFragmentManager().popBackStack();
@@ -97,7 +88,6 @@ public final class NavClickListener implements View.OnClickListener {
             }
             case 10: {
                 SettingsHostFragment settingsHostFragment = (SettingsHostFragment) target;
-                int i = SettingsHostFragment.defaultValue;
                 settingsHostFragment.activity.finish();
                 break;
 
@@ -106,19 +96,19 @@ public final class NavClickListener implements View.OnClickListener {
                 // This kind saves settings instead of navigating. All three fields are read before
                 // any write.
                 WebDavSettingsFragment webDavSettingsFragment = (WebDavSettingsFragment) target;
-                String str = webDavSettingsFragment.webNameEdit.getText().toString();
-                String str2 = webDavSettingsFragment.webPassEdit.getText().toString();
-                String str3 = webDavSettingsFragment.webUrlEdit.getText().toString();
+                String webName = webDavSettingsFragment.webNameEdit.getText().toString();
+                String webPass = webDavSettingsFragment.webPassEdit.getText().toString();
+                String webUrl = webDavSettingsFragment.webUrlEdit.getText().toString();
                 // Each putString is committed on its own, and commit() returns only after its
                 // write, so all three values are stored before the check thread starts.
-                webDavSettingsFragment.settings.editor.putString("web_name", str);
+                webDavSettingsFragment.settings.editor.putString("web_name", webName);
                 webDavSettingsFragment.settings.editor.commit();
-                webDavSettingsFragment.settings.editor.putString("web_pass", str2);
+                webDavSettingsFragment.settings.editor.putString("web_pass", webPass);
                 webDavSettingsFragment.settings.editor.commit();
-                webDavSettingsFragment.settings.editor.putString("web_url", str3);
+                webDavSettingsFragment.settings.editor.putString("web_url", webUrl);
                 webDavSettingsFragment.settings.editor.commit();
                 // The thread gets the values just typed, not a fresh read from preferences.
-                new WebDavCheckThread(webDavSettingsFragment, str, str2, str3).start();
+                new WebDavCheckThread(webDavSettingsFragment, webName, webPass, webUrl).start();
                 break;
             }
         }

@@ -391,7 +391,7 @@ class BookEditFragment : BaseImmersiveFragment(), MarkDateListener, Task {
             backgroundImage.layoutParams = para
         }
         viewPager.background= resources.getDrawable(R.drawable.round_blue,null )
-        initImmersionBar2()
+        initImmersionBar()
     }
 
 }

@@ -50,7 +50,7 @@ public class ConfirmDialogFragment extends BaseImmersiveFragment implements Task
     }
 
     @Override
-    public void initImmersionBar2() {
+    public void initImmersionBar() {
         ImmersionBar bar = ImmersionBar.with(this);
         if (AppSettings.deepText) {
             bar.statusBarDarkFont(true).titleBar(R.id._toolBar);

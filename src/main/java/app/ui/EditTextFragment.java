@@ -52,7 +52,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
 
 
     @Override
-    public void initImmersionBar2() {
+    public void initImmersionBar() {
 
         ImmersionBar i2 = ImmersionBar.with(this);
         if (AppSettings.deepText) {

@@ -43,7 +43,7 @@ public class FlagBlockFragment extends BaseImmersiveFragment implements Task {
     }
 
     @Override
-    public void initImmersionBar2() {
+    public void initImmersionBar() {
         ImmersionBar bar = ImmersionBar.with(this);
 
             // Dark status-bar icons only when deepText is on. In both branches the toolbar is

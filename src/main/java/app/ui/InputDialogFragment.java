@@ -78,7 +78,7 @@ public class InputDialogFragment extends BaseImmersiveFragment implements Task {
     }
 
     @Override
-    public void initImmersionBar2() {
+    public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         // Both branches pad top_view below the status bar. Only the font setting differs.
         if (AppSettings.deepText) {
