@@ -67,28 +67,26 @@ public final class ChapterClickHandler implements View.OnClickListener {
 
             }
             case 0: {
-                ImageChapterAdapter imgcAdapter = (ImageChapterAdapter) target;
+                ImageChapterAdapter imageChapterAdapter = (ImageChapterAdapter) target;
                 String item     = (String) argument;
                 // The listener must be an ActionDispatcher whose target is a BookBrowseFragment.
-                BookBrowseFragment fragment = (BookBrowseFragment) ((ActionDispatcher) imgcAdapter.listener).target;
-
-                int i = BookBrowseFragment.defaultPage;
+                BookBrowseFragment fragment = (BookBrowseFragment) ((ActionDispatcher) imageChapterAdapter.listener).target;
 
                 Objects.requireNonNull(fragment);
                 AppSettings.currentBook = item;
                 PageApi pageApi = new PageApi();
-                ChapterQueryCallback c_callback = new ChapterQueryCallback(fragment);
-                String string_url = ApiConfig.url("https://api.reader.example:8086/page/query/chapter");
-                OkHttpClient okHttpClient2 = new OkHttpClient();
+                ChapterQueryCallback callback = new ChapterQueryCallback(fragment);
+                String url = ApiConfig.url("https://api.reader.example:8086/page/query/chapter");
+                OkHttpClient okHttpClient = new OkHttpClient();
                 String code = new LibvUser().getCode();
                 // This always asks for pageNum 0 of the chosen book, with the user's name and code
                 // as form fields.
-                FormBody build = new FormBody.Builder().add("username",  new LibvUser().getUsername()).add("code",code).add("book", item).add("pageNum", "0").build();
-                Call newCall = okHttpClient2.newCall(new Request.Builder().url(string_url).post(build).build());
+                FormBody formBody = new FormBody.Builder().add("username",  new LibvUser().getUsername()).add("code",code).add("book", item).add("pageNum", "0").build();
+                Call call = okHttpClient.newCall(new Request.Builder().url(url).post(formBody).build());
                 // The request runs on ResponseThread and its result goes to ChapterQueryCallback.
                 // The refresh below does not wait for the response.
-                new ResponseThread(pageApi, newCall, c_callback).start();
-                imgcAdapter.notifyDataSetChanged();
+                new ResponseThread(pageApi, call, callback).start();
+                imageChapterAdapter.notifyDataSetChanged();
                 break;
 
             }
@@ -96,7 +94,6 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) target;
                 EditText editText = (EditText) argument;
 
-                int i = ConfirmDialogFragment.DEFAULT_ID;
                 confirmDialogFragment.run();
                 // The listener receives "ok" plus the field's text after run() has been called.
                 confirmDialogFragment.listener.onSuccess("ok", editText.getText().toString());
@@ -106,7 +103,6 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 InputDialogFragment messageDialogFragment2 = (InputDialogFragment) target;
                 EditText editText = (EditText) argument;
 
-                int i = InputDialogFragment.INITIAL_MODE;
                 messageDialogFragment2.run();
                 messageDialogFragment2.callback.onSuccess("ok", editText.getText().toString());
                 break;
@@ -132,9 +128,9 @@ public final class ChapterClickHandler implements View.OnClickListener {
         }
     }
 
-    public ChapterClickHandler(ImageChapterAdapter imgcAdapter, String item) {
+    public ChapterClickHandler(ImageChapterAdapter imageChapterAdapter, String item) {
         this.kind=0;
-        this.target=imgcAdapter;
+        this.target=imageChapterAdapter;
         this.argument=item;
     }
     public ChapterClickHandler(ChapterAdapter chapterAdapter, String item) {

@@ -33,9 +33,9 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
         this.context = activity;
     }
 
-    public ActivityDismissListener(MarkFragment adapter) {
+    public ActivityDismissListener(MarkFragment fragment) {
         this.kind = 3;
-        this.context = adapter;
+        this.context = fragment;
     }
 
     @Override
@@ -53,7 +53,6 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
             // mode and redraws every row.
             default: {
                 MarkFragment fragment = (MarkFragment) context;
-                int position = MarkFragment.ZERO;
                 Objects.requireNonNull(fragment);
                 dialog.dismiss();
                 MarkDataAdapter adapter = fragment.adapter;

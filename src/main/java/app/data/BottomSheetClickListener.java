@@ -29,8 +29,6 @@ public final class BottomSheetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                BottomSheetDialog dialog = this.dialog;
-                RequestCallback result = this.result;
                 Logger.checkNotNullParameter(dialog, "$dialog");
                 Logger.checkNotNullParameter(result, "$result");
                 dialog.dismiss();
@@ -41,8 +39,6 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             }
             // Every kind other than 0 triggers onFailure.
             default: {
-                BottomSheetDialog dialog = this.dialog;
-                RequestCallback result = this.result;
                 Logger.checkNotNullParameter(dialog, "$dialog");
                 Logger.checkNotNullParameter(result, "$result");
                 dialog.dismiss();

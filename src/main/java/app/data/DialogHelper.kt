@@ -48,7 +48,7 @@ var application: Application? = null
                      content: String, mid: Int) {
     // "ok" posts su[1] under key, and "mid" posts the localized normal string. Any other result
     // posts nothing. key must be non-null by the time a button fires.
-    val webHtmlContentFragment = InputDialogFragment(object: RequestCallback {
+    val dialogFragment = InputDialogFragment(object: RequestCallback {
         override fun onSuccess(vararg su: String) {
             if (su[0].contentEquals("ok")) {
                 EventBus.getDefault().post(MessageBundle(key!!, su[1]))
@@ -66,14 +66,14 @@ var application: Application? = null
     // Only a value of exactly 1 shows the middle option.
     arguments.putBoolean("addMid", mid == 1)  // 中间选项
     arguments.putString("mid", context.getString(R.string.version_ignore))
-    webHtmlContentFragment.arguments = arguments
+    dialogFragment.arguments = arguments
     val fragmentTransaction: FragmentTransaction = context.supportFragmentManager.beginTransaction()
     // The four animations are enter, exit, popEnter and popExit, in that order. Adding to the back
     // stack lets Back remove the fragment.
     fragmentTransaction.setCustomAnimations(
         R.anim.delay_short_show, R.anim.fadeout,
         R.anim.fadein, R.anim.delay_short_hide)
-    fragmentTransaction.add(R.id.continer, webHtmlContentFragment)
+    fragmentTransaction.add(R.id.continer, dialogFragment)
     fragmentTransaction.addToBackStack(null)
     fragmentTransaction.commit()
 }
@@ -149,7 +149,7 @@ var application: Application? = null
     // becomes 303 characters, while a 450-character text stays whole.
     if (content.length > 500)
         content = content.substring(0, 300) + "..."
-    val jsInterfaceWebChatDialog = OptionDialogFragment(object: RequestCallback {
+    val optionDialog = OptionDialogFragment(object: RequestCallback {
         override fun onSuccess(vararg su: String) {
             // Whatever the fragment reports first is posted under key.
             EventBus.getDefault().post(MessageBundle(key!!, su[0]))
@@ -163,12 +163,12 @@ var application: Application? = null
     arguments.putString("no", no)
     arguments.putBoolean("addMid", addMid)
     arguments.putString("mid", mid)
-    jsInterfaceWebChatDialog.arguments = arguments
+    optionDialog.arguments = arguments
     val fragmentTransaction: FragmentTransaction = context.supportFragmentManager.beginTransaction()
     fragmentTransaction.setCustomAnimations(
         R.anim.delay_short_show, R.anim.fadeout,
         R.anim.fadein, R.anim.delay_short_hide)
-    fragmentTransaction.add(R.id.continer, jsInterfaceWebChatDialog)
+    fragmentTransaction.add(R.id.continer, optionDialog)
     fragmentTransaction.addToBackStack(null)
     fragmentTransaction.commit()
 }
@@ -201,7 +201,7 @@ var application: Application? = null
 @SuppressLint("SetJavaScriptEnabled")
 @Suppress("DEPRECATION")
 @JvmStatic fun showWebBottomSheet(context: AppCompatActivity, backgroundIsLight: Boolean, title: String, link: String, callback: RequestCallback) {
-    val mBottomSheetDialog = BottomSheetDialog(context)
+    val bottomSheetDialog = BottomSheetDialog(context)
     val dialogView = LayoutInflater.from(context).inflate(R.layout.layout_web_view, null)
     val toolbar = dialogView.findViewById<Toolbar>(R.id.toolbar)
     toolbar.title = title
@@ -210,14 +210,14 @@ var application: Application? = null
     }
     toolbar.navigationIcon = getTintedDrawable(R.drawable.ic_arrow_left,
             context, backgroundIsLight)
-    toolbar.setNavigationOnClickListener(DismissClickListener(mBottomSheetDialog, 1))
+    toolbar.setNavigationOnClickListener(DismissClickListener(bottomSheetDialog, 1))
     val donateDetail = dialogView.findViewById<MarkWebView>(R.id.donate_detail)
     val settings = donateDetail.settings
     // Pages render without scripts or local file access.
     settings.javaScriptEnabled = false
     settings.allowFileAccess = false
     val progressBar = dialogView.findViewById<ProgressBar>(R.id.progressBar)
-    val webChatClient: WebChromeClient = object: WebChromeClient() {
+    val webChromeClient: WebChromeClient = object: WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             // The bar hides only at 100, so it stays visible if loading stops early.
             if (newProgress == 100) {
@@ -225,7 +225,7 @@ var application: Application? = null
             }
         }
     }
-    donateDetail.webChromeClient = webChatClient
+    donateDetail.webChromeClient = webChromeClient
     val webViewClient: WebViewClient = object: WebViewClient() {
         // Returning false keeps link navigation inside this WebView.
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -234,15 +234,15 @@ var application: Application? = null
     }
     donateDetail.webViewClient = webViewClient
     donateDetail.loadUrl(link)
-    mBottomSheetDialog.setContentView(dialogView)
+    bottomSheetDialog.setContentView(dialogView)
     // Back presses and outside touches do not dismiss the sheet.
-    mBottomSheetDialog.setCancelable(false)
+    bottomSheetDialog.setCancelable(false)
     val agree: TextView = dialogView.findViewById(R.id.agree)
     val cancel: TextView = dialogView.findViewById(R.id.cancel)
-    mBottomSheetDialog.setCanceledOnTouchOutside(false)
+    bottomSheetDialog.setCanceledOnTouchOutside(false)
     // The listener receives 0 for agree and 1 for cancel.
-    agree.setOnClickListener(BottomSheetClickListener(mBottomSheetDialog, callback, 0))
-    cancel.setOnClickListener(BottomSheetClickListener(mBottomSheetDialog, callback, 1))
-    mBottomSheetDialog.show()
+    agree.setOnClickListener(BottomSheetClickListener(bottomSheetDialog, callback, 0))
+    cancel.setOnClickListener(BottomSheetClickListener(bottomSheetDialog, callback, 1))
+    bottomSheetDialog.show()
 }
 }

@@ -17,35 +17,30 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     public final EditText contentInput;
     public final EditText extraInput;
 
-    public DismissListener(EditText editText, EditText editText2, RequestCallback libvPageCallback,
-                           EditText editText3, EditText editText4) {
-        this.nameInput = editText;
-        this.sizeInput = editText2;
-        this.result = libvPageCallback;
-        this.contentInput = editText3;
-        this.extraInput = editText4;
+    public DismissListener(EditText nameInput, EditText sizeInput, RequestCallback result,
+                           EditText contentInput, EditText extraInput) {
+        this.nameInput = nameInput;
+        this.sizeInput = sizeInput;
+        this.result = result;
+        this.contentInput = contentInput;
+        this.extraInput = extraInput;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        EditText editText = this.nameInput;
-        EditText editText2 = this.sizeInput;
-        RequestCallback result1 = this.result;
-        EditText editText3 = this.contentInput;
-        EditText editText4 = this.extraInput;
-        Logger.checkNotNullParameter(result1, "$result");
+        Logger.checkNotNullParameter(result, "$result");
         // For example, name "abc" with size 10 passes 3, and size 2 passes 2. A negative size
         // passes through unchanged.
-        int n2 = editText.getText().toString().length();
+        int nameLength = nameInput.getText().toString().length();
         // An empty or non-integer size field is rejected: the callback is not called.
-        int n3;
+        int size;
         try {
-            n3 = Integer.parseInt(editText2.getText().toString());
+            size = Integer.parseInt(sizeInput.getText().toString());
         } catch (NumberFormatException e) {
             return;
         }
         // 输入的数值不超过第一个输入框的文本长度
-        result1.onSuccess("Save", editText.getText().toString(), editText3.getText().toString(),
-                Logger.stringPlus("", Math.min(n3, n2)), editText4.getText().toString());
+        result.onSuccess("Save", nameInput.getText().toString(), contentInput.getText().toString(),
+                Logger.stringPlus("", Math.min(size, nameLength)), extraInput.getText().toString());
     }
 }

@@ -11,8 +11,8 @@ import org.greenrobot.eventbus.EventBus;
 public final class FileUploadCallback implements RequestCallback {
     public final String fileName;
 
-    public FileUploadCallback(String s) {
-        this.fileName = s;
+    public FileUploadCallback(String fileName) {
+        this.fileName = fileName;
     }
 
     /**
@@ -24,7 +24,6 @@ public final class FileUploadCallback implements RequestCallback {
         Logger.checkNotNullParameter(su, "su");
         EventBus eventBus = EventBus.getDefault();
         Logger.checkNotNull(fileName);
-        String fileName = this.fileName;
         String nowDate = su[0];
         eventBus.post(new MessageBundle(fileName, nowDate));
     }

@@ -67,12 +67,10 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
             }
             // Only KIND_INSERT_IMAGE reaches here.
             default: {
-                EditText inputView = input;
                 EditorHost host = (EditorHost) payload;
                 Uri url = (Uri) uri;
-                int default1 = EditorHost.DEFAULT_FLAG;
                 Logger.checkNotNullParameter(host, "this$0");
-                String text = inputView.getText().toString();
+                String text = input.getText().toString();
                 EditorHelper editorHelper = host.getEditorHelper();
                 Logger.checkNotNull(editorHelper);
                 // Inserts the input text with the Uri's path; Uri.getPath() returns null for

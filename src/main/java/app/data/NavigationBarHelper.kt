@@ -18,11 +18,11 @@ var navigationBarHeight = -1
  * Not cached. Returns 0 unless the system config flag and the measured screen both show a
  * navigation bar.
  */
-@JvmStatic fun getNavigationBarHeight(mActivity: AppCompatActivity): Int {
+@JvmStatic fun getNavigationBarHeight(activity: AppCompatActivity): Int {
     var navigationBarHeight = 0
-    if (hasNavigationBar(mActivity) && hasNavigationBarByScreen(mActivity)) {
-        val navRes = mActivity.resources.getIdentifier("navigation_bar_height", "dimen", "android")
-        navigationBarHeight = mActivity.resources.getDimensionPixelSize(navRes)
+    if (hasNavigationBar(activity) && hasNavigationBarByScreen(activity)) {
+        val navRes = activity.resources.getIdentifier("navigation_bar_height", "dimen", "android")
+        navigationBarHeight = activity.resources.getDimensionPixelSize(navRes)
     }
     return navigationBarHeight
 }
@@ -116,15 +116,15 @@ var navigationBarHeight = -1
         return false
     }
     val displayHeight = rect.height()
-    val displayMetrics = Point(0, 0)
+    val realSize = Point(0, 0)
     val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     // getRealSize includes the system bars.
-    windowManager.defaultDisplay.getRealSize(displayMetrics)
+    windowManager.defaultDisplay.getRealSize(realSize)
     val statusHeight = context.resources.getDimensionPixelSize(context.resources.getIdentifier("status_bar_height","dimen","android")) // 状态栏高度
 
-    val realHeight = displayMetrics.y - statusHeight // 实际窗口高度
-    val buffer = context.resources.getIdentifier("navigation_bar_height","dimen","android")
-    val bottomHeight = (if (buffer != 0) context.resources.getDimensionPixelSize(buffer) else 0)
+    val realHeight = realSize.y - statusHeight // 实际窗口高度
+    val navRes = context.resources.getIdentifier("navigation_bar_height","dimen","android")
+    val bottomHeight = (if (navRes != 0) context.resources.getDimensionPixelSize(navRes) else 0)
     // With a real height of 2340, a status bar of 80 and a nav bar of 130, the bar counts as shown
     // only if the visible frame is exactly 2130.
     return displayHeight == realHeight - bottomHeight

@@ -56,7 +56,6 @@ public final class SaveListener implements DialogInterface.OnClickListener {
             default:
                 MarkFragment markFragment = (MarkFragment) target;
                 Map map = (Map) payload;
-                int i = MarkFragment.ZERO;
                 Objects.requireNonNull(markFragment);
                 // The keys are adapter positions of the selected rows, and the values are the row
                 // maps. An empty selection returns at the end with no toast, and selection mode
@@ -88,28 +87,27 @@ public final class SaveListener implements DialogInterface.OnClickListener {
                             k++;
                             continue;
                         }
-                        SharedPrefsEditor myJsonUtil = new SharedPrefsEditor(markDataAdapter.activity, "libvSettings");
+                        SharedPrefsEditor settings = new SharedPrefsEditor(markDataAdapter.activity, "libvSettings");
                         // WebDAV removal applies only when the "webdav" setting is on and the row
                         // is marked "1".
-                        boolean dav = myJsonUtil.preferences.getBoolean("webdav", false);
-                        String isOnline2 = String.valueOf(objectMap.get("isOnline"));
-                        if (dav && isOnline2.contentEquals("1")) {
-                            WebdavClient instance = new WebdavClient();
+                        boolean dav = settings.preferences.getBoolean("webdav", false);
+                        if (dav && isOnline.contentEquals("1")) {
+                            WebdavClient webdavClient = new WebdavClient();
                             // Null stored credentials fall back to empty strings.
-                            instance.setCredentials(myJsonUtil.preferences.getString("web_name", "") != null ? myJsonUtil.preferences.getString("web_name", "") : "", myJsonUtil.preferences.getString("web_pass", "") != null ? myJsonUtil.preferences.getString("web_pass", "") : "");
+                            webdavClient.setCredentials(settings.preferences.getString("web_name", "") != null ? settings.preferences.getString("web_name", "") : "", settings.preferences.getString("web_pass", "") != null ? settings.preferences.getString("web_pass", "") : "");
                             String id = String.valueOf(objectMap.get("id"));
                             EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id), "", "", "", "", "", 0, ""));
                             markDataAdapter.removeItem(pos);
                             // The remote file is addressed as tag/chapter/title.md and removed on
                             // a separate thread.
-                            new MarkdownUrlThread(instance, myJsonUtil, String.valueOf(objectMap.get("tag")), String.valueOf(objectMap.get("chapter")), objectMap.get("title") + ".md").start();
+                            new MarkdownUrlThread(webdavClient, settings, String.valueOf(objectMap.get("tag")), String.valueOf(objectMap.get("chapter")), objectMap.get("title") + ".md").start();
                         } else if (String.valueOf(objectMap.get("onlineId")).contentEquals("undefined") || String.valueOf(objectMap.get("onlineId")).contentEquals("no")) {
-                            String id2 = String.valueOf(objectMap.get("id"));
-                            EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id2), "", "", "", "", "", 0, ""));
+                            String id = String.valueOf(objectMap.get("id"));
+                            EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id), "", "", "", "", "", 0, ""));
                             markDataAdapter.removeItem(pos);
                         } else {
-                            String id3 = String.valueOf(objectMap.get("id"));
-                            EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id3), "", "", "", "", "", 0, ""));
+                            String id = String.valueOf(objectMap.get("id"));
+                            EventBus.getDefault().post(new SyncEntry("DataBaseDelete", -1, Integer.parseInt(id), "", "", "", "", "", 0, ""));
                             markDataAdapter.removeItem(pos);
                             // Every other row is also deleted on the server, using the current
                             // user name and saved code.

@@ -6,10 +6,6 @@ import android.content.DialogInterface;
 
 import app.sync.MessageBundle;
 
-import app.ui.MarkDetailFragment;
-import app.ui.MarkdownFragment;
-import app.ui.EditorHost;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -59,40 +55,33 @@ public final class SimpleDialogListener implements DialogInterface.OnClickListen
                 return;
             }
             case 2: {
-                int place = MarkDetailFragment.modeNone;
                 dialog.cancel();
                 return;
             }
             case 3: {
-                int place = EditorHost.DEFAULT_FLAG;
                 dialog.cancel();
                 return;
             }
             // Posts a fileAuto event with the extension; kinds 6 and 9 do the same for md and
             // html.
             case 4: {
-                int place = EditorHost.DEFAULT_FLAG;
                 EventBus.getDefault().post(new MessageBundle("fileAuto", "txt"));
                 return;
             }
             case 5:
             case 7:
             case 8: {
-                int state = EditorHost.DEFAULT_FLAG;
                 return;
             }
             case 6: {
-                int state = EditorHost.DEFAULT_FLAG;
                 EventBus.getDefault().post(new MessageBundle("fileAuto", "md"));
                 return;
             }
             case 9: {
-                int state = MarkdownFragment.DEFAULT_STATE;
                 EventBus.getDefault().post(new MessageBundle("fileAuto", "html"));
                 return;
             }
             default: {
-                int state = MarkdownFragment.DEFAULT_STATE;
                 return;
             }
         }

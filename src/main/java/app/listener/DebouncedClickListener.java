@@ -13,10 +13,10 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long penetrateClickTime = System.currentTimeMillis();
-        if (penetrateClickTime - lastClickTime < 1000) {
+        long clickTime = System.currentTimeMillis();
+        if (clickTime - lastClickTime < 1000) {
             DialogHelper.showToastMessage("👻\n二零二零点五");
         }
-        lastClickTime = penetrateClickTime;
+        lastClickTime = clickTime;
     }
 }

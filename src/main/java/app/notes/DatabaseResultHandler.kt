@@ -22,14 +22,12 @@ class DatabaseResultHandler(
                 AppSettings.currentTitle = saver.titleEdit!!.text.toString()
                 // The id arrives as a Long and is narrowed to Int.
                 AppSettings.currentId = (result.data.get("id") as Long).toInt()
-                val message: Any = "插入 id:" + AppSettings.currentId
             }
             else -> if (result!!.code == 200) {
                 AppSettings.editing = true
                 AppSettings.currentContent = saver.contentEdit!!.text.toString()
                 AppSettings.currentTitle = saver.titleEdit!!.text.toString()
                 AppSettings.currentId = (result.data.get("id") as Long).toInt()
-                val message: Any = "插入 id:" + AppSettings.currentId
             }
         }
     }

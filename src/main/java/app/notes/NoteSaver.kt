@@ -21,7 +21,7 @@ class NoteSaver(
     var contentEdit: EditText?,
     prefsStore: SharedPrefsEditor?,
     var activity: AppCompatActivity,
-    var flagsOrLimit: Tracker?,
+    var dataModel: Tracker?,
     var titleEdit: EditText?
 ) {
     var dateStamp: String = ""
@@ -36,8 +36,8 @@ class NoteSaver(
         if (title.element.contentEquals("")) {
             title.element = SimpleDateFormat("yyyy-MM-dd(HHmmss)").format(Date())
         }
-        val dataBaseQuest = DataStoreImpl()
-        dataBaseQuest.open(activity)
+        val dataStore = DataStoreImpl()
+        dataStore.open(activity)
         // A note already stored, as marked by DatabaseResultHandler, is updated. Otherwise a new
         // record is inserted.
         if (AppSettings.currentContent != null && AppSettings.editing) {
@@ -45,25 +45,25 @@ class NoteSaver(
             // Large contents are written to a markdown file before the record is updated
             if (contentEdit!!.text.length > 500000) {
                 val path = Ref.ObjectRef<String>()
-                val s = AppSettings.onlineId
-                path.element = s
+                val storedPath = AppSettings.onlineId
+                path.element = storedPath
                 // The stored file is reused only if its path ends in ".md". A path such as
                 // "undefined" gets a new file.
-                if (s.subSequence(s.length - 3, path.element.length) != ".md") {
-                    val file_path: String = FileUtils.createExternalFile(activity, dateStamp, "md")
-                    path.element = file_path
-                    AppSettings.onlineId = file_path
+                if (storedPath.subSequence(storedPath.length - 3, path.element.length) != ".md") {
+                    val filePath: String = FileUtils.createExternalFile(activity, dateStamp, "md")
+                    path.element = filePath
+                    AppSettings.onlineId = filePath
                 }
                 FileSaveTask(
                     activity,
                     path.element,
                     dateStamp,
                     TextReader.readText(contentEdit),
-                    PreferenceCallback(dataBaseQuest, title, this, path)
+                    PreferenceCallback(dataStore, title, this, path)
                 ).execute()
             } else {
                 RecordWriter.updateMark(
-                    dataBaseQuest,
+                    dataStore,
                     null,
                     AppSettings.currentId,
                     title.element,
@@ -100,18 +100,18 @@ class NoteSaver(
             // Above 500000 characters the text goes to a file, and the record keeps only its first
             // 500 characters.
             if (contentEdit!!.text.length > 500000) {
-                val file_path: String = FileUtils.createExternalFile(activity, dateStamp, "md")
+                val filePath: String = FileUtils.createExternalFile(activity, dateStamp, "md")
                 FileSaveTask(
                     activity,
-                    file_path,
+                    filePath,
                     dateStamp,
                     TextReader.readText(contentEdit),
-                    PreferenceCallback(file_path, dataBaseQuest, title, this)
+                    PreferenceCallback(filePath, dataStore, title, this)
                 ).execute()
             } else {
                 // Handler kind 0 records the new id, so the next save takes the update branch.
                 RecordWriter.insertMark(
-                    dataBaseQuest,
+                    dataStore,
                     DatabaseResultHandler(this, 0),
                     title.element,
                     AppSettings.currentTag,

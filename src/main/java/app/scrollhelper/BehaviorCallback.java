@@ -12,8 +12,8 @@ import androidx.core.view.ViewPropertyAnimatorListener;
  */
 public class BehaviorCallback implements ViewPropertyAnimatorListener {
     public final ScrollAwareBehavior behavior;
-    public BehaviorCallback(ScrollAwareBehavior bt) {
-        behavior = bt;
+    public BehaviorCallback(ScrollAwareBehavior behavior) {
+        this.behavior = behavior;
     }
 
     @Override

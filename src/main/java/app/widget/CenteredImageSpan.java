@@ -9,9 +9,9 @@ public class CenteredImageSpan extends ImageSpan {
 
     public final int mode;
 
-    public CenteredImageSpan(Drawable b, int m) {
-        super(b);
-        this.mode = m;
+    public CenteredImageSpan(Drawable drawable, int mode) {
+        super(drawable);
+        this.mode = mode;
     }
 
     @Override

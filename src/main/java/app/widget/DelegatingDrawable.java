@@ -15,8 +15,8 @@ public class DelegatingDrawable extends BitmapDrawable {
     public Drawable delegate;
     public final int mode;
 
-    public DelegatingDrawable(int m) {
-        this.mode = m;
+    public DelegatingDrawable(int mode) {
+        this.mode = mode;
     }
 
     @Override

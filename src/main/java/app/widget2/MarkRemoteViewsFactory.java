@@ -62,24 +62,24 @@ public class MarkRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
             return null;
         }
 
-        StringBuilder str = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         // Only rows with V4 "0" get text; any other value renders an empty row. With a V5, the
         // first five characters are dropped, so a ten-character V5 shows only its last five.
         if (items.get(position).getV4().contentEquals("0")) {
             if (items.get(position).getV5().contentEquals("null")) {
-                str.append("✨ ").append(items.get(position).getV3());
+                text.append("✨ ").append(items.get(position).getV3());
             } else {
-                str.append("👉 ").append(items.get(position).getV5().substring(5)).append(" ").append(items.get(position).getV3());
+                text.append("👉 ").append(items.get(position).getV5().substring(5)).append(" ").append(items.get(position).getV3());
             }
         }
         RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.draw_search_item_list);
-        row.setTextViewText(R.id.draw_date, str.toString()); // 显示内容
+        row.setTextViewText(R.id.draw_date, text.toString()); // 显示内容
 
         // 点击时填充的Intent
         Intent fillInIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         // 将条目内容通过Intent传递
 
-        fillInIntent.putExtra("content", str.toString());
+        fillInIntent.putExtra("content", text.toString());
         row.setOnClickFillInIntent(R.id.draw_date, fillInIntent);
         return row;
     }
