@@ -94,7 +94,7 @@ class ActionHandler private constructor(
             switchPreference.isChecked = newValue
             if (!newValue) {
                 DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.SString56))
-                EventTracker.track("css", "false", EventBus.getDefault())
+                EventTracker.post("css", "false", EventBus.getDefault())
             }
         }
         // Returning true lets the preference store newValue whether or not anything changed.

@@ -9,7 +9,7 @@ public final class EventTracker {
     private EventTracker() {
     }
 
-    public static void track(String title, String body, EventBus bus) {
+    public static void post(String title, String body, EventBus bus) {
         bus.post(new MessageBundle(title, body));
     }
 }

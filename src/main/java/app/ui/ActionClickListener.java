@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppSettings.fromFile = false;
                 AppSettings.onlineId = "undefined";
                 AppSettings.currentId = -1;
-                AppSettings.settingIntE = 0;
+                AppSettings.noteListPosition = 0;
                 AppSettings.isOnline = 0;
                 AppSettings.rank = 0;
                 panel.pendingAdd = true;

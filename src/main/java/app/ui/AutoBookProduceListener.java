@@ -17,7 +17,7 @@ public class AutoBookProduceListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dlg, int which) {
         // which is ignored, so every button sends the same "bookProduceAuto" event.
-        EventTracker.track("bookProduceAuto", "book",
+        EventTracker.post("bookProduceAuto", "book",
             EventBus.getDefault());
     }
 }

@@ -31,6 +31,6 @@ public class BookChangeDialogListener implements DialogInterface.OnClickListener
         String body = this.host.activity.getResources().getString(R.string.pip_quit_confirm_title) + books[pos];
         host.settings.save(host.activity);
         DialogHelper.showActivityToast(host.activity, body);
-        EventTracker.track("book_change", "", EventBus.getDefault());
+        EventTracker.post("book_change", "", EventBus.getDefault());
     }
 }

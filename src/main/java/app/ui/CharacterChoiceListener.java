@@ -32,6 +32,6 @@ public class CharacterChoiceListener implements DialogInterface.OnClickListener 
     owner.settings.save(owner.activity);
     DialogHelper.showActivityToast(owner.activity, owner.activity.getResources()
         .getString(2131755389) + name);
-    EventTracker.track("chara_change", "", EventBus.getDefault());
+    EventTracker.post("chara_change", "", EventBus.getDefault());
   }
 }

@@ -65,7 +65,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                             .post(
                                     new SyncEntry(
                                             "DataBaseDelete",
-                                            AppSettings.settingIntE,
+                                            AppSettings.noteListPosition,
                                             AppSettings.currentId,
                                             "",
                                             "",
@@ -100,7 +100,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                     .post(
                                             new SyncEntry(
                                                     "DataBaseDelete",
-                                                    AppSettings.settingIntE,
+                                                    AppSettings.noteListPosition,
                                                     AppSettings.currentId,
                                                     "",
                                                     "",
@@ -135,7 +135,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                         .post(
                                                 new SyncEntry(
                                                         "DataBaseDelete",
-                                                        AppSettings.settingIntE,
+                                                        AppSettings.noteListPosition,
                                                         AppSettings.currentId,
                                                         "",
                                                         "",
@@ -153,7 +153,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                         .post(
                                                 new SyncEntry(
                                                         "DataBaseDelete",
-                                                        AppSettings.settingIntE,
+                                                        AppSettings.noteListPosition,
                                                         AppSettings.currentId,
                                                         "",
                                                         "",

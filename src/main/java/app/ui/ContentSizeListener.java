@@ -23,7 +23,7 @@ public class ContentSizeListener implements SeekBar.OnSeekBarChangeListener {
         settings.contentSizeLabel.setText(settings.getString(2131755022) + ":" + progress);
 
         // Posts "html_change" with an empty payload, as the white-edit switch does.
-        EventTracker.track("html_change", "", EventBus.getDefault());
+        EventTracker.post("html_change", "", EventBus.getDefault());
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class DrawerSwipeListener implements View.OnTouchListener {
                 float y = motionEvent.getY();
                 // A mostly horizontal swipe to the right posts the open_drawer event
                 if (x - RecordWriter.lastX > 150.0f && Math.abs(y - RecordWriter.lastY) < 50.0f) {
-                    EventTracker.track("open_drawer", "", EventBus.getDefault());
+                    EventTracker.post("open_drawer", "", EventBus.getDefault());
                 }
                 RecordWriter.lastX = motionEvent.getX();
                 RecordWriter.lastY = motionEvent.getY();

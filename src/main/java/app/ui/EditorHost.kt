@@ -66,7 +66,7 @@ import app.animation.FileSaveTask
 import app.animation.SharedPrefsEditor
 import app.animation.SoftKeyBoardWatcher
 import app.markdown.tools.AppSettings
-import app.markdown.tools.AppSettings.settingIntH
+import app.markdown.tools.AppSettings.scrollPosition
 import app.markdown.tools.CancelClickListener
 import app.markdown.tools.ClearTextClickListener
 import app.markdown.tools.EditorHelper
@@ -288,7 +288,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             {
                 contentInput.setText(AppSettings.currentContent)
                 titleInput.setText(AppSettings.currentTitle)
-                EventTracker.track("PreView", "", EventBus.getDefault())
+                EventTracker.post("PreView", "", EventBus.getDefault())
             }
         }
         else
@@ -315,7 +315,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 // skip edits that leave the text unchanged.
                 AppSettings.currentContent = stringBuilder.toString()
                 contentInput.setText(AppSettings.currentContent)
-                EventTracker.track("PreView", "", EventBus.getDefault())
+                EventTracker.post("PreView", "", EventBus.getDefault())
             }
             else
             {
@@ -607,7 +607,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             }
             editorManager!!.refresh()
             if (wordCount < 50000) {
-                EventTracker.track("PreView", "", EventBus.getDefault())
+                EventTracker.post("PreView", "", EventBus.getDefault())
             }
             // Only edits that start within the first 100 characters send a save notice from here.
             if (cursorStart < 100) {
@@ -709,7 +709,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
     override fun onScrollChanged(scrollView: FastScrollScrollView, scrollX: Int, y: Int, oldX: Int, oldY: Int) {
         // The scroll offset is stored on every scroll event and the note is saved, so the position
         // can be restored at the next start.
-        settingIntH = y
+        scrollPosition = y
         run {
             val editorManager: EditorManager = editorManager!!
             AppSettings.rank = y
@@ -718,7 +718,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         // A 10 px threshold ignores small jitter. y != 0 keeps the fab visible at the top of the
         // text.
         if (y - oldY >= 10 && y != 0) {
-            EventTracker.track("ToolbarHide", "", EventBus.getDefault())
+            EventTracker.post("ToolbarHide", "", EventBus.getDefault())
             // The fab is moved down by its own height plus nav bar plus 16 dp, so it leaves the
             // screen completely. For example 112 + 96 + 32 = 240 px at density 2.
             val sy = (fab.height + NavigationBarHelper.getNavigationBarHeight(activity) + TypedValue.applyDimension(
@@ -729,7 +729,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             fab.animate().translationY(sy.toFloat()).setInterpolator(AccelerateDecelerateInterpolator())
         } else if (oldY - y >= 10) {
             contentInput!!.clearFocus()
-            EventTracker.track("ToolbarShow", "", EventBus.getDefault())
+            EventTracker.post("ToolbarShow", "", EventBus.getDefault())
             fab.animate().translationY(0.0f).setInterpolator(AccelerateDecelerateInterpolator())
         }
     }
@@ -753,7 +753,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 AppSettings.currentId = -1
                 AppSettings.editing = false
             }
-            EventTracker.track("PreView", "", EventBus.getDefault())
+            EventTracker.post("PreView", "", EventBus.getDefault())
         }
     }
 
@@ -820,7 +820,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             }
             "set_sync_yes" -> AppSettings.onlineId = "undefined"
             "set_sync_no" -> AppSettings.onlineId = "no"
-            "posChange" -> scrollView.smoothScrollTo(0, settingIntH)
+            "posChange" -> scrollView.smoothScrollTo(0, scrollPosition)
             "AddPicOk" -> {
                 // The same picture id arriving twice in a row is inserted only once.
                 if (lastPicId != msgEven.body.toString()) {

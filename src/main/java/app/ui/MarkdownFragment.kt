@@ -77,7 +77,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
                 renderMarkdown(s)
             }
         } else if (event.title!! == "posChange") {
-            scrollView.smoothScrollTo(0, AppSettings.settingIntH)
+            scrollView.smoothScrollTo(0, AppSettings.scrollPosition)
         } else if (event.title!! == "Save_permission_ok") {
             val body = event.body!!
             if (body == "html") {
@@ -113,14 +113,14 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
 
     override fun onScrollChanged(view: FastScrollScrollView?, endX: Int, endY: Int, oldX: Int, oldY: Int) {
         // Stored so that the "posChange" event can scroll back to this position.
-        AppSettings.settingIntH = endY
+        AppSettings.scrollPosition = endY
         // A 10px threshold ignores small jitter. For example, scrolling from 100 to 115 hides the
         // toolbar, and from 115 to 100 shows it. endY != 0 keeps the toolbar from hiding at the
         // very top.
         if (endY - oldY >= 10 && endY != 0) {
-            EventTracker.track("ToolbarHide", "", EventBus.getDefault())
+            EventTracker.post("ToolbarHide", "", EventBus.getDefault())
         } else if (oldY - endY >= 10) {
-            EventTracker.track("ToolbarShow", "", EventBus.getDefault())
+            EventTracker.post("ToolbarShow", "", EventBus.getDefault())
             DialogHelper.hideKeyboard(context)
         }
     }
@@ -136,7 +136,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
             AppSettings.currentTitle = dataList[0].v4
             AppSettings.currentContent = dataList[0].v3
             fileTitle = AppSettings.currentTitle
-            EventTracker.track("changeWordCount", "", EventBus.getDefault())
+            EventTracker.post("changeWordCount", "", EventBus.getDefault())
             content = AppSettings.currentContent
             renderMarkdown(content)
         }
@@ -312,7 +312,7 @@ class MarkdownFragment : BaseToolbarFragment(), MarkDateListener, ScrollViewList
 
     fun handleActionClick(view: View): Boolean {
         when (view.id) {
-            R.id.ok -> EventTracker.track("lock", "", EventBus.getDefault())
+            R.id.ok -> EventTracker.post("lock", "", EventBus.getDefault())
             R.id.toHtml -> {
                 if (fileTitle != null) {
                     AlertDialog.Builder(activity).setTitle(R.string.dialog_list)

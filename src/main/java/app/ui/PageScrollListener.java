@@ -27,11 +27,11 @@ public final class PageScrollListener extends ViewPager2.OnPageChangeCallback {
         super.onPageScrollStateChanged(state);
         // The "syncScoll" key is read exactly as it is stored.
         if (state == ViewPager2.SCROLL_STATE_DRAGGING && this.settings.preferences.getBoolean("syncScoll", false)) {
-            EventTracker.track("posChange", "", EventBus.getDefault());
+            EventTracker.post("posChange", "", EventBus.getDefault());
         }
         // The preview event fires only after the page settles.
         if (state == ViewPager2.SCROLL_STATE_IDLE && this.activity.preFirst) {
-            EventTracker.track("PreView", "", EventBus.getDefault());
+            EventTracker.post("PreView", "", EventBus.getDefault());
         }
     }
 }

@@ -31,7 +31,7 @@ public class SwitchPreferenceListener implements Preference.OnPreferenceChangeLi
             this.preference.setChecked(newBool);
             if (!newBool) {
                 DialogHelper.showActivityToast(this.fragment.activity, this.fragment.getString(R.string.need_restart));
-                EventTracker.track("ttf", "false", EventBus.getDefault());
+                EventTracker.post("ttf", "false", EventBus.getDefault());
             }
         }
         // Returning true lets the preference store the new value.

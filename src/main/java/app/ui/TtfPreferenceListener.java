@@ -25,7 +25,7 @@ public class TtfPreferenceListener implements Preference.OnPreferenceClickListen
     @Override
     public boolean onPreferenceClick(Preference pref) {
         DialogHelper.showActivityToast(this.host.activity, this.host.getString(R.string.pick_ttf_tip));
-        EventTracker.track("ttf", "true", EventBus.getDefault());
+        EventTracker.post("ttf", "true", EventBus.getDefault());
         return true;
     }
 }

@@ -49,7 +49,7 @@ public final class WebContentCallback implements ValueCallback<String> {
                     SharedPrefsEditor prefs = fragment.settingsPrefs;
                     if (prefs.preferences.getBoolean("syncScoll", false)) {
                         ScrollView scrollView = fragment.scrollView;
-                        scrollView.smoothScrollTo(0, AppSettings.settingIntH);
+                        scrollView.smoothScrollTo(0, AppSettings.scrollPosition);
                     }
                 }
                 break;

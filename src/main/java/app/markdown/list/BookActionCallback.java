@@ -36,8 +36,6 @@ public class BookActionCallback implements RequestCallback {
         if (s[0].contentEquals("ok")) {
             EventBus.getDefault().post(new MessageBundle("saveBook2Local", book.getContent(), book.getBook()));
         } else if (s[0].contentEquals("no")) {
-            BookAdapter adapter = this.adapter;
-            MarkBook book = this.book;
             Objects.requireNonNull(adapter);
             // Opens a rename dialog prefilled with the current name (text1) and priority (text2).
             // Its result goes to BookDialogCallback.

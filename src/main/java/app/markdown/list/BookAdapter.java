@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.markdown.tools.AppSettings;
 
@@ -43,10 +42,10 @@ public class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         public BookViewHolder(View view, BookPriorityComparator comparator) {
             super(view);
-            this.contentText = (TextView) view.findViewById(R.id.text);
-            this.iconView = (ImageView) view.findViewById(R.id.icon);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            this.coverImage = (ImageView) view.findViewById(R.id.cover);
+            this.contentText = view.findViewById(R.id.text);
+            this.iconView = view.findViewById(R.id.icon);
+            this.checkBox = view.findViewById(R.id.checkbox);
+            this.coverImage = view.findViewById(R.id.cover);
         }
     }
 
@@ -76,8 +75,8 @@ public class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // If there is no cover path, ic_add is shown instead. The same image is used as the
         // placeholder while a cover loads.
         if (!book.getCover().contentEquals("")) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(book.getCover())
-                    .placeholder(R.drawable.ic_add)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.coverImage);
+            Glide.with(this.activity).load(book.getCover())
+                    .placeholder(R.drawable.ic_add).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverImage);
         } else {
             Glide.with(this.activity).load(R.drawable.ic_add).into(viewHolder.coverImage);
         }

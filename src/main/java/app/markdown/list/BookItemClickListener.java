@@ -37,8 +37,6 @@ public final class BookItemClickListener implements View.OnClickListener {
         // same.
         switch (type) {
             case 0: {
-                BookAdapter adapter = this.adapter;
-                MarkBook book = this.book;
                 Objects.requireNonNull(adapter);
                 // The callback receives the adapter and book, so the dialog's choices act on this
                 // row's book.
@@ -61,8 +59,6 @@ public final class BookItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                BookAdapter adapter = this.adapter;
-                MarkBook book = this.book;
                 Objects.requireNonNull(adapter);
                 // Posts the selection event before the toolbar event. It then rebinds every row so
                 // each checkbox re-reads AppSettings.currentTag.
@@ -73,8 +69,6 @@ public final class BookItemClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                BookAdapter adapter = this.adapter;
-                MarkBook book = this.book;
                 Objects.requireNonNull(adapter);
                 EventBus.getDefault().post(new MessageBundle("tag", book.getBook()));
                 EventBus.getDefault().post(new MessageBundle("changeToolbar",

@@ -35,8 +35,6 @@ public final class CharacterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0: {
-                MarkCharacterAdapter adapter = this.adapter;
-                MarkCharacter character = this.character;
                 // callback may be null, for example when no host listener was set. In that case
                 // the chapter event is still posted, but no activity is finished.
                 ToolbarMenuClickListener callback = adapter.callback;
@@ -49,8 +47,6 @@ public final class CharacterClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                MarkCharacterAdapter adapter = this.adapter;
-                MarkCharacter character = this.character;
                 ToolbarMenuClickListener callback = adapter.callback;
                 if (callback != null) {
                     callback.finishActivity();
@@ -60,8 +56,6 @@ public final class CharacterClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                MarkCharacterAdapter adapter = this.adapter;
-                MarkCharacter character = this.character;
                 ToolbarMenuClickListener callback = adapter.callback;
                 if (callback != null) {
                     callback.finishActivity();
@@ -73,8 +67,6 @@ public final class CharacterClickListener implements View.OnClickListener {
             // Asks for confirmation before deleting. There is no middle button, so "mid" is left
             // empty.
             default: {
-                MarkCharacterAdapter adapter = this.adapter;
-                MarkCharacter character = this.character;
                 Objects.requireNonNull(adapter);
                 // CharacterActionCallback acts on the dialog result. It posts "UPDATE" for "ok"
                 // and "DELETE" for "delete", and ignores any other key.

@@ -25,17 +25,17 @@ public final class CompoundButtonCheckListener implements CompoundButton.OnCheck
                 Objects.requireNonNull(markDataAdapter);
                 // The row position is read from the button's tag, which must be an Integer set at
                 // bind; a missing tag fails on unboxing.
-                int intValue = (Integer) compoundButton.getTag();
+                int position = (Integer) compoundButton.getTag();
                 if (isChecked) {
                     // checkedStates and selectedItems are both keyed by position and updated
                     // together so they stay in step.
-                    markDataAdapter.checkedStates.put(intValue, true);
-                    markDataAdapter.selectedItems.put(intValue, markDataAdapter.items.get(intValue));
+                    markDataAdapter.checkedStates.put(position, true);
+                    markDataAdapter.selectedItems.put(position, markDataAdapter.items.get(position));
                     return;
                 } else {
-                    markDataAdapter.checkedStates.delete(intValue);
+                    markDataAdapter.checkedStates.delete(position);
                     // Boxed to match the key stored by put above.
-                    markDataAdapter.selectedItems.remove(Integer.valueOf(intValue));
+                    markDataAdapter.selectedItems.remove(Integer.valueOf(position));
                     return;
                 }
             case 1:
@@ -47,7 +47,6 @@ public final class CompoundButtonCheckListener implements CompoundButton.OnCheck
                 return;
             default:
                 WebDavSettingsFragment webDavSettingsFragment = (WebDavSettingsFragment) target;
-                int i = WebDavSettingsFragment.ZERO;
                 Objects.requireNonNull(webDavSettingsFragment);
                 // Both branches store the check state under "webdav"; only the value differs.
                 if (isChecked) {

@@ -16,18 +16,17 @@ public final class DeleteModeLongClickListener implements View.OnLongClickListen
 
     @Override
     public final boolean onLongClick(View view) {
-        MarkDataAdapter markDataAdapter = adapter;
         // Fails at once with a NullPointerException if built without an adapter.
-        Objects.requireNonNull(markDataAdapter);
-        EventTracker.track("deleteMode", "", EventBus.getDefault());
-        markDataAdapter.selectionMode = true;
+        Objects.requireNonNull(adapter);
+        EventTracker.post("deleteMode", "", EventBus.getDefault());
+        adapter.selectionMode = true;
         // Full rebind so every visible row redraws in selection mode.
-        markDataAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         // Consumes the long press, so no ordinary click follows it.
         return true;
     }
 
-    public DeleteModeLongClickListener(MarkDataAdapter markDataAdapter) {
-        this.adapter = markDataAdapter;
+    public DeleteModeLongClickListener(MarkDataAdapter adapter) {
+        this.adapter = adapter;
     }
 }

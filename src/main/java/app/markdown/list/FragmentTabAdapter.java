@@ -14,10 +14,10 @@ public final class FragmentTabAdapter extends FragmentStateAdapter {
     public final List<Fragment> fragments;
     public final List<String> titles;
 
-    public FragmentTabAdapter(@NonNull AppCompatActivity context, @NonNull List<Fragment> fragmentList, @NonNull List<String> list_Title) {
+    public FragmentTabAdapter(@NonNull AppCompatActivity context, @NonNull List<Fragment> fragmentList, @NonNull List<String> titles) {
         super(context.getSupportFragmentManager(), context.getLifecycle());
         this.fragments = fragmentList;
-        this.titles = list_Title;
+        this.titles = titles;
     }
 
     @NonNull

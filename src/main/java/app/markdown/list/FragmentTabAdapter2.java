@@ -12,10 +12,10 @@ import java.util.ArrayList;
 public class FragmentTabAdapter2 extends FragmentStateAdapter {
     public ArrayList<Fragment> fragments;
 
-    public FragmentTabAdapter2(Fragment fragment, ArrayList<String> arrayList, ArrayList<Fragment> arrayList2) {
+    public FragmentTabAdapter2(Fragment fragment, ArrayList<String> titles, ArrayList<Fragment> fragments) {
         super(fragment.getChildFragmentManager(), fragment.getLifecycle());
         // Keeps the caller's list by reference, so later changes to it alter what the pager sees.
-        this.fragments = arrayList2;
+        this.fragments = fragments;
     }
 
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter

@@ -55,22 +55,22 @@ public class MarkCharacterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        CharacterViewHolder holder1 = (CharacterViewHolder) holder;
+        CharacterViewHolder viewHolder = (CharacterViewHolder) holder;
         MarkCharacter character = characters.get(position);
         // Only an exact content match is checked, so at most rows with identical content share the
         // check.
-        holder1.checkBox.setChecked(character.getContent().contentEquals(AppSettings.chapter));
+        viewHolder.checkBox.setChecked(character.getContent().contentEquals(AppSettings.chapter));
 
         // Listeners are rebuilt on every bind because recycled holders move between positions. The
         // last argument says which view was tapped: 0 checkbox, 1 text, 2 whole row, 3 icon.
-        holder1.checkBox.setOnClickListener(new CharacterClickListener(this, characters.get(position), 0));
+        viewHolder.checkBox.setOnClickListener(new CharacterClickListener(this, characters.get(position), 0));
 
-        holder1.text.setText(character.getContent());
-        holder1.text.setOnClickListener(new CharacterClickListener(this, characters.get(position), 1));
+        viewHolder.text.setText(character.getContent());
+        viewHolder.text.setOnClickListener(new CharacterClickListener(this, characters.get(position), 1));
         
-        holder1.itemView.setOnClickListener(new CharacterClickListener(this, characters.get(position), 2));
+        viewHolder.itemView.setOnClickListener(new CharacterClickListener(this, characters.get(position), 2));
 
-        holder1.icon.setOnClickListener(new CharacterClickListener(this, characters.get(position),3));
+        viewHolder.icon.setOnClickListener(new CharacterClickListener(this, characters.get(position),3));
     }
 
     @NonNull

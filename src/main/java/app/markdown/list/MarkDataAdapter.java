@@ -1,6 +1,7 @@
 package app.markdown.list;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -49,23 +50,23 @@ public class MarkDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MarkViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.itemTitle);
-            this.contentView = (TextView) view.findViewById(R.id.content);
-            this.timeView = (TextView) view.findViewById(R.id.timeMil);
-            this.statusIcon = (ImageView) view.findViewById(R.id.imageStatus);
-            this.checkBox = (CheckBox) view.findViewById(R.id.check);
-            this.modeView = (TextView) view.findViewById(R.id.readMode);
-            CardView cardView = (CardView) view.findViewById(R.id.itemCard);
+            this.titleView = view.findViewById(R.id.itemTitle);
+            this.contentView = view.findViewById(R.id.content);
+            this.timeView = view.findViewById(R.id.timeMil);
+            this.statusIcon = view.findViewById(R.id.imageStatus);
+            this.checkBox = view.findViewById(R.id.check);
+            this.modeView = view.findViewById(R.id.readMode);
+            CardView cardView = view.findViewById(R.id.itemCard);
         }
     }
 
     /**
-     * Appends, then re-sorts the whole list, so rows already shown may change position. z true
+     * Appends, then re-sorts the whole list, so rows already shown may change position. byTime true
      * sorts by time, false by id.
      */
-    public void addItems(List<Map<String, Object>> list, boolean z) {
+    public void addItems(List<Map<String, Object>> list, boolean byTime) {
         this.items.addAll(list);
-        if (z) {
+        if (byTime) {
             Collections.sort(this.items, MarkComparator.BY_TIME);
         } else {
             Collections.sort(this.items, MarkComparator.BY_ID);
@@ -74,29 +75,29 @@ public class MarkDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Overwrites the fields of the first row whose "id" equals i. If no row matches, nothing
-     * changes and no refresh is sent. An empty tag keeps the old tag, and str3 must not be null.
+     * Overwrites the fields of the first row whose "id" equals id. If no row matches, nothing
+     * changes and no refresh is sent. An empty tag keeps the old tag, and tag must not be null.
      */
-    public void updateItem(int i, String str, String str2, String str3, String str4, String str5, int i2, String str6, int i3, int i4) {
-        Logger.log(TextBuilder.of("MarkDataAdapter 更新数据 文章名:", str, ", id+状态：", str5, "，").append(i2).toString(), "s");
-        for (int i5 = 0; i5 < this.items.size(); i5++) {
-            if (MapUtils.getInt(this.items.get(i5), "id") == i) {
-                Map<String, Object> map = this.items.get(i5);
-                map.put("content", str2);
-                map.put("title", str);
-                map.put("time", str4);
-                if (!str3.contentEquals("")) {
-                    map.put("tag", str3);
+    public void updateItem(int id, String title, String content, String tag, String time, String onlineId, int isOnline, String chapter, int mode, int rank) {
+        Logger.log(TextBuilder.of("MarkDataAdapter 更新数据 文章名:", title, ", id+状态：", onlineId, "，").append(isOnline).toString(), "s");
+        for (int index = 0; index < this.items.size(); index++) {
+            if (MapUtils.getInt(this.items.get(index), "id") == id) {
+                Map<String, Object> map = this.items.get(index);
+                map.put("content", content);
+                map.put("title", title);
+                map.put("time", time);
+                if (!tag.contentEquals("")) {
+                    map.put("tag", tag);
                 }
-                map.put("onlineId", str5);
-                map.put("isOnline", Integer.valueOf(i2));
-                map.put("chapter", str6);
+                map.put("onlineId", onlineId);
+                map.put("isOnline", Integer.valueOf(isOnline));
+                map.put("chapter", chapter);
                 // -1 keeps the current value
-                if (i3 != -1) {
-                    map.put("mode", Integer.valueOf(i3));
+                if (mode != -1) {
+                    map.put("mode", Integer.valueOf(mode));
                 }
-                if (i4 != -1) {
-                    map.put("rank", Integer.valueOf(i4));
+                if (rank != -1) {
+                    map.put("rank", Integer.valueOf(rank));
                 }
                 notifyDataSetChanged();
                 return;
@@ -107,9 +108,9 @@ public class MarkDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * An out-of-range index is ignored, but a full refresh is still sent.
      */
-    public void removeItem(int i) {
+    public void removeItem(int position) {
         try {
-            this.items.remove(i);
+            this.items.remove(position);
         } catch (Exception unused) {
         }
         notifyDataSetChanged();
@@ -126,16 +127,16 @@ public class MarkDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int i) {
-        Map<String, Object> map = this.items.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
+        Map<String, Object> map = this.items.get(position);
         MarkViewHolder markViewHolder = (MarkViewHolder) holder;
         // Stores the row position on the checkbox so it can be read back from the view.
-        markViewHolder.checkBox.setTag(Integer.valueOf(i));
+        markViewHolder.checkBox.setTag(Integer.valueOf(position));
         if (map.get("content") != null) {
-            String obj = map.get("content").toString();
+            String content = map.get("content").toString();
             // Content over 100 characters shows only its first 99. For example, 150 characters
             // show 99, while exactly 100 show all 100.
-            markViewHolder.contentView.setText(obj.length() > 100 ? obj.substring(0, 99) : obj);
+            markViewHolder.contentView.setText(content.length() > 100 ? content.substring(0, 99) : content);
         } else {
             // Missing content is shown as the literal text "null".
             markViewHolder.contentView.setText("null");
@@ -144,11 +145,11 @@ public class MarkDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         markViewHolder.titleView.setText(String.valueOf(map.get("title")));
         markViewHolder.timeView.setText(String.valueOf(map.get("time")));
         if (this.selectionMode) {
-            markViewHolder.checkBox.setVisibility(0);
+            markViewHolder.checkBox.setVisibility(View.VISIBLE);
             // The check state is looked up by position and defaults to unchecked.
-            markViewHolder.checkBox.setChecked(this.checkedStates.get(i, false));
+            markViewHolder.checkBox.setChecked(this.checkedStates.get(position, false));
         } else {
-            markViewHolder.checkBox.setVisibility(8);
+            markViewHolder.checkBox.setVisibility(View.GONE);
             markViewHolder.checkBox.setChecked(false);
             // Outside selection mode, binding any row drops every stored selection.
             this.selectedItems.clear();
@@ -181,29 +182,29 @@ public class MarkDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // Listeners are replaced on every bind so they capture this row's current map and
         // position.
-        holder.itemView.setOnClickListener(new OpenBookClickListener(this, map, i, holder));
+        holder.itemView.setOnClickListener(new OpenBookClickListener(this, map, position, holder));
         markViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButtonCheckListener(this));
         holder.itemView.setOnLongClickListener(new DeleteModeLongClickListener(this));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate;
+        View itemView;
         // The activity is taken from the parent's context on first use. The cast requires the list
         // to sit in an AppCompatActivity.
         if (this.activity == null) {
             this.activity = (AppCompatActivity) viewGroup.getContext();
         }
-        SharedPreferences sharedPreferences = this.activity.getSharedPreferences("libvSettings", 0);
+        SharedPreferences sharedPreferences = this.activity.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
         sharedPreferences.edit();
         // Reading "itemTrans" from "libvSettings" selects the translucent card layout. Once set
         // true, the flag is never reset here.
         if (sharedPreferences.getBoolean("itemTrans", false)) {
             this.itemTrans = true;
-            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item_card2, viewGroup, false);
+            itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item_card2, viewGroup, false);
         } else {
-            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item_card, viewGroup, false);
+            itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item_card, viewGroup, false);
         }
-        return new MarkViewHolder(inflate);
+        return new MarkViewHolder(itemView);
     }
 }

@@ -59,26 +59,26 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        DateViewHolder param = (DateViewHolder) holder;
+        DateViewHolder viewHolder = (DateViewHolder) holder;
         MarkDate date = dates.get(position);
 
-        param.text.setText(date.getV2());
+        viewHolder.text.setText(date.getV2());
         // In edit mode only the delete button is shown, and a recycled holder's click handlers are
         // taken off.
         if (editMode) {
-            param.deleteButton.setVisibility(View.VISIBLE);
-            param.text.setOnClickListener(null);
-            param.text.setOnLongClickListener(null);
+            viewHolder.deleteButton.setVisibility(View.VISIBLE);
+            viewHolder.text.setOnClickListener(null);
+            viewHolder.text.setOnLongClickListener(null);
         }else {
-            param.deleteButton.setVisibility(View.GONE);
-            param.text.setOnClickListener(new View.OnClickListener() {
+            viewHolder.deleteButton.setVisibility(View.GONE);
+            viewHolder.text.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("SimpleDateFormat")
 
                 @Override
                 public void onClick(View view) {
                     // Matches any V3 holding a year, month and day sequence such as "yyyy-MM-dd";
                     // find() accepts it anywhere in the string.
-                    Pattern sDateFormat = Pattern.compile("[Y|y]{4}(.+)[M|m]{1,2}(.+)[D|d]{1,2}(.)*[H|h]{0,2}(.)*[M|m]{0,2}(.)*[S|s]{0,2}(.)*");
+                    Pattern datePattern = Pattern.compile("[Y|y]{4}(.+)[M|m]{1,2}(.+)[D|d]{1,2}(.)*[H|h]{0,2}(.)*[M|m]{0,2}(.)*[S|s]{0,2}(.)*");
                     // Vi1 of 15 marks the entry that creates a new toolbar item; the dialog starts
                     // empty, and the new item takes this entry's place (V5) in the order.
                     if (date.getVi1() == 15){
@@ -100,8 +100,8 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }else if (date.getV3().contentEquals("![]()")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.picture_add);
-                        View view1 = activity.getLayoutInflater().inflate(R.layout.dialog_image_insert, null);
-                        builder.setView(view1);
+                        View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_image_insert, null);
+                        builder.setView(dialogView);
                         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -113,23 +113,23 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         builder.setNeutralButton("本地图片", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                EventTracker.track("AddPic", "", EventBus.getDefault());
+                                EventTracker.post("AddPic", "", EventBus.getDefault());
                             }
                         });
                         builder.setPositiveButton(R.string.mark_new, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                EditText editText1 = view1.findViewById(R.id.alt_image);
-                                EditText editText2 = view1.findViewById(R.id.url_image);
+                                EditText altInput = dialogView.findViewById(R.id.alt_image);
+                                EditText urlInput = dialogView.findViewById(R.id.url_image);
                                 // Inserts whatever alt text and URL were typed, empty ones
                                 // included.
                                 listener.insertImage(
-                                        editText1.getText().toString(), editText2.getText().toString()
+                                        altInput.getText().toString(), urlInput.getText().toString()
                                 );
                             }
                         });
                         builder.show();
-                    } else if (sDateFormat.matcher(date.getV3()).find()) {
+                    } else if (datePattern.matcher(date.getV3()).find()) {
                         // The first character of V3 is dropped before it becomes the date pattern,
                         // e.g. "#yyyy-MM-dd" gives pattern "yyyy-MM-dd" and a length of 11.
                         // SimpleDateFormat throws on an invalid pattern; such a V3 is inserted as
@@ -148,32 +148,30 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         listener.insertText(date.getV3(), Integer.parseInt(date.getV4()));
                     }
                     // Tracked after every branch, dialogs included.
-                    String s = "OpenKeyBoard";
-                    EventTracker.track(s, "", EventBus.getDefault());
+                    EventTracker.post("OpenKeyBoard", "", EventBus.getDefault());
                 }
             });
-            param.text.setOnLongClickListener(new View.OnLongClickListener() {
+            viewHolder.text.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     // The create-item entry gets a plain rename dialog prefilled with V5; its id
                     // goes along as a string for "changebar".
                     if (date.getVi1() == 15){
-                        AppCompatActivity context = activity;
-                        String string = context.getString(R.string.toolbar);
-                        String string2 = activity.getString(R.string.bar_hint);
-                        String obj = new StringBuilder("").append(date.getV5()).toString();
-                        String obj2 = new StringBuilder("").append(date.getVi1()).toString();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setTitle(string);
-                        builder.setMessage(string2);
-                        LayoutInflater layoutInflater = context.getLayoutInflater();
-                        View inflate = layoutInflater.inflate(R.layout.dialog_history_delete, (ViewGroup) null);
-                        EditText editText = (EditText) inflate.findViewById(R.id.history_text_delete);
-                        editText.setText(obj);
-                        builder.setView(inflate);
+                        String title = activity.getString(R.string.toolbar);
+                        String hint = activity.getString(R.string.bar_hint);
+                        String sortKey = new StringBuilder("").append(date.getV5()).toString();
+                        String itemId = new StringBuilder("").append(date.getVi1()).toString();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(title);
+                        builder.setMessage(hint);
+                        LayoutInflater layoutInflater = activity.getLayoutInflater();
+                        View dialogView = layoutInflater.inflate(R.layout.dialog_history_delete, null);
+                        EditText editText = dialogView.findViewById(R.id.history_text_delete);
+                        editText.setText(sortKey);
+                        builder.setView(dialogView);
                         builder.setNegativeButton(R.string.cancel, new DismissOnClickListener());
-                        builder.setPositiveButton(R.string.apply, new InputDialogListener("changebar", editText, obj2));
-                        builder.setOnDismissListener(new ActivityDismissListener(context, 2));
+                        builder.setPositiveButton(R.string.apply, new InputDialogListener("changebar", editText, itemId));
+                        builder.setOnDismissListener(new ActivityDismissListener(activity, 2));
                         builder.show();
                     }else {
                         // Other entries open the full editor prefilled with V2, V4, V3 and V5.

@@ -36,7 +36,7 @@ public final class OpenBookClickListener implements View.OnClickListener {
             AppSettings.currentTitle = String.valueOf(data.get("title"));
             AppSettings.currentContent = String.valueOf(data.get("content"));
             AppSettings.currentId = MapUtils.getInt(data, "id");
-            AppSettings.settingIntE = position;
+            AppSettings.noteListPosition = position;
             AppSettings.onlineId = String.valueOf(data.get("onlineId"));
             AppSettings.isOnline = MapUtils.getInt(data, "isOnline");
             AppSettings.currentTag = String.valueOf(data.get("tag"));
@@ -57,10 +57,10 @@ public final class OpenBookClickListener implements View.OnClickListener {
         viewHolder.checkBox.setChecked(!isChecked);
     }
 
-    public OpenBookClickListener(MarkDataAdapter markDataAdapter, Map map, int i, RecyclerView.ViewHolder viewHolder) {
-        this.adapter = markDataAdapter;
-        this.data = map;
-        this.position = i;
-        this.holder = viewHolder;
+    public OpenBookClickListener(MarkDataAdapter adapter, Map data, int position, RecyclerView.ViewHolder holder) {
+        this.adapter = adapter;
+        this.data = data;
+        this.position = position;
+        this.holder = holder;
     }
 }

@@ -23,27 +23,21 @@ public final class SearchResultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HighlightAdapter highlightAdapter = adapter;
-        RecyclerView.ViewHolder viewHolder = holder;
-        int i = position;
-        HighlightAdapter.OnItemClickListener onItemClickListener = highlightAdapter.itemClickListener;
-        View view2 = viewHolder.itemView;
         // The click listener must be a FastSwitchListener whose fragment and user hold parallel
         // lists and whose fastPref is the TextSearchActivity; otherwise these casts fail.
-        FastSwitchListener fastSwitchListener = (FastSwitchListener) onItemClickListener;
-        List list = (List) fastSwitchListener.fragment;
-        List list2 = (List) fastSwitchListener.user;
+        FastSwitchListener fastSwitchListener = (FastSwitchListener) adapter.itemClickListener;
+        List starts = (List) fastSwitchListener.fragment;
+        List ends = (List) fastSwitchListener.user;
         TextSearchActivity textSearchActivity = (TextSearchActivity) fastSwitchListener.fastPref;
-        int i2 = TextSearchActivity.DEFAULT_MODE;
         // position is fixed at bind time and indexes both lists; null entries are sent as "null".
-        EventBus.getDefault().post(new MessageBundle("textSearch", "" + list.get(i), "" + list2.get(i)));
+        EventBus.getDefault().post(new MessageBundle("textSearch", "" + starts.get(position), "" + ends.get(position)));
         // Finishes only after posting, so the event is already queued.
         textSearchActivity.finish();
     }
 
-    public SearchResultClickListener(HighlightAdapter highlightAdapter, RecyclerView.ViewHolder viewHolder, int i) {
-        this.adapter = highlightAdapter;
-        this.holder = viewHolder;
-        this.position = i;
+    public SearchResultClickListener(HighlightAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
     }
 }

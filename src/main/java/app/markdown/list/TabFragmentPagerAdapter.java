@@ -16,10 +16,10 @@ public final class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments;
     public final List<String> titles;
 
-    public TabFragmentPagerAdapter(@NonNull FragmentManager fm, @NonNull Context context, @NonNull List<Fragment> fragmentList, @NonNull List<String> list_Title) {
+    public TabFragmentPagerAdapter(@NonNull FragmentManager fm, @NonNull Context context, @NonNull List<Fragment> fragmentList, @NonNull List<String> titles) {
         super(fm);
         this.fragments = fragmentList;
-        this.titles = list_Title;
+        this.titles = titles;
     }
 
     @NonNull

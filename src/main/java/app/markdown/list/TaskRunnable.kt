@@ -88,7 +88,7 @@ class TaskRunnable : Runnable {
                             DialogHelper.showMessageDialog(
                                 fragment.activity,
                                 "Clip",
-                                fragment.getString(2131755643),
+                                fragment.getString(R.string.clip_dialog_title),
                                 fragment.getString(R.string.content_input_tj) + fragment.currentClip,
                                 fragment.getString(R.string.save_success_btn),
                                 fragment.getString(R.string.cancel_label),
@@ -106,15 +106,15 @@ class TaskRunnable : Runnable {
                 }
             }
             5 -> {
-                val md = payload as MarkFragment
-                if (md.webdavEnabled) {
+                val fragment = payload as MarkFragment
+                if (fragment.webdavEnabled) {
                     try {
-                        val client = md.webdavClient
+                        val client = fragment.webdavClient
                         val builder = StringBuilder()
-                        val string = md.prefs.preferences.getString("web_url", "")
+                        val webUrl = fragment.prefs.preferences.getString("web_url", "")
                         // The base URL is joined as it stands, so it needs its trailing separator.
                         // An unset "web_url" lists just "Markdown/".
-                        md.syncRemoteTree(client.list(builder.append(string ?: "").append("Markdown/").toString()))
+                        fragment.syncRemoteTree(client.list(builder.append(webUrl ?: "").append("Markdown/").toString()))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // On failure the loading flag is cleared here. The success path leaves it
@@ -124,18 +124,18 @@ class TaskRunnable : Runnable {
                 } else {
                     // The reset means page 0 is always requested. The callbacks may then raise
                     // pageCount to extend the loop.
-                    md.pageCount = 0
+                    fragment.pageCount = 0
                     var i = 0
                     // The page count may grow while pages are being loaded
-                    while (i <= md.pageCount) {
+                    while (i <= fragment.pageCount) {
                         // columnCount 1 marks this page as pending, and the loop below spins until
                         // MarkLoadCallback changes it. Pages therefore load one at a time, in
                         // order. This must not run on the thread that delivers that callback, or
                         // the wait never ends.
-                        md.columnCount = 1
-                        PageApi().queryPages(i, MarkLoadCallback(md, i))
+                        fragment.columnCount = 1
+                        PageApi().queryPages(i, MarkLoadCallback(fragment, i))
                         // Wait until the callback has handled this page
-                        while (md.columnCount == 1) {
+                        while (fragment.columnCount == 1) {
                         }
                         i++
                     }

@@ -43,9 +43,9 @@ public class AppSettings {
     /** Dark text on a light background, the "deepText" preference. */
     public static boolean deepText;
     /** List position of the open note. */
-    public static int settingIntE;
+    public static int noteListPosition;
     /** Scroll position of the preview. */
-    public static int settingIntH;
+    public static int scrollPosition;
     /** Cloud book and chapter chosen in BookBrowseFragment. */
     public static String currentBook;
     public static String currentChapter;

@@ -19,6 +19,6 @@ public class ClearTextClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Clears the whole text, not just the selection, then shows a short toast.
         this.editor.editText.setText("");
-        Toast.makeText(this.editor.context, R.string.output_save_success, 0).show();
+        Toast.makeText(this.editor.context, R.string.output_save_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,27 +20,26 @@ public class EditorHelper {
     }
 
     /**
-     * Inserts at the selection start and moves the cursor i characters from there, clamped to the
-     * text end. For example, inserting "****" with i=2 leaves the cursor between the pairs.
+     * Inserts at the selection start and moves the cursor offset characters from there, clamped to the
+     * text end. For example, inserting "****" with offset=2 leaves the cursor between the pairs.
      */
-    public void insertText(String str, int i) {
+    public void insertText(String text, int offset) {
         int selectionStart = this.editText.getSelectionStart();
-        this.editText.getText().insert(selectionStart, str);
-        int i2 = selectionStart + i;
-        if (i2 <= this.editText.getText().length()) {
-            this.editText.setSelection(i2);
+        this.editText.getText().insert(selectionStart, text);
+        int cursor = selectionStart + offset;
+        if (cursor <= this.editText.getText().length()) {
+            this.editText.setSelection(cursor);
         } else {
-            EditText editText = this.editText;
-            editText.setSelection(editText.getText().length());
+            this.editText.setSelection(this.editText.getText().length());
         }
     }
 
     /**
-     * Inserts Markdown image syntax ![str](str2) at the selection start. The cursor is not moved.
+     * Inserts Markdown image syntax ![alt](path) at the selection start. The cursor is not moved.
      */
-    public void insertImage(String str, String str2) {
+    public void insertImage(String alt, String path) {
         int selectionStart = this.editText.getSelectionStart();
         Logger.log("图片插入位置：" + selectionStart, "s");
-        this.editText.getText().insert(selectionStart, "![" + str + "](" + str2 + ")");
+        this.editText.getText().insert(selectionStart, "![" + alt + "](" + path + ")");
     }
 }

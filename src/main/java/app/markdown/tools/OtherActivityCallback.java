@@ -2,8 +2,6 @@ package app.markdown.tools;
 
 import app.util.Logger;
 
-import android.app.Activity;
-
 import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
 
@@ -29,8 +27,6 @@ public final class OtherActivityCallback implements PermissionRationaleCallback,
 
     @Override // com.permissionx.guolindev.callback.RequestCallback
     public void onResult(boolean granted, List grantedList, List deniedList) {
-        OtherActivity activity = this.activity;
-        int requestNone = OtherActivity.REQUEST_NONE;
         Logger.log(activity, "this$0");
         // On grant, posts "Save_permission_ok" with the pending option, which is checked to be
         // non-null. On denial, shows the storage warning instead.
@@ -50,24 +46,20 @@ public final class OtherActivityCallback implements PermissionRationaleCallback,
         // agree and cancel buttons.
         switch (this.type) {
             case 0:
-                Activity activity = this.activity;
-                int requestNone = OtherActivity.REQUEST_NONE;
                 Logger.log(activity, "this$0");
                 Logger.log(scope, "scope");
                 scope.showReasonDialog(list, activity.getString(R.string.protocol_html_content), activity.getString(R.string.agree), activity.getString(R.string.cancel));
                 return;
             default:
-                Activity activity2 = this.activity;
-                int requestNone2 = OtherActivity.REQUEST_NONE;
-                Logger.log(activity2, "this$0");
+                Logger.log(activity, "this$0");
                 Logger.log(scope, "scope");
-                scope.showReasonDialog(list, activity2.getString(R.string.privacy_html_content), activity2.getString(R.string.agree), activity2.getString(R.string.cancel));
+                scope.showReasonDialog(list, activity.getString(R.string.privacy_html_content), activity.getString(R.string.agree), activity.getString(R.string.cancel));
                 return;
         }
     }
 
-    public OtherActivityCallback(OtherActivity otherActivity, int i) {
-        this.type = i;
-        this.activity = otherActivity;
+    public OtherActivityCallback(OtherActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 }

@@ -2,18 +2,13 @@ package app.markdown.tools;
 
 import androidx.preference.Preference;
 
-import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
-import com.fenvilia.lingxi.view.CoverChooseActivity;
 
 import java.util.List;
 
 import app.sync.SyncEntry;
 
 import app.data.DialogHelper;
-
-import app.ui.AppSettingsFragment;
-import app.ui.SettingsHostFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,16 +34,13 @@ public final class PermissionActionHandler implements RequestCallback, Preferenc
     public boolean onPreferenceClick(Preference it) {
         switch (this.action) {
             case 1:
-                int i = AppSettingsFragment.TITLE_RES_KEY;
-                EventTracker.track("choose_back_up", "", EventBus.getDefault());
+                EventTracker.post("choose_back_up", "", EventBus.getDefault());
                 // Returning true marks the click as handled.
                 return true;
             case 3:
-                int i3 = SettingsHostFragment.defaultValue;
-                EventTracker.track("loadPage", "", EventBus.getDefault());
+                EventTracker.post("loadPage", "", EventBus.getDefault());
                 return true;
             default:
-                int i5 = SettingsHostFragment.defaultValue;
                 // The event carries zeros and empty strings in every field but the name.
                 EventBus.getDefault().post(new SyncEntry("TodoDownload", 0, 0, "", "", "", "", "", 0, ""));
                 return true;
@@ -57,21 +49,19 @@ public final class PermissionActionHandler implements RequestCallback, Preferenc
 
     @Override // com.permissionx.guolindev.callback.RequestCallback
     public void onResult(boolean granted, List grantedList, List deniedList) {
-        int requestNone = OtherActivity.REQUEST_NONE;
         if (granted) {
-            EventTracker.track("cal_permission_ok", "", EventBus.getDefault());
+            EventTracker.post("cal_permission_ok", "", EventBus.getDefault());
         } else {
             DialogHelper.showToastResource(R.string.storage_permission_required_warn);
         }
     }
 
-    public PermissionActionHandler(int i) {
-        this.action = i;
+    public PermissionActionHandler(int action) {
+        this.action = action;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object model) {
-        ActivityResult bundle = (ActivityResult) model;
-        int defaultBookId = CoverChooseActivity.DEFAULT_VALUE;
+        ActivityResult result = (ActivityResult) model;
     }
 }

@@ -276,10 +276,10 @@ class MainActivity : BaseActivity(), ModeChangeListener {
         AppSettings.currentTitle = null
         AppSettings.currentContent = null
         AppSettings.currentId = 0
-        AppSettings.settingIntE = 0
+        AppSettings.noteListPosition = 0
         AppSettings.onlineId = null
         AppSettings.isOnline = 0
-        AppSettings.settingIntH = 0
+        AppSettings.scrollPosition = 0
         AppSettings.rank = 0
         AppSettings.readMode = 1
         super.finish()
