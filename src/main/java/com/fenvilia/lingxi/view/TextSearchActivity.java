@@ -71,8 +71,8 @@ public final class TextSearchActivity extends BaseActivity {
         final ArrayList<String> findList = new ArrayList<>();
         final ArrayList<Integer> idxStartList = new ArrayList<>();
         final ArrayList<Integer> idxEndList = new ArrayList<>();
+        final ArrayList<Integer> findStartList = new ArrayList<>();
         final ArrayList<Integer> findSizeList = new ArrayList<>();
-        final ArrayList<String> searchTextList = new ArrayList<>();
         recyclerViewAdapter
                 .setOnItemClickListener(new FastSwitchListener(
                         idxStartList, idxEndList, TextSearchActivity.this
@@ -84,8 +84,8 @@ public final class TextSearchActivity extends BaseActivity {
         // All five lists, both input fields and the adapter are passed by reference, so the
         // listener can update the same adapter that is attached to the RecyclerView.
         findButton.setOnClickListener(new SearchClickListener(findList,
-                idxStartList, idxEndList, findSizeList,
-                searchTextList, findTextEdit,
+                idxStartList, idxEndList, findStartList,
+                findSizeList, findTextEdit,
                 length, recyclerViewAdapter));
 
         initImmersionBar();
