@@ -100,20 +100,20 @@ public final class ChapterClickHandler implements View.OnClickListener {
                 break;
             }
             case 3: {
-                InputDialogFragment messageDialogFragment2 = (InputDialogFragment) target;
+                InputDialogFragment inputDialogFragment = (InputDialogFragment) target;
                 EditText editText = (EditText) argument;
 
-                messageDialogFragment2.run();
-                messageDialogFragment2.callback.onSuccess("ok", editText.getText().toString());
+                inputDialogFragment.run();
+                inputDialogFragment.callback.onSuccess("ok", editText.getText().toString());
                 break;
             }
             case 4: {
                 FlagBlockFragment flagBlockFragment = (FlagBlockFragment) target;
                 SharedPrefsEditor sharedPrefsEditor = (SharedPrefsEditor) argument;
-                String obj = flagBlockFragment.input.getText().toString();
+                String flagBlock = flagBlockFragment.input.getText().toString();
                 // commit() is synchronous, so flag_block is stored before the widget update
                 // broadcast goes out.
-                sharedPrefsEditor.editor.putString("flag_block", obj);
+                sharedPrefsEditor.editor.putString("flag_block", flagBlock);
                 sharedPrefsEditor.editor.commit();
 
 
@@ -138,9 +138,9 @@ public final class ChapterClickHandler implements View.OnClickListener {
         this.target=chapterAdapter;
         this.argument=item;
     }
-    public ChapterClickHandler(InputDialogFragment messageDialogFragment2, EditText editText) {
+    public ChapterClickHandler(InputDialogFragment inputDialogFragment, EditText editText) {
         this.kind=3;
-        this.target=messageDialogFragment2;
+        this.target=inputDialogFragment;
         this.argument=editText;
     }
     public ChapterClickHandler(FlagBlockFragment flagBlockFragment, SharedPrefsEditor sharedPrefsEditor) {

@@ -23,20 +23,20 @@ import org.greenrobot.eventbus.EventBus
  */
 class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPreferenceChangeListener {
     val kind: Int
-    val leftOut: Any
-    val some: Any
-    val added: Any
-    val replacement: Any
+    val pathOrPreference: Any
+    val storeOrFragment: Any
+    val titleOrEditor: Any
+    val saverOrEntries: Any
 
     /**
      * Kind 1 handles a new note written to a freshly created file, so the path is a fixed String.
      */
     constructor(path: String, dataStore: DataStoreImpl, title: Ref.ObjectRef<String>, saver: NoteSaver) {
         kind = 1
-        leftOut = path
-        some = dataStore
-        added = title
-        replacement = saver
+        pathOrPreference = path
+        storeOrFragment = dataStore
+        titleOrEditor = title
+        saverOrEntries = saver
     }
 
     /**
@@ -45,10 +45,10 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
      */
     constructor(dataStore: DataStoreImpl, title: Ref.ObjectRef<String>, saver: NoteSaver, path: Ref.ObjectRef<String>) {
         kind = 0
-        some = dataStore
-        added = title
-        replacement = saver
-        leftOut = path
+        storeOrFragment = dataStore
+        titleOrEditor = title
+        saverOrEntries = saver
+        pathOrPreference = path
     }
 
     /**
@@ -58,22 +58,22 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
         fragment: AppSettingsFragment.PreferencesFragment,
         prefsEditor: SharedPreferences.Editor,
         langPref: ListPreference,
-        arr_language: Array<CharSequence>
+        languageEntries: Array<CharSequence>
     ) {
         kind = 2
-        some = fragment
-        added = prefsEditor
-        leftOut = langPref
-        replacement = arr_language
+        storeOrFragment = fragment
+        titleOrEditor = prefsEditor
+        pathOrPreference = langPref
+        saverOrEntries = languageEntries
     }
 
     override fun onResult(success: Boolean) {
         when (kind) {
             0 -> {
-                val dataStore = some as DataStoreImpl
-                val title = added as Ref.ObjectRef<String>
-                val saver = replacement as NoteSaver
-                val path = leftOut as Ref.ObjectRef<String>
+                val dataStore = storeOrFragment as DataStoreImpl
+                val title = titleOrEditor as Ref.ObjectRef<String>
+                val saver = saverOrEntries as NoteSaver
+                val path = pathOrPreference as Ref.ObjectRef<String>
                 // Both file branches are reached only when the content exceeds 500000 characters,
                 // so substring(0, 500) stays in range.
                 if (success) {
@@ -104,10 +104,10 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
                 }
             }
             else -> {
-                val path = leftOut as String
-                val dataStore = some as DataStoreImpl
-                val title = added as Ref.ObjectRef<String>
-                val saver = replacement as NoteSaver
+                val path = pathOrPreference as String
+                val dataStore = storeOrFragment as DataStoreImpl
+                val title = titleOrEditor as Ref.ObjectRef<String>
+                val saver = saverOrEntries as NoteSaver
                 if (success) {
                     // The path is stored before the insert, so the next update reuses this ".md"
                     // file instead of creating another.
@@ -139,15 +139,15 @@ class PreferenceCallback : FileSaveTask.SaveResultListener, Preference.OnPrefere
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        val fragment = some as AppSettingsFragment.PreferencesFragment
-        val prefsEditor = added as SharedPreferences.Editor
-        val langPref = leftOut as ListPreference
-        val arr_language = replacement as Array<CharSequence>
+        val fragment = storeOrFragment as AppSettingsFragment.PreferencesFragment
+        val prefsEditor = titleOrEditor as SharedPreferences.Editor
+        val langPref = pathOrPreference as ListPreference
+        val languageEntries = saverOrEntries as Array<CharSequence>
         val value = newValue as String?
         prefsEditor.putString("language", value).commit()
         // findIndexOfValue gives -1 for a value outside the entries, so newValue must be one of
         // them.
-        langPref.summary = arr_language[langPref.findIndexOfValue(value)]
+        langPref.summary = languageEntries[langPref.findIndexOfValue(value)]
         // Restart the screen so the new language takes effect
         val intent = Intent(fragment.activity, OtherActivity::class.java).putExtra("fragment", "settingPage")
         fragment.activity.finish()

@@ -8,12 +8,12 @@ import java.util.Objects;
 
 public final class TextChecks {
     /**
-     * Compares the field's current text with str by content, not by reference.
+     * Compares the field's current text with expected by content, not by reference.
      */
-    public static boolean textEquals(EditText editText, String message, String str) {
+    public static boolean textEquals(EditText editText, String message, String expected) {
         Logger.checkNotNull(editText);
         String text = editText.getText().toString();
         Objects.requireNonNull(text, message);
-        return text.contentEquals(str);
+        return text.contentEquals(expected);
     }
 }

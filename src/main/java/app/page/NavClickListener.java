@@ -41,8 +41,8 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                AppSettingsFragment settingsFragment2 = (AppSettingsFragment) target;
-                settingsFragment2.activity.finish();
+                AppSettingsFragment appSettingsFragment = (AppSettingsFragment) target;
+                appSettingsFragment.activity.finish();
                 break;
 
             }
@@ -52,8 +52,8 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                BookChapterListFragment markListFragment2 = (BookChapterListFragment) target;
-                markListFragment2.activity.finish();
+                BookChapterListFragment bookChapterListFragment = (BookChapterListFragment) target;
+                bookChapterListFragment.activity.finish();
                 break;
             }
             case 5: {
@@ -117,9 +117,9 @@ public final class NavClickListener implements View.OnClickListener {
     /**
      * Constructors are not in kind order. Each one pairs one target type with one fixed kind.
      */
-    public NavClickListener(BookChapterListFragment markListFragment2) {
+    public NavClickListener(BookChapterListFragment bookChapterListFragment) {
         this.kind=4;
-        this.target=markListFragment2;
+        this.target=bookChapterListFragment;
     }
     public NavClickListener(WebDavSettingsFragment webDavSettingsFragment) {
         this.kind=11;
@@ -137,9 +137,9 @@ public final class NavClickListener implements View.OnClickListener {
         this.kind=7;
         this.target=markDetailFragment;
     }
-    public NavClickListener(AppSettingsFragment settingsFragment2) {
+    public NavClickListener(AppSettingsFragment appSettingsFragment) {
         this.kind=2;
-        this.target=settingsFragment2;
+        this.target=appSettingsFragment;
     }
     public NavClickListener(EditTextFragment editTextFragment) {
         this.kind=5;
