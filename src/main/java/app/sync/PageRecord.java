@@ -7,13 +7,13 @@ import app.util.Logger;
  */
 public final class PageRecord {
     /**
-     * 文档ID
+     * 操作
      */
-    public String id;
+    public String operation;
     /**
-     * 文档标题
+     * 表名
      */
-    public String title;
+    public String table;
     /**
      * 文档内容
      */
@@ -34,17 +34,17 @@ public final class PageRecord {
     /**
      * 创建
      *
-     * @param id      文档ID
-     * @param title   文档标题
+     * @param operation 操作
+     * @param table     表名
      * @param content 文档内容
      * @param book    文档所属书ID
      */
-    public PageRecord(String id, String title, String content, String book) {
+    public PageRecord(String operation, String table, String content, String book) {
         // chara and status are not set by this constructor and stay null.
         Logger.log(content,"val2");
         Logger.log(book,"val3");
-        this.id = id;
-        this.title = title;
+        this.operation = operation;
+        this.table = table;
         this.content = content;
         this.book = book;
     }
@@ -52,19 +52,19 @@ public final class PageRecord {
     /**
      * 创建
      *
-     * @param id      文档ID
-     * @param title   文档标题
+     * @param operation 操作
+     * @param table     表名
      * @param content 文档内容
      * @param book    文档所属书ID
      * @param chara   文档人物ID
      */
-    public PageRecord(String id, String title, String content, String book, String chara) {
+    public PageRecord(String operation, String table, String content, String book, String chara) {
         // status is not set here and stays null.
         Logger.log(content,"val2");
         Logger.log(book,"val3");
         Logger.log(chara,"val4");
-        this.id = id;
-        this.title = title;
+        this.operation = operation;
+        this.table = table;
         this.content = content;
         this.book = book;
         this.chara = chara;
@@ -73,23 +73,23 @@ public final class PageRecord {
     /**
      * 创建
      *
-     * @param id      文档ID
-     * @param title   文档标题
+     * @param operation 操作
+     * @param table     表名
      * @param content 文档内容
      * @param book    文档所属书ID
      * @param chara   文档人物ID
      * @param state   当前状态
      */
-    public PageRecord(String id, String title, String content, String book, String chara, String state) {
-        // Every argument except id and title is written to the log before being stored, so page
-        // content appears in the log.
+    public PageRecord(String operation, String table, String content, String book, String chara, String state) {
+        // Every argument except operation and table is written to the log before being stored, so
+        // page content appears in the log.
         Logger.log(content,"val2");
         Logger.log(book,"val3");
         Logger.log(chara,"val4");
         Logger.log(state,"val5");
 
-        this.id = id;
-        this.title = title;
+        this.operation = operation;
+        this.table = table;
         this.content = content;
         this.book = book;
         this.chara = chara;

@@ -289,10 +289,10 @@ public class BookChapterListFragment extends BaseImmersiveFragment implements Ma
     public void Event(PageRecord msg) {
 
         // 事件 更新 日记
-        if (msg.id.contentEquals("UPDATE")) {
+        if (msg.operation.contentEquals("UPDATE")) {
 
             //book
-            if (msg.title.contentEquals("book")) {
+            if (msg.table.contentEquals("book")) {
 
                 markController.updateBookThreeColumns("content", msg.content, "tag", msg.content, "pir", msg.chara, "content", msg.book);
 
@@ -307,7 +307,7 @@ public class BookChapterListFragment extends BaseImmersiveFragment implements Ma
                 markController.queryAll("book", 2);
 
 
-            } else if (msg.title.contentEquals("chapter")) {
+            } else if (msg.table.contentEquals("chapter")) {
 
                 markController.updateChapterTwoColumnsWhereBoth("content", msg.content, "chapter", msg.content, "content", msg.book, "tag", AppSettings.currentTag);
 
@@ -321,17 +321,17 @@ public class BookChapterListFragment extends BaseImmersiveFragment implements Ma
             }
             // Hidden after every UPDATE, whatever the title.
             DialogHelper.hideKeyboard(activity);
-        } else if (msg.id.contentEquals("DELETE")) {
+        } else if (msg.operation.contentEquals("DELETE")) {
             //book
-            if (msg.title.contentEquals("book")) {
+            if (msg.table.contentEquals("book")) {
 
                 markController.deleteWhereBoth("book", "tag", msg.content, "pir", msg.book);
 
             }
-        } else if (msg.id.contentEquals("UPDATE_SWAP")) {
+        } else if (msg.operation.contentEquals("UPDATE_SWAP")) {
 
             // 角色
-            if (msg.title.contentEquals("chapter")) {
+            if (msg.table.contentEquals("chapter")) {
                 markController.updateChapterWhereBoth("priority", msg.content, "content", msg.book, "tag", AppSettings.currentTag);
             }
             DialogHelper.hideKeyboard(activity);
