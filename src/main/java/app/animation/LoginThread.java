@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Follows the same flow as RequestThread2, but success hands back the raw JSON and every non-200
+ * Follows the same flow as PageShareThread, but success hands back the raw JSON and every non-200
  * code is reported as a failure.
  */
 public class LoginThread extends Thread{

@@ -50,7 +50,7 @@ import app.animation.DismissClickListener;
 import app.animation.EmptyMarkListener;
 import app.animation.FileSaveTask;
 import app.animation.PageApi;
-import app.animation.RequestThread2;
+import app.animation.PageShareThread;
 import app.animation.SharedPrefsEditor;
 import app.animation.VipManager;
 
@@ -326,7 +326,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                                 client);
                             // The call runs on its own thread, and ShareHandler receives the
                             // outcome.
-                            new RequestThread2(api, call, handler).start();
+                            new PageShareThread(api, call, handler).start();
                         }
                         break;
                     }

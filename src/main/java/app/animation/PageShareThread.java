@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * The thread only enqueues the call. enqueue returns at once, so the callbacks run on an OkHttp
  * dispatcher thread, not on this one.
  */
-public class RequestThread2 extends Thread{
+public class PageShareThread extends Thread{
     public final RequestCallback callback;
     public final Call call;
 
-    public RequestThread2(PageApi api, Call call, RequestCallback callback) {
+    public PageShareThread(PageApi api, Call call, RequestCallback callback) {
         super();
         this.call=call;
         this.callback=callback;
