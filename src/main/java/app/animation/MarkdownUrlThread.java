@@ -6,18 +6,18 @@ import app.webdav.FileStore;
 
 public class MarkdownUrlThread extends Thread
 {
-   public final FileStore writer;
+   public final FileStore fileStore;
    public final SharedPrefsEditor preferences;
-   public final String category;
    public final String bookName;
+   public final String chapterName;
    public final String fileName;
 
-   public MarkdownUrlThread(FileStore writer, SharedPrefsEditor share, String category, String bookName , String fileName)
+   public MarkdownUrlThread(FileStore fileStore, SharedPrefsEditor preferences, String bookName, String chapterName , String fileName)
    {
-      this.writer = writer;
-      this.preferences = share;
-      this.category = category;
+      this.fileStore = fileStore;
+      this.preferences = preferences;
       this.bookName = bookName;
+      this.chapterName = chapterName;
       this.fileName = fileName;
    }
 
@@ -28,13 +28,13 @@ public class MarkdownUrlThread extends Thread
 
       try
       {
-         // With web_url "base/", category "a", book "b" and file "c.md", the deleted path is
+         // With web_url "base/", book "a", chapter "b" and file "c.md", the deleted path is
          // "base/Markdown/a/b/c.md". web_url needs its trailing slash. With no web_url the path
          // starts at "Markdown/".
          String webUrl = this.preferences.preferences.getString("web_url", "");
-         this.writer.delete(new StringBuilder().append(webUrl != null ? webUrl : "").
-                       append("Markdown/").append(this.category).append("/").
-                       append(this.bookName).append("/").append(this.fileName).toString());
+         this.fileStore.delete(new StringBuilder().append(webUrl != null ? webUrl : "").
+                       append("Markdown/").append(this.bookName).append("/").
+                       append(this.chapterName).append("/").append(this.fileName).toString());
       }
       catch(IOException exception)
       {
