@@ -49,7 +49,7 @@ public class MarkFragmentWebdavTest {
         SyncState.instance = null;
         dav = new WebdavClient();
         dav.setCredentials("writer", "lingxi-dav");
-        base = "http://127.0.0.1:8087/job29-" + UUID.randomUUID() + "/";
+        base = "http://127.0.0.1:8087/sync-" + UUID.randomUUID() + "/";
         dav.createDirectory(base);
         app.getSharedPreferences("libvSettings", 0).edit().putBoolean("webdav", true).putString("web_url", base)
                 .putString("web_name", "writer").putString("web_pass", "lingxi-dav").commit();
