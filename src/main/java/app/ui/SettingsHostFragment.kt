@@ -62,7 +62,7 @@ class SettingsHostFragment : BaseImmersiveFragment(), Task {
         // The result is dropped: EmptyStringListener ignores both callbacks, so nothing on this
         // screen waits for this request.
         PageApi().getUserInfo(
-            CurrentUserName.getUsername2(),
+            CurrentUserName.getUsername(),
             VipManager().getSavedCode(requireActivity() as AppCompatActivity),
             EmptyStringListener()
         )

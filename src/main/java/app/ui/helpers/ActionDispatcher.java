@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 import app.util.Logger;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -170,9 +171,9 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
         CoverChooseActivity activity = (CoverChooseActivity) target;
         Uri uri = (Uri) result;
         Logger.checkNotNullParameter(activity, "this$0");
-        new AlertDialog.Builder(activity).setTitle(2131755051).setMessage(2131755196)
-                .setPositiveButton(2131755681, new ImagePickerListener(activity, uri, 0))
-                .setNeutralButton(2131755048, new ImagePickerListener(activity, uri, 1)).create().show();
+        new AlertDialog.Builder(activity).setTitle(R.string.crop_choose_title).setMessage(R.string.crop_choose_message)
+                .setPositiveButton(R.string.crop_option_one, new ImagePickerListener(activity, uri, 0))
+                .setNeutralButton(R.string.crop_option_two, new ImagePickerListener(activity, uri, 1)).create().show();
     }
 
     /**
@@ -186,7 +187,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // Arguments follow the FragmentTransaction order: enter, exit, pop enter, pop exit.
         transaction.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit);
-        transaction.add(2131296545, new AccountActivity());
+        transaction.add(R.id.fragment_containerx, new AccountActivity());
         transaction.addToBackStack(null);
         transaction.commit();
         // Returning true marks the click as handled.
@@ -204,16 +205,16 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                 Activity activity = (BackUpActivity) target;
                 dialog.showReasonDialog(paths, 
                     activity.getString(com.google.android.material.R.string.path_password_strike_through),
-                    activity.getString(2131755441), 
-                    activity.getString(2131755134));
+                    activity.getString(R.string.rationale_allow), 
+                    activity.getString(R.string.rationale_deny));
                 break;
             }
             default: {
                 Activity activity = (com.fenvilia.lingxi.view.BackUpActivity) target;
                 dialog.showReasonDialog(paths, 
-                    activity.getString(2131755464), 
-                    activity.getString(2131755445), 
-                    activity.getString(2131755136));
+                    activity.getString(R.string.backup_permission_reason), 
+                    activity.getString(R.string.dialog_ok), 
+                    activity.getString(R.string.cancel_action));
                 break;
             }
         }
@@ -231,11 +232,9 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                 Logger.checkNotNullParameter(fragment, "this$0");
                 Logger.checkNotNullParameter(result, "result");
                 if (result) {
-                    Activity activity = fragment.activity;
-                    DialogHelper.showActivityToast(activity, fragment.getString(2131755588));
+                    DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.save_succeeded));
                 } else {
-                    Activity activity2 = fragment.activity;
-                    DialogHelper.showActivityToast(activity2, fragment.getString(2131755283));
+                    DialogHelper.showActivityToast(fragment.activity, fragment.getString(R.string.save_failed));
                 }
                 break;
             }
@@ -244,11 +243,9 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                 Logger.checkNotNullParameter(host, "this$0");
                 Logger.checkNotNullParameter(result, "result");
                 if (result) {
-                    Activity activity3 = host.activity;
-                    DialogHelper.showActivityToast(activity3, host.getString(2131755588));
+                    DialogHelper.showActivityToast(host.activity, host.getString(R.string.save_succeeded));
                 } else {
-                    Activity activity4 = host.activity;
-                    DialogHelper.showActivityToast(activity4, host.getString(2131755283));
+                    DialogHelper.showActivityToast(host.activity, host.getString(R.string.save_failed));
                 }
                 break;
             }
@@ -268,7 +265,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                 // "/All:5".
                 if (listener.position == listener.items.size() - 1 && result.getCode() == 200) {
                     DialogHelper.showActivityToast(listener.activity,
-                        listener.activity.getString(2131755330) + "/All:" + (listener.position + 1));
+                        listener.activity.getString(R.string.import_progress) + "/All:" + (listener.position + 1));
                 }
                 break;
             }
@@ -289,29 +286,29 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
             case 5: {
                 MarkDetailFragment fragment = (MarkDetailFragment) target;
                 switch (item.getItemId()) {
-                    case 2131296630: {
+                    case R.id.mark_delete: {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.hostActivity);
-                        dialog.setTitle(fragment.getString(2131755706));
-                        dialog.setMessage(fragment.getString(2131755138));
-                        dialog.setPositiveButton(fragment.getString(2131755619), new ActionDialogListener(fragment));
-                        dialog.setNegativeButton(fragment.getString(2131755136), SimpleDialogListener.CANCEL_ALT);
+                        dialog.setTitle(fragment.getString(R.string.delete_confirm_title));
+                        dialog.setMessage(fragment.getString(R.string.delete_confirm_message));
+                        dialog.setPositiveButton(fragment.getString(R.string.delete_confirm_ok), new ActionDialogListener(fragment));
+                        dialog.setNegativeButton(fragment.getString(R.string.cancel_action), SimpleDialogListener.CANCEL_ALT);
                         dialog.show();
                         break;
                     }
-                    case 2131296631:
+                    case R.id.mark_download:
                         // Looks the note up by onlineId; MarkDetailFragment.onQueryResult keeps a
                         // local copy if none is stored.
                         fragment.dataPresenter.queryWhere("mark", "onlineId", fragment.noteId, 0);
                         break;
-                    case 2131296807: {
+                    case R.id.share_int: {
                         // The toast appears before the id check, so it shows even when no request
                         // is sent.
-                        DialogHelper.showToastMessage(fragment.getString(2131755195));
+                        DialogHelper.showToastMessage(fragment.getString(R.string.share_started));
                         // Case-sensitive match for "new" anywhere in noteId. No request is sent
                         // for other ids.
                         if (Pattern.compile("[n][e][w]").matcher(fragment.noteId).find()) {
                             PageApi api = new PageApi();
-                            String username = CurrentUserName.getUsername2();
+                            String username = CurrentUserName.getUsername();
                             String code = new VipManager().getSavedCode(fragment.hostActivity);
                             String id = fragment.noteId;
                             ShareHandler handler = new ShareHandler(fragment);
@@ -337,9 +334,9 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
             }
             case 6: {
                 CoverChooseFragment fragment = (CoverChooseFragment) target;
-                if (item.getItemId() == 2131296264) {
+                if (item.getItemId() == R.id.Qdelete) {
                     SharedPreferences.Editor editor = fragment.getActivity()
-                        .getSharedPreferences("libvSettings", 0)
+                        .getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
                         .edit();
                     editor.putBoolean("YunQuickDelete", false);
                     // commit() writes synchronously on the calling thread. Its boolean result is
@@ -351,7 +348,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
             default: {
                 MainActivity activity = (MainActivity) target;
                 Logger.checkNotNullParameter(activity, "this$0");
-                if (item.getItemId() == 2131296672) {
+                if (item.getItemId() == R.id.more) {
                     boolean viewAsEditor = false;
                     // When readMode is 0, the second sheet is always shown. Otherwise, with
                     // preFirst set, only page 0 picks the first sheet; without it, every page
@@ -372,7 +369,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
 
                     if (viewAsEditor) {
                         BottomSheetDialog dialog = new BottomSheetDialog(activity);
-                        View view = LayoutInflater.from(activity).inflate(2131492895, null);
+                        View view = LayoutInflater.from(activity).inflate(R.layout.sheet_preview_more, null);
                         Toolbar toolbar = view.findViewById(R.id.toolbar);
                         toolbar.setTitle("预览设置");
 
@@ -381,7 +378,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                         }
 
                         toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
-                            2131230881, activity, AppSettings.deepText));
+                            R.drawable.ic_arrow_back_black_24dp, activity, AppSettings.deepText));
 
                         toolbar.setNavigationOnClickListener(new DismissClickListener(dialog, 2));
 
@@ -396,7 +393,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                         dialog.show();
                     } else {
                         BottomSheetDialog dialog = new BottomSheetDialog(activity);
-                        View view = LayoutInflater.from(activity).inflate(2131492894, null);
+                        View view = LayoutInflater.from(activity).inflate(R.layout.sheet_editor_more, null);
                         Toolbar toolbar = view.findViewById(R.id.toolbar);
                         toolbar.setTitle("编辑设置");
 
@@ -405,14 +402,14 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                         }
 
                         toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
-                            2131230881, activity, AppSettings.deepText));
+                            R.drawable.ic_arrow_back_black_24dp, activity, AppSettings.deepText));
 
                         RecordWriter.applyToolbarStyle(toolbar, activity);
 
                         ((TextView) view.findViewById(R.id.page_statistic_tv))
-                            .setText(activity.getString(2131755381) + ": " +
+                            .setText(activity.getString(R.string.word_count_label) + ": " +
                                     activity.wordCount + " " +
-                                    activity.getString(2131755256));
+                                    activity.getString(R.string.word_count_unit));
 
                         ((TextView) view.findViewById(R.id.book_name)).setText(AppSettings.currentTag);
                         // Kept in activity fields, so each opening of the sheet replaces them with
@@ -420,16 +417,16 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                         activity.bookText = view.findViewById(R.id.book_name_tv);
                         Logger.checkNotNull(activity.bookText);
                         activity.bookText.setText(Logger.stringPlus(
-                            activity.getString(2131755197), AppSettings.currentTag));
+                            activity.getString(R.string.sheet_book_prefix), AppSettings.currentTag));
 
                         activity.charaText = view.findViewById(R.id.chara_name_tv);
                         Logger.checkNotNull(activity.charaText);
                         activity.charaText.setText(Logger.stringPlus(
-                            activity.getString(2131755198), AppSettings.chapter));
+                            activity.getString(R.string.sheet_chapter_prefix), AppSettings.chapter));
 
                         ((TextView) view.findViewById(R.id.page_name_tv))
                             .setText(Logger.stringPlus(
-                                activity.getString(2131755199), AppSettings.currentTitle));
+                                activity.getString(R.string.sheet_page_prefix), AppSettings.currentTitle));
 
                         DialogClickBinder.bindDialogClick(activity, dialog, 6, (CardView) view.findViewById(R.id.edit_settings));
 

@@ -6,8 +6,7 @@ import com.fenvilia.lingxi.bean.LibvUser;
  * Builds a new LibvUser on every call; nothing is cached here.
  */
 public final class CurrentUserName {
-    public static String getUsername2() {
-        LibvUser libvUser = new LibvUser();
-        return libvUser.getUsername();
+    public static String getUsername() {
+        return new LibvUser().getUsername();
     }
 }
