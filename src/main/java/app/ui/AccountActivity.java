@@ -3,6 +3,7 @@ package app.ui;
 import app.util.Logger;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +50,7 @@ public final class AccountActivity extends BaseImmersiveFragment {
                 AccountActivity.this.progressDialog = new ProgressDialog(AccountActivity.this.activity);
                 ProgressDialog progressDialog = AccountActivity.this.progressDialog;
                 Logger.checkNotNull(progressDialog);
-                progressDialog.setTitle(AccountActivity.this.getString(2131755015));
+                progressDialog.setTitle(AccountActivity.this.getString(R.string.account_progress_title));
                 ProgressDialog progressDialog2 = AccountActivity.this.progressDialog;
                 Logger.checkNotNull(progressDialog2);
                 progressDialog2.setCancelable(false);
@@ -69,16 +70,15 @@ public final class AccountActivity extends BaseImmersiveFragment {
 
     @Override 
     public void initToolbar() {
-        title = getString(2131755013);
+        title = getString(R.string.account_title);
         super.initToolbar();
         if (AppSettings.deepText) {
-            // -16777216 is 0xFF000000, which is opaque black in ARGB.
-            toolbar.setTitleTextColor(-16777216);
+            toolbar.setTitleTextColor(Color.BLACK);
         }
         Toolbar toolbar2 = this.toolbar;
         AppCompatActivity appCompatActivity = this.activity;
         Logger.checkNotNullExpressionValue(appCompatActivity, "context");
-        toolbar2.setNavigationIcon(DialogHelper.getTintedDrawable(2131230849, appCompatActivity, AppSettings.deepText));
+        toolbar2.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, appCompatActivity, AppSettings.deepText));
         this.toolbar.setNavigationOnClickListener(new NavClickListener(this));
 
         Button buttonAccount = (Button) this.rootView.findViewById(R.id.send_code_btn);
@@ -108,6 +108,6 @@ public final class AccountActivity extends BaseImmersiveFragment {
 
     @Override 
     public int getLayoutId() {
-        return 2131492937;
+        return R.layout.fragment_account;
     }
 }

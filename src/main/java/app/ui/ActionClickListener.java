@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // readMode starts at 1 and drops to 0 only when the "libvText" key
                 // "default_mode" equals "txt"; a missing key reads as "" and keeps 1.
                 AppSettings.readMode = 1;
-                SharedPreferences sharedPreferences = panel.activity.getSharedPreferences("libvText", 0);
+                SharedPreferences sharedPreferences = panel.activity.getSharedPreferences("libvText", Context.MODE_PRIVATE);
                 sharedPreferences.edit();
                 String string = sharedPreferences.getString("default_mode", "");
                 if (string == null) {

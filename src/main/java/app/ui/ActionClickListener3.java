@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.OtherActivity;
 
 import java.util.Map;
@@ -66,7 +67,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
         Map selectedItems = this$0.adapter.selectedItems;
         AlertDialog.Builder builder = new AlertDialog.Builder(this$0.activity);
         // The count shown is the size of selectedItems at the moment the dialog opens.
-        builder.setTitle(this$0.activity.getString(2131755706)).setMessage(this$0.activity.getString(2131755138) + "\n" + this$0.getString(2131755231) + selectedItems.size()).setPositiveButton(2131755619, new SaveListener(this$0, selectedItems)).setOnDismissListener(new ActivityDismissListener(this$0)).setNegativeButton(this$0.activity.getString(2131755431), new ActionDialogListener(this$0)).create().show();
+        builder.setTitle(this$0.activity.getString(R.string.delete_confirm_title)).setMessage(this$0.activity.getString(R.string.delete_confirm_message) + "\n" + this$0.getString(R.string.selected_count) + selectedItems.size()).setPositiveButton(R.string.delete_confirm_ok, new SaveListener(this$0, selectedItems)).setOnDismissListener(new ActivityDismissListener(this$0)).setNegativeButton(this$0.activity.getString(R.string.cancel_choice), new ActionDialogListener(this$0)).create().show();
         // Both floating buttons are hidden as soon as the dialog is shown, whichever dialog button
         // is pressed later.
         this$0.fabPrimary.setVisibility(View.GONE);

@@ -280,9 +280,9 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     Logger.checkNotNullExpressionValue(finished, "view.finished");
     ImageView edition = (ImageView) view.findViewById(R.id.edition);
     Logger.checkNotNullExpressionValue(edition, "view.edition");
-    // 8 is View.GONE, so only the edit button shows at first. The last SwitchClickListener
+    // Only the edit button shows at first. The last SwitchClickListener
     // argument tells the two buttons apart.
-    finished.setVisibility(8);
+    finished.setVisibility(View.GONE);
     edition.setOnClickListener(new SwitchClickListener(this, finished, edition, 0));
     finished.setOnClickListener(new SwitchClickListener(this, finished, edition, 1));
     // 打开笔记数据库

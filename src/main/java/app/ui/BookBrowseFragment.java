@@ -59,27 +59,27 @@ public class BookBrowseFragment extends BaseImmersiveFragment implements Task {
 
   @Override
   public int getLayoutId() {
-    return 2131492920;
+    return R.layout.fragment_book_chapter_list;
   }
 
   @Override
   public void initToolbar() {
     // Base setup runs first. This override only adds to it.
     super.initToolbar();
-    toolbar.setTitle(getString(2131755167));
+    toolbar.setTitle(getString(R.string.book_browse_title));
     // When deepText is false, only the subtitle colour is set. When it is true, only the title
     // colour is set.
     if (!AppSettings.deepText) {
       toolbar.setSubtitleTextColor(getResources()
-          .getColor(2131099945));
+          .getColor(R.color.colorBlack));
     }
     else {
       toolbar.setTitleTextColor(getResources()
-          .getColor(2131099683));
+          .getColor(R.color.toolbar_color));
     }
     // The navigation icon tint follows deepText, the same as the adapters below.
     toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(
-        2131230881, activity, AppSettings.deepText
+        R.drawable.ic_arrow_back_black_24dp, activity, AppSettings.deepText
     ));
     toolbar.setNavigationOnClickListener(new NavClickListener(this));
 

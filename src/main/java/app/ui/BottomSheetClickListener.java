@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.view.MainActivity;
 
 import app.animation.SharedPrefsEditor;
@@ -87,9 +88,9 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 BottomSheetDialog dialogHandle5 = this.dialog;
                 // The toast is chosen from swipeLocked before it flips.
                 if (mainActivity5.swipeLocked) {
-                    DialogHelper.showToastMessage(mainActivity5.getString(2131755613));
+                    DialogHelper.showToastMessage(mainActivity5.getString(R.string.pager_swipe_on));
                 } else {
-                    DialogHelper.showToastMessage(mainActivity5.getString(2131755340));
+                    DialogHelper.showToastMessage(mainActivity5.getString(R.string.pager_swipe_off));
                 }
                 // toggle swiping between the pages
                 ViewPager2 viewPager23 = mainActivity5.viewPager;

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import com.fenvilia.lingxi.R;
+
 import app.markdown.tools.AppSettings;
 
 import app.data.DialogHelper;
@@ -31,7 +33,7 @@ public class CharacterChoiceListener implements DialogInterface.OnClickListener 
     // those fail.
     owner.settings.save(owner.activity);
     DialogHelper.showActivityToast(owner.activity, owner.activity.getResources()
-        .getString(2131755389) + name);
+        .getString(R.string.chapter_switched) + name);
     EventTracker.post("chara_change", "", EventBus.getDefault());
   }
 }

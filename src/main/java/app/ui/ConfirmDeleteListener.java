@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.bean.LibvUser;
 
 import app.animation.FileUtils;
@@ -78,7 +79,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     // While fromFile is set, only a toast is shown and nothing is deleted.
                     if (AppSettings.fromFile) {
                         DialogHelper.showActivityToast(
-                                contentPanel3.activity, contentPanel3.getString(2131755227));
+                                contentPanel3.activity, contentPanel3.getString(R.string.cannot_delete_file_note));
                     } else {
                         AppCompatActivity appCompatActivity = contentPanel3.activity;
                         SharedPrefsEditor sharedPrefsEditor =
@@ -111,7 +112,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                                     ""));
                             DialogHelper.showActivityToast(
                                     contentPanel3.activity,
-                                    contentPanel3.activity.getString(2131755671));
+                                    contentPanel3.activity.getString(R.string.note_deleted));
                             // The thread gets currentTitle plus ".md" as the file name, so "notes"
                             // becomes "notes.md". The activity finishes right after start()
                             // without waiting for the thread.
@@ -124,7 +125,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                     .start();
                             DialogHelper.showActivityToast(
                                     contentPanel3.activity,
-                                    contentPanel3.activity.getString(2131755672));
+                                    contentPanel3.activity.getString(R.string.deleting_remote_copy));
                             contentPanel3.activity.finish();
                         } else {
                             // "undefined" or "no" in onlineId means only the database entry is
@@ -146,7 +147,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                                         ""));
                                 DialogHelper.showActivityToast(
                                         contentPanel3.activity,
-                                        contentPanel3.activity.getString(2131755671));
+                                        contentPanel3.activity.getString(R.string.note_deleted));
                                 contentPanel3.activity.finish();
                             } else {
                                 EventBus.getDefault()
@@ -164,7 +165,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                                         ""));
                                 DialogHelper.showActivityToast(
                                         contentPanel3.activity,
-                                        contentPanel3.activity.getString(2131755671));
+                                        contentPanel3.activity.getString(R.string.note_deleted));
                                 // This branch leaves the activity open. The deletePage outcome
                                 // goes to ResultCallback.
                                 new PageApi()

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.widget.SeekBar;
 
+import com.fenvilia.lingxi.R;
+
 import app.animation.MarkdownExporter;
 
 import app.event.EventTracker;
@@ -20,7 +22,7 @@ public class ContentSizeListener implements SeekBar.OnSeekBarChangeListener {
         // The export receives prefs only after the new ContentSize has been committed.
         MarkdownExporter.exportMarkdown(settings.activity, settings.prefs);
         settings.editView.setTextSize(progress);
-        settings.contentSizeLabel.setText(settings.getString(2131755022) + ":" + progress);
+        settings.contentSizeLabel.setText(settings.getString(R.string.content_size_label) + ":" + progress);
 
         // Posts "html_change" with an empty payload, as the white-edit switch does.
         EventTracker.post("html_change", "", EventBus.getDefault());

@@ -88,7 +88,7 @@ public class CoverChooseFragment extends BaseImmersiveFragment implements Task {
 
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         pageInfoText = (TextView) rootView.findViewById(R.id.info_page);
-        pageInfoText.setText(getString(R.string.page_num) + getString(2131755678));
+        pageInfoText.setText(getString(R.string.page_num) + getString(R.string.page_info_none));
 
         Button confirmHeightBtn = (Button) rootView.findViewById(R.id.btn_confirm_height);
         confirmHeightBtn.setOnClickListener(new NavClickListener(this, 1));

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
+import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.view.CoverChooseActivity;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public final class CoverClickListener implements View.OnClickListener {
                 if (str2 != null && !str2.contentEquals("")) {
                     Logger.checkNotNullExpressionValue(str2 + "", "s");
                     if (FileUtils.deleteFile(new File(str2))) {
-                        DialogHelper.showToastMessage(activity.getString(2131755233));
+                        DialogHelper.showToastMessage(activity.getString(R.string.cover_deleted));
                         return;
                     }
                     return;

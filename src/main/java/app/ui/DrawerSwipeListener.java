@@ -19,9 +19,9 @@ public final class DrawerSwipeListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN and records the start point; action 1 is ACTION_UP.
-        if (action != 0) {
-            if (action == 1) {
+        // ACTION_DOWN records the start point.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 // A mostly horizontal swipe to the right posts the open_drawer event

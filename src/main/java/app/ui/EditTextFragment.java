@@ -56,9 +56,9 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
 
         ImmersionBar i2 = ImmersionBar.with(this);
         if (AppSettings.deepText) {
-            i2.statusBarDarkFont(true).titleBar(2131296843);
+            i2.statusBarDarkFont(true).titleBar(R.id.status);
         } else {
-            i2.titleBar(2131296843);
+            i2.titleBar(R.id.status);
         }
 
         // Keyboard adjustment is turned on here so the input stays visible while typing, and run()

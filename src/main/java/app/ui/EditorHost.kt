@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Environment
 import android.text.Editable
+import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.BackgroundColorSpan
 import android.util.TypedValue
@@ -365,7 +366,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             R.id.action_preview, R.id.editor_edit -> {
                 contentInput.setFocusableInTouchMode(true)
             }
-            2131296744 -> {
+            R.id.preview -> {
                 contentInput.setFocusableInTouchMode(false)
             }
             R.id.action_other_operate, R.id.edit_settings -> {
@@ -435,12 +436,12 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             R.id.action_delete, R.id.clear_all -> {
                 val helper = editorHelper!!
                 if (helper.editText.text.toString() == "") {
-                    Toast.makeText(helper.context, 2131755663, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(helper.context, R.string.nothing_to_clear, Toast.LENGTH_SHORT).show()
                 } else {
                     val builder = AlertDialog.Builder(helper.context)
-                    builder.setMessage(2131755246)
+                    builder.setMessage(R.string.clear_text_confirm)
                     builder.setNegativeButton(R.string.cancel_button, CancelClickListener(helper))
-                    builder.setPositiveButton(2131755445, ClearTextClickListener(helper))
+                    builder.setPositiveButton(R.string.dialog_ok, ClearTextClickListener(helper))
                     builder.show()
                 }
             }
@@ -539,7 +540,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         } catch (e: Exception) {
         }
         if (settings.preferences.getBoolean("WhiteEdit", false)) {
-            editView.setTextColor(-1)
+            editView.setTextColor(Color.WHITE)
             editView.setCursor(R.drawable.cursor_white)
         } else {
             editView.setCursor(R.drawable.cursor_black)
@@ -849,9 +850,8 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 contentInput!!.setSelection(startPos, endPos)
                 contentInput!!.requestFocus()
                 val text = contentInput.editableText
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays
-                // outside the highlight.
-                text.setSpan(BackgroundColorSpan(Color.GRAY), startPos, endPos, 33)
+                // Text typed at either edge stays outside the highlight.
+                text.setSpan(BackgroundColorSpan(Color.GRAY), startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 this.hasHighlight = true
             }
             "to_txt" -> {
@@ -900,7 +900,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             if (resultCode == Activity.RESULT_OK) {
                 val uri = data!!.data
                 val builder = AlertDialog.Builder(activity)
-                builder.setTitle(2131755249)
+                builder.setTitle(R.string.export_dir_title)
                 val factory = activity.layoutInflater
                 val textEntryView: View = factory.inflate(R.layout.export_file_layout, null)
                 val editText = textEntryView.findViewById<EditText>(R.id.username_edit)

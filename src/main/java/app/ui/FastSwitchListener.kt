@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Context
 import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
@@ -50,7 +51,7 @@ class FastSwitchListener : HighlightAdapter.OnItemClickListener, Preference.OnPr
         ) {
             (fastPref as SwitchPreference).isChecked = newValue
             val sharedPref: SharedPreferences =
-                (fragment as PrefsFragment).requireActivity().getSharedPreferences("libvSettings", 0)
+                (fragment as PrefsFragment).requireActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
             // commit() writes synchronously, and with() yields the trailing true as the result.
             with(sharedPref.edit()) {
                 putBoolean("fast", newValue)

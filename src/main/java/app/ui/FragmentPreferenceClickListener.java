@@ -23,7 +23,7 @@ public class FragmentPreferenceClickListener implements Preference.OnPreferenceC
         FragmentTransaction transaction = manager.beginTransaction();
         // The arguments are enter, exit, popEnter and popExit animations.
         transaction.setCustomAnimations(com.fenvilia.lingxi.R.anim.activity_open_enter, com.fenvilia.lingxi.R.anim.activity_open_exit, com.fenvilia.lingxi.R.anim.activity_close_enter, com.fenvilia.lingxi.R.anim.activity_close_exit);
-        transaction.add(2131296545, new WebDavSettingsFragment());
+        transaction.add(com.fenvilia.lingxi.R.id.fragment_containerx, new WebDavSettingsFragment());
         transaction.addToBackStack(null);
         transaction.commit();
         return true;

@@ -5,6 +5,7 @@ import config.ApiConfig;
 import app.util.Logger;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenvilia.lingxi.R;
@@ -45,7 +46,7 @@ public final class InviteSender implements RequestCallback {
         Logger.checkNotNullParameter(args, "s");
         VipManager timerTool = new VipManager();
         String username = this.user.getUsername();
-        SharedPreferences sharedPreferences = this.host.hostActivity.getSharedPreferences("libvUser", 0);
+        SharedPreferences sharedPreferences = this.host.hostActivity.getSharedPreferences("libvUser", Context.MODE_PRIVATE);
         sharedPreferences.edit();
         // The stored account code, or "" if none, is sent as the "code" field alongside the
         // username.

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.widget.SeekBar;
 
+import com.fenvilia.lingxi.R;
+
 public class LetterSpaceListener implements SeekBar.OnSeekBarChangeListener {
     public final SettingsFragment settings;
 
@@ -14,7 +16,7 @@ public class LetterSpaceListener implements SeekBar.OnSeekBarChangeListener {
         // Saved on every step, like the other seek bars.
         settings.prefs.editor.putInt("letterSpace", progress);
         settings.prefs.editor.commit();
-        settings.letterSpaceLabel.setText(settings.getString(2131755328) + ":" + progress);
+        settings.letterSpaceLabel.setText(settings.getString(R.string.letter_space_label) + ":" + progress);
         // Progress is in hundredths of an em, so 5 gives setLetterSpacing(0.05).
         if (progress >= 0) {
             settings.editView.setLetterSpacing(progress * 0.01f);

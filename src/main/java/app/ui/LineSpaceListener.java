@@ -2,6 +2,8 @@ package app.ui;
 
 import android.widget.SeekBar;
 
+import com.fenvilia.lingxi.R;
+
 public class LineSpaceListener implements SeekBar.OnSeekBarChangeListener {
     public final SettingsFragment settings;
 
@@ -14,7 +16,7 @@ public class LineSpaceListener implements SeekBar.OnSeekBarChangeListener {
         // The value is saved on every progress step, not only when the drag ends.
         settings.prefs.editor.putInt("lineSpace", progress);
         settings.prefs.editor.commit();
-        settings.lineSpaceLabel.setText(settings.getString(2131755329) + ":" + progress);
+        settings.lineSpaceLabel.setText(settings.getString(R.string.line_space_label) + ":" + progress);
         // Progress is extra line spacing with multiplier 1.0, so 12 adds 12 px to every line.
         if (progress >= 0) {
             settings.editView.setLineSpacing(progress, 1.0f);
