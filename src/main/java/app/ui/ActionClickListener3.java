@@ -26,61 +26,61 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
     public final MarkFragment owner;
 
-    public ActionClickListener3(MarkFragment this$0, int mode) {
+    public ActionClickListener3(MarkFragment owner, int mode) {
         this.mode = mode;
-        this.owner = this$0;
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (mode) {
             case 0:
-                onCreate$lambda$0(owner, it);
+                openChoosePageFromIcon(owner, view);
                 break;
             case 1:
-                onCreate$lambda$1(owner, it);
+                openChoosePageFromToolbar(owner, view);
                 break;
             case 2:
-                onCreate$lambda$2(owner, it);
+                confirmDeleteSelected(owner, view);
                 break;
             default:
-                onCreate$lambda$3(owner, it);
+                leaveSelectionMode(owner, view);
                 break;
         }
     }
 
-    private final void onCreate$lambda$0(MarkFragment this$0, View v) {
-        Objects.requireNonNull(this$0);
-        Intent editIntent = new Intent(this$0.activity, OtherActivity.class);
+    private final void openChoosePageFromIcon(MarkFragment fragment, View view) {
+        Objects.requireNonNull(fragment);
+        Intent editIntent = new Intent(fragment.activity, OtherActivity.class);
         editIntent.putExtra("fragment", "choosePage");
-        this$0.activity.startActivity(editIntent);
+        fragment.activity.startActivity(editIntent);
     }
 
-    private final void onCreate$lambda$1(MarkFragment this$0, View v) {
-        Objects.requireNonNull(this$0);
-        Intent editIntent = new Intent(this$0.activity, OtherActivity.class);
+    private final void openChoosePageFromToolbar(MarkFragment fragment, View view) {
+        Objects.requireNonNull(fragment);
+        Intent editIntent = new Intent(fragment.activity, OtherActivity.class);
         editIntent.putExtra("fragment", "choosePage");
-        this$0.activity.startActivity(editIntent);
+        fragment.activity.startActivity(editIntent);
     }
 
-    private final void onCreate$lambda$2(final MarkFragment this$0, View v) {
-        Map selectedItems = this$0.adapter.selectedItems;
-        AlertDialog.Builder builder = new AlertDialog.Builder(this$0.activity);
+    private final void confirmDeleteSelected(final MarkFragment fragment, View view) {
+        Map selectedItems = fragment.adapter.selectedItems;
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         // The count shown is the size of selectedItems at the moment the dialog opens.
-        builder.setTitle(this$0.activity.getString(R.string.delete_confirm_title)).setMessage(this$0.activity.getString(R.string.delete_confirm_message) + "\n" + this$0.getString(R.string.selected_count) + selectedItems.size()).setPositiveButton(R.string.delete_confirm_ok, new SaveListener(this$0, selectedItems)).setOnDismissListener(new ActivityDismissListener(this$0)).setNegativeButton(this$0.activity.getString(R.string.cancel_choice), new ActionDialogListener(this$0)).create().show();
+        builder.setTitle(fragment.activity.getString(R.string.delete_confirm_title)).setMessage(fragment.activity.getString(R.string.delete_confirm_message) + "\n" + fragment.getString(R.string.selected_count) + selectedItems.size()).setPositiveButton(R.string.delete_confirm_ok, new SaveListener(fragment, selectedItems)).setOnDismissListener(new ActivityDismissListener(fragment)).setNegativeButton(fragment.activity.getString(R.string.cancel_choice), new ActionDialogListener(fragment)).create().show();
         // Both floating buttons are hidden as soon as the dialog is shown, whichever dialog button
         // is pressed later.
-        this$0.fabPrimary.setVisibility(View.GONE);
-        this$0.fabSecondary.setVisibility(View.GONE);
+        fragment.fabPrimary.setVisibility(View.GONE);
+        fragment.fabSecondary.setVisibility(View.GONE);
     }
 
-    private final void onCreate$lambda$3(MarkFragment this$0, View it) {
-        MarkDataAdapter markDataAdapter = this$0.adapter;
+    private final void leaveSelectionMode(MarkFragment fragment, View view) {
+        MarkDataAdapter markDataAdapter = fragment.adapter;
         markDataAdapter.selectionMode = false;
         // Rows already on screen are rebound only after this call, so they drop their selection
         // state.
         markDataAdapter.notifyDataSetChanged();
-        this$0.fabPrimary.setVisibility(View.GONE);
-        this$0.fabSecondary.setVisibility(View.GONE);
+        fragment.fabPrimary.setVisibility(View.GONE);
+        fragment.fabSecondary.setVisibility(View.GONE);
     }
 }

@@ -25,25 +25,25 @@ public final class BookListCallback implements DataBaseCallback {
     }
 
     @Override
-    public final void onResult(DataBaseResult it) {
+    public final void onResult(DataBaseResult result) {
         switch (kind) {
             case 0:
-                onResult$lambda$1(owner, page, it);
+                showAllMarksPage(owner, page, result);
                 break;
             case 1:
-                onResult$lambda$3(owner, page, it);
+                showBookPage(owner, page, result);
                 break;
             case 2:
-                onResult$lambda$6(owner, page, it);
+                showChapterPage(owner, page, result);
                 break;
             default:
-                onResult$lambda$8(owner, page, it);
+                showSearchPage(owner, page, result);
                 break;
         }
     }
 
-    private final void onResult$lambda$1(MarkFragment mainFragment, int page, DataBaseResult dataBaseResult) {
-        Objects.requireNonNull(mainFragment);
+    private final void showAllMarksPage(MarkFragment fragment, int page, DataBaseResult dataBaseResult) {
+        Objects.requireNonNull(fragment);
         // Results with any code other than 200 are ignored, and the adapter keeps its current
         // items.
         if (dataBaseResult.getCode() == 200) {
@@ -52,45 +52,45 @@ public final class BookListCallback implements DataBaseCallback {
             // existing items rather than replacing them, and an empty later page is passed to
             // addItems.
             if (list.size() == 0 && page == 0) {
-                mainFragment.adapter.clearItems();
+                fragment.adapter.clearItems();
             } else {
-                mainFragment.adapter.addItems(list, mainFragment.isReverseOrder);
+                fragment.adapter.addItems(list, fragment.isReverseOrder);
             }
         }
     }
 
-    private final void onResult$lambda$3(MarkFragment mainFragment, int page, DataBaseResult dataBaseResult) {
-        Objects.requireNonNull(mainFragment);
+    private final void showBookPage(MarkFragment fragment, int page, DataBaseResult dataBaseResult) {
+        Objects.requireNonNull(fragment);
         if (dataBaseResult.getCode() == 200) {
             List list = (List) dataBaseResult.getData().get("data");
             if (list.size() == 0 && page == 0) {
-                mainFragment.adapter.clearItems();
+                fragment.adapter.clearItems();
             } else {
-                mainFragment.adapter.addItems(list, mainFragment.isReverseOrder);
+                fragment.adapter.addItems(list, fragment.isReverseOrder);
             }
         }
     }
 
-    private final void onResult$lambda$6(MarkFragment mainFragment, int page, DataBaseResult dataBaseResult) {
-        Objects.requireNonNull(mainFragment);
+    private final void showChapterPage(MarkFragment fragment, int page, DataBaseResult dataBaseResult) {
+        Objects.requireNonNull(fragment);
         if (dataBaseResult.getCode() == 200) {
             List list = (List) dataBaseResult.getData().get("data");
             if (list.size() == 0 && page == 0) {
-                mainFragment.adapter.clearItems();
+                fragment.adapter.clearItems();
             } else {
-                mainFragment.adapter.addItems(list, mainFragment.isReverseOrder);
+                fragment.adapter.addItems(list, fragment.isReverseOrder);
             }
         }
     }
 
-    private final void onResult$lambda$8(MarkFragment mainFragment, int page, DataBaseResult dataBaseResult) {
-        Objects.requireNonNull(mainFragment);
+    private final void showSearchPage(MarkFragment fragment, int page, DataBaseResult dataBaseResult) {
+        Objects.requireNonNull(fragment);
         if (dataBaseResult.getCode() == 200) {
             List list = (List) dataBaseResult.getData().get("data");
             if (list.size() == 0 && page == 0) {
-                mainFragment.adapter.clearItems();
+                fragment.adapter.clearItems();
             } else {
-                mainFragment.adapter.addItems(list, mainFragment.isReverseOrder);
+                fragment.adapter.addItems(list, fragment.isReverseOrder);
             }
         }
     }
