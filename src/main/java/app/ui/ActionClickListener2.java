@@ -9,34 +9,30 @@ import android.view.View;
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int action; public final MessageDialogFragment target;
     @Override
-    public final void onClick(View view0) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                MessageDialogFragment mBFr = this.target;
-                mBFr.run();
+                this.target.run();
                 return;
             }
             case 1: {
-                MessageDialogFragment mBFr = this.target;
-                mBFr.run();
+                this.target.run();
                 return;
             }
             case 2: {
-                MessageDialogFragment mBFr = this.target;
-                mBFr.run();
-                mBFr.listener.onSuccess("ok");
+                this.target.run();
+                this.target.listener.onSuccess("ok");
                 return;
             }
             default: {
-                MessageDialogFragment mBFr = this.target;
-                mBFr.run();
-                mBFr.listener.onSuccess("no");
+                this.target.run();
+                this.target.listener.onSuccess("no");
             }
         }
     }
 
-    public ActionClickListener2(MessageDialogFragment messageDialogFragment, int n) {
-        this.action = n;
+    public ActionClickListener2(MessageDialogFragment messageDialogFragment, int action) {
+        this.action = action;
         this.target = messageDialogFragment;
     }
 }
