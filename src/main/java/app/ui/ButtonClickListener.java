@@ -20,20 +20,17 @@ public final class ButtonClickListener implements View.OnClickListener {
         // "mid", so index 2 lands in default. The dialog is closed before the callback runs.
         switch (this.index) {
             case 0: {
-                InputDialogFragment dialog = owner;
-                dialog.run();
+                owner.run();
             }
             return;
             case 1: {
-                InputDialogFragment dialog = owner;
-                dialog.run();
-                dialog.callback.onSuccess("no");
+                owner.run();
+                owner.callback.onSuccess("no");
             }
             return;
             default: {
-                InputDialogFragment dialog = owner;
-                dialog.run();
-                dialog.callback.onSuccess("mid");
+                owner.run();
+                owner.callback.onSuccess("mid");
             }
             return;
         }

@@ -35,28 +35,25 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int p1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // 0 creates a text file, 1 a markdown file, anything else deletes the current entry
         switch (type) {
             case 0:
-                EditorHost contentPanel = owner;
                 // Title and content are read from the edit fields at the moment of the click.
                 EventBus.getDefault().post(new MessageBundle(
                         "newTxtFile",
-                        String.valueOf(contentPanel.contentInput.getText()),
-                        String.valueOf(contentPanel.titleInput.getText())));
+                        String.valueOf(owner.contentInput.getText()),
+                        String.valueOf(owner.titleInput.getText())));
                 return;
 
             case 1:
-                EditorHost contentPanel2 = owner;
                 EventBus.getDefault().post(new MessageBundle(
                         "newMDFile",
-                        String.valueOf(contentPanel2.contentInput.getText()),
-                        String.valueOf(contentPanel2.titleInput.getText())));
+                        String.valueOf(owner.contentInput.getText()),
+                        String.valueOf(owner.titleInput.getText())));
                 return;
 
             default:
-                EditorHost contentPanel3 = owner;
                 // A isOnline of -1 removes the file at onlineId locally and posts both
                 // "delete" and a DataBaseDelete entry. The activity stays open.
                 if (AppSettings.isOnline == -1) {
@@ -79,11 +76,10 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     // While fromFile is set, only a toast is shown and nothing is deleted.
                     if (AppSettings.fromFile) {
                         DialogHelper.showActivityToast(
-                                contentPanel3.activity, contentPanel3.getString(R.string.cannot_delete_file_note));
+                                owner.activity, owner.getString(R.string.cannot_delete_file_note));
                     } else {
-                        AppCompatActivity appCompatActivity = contentPanel3.activity;
                         SharedPrefsEditor sharedPrefsEditor =
-                                new SharedPrefsEditor(appCompatActivity, "libvSettings");
+                                new SharedPrefsEditor(owner.activity, "libvSettings");
                         WebdavClient webDavClient;
                         // This branch needs both the "webdav" preference and a isOnline of
                         // exactly 1. Any other value falls through to the onlineId check.
@@ -111,8 +107,8 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                                     0,
                                                     ""));
                             DialogHelper.showActivityToast(
-                                    contentPanel3.activity,
-                                    contentPanel3.activity.getString(R.string.note_deleted));
+                                    owner.activity,
+                                    owner.activity.getString(R.string.note_deleted));
                             // The thread gets currentTitle plus ".md" as the file name, so "notes"
                             // becomes "notes.md". The activity finishes right after start()
                             // without waiting for the thread.
@@ -124,9 +120,9 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                             AppSettings.currentTitle + ".md")
                                     .start();
                             DialogHelper.showActivityToast(
-                                    contentPanel3.activity,
-                                    contentPanel3.activity.getString(R.string.deleting_remote_copy));
-                            contentPanel3.activity.finish();
+                                    owner.activity,
+                                    owner.activity.getString(R.string.deleting_remote_copy));
+                            owner.activity.finish();
                         } else {
                             // "undefined" or "no" in onlineId means only the database entry is
                             // removed. Any other value is also passed to deletePage.
@@ -146,9 +142,9 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                                         0,
                                                         ""));
                                 DialogHelper.showActivityToast(
-                                        contentPanel3.activity,
-                                        contentPanel3.activity.getString(R.string.note_deleted));
-                                contentPanel3.activity.finish();
+                                        owner.activity,
+                                        owner.activity.getString(R.string.note_deleted));
+                                owner.activity.finish();
                             } else {
                                 EventBus.getDefault()
                                         .post(
@@ -164,17 +160,17 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                                                         0,
                                                         ""));
                                 DialogHelper.showActivityToast(
-                                        contentPanel3.activity,
-                                        contentPanel3.activity.getString(R.string.note_deleted));
+                                        owner.activity,
+                                        owner.activity.getString(R.string.note_deleted));
                                 // This branch leaves the activity open. The deletePage outcome
                                 // goes to ResultCallback.
                                 new PageApi()
                                         .deletePage(
                                                 new LibvUser().getUsername(),
                                                 new VipManager()
-                                                        .getSavedCode(contentPanel3.activity),
+                                                        .getSavedCode(owner.activity),
                                                 AppSettings.onlineId,
-                                                new ResultCallback(contentPanel3));
+                                                new ResultCallback(owner));
                             }
                         }
                     }

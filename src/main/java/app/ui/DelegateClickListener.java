@@ -18,12 +18,10 @@ public final class DelegateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (actionId) {
             case 0:
-                FlagBlockFragment instance1 = target;
-                instance1.run();
+                target.run();
                 return;
             default:
-                FlagBlockFragment instance = target;
-                instance.run();
+                target.run();
                 return;
         }
     }

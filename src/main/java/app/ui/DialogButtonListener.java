@@ -11,9 +11,9 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final int kind;
    public final ConfirmDialogFragment owner;
 
-   public DialogButtonListener(ConfirmDialogFragment ConfirmDialogFragment,int kind) {
+   public DialogButtonListener(ConfirmDialogFragment owner,int kind) {
         this.kind = kind;
-        owner = ConfirmDialogFragment;
+        this.owner = owner;
     }
 
     @Override

@@ -22,21 +22,18 @@ public final class DialogClickListener implements View.OnClickListener {
         return;
     }
     case 1 : {
-        OptionDialogFragment text = this.owner;
-        text.run();
-        text.callback.onSuccess("ok");
+        this.owner.run();
+        this.owner.callback.onSuccess("ok");
         return;
     }
     case 2 : {
-        OptionDialogFragment view2 = this.owner;
-        view2.run();
-        view2.callback.onSuccess("no");
+        this.owner.run();
+        this.owner.callback.onSuccess("no");
         return;
     }
     default: {
-        OptionDialogFragment view3 = this.owner;
-        view3.run();
-        view3.callback.onSuccess("mid");
+        this.owner.run();
+        this.owner.callback.onSuccess("mid");
         return;
     }
 
