@@ -51,19 +51,14 @@ public final class AccountActivity extends BaseImmersiveFragment {
                 ProgressDialog progressDialog = AccountActivity.this.progressDialog;
                 Logger.checkNotNull(progressDialog);
                 progressDialog.setTitle(AccountActivity.this.getString(R.string.account_progress_title));
-                ProgressDialog progressDialog2 = AccountActivity.this.progressDialog;
-                Logger.checkNotNull(progressDialog2);
-                progressDialog2.setCancelable(false);
-                ProgressDialog progressDialog3 = AccountActivity.this.progressDialog;
-                Logger.checkNotNull(progressDialog3);
-                progressDialog3.show();
+                progressDialog.setCancelable(false);
+                progressDialog.show();
                 return;
             }
-            int i = AccountActivity.DEFAULT_WHAT;
             if (what == 3) {
-                ProgressDialog progressDialog4 = AccountActivity.this.progressDialog;
-                Logger.checkNotNull(progressDialog4);
-                progressDialog4.dismiss();
+                ProgressDialog progressDialog = AccountActivity.this.progressDialog;
+                Logger.checkNotNull(progressDialog);
+                progressDialog.dismiss();
             }
         }
     };
@@ -75,10 +70,9 @@ public final class AccountActivity extends BaseImmersiveFragment {
         if (AppSettings.deepText) {
             toolbar.setTitleTextColor(Color.BLACK);
         }
-        Toolbar toolbar2 = this.toolbar;
         AppCompatActivity appCompatActivity = this.activity;
         Logger.checkNotNullExpressionValue(appCompatActivity, "context");
-        toolbar2.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, appCompatActivity, AppSettings.deepText));
+        this.toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, appCompatActivity, AppSettings.deepText));
         this.toolbar.setNavigationOnClickListener(new NavClickListener(this));
 
         Button buttonAccount = (Button) this.rootView.findViewById(R.id.send_code_btn);
@@ -90,13 +84,11 @@ public final class AccountActivity extends BaseImmersiveFragment {
         LibvUser user = new LibvUser();
         String username = user.getUsername();
         String email = user.getEmail();
-        EditText editText = this.usernameEdit;
-        Logger.checkNotNull(editText);
-        editText.setText(username);
+        Logger.checkNotNull(this.usernameEdit);
+        this.usernameEdit.setText(username);
         this.emailEdit = (EditText) this.rootView.findViewById(R.id.email_sign_in_button);
-        EditText editText2 = this.emailEdit;
-        Logger.checkNotNull(editText2);
-        editText2.setText(email);
+        Logger.checkNotNull(this.emailEdit);
+        this.emailEdit.setText(email);
         this.serverEdit = (EditText) this.rootView.findViewById(R.id.server_edit);
         this.codeEdit = (EditText) this.rootView.findViewById(R.id.code_edit);
   

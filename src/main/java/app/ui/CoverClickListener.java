@@ -28,10 +28,10 @@ public final class CoverClickListener implements View.OnClickListener {
     public final CoverChooseActivity activity;
     public final String path;
 
-    public CoverClickListener(CoverChooseActivity mainActivity, String str, int i) {
-        this.mode = i;
-        this.activity = mainActivity;
-        this.path = str;
+    public CoverClickListener(CoverChooseActivity activity, String path, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.path = path;
     }
 
     @Override
@@ -40,28 +40,22 @@ public final class CoverClickListener implements View.OnClickListener {
             case 0:
                 // Pick a new image from the gallery; the old cover is deleted only once one is
                 // picked (CoverChooseActivity.onActivityResult), so cancelling keeps it.
-                ComponentActivity componentActivity = this.activity;
-                String str = this.path;
-                int i = CoverChooseActivity.DEFAULT_VALUE;
-                Objects.requireNonNull(componentActivity);
-                Intent intent = new Intent("android.intent.action.PICK", (Uri) null);
+                Objects.requireNonNull(this.activity);
+                Intent intent = new Intent("android.intent.action.PICK", null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 // The picked image returns through the activity's onActivityResult under request
                 // code 434, which must match the code checked there.
-                componentActivity.startActivityForResult(intent, 434);
+                this.activity.startActivityForResult(intent, 434);
                 return;
             default:
                 // Delete the current cover file
-                Activity activity = this.activity;
-                String str2 = this.path;
-                int i2 = CoverChooseActivity.DEFAULT_VALUE;
-                Objects.requireNonNull(activity);
+                Objects.requireNonNull(this.activity);
                 // A null or empty path means there is nothing to delete. The toast appears only
                 // when the deletion succeeds.
-                if (str2 != null && !str2.contentEquals("")) {
-                    Logger.checkNotNullExpressionValue(str2 + "", "s");
-                    if (FileUtils.deleteFile(new File(str2))) {
-                        DialogHelper.showToastMessage(activity.getString(R.string.cover_deleted));
+                if (this.path != null && !this.path.contentEquals("")) {
+                    Logger.checkNotNullExpressionValue(this.path + "", "s");
+                    if (FileUtils.deleteFile(new File(this.path))) {
+                        DialogHelper.showToastMessage(this.activity.getString(R.string.cover_deleted));
                         return;
                     }
                     return;

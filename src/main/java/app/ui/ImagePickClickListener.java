@@ -19,30 +19,24 @@ public final class ImagePickClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                BackgroundChooseActivity backgroundChooseActivity = activity;
-                String path = this.path;
-                int i = BackgroundChooseActivity.NONE;
                 // The background is cleared before the picker opens, so cancelling the picker
                 // still leaves it cleared.
-                backgroundChooseActivity.clearBackground(path);
+                activity.clearBackground(path);
                 Intent localIntent = new Intent("android.intent.action.PICK", null);
                 localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 // The chosen image returns to the activity's onActivityResult with request code
                 // 434.
-                backgroundChooseActivity.startActivityForResult(localIntent, 434);
+                activity.startActivityForResult(localIntent, 434);
                 return;
             default:
-                BackgroundChooseActivity backgroundChooseActivity2 = activity;
-                String path2 = this.path;
-                int i2 = BackgroundChooseActivity.NONE;
-                backgroundChooseActivity2.clearBackground(path2);
+                activity.clearBackground(path);
                 return;
         }
     }
 
-    public ImagePickClickListener(BackgroundChooseActivity backgroundChooseActivity, String str, int i) {
-        this.kind = i;
-        this.activity = backgroundChooseActivity;
-        this.path = str;
+    public ImagePickClickListener(BackgroundChooseActivity activity, String path, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.path = path;
     }
 }

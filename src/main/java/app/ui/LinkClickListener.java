@@ -22,32 +22,26 @@ public final class LinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                BaseImmersiveFragment baseImmersiveFragment = (BaseImmersiveFragment) owner;
-                int i = AboutFragment.defaultValue;
-                Logger.checkNotNullParameter(baseImmersiveFragment, "this$0");
-                baseImmersiveFragment.activity.finish();
+                Logger.checkNotNullParameter(owner, "this$0");
+                owner.activity.finish();
                 return;
             case 1:
-                Fragment fragment = owner;
-                int i2 = AboutFragment.defaultValue;
-                Logger.checkNotNullParameter(fragment, "this$0");
-                Uri parse = Uri.parse("https://www.app-vendor.example/privacy.html");
+                Logger.checkNotNullParameter(owner, "this$0");
+                Uri privacyUri = Uri.parse("https://www.app-vendor.example/privacy.html");
                 // Throws ActivityNotFoundException if no installed app can handle ACTION_VIEW for
                 // this URI.
-                fragment.startActivity(new Intent("android.intent.action.VIEW", parse));
+                owner.startActivity(new Intent("android.intent.action.VIEW", privacyUri));
                 return;
             default:
-                Fragment fragment2 = owner;
-                int i3 = AboutFragment.defaultValue;
-                Logger.checkNotNullParameter(fragment2, "this$0");
-                Uri parse2 = Uri.parse("https://www.app-vendor.example/user-agreement.html");
-                fragment2.startActivity(new Intent("android.intent.action.VIEW", parse2));
+                Logger.checkNotNullParameter(owner, "this$0");
+                Uri agreementUri = Uri.parse("https://www.app-vendor.example/user-agreement.html");
+                owner.startActivity(new Intent("android.intent.action.VIEW", agreementUri));
                 return;
         }
     }
 
-    public LinkClickListener(AboutFragment aboutFragment, int i) {
-        this.kind = i;
-        this.owner = aboutFragment;
+    public LinkClickListener(AboutFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 }
