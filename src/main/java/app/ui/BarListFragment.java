@@ -64,20 +64,20 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
   /* EventBus: 快捷条事件 */
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public final void Event(MessageBundle msgEven) {
+  public final void Event(MessageBundle message) {
     // "changebar" with body "Neutral" stores a count parsed from key and refreshes. Other
     // "changebar" bodies are only logged to the tracker, "newBar" inserts a row, and any other
     // title is ignored.
-    Logger.log(msgEven, "msgEven");
-    String title = msgEven.title;
+    Logger.log(message, "msgEven");
+    String title = message.title;
     Logger.checkNotNull(title);
     if (title.contentEquals("changebar")) {
-      String body = msgEven.body;
+      String body = message.body;
       Logger.checkNotNull(body);
       if (body.contentEquals("Neutral")) {
         Tracker tracker = this.barPresenter;
         Logger.checkNotNull(tracker);
-        String key = msgEven.key;
+        String key = message.key;
         Logger.checkNotNull(key);
         // A non-numeric key throws NumberFormatException here, and nothing in this handler catches
         // it.
@@ -86,26 +86,26 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
       } else {
         Tracker tracker = this.barPresenter;
         Logger.checkNotNull(tracker);
-        String bodyValue = msgEven.body;
+        String bodyValue = message.body;
         Logger.checkNotNull(bodyValue);
-        String keyValue = msgEven.key;
+        String keyValue = message.key;
         Logger.checkNotNull(keyValue);
         tracker.updateData("bar", "time", bodyValue, "id", keyValue);
       }
     } else {
-      String name = msgEven.title;
+      String name = message.title;
       Logger.checkNotNull(name);
       if (name.contentEquals("newBar")) {
         // 新增快捷条
         DataStore store = this.markRepository;
         ActionDispatcher dispatcher = new ActionDispatcher(this); // 插入回调
-        String oldTitle = msgEven.content;
+        String oldTitle = message.content;
         Logger.checkNotNull(oldTitle);
-        String tag = msgEven.key;
+        String tag = message.key;
         Logger.checkNotNull(tag);
-        String content = msgEven.body;
+        String content = message.body;
         Logger.checkNotNull(content);
-        String time = msgEven.extra;
+        String time = message.extra;
         Logger.checkNotNull(time);
         // content is stored as "title" and extra as "time". These keys must match the "bar"
         // table columns.
@@ -122,44 +122,42 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
   /* EventBus: 快捷条记录事件 */
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public final void Event(final ItemRecord msgEven) {
+  public final void Event(final ItemRecord record) {
     // "changebar" writes the record and refreshes. "SwapBar" writes without refreshing (the grid
     // already shows the new order).
-    Logger.log(msgEven, "msgEven");
-    String name = msgEven.name;
+    Logger.log(record, "msgEven");
+    String name = record.name;
     Logger.checkNotNull(name);
     if (name.contentEquals("changebar")) {
       final DataStore store = this.markRepository;
-      Integer priority = msgEven.priority;
+      Integer priority = record.priority;
       Logger.checkNotNull(priority);
       int intValue = priority.intValue();
-      String current = msgEven.current;
+      String current = record.current;
       Logger.checkNotNull(current);
-      String content = msgEven.content;
+      String content = record.content;
       Logger.checkNotNull(content);
-      String description = msgEven.description;
+      String description = record.description;
       Logger.checkNotNull(description);
-      String sort = msgEven.sort;
+      String sort = record.sort;
       Logger.checkNotNull(sort);
       RecordWriter.updateBar(store, null, intValue, current, content, description, sort);
       updateBarState();
     } else {
-      String s1 = msgEven.name;
-      Logger.checkNotNull(s1);
-      if (s1.contentEquals("SwapBar")) {
+      if (name.contentEquals("SwapBar")) {
         // The write triggers no refresh, so swapPending is not set: it would skip the next real one.
         // 快捷条交换
         final DataStore store = this.markRepository;
-        Integer priority = msgEven.priority;
+        Integer priority = record.priority;
         Logger.checkNotNull(priority);
         int intValue = priority.intValue();
-        String current = msgEven.current;
+        String current = record.current;
         Logger.checkNotNull(current);
-        String content = msgEven.content;
+        String content = record.content;
         Logger.checkNotNull(content);
-        String description = msgEven.description;
+        String description = record.description;
         Logger.checkNotNull(description);
-        String sort = msgEven.sort;
+        String sort = record.sort;
         Logger.checkNotNull(sort);
         RecordWriter.updateBar(store, null, intValue, current, content, description, sort);
       }
@@ -180,17 +178,15 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
       adapter.dates.clear();
       adapter.notifyDataSetChanged();
 
-      MarkDateAdapter adapter1 = this.markAdapter;
-      Logger.checkNotNull(adapter1);
       EditorHelper barOrder = this.barOrder;
       int size = dataList.size();
-      adapter1.dates.addAll(dataList);
-      adapter1.listener = barOrder;
-      adapter1.itemCount = size;
+      adapter.dates.addAll(dataList);
+      adapter.listener = barOrder;
+      adapter.itemCount = size;
       // Sorting happens after addAll and before the final notify, so the grid only ever shows the
       // sorted order.
-      Collections.sort(adapter1.dates, MarkComparator.BY_V5);
-      adapter1.notifyDataSetChanged();
+      Collections.sort(adapter.dates, MarkComparator.BY_V5);
+      adapter.notifyDataSetChanged();
     } else {
       this.markAdapter.dates.clear();
       this.markAdapter.notifyDataSetChanged();
@@ -257,20 +253,16 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     // GridLayoutManager is a LinearLayoutManager, so setOrientation below applies to it. The
     // result is a 5-span vertical grid.
-    LinearLayoutManager layoutManager2 = new GridLayoutManager(activity, 5);
+    LinearLayoutManager gridLayoutManager = new GridLayoutManager(activity, 5);
     RecyclerView recyclerView = this.recyclerView;
     Logger.checkNotNull(recyclerView);
 
     recyclerView.addItemDecoration(new AnalyticsFactory(50));
-    layoutManager2.setOrientation(RecyclerView.VERTICAL);
-    RecyclerView recyclerView2 = this.recyclerView;
-    Logger.checkNotNull(recyclerView2);
+    gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
-    recyclerView2.setLayoutManager(layoutManager2);
-    RecyclerView recyclerView3 = this.recyclerView;
-    Logger.checkNotNull(recyclerView3);
+    recyclerView.setLayoutManager(gridLayoutManager);
 
-    recyclerView3.setAdapter(this.markAdapter);
+    recyclerView.setAdapter(this.markAdapter);
     Tracker tracker = this.barPresenter;
     Logger.checkNotNull(tracker);
     // The first load uses the same level 444 as updateBarState.

@@ -202,13 +202,13 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         loadContent()
         tabingButton.setOnClickListener(ActionClickListener(this, 3))
 
-        val undoCallback = Ref.BooleanRef()
-        val redoCallback = Ref.BooleanRef()
-        val clipCallback = Ref.BooleanRef()
-        allButton.setOnClickListener(EditorToolbarListener(undoCallback, this, 0))
+        val pasteToggle = Ref.BooleanRef()
+        val redoToggle = Ref.BooleanRef()
+        val undoToggle = Ref.BooleanRef()
+        allButton.setOnClickListener(EditorToolbarListener(pasteToggle, this, 0))
         leftMoveButton.setOnClickListener(ActionClickListener(this, 4))
-        redoButton.setOnClickListener(EditorToolbarListener(redoCallback, this, 1))
-        undoButton.setOnClickListener(EditorToolbarListener(clipCallback, this, 2))
+        redoButton.setOnClickListener(EditorToolbarListener(redoToggle, this, 1))
+        undoButton.setOnClickListener(EditorToolbarListener(undoToggle, this, 2))
 
         rightMoveButton.setOnClickListener(ActionClickListener(this, 5))
         SoftKeyBoardWatcher.attach(
@@ -273,9 +273,8 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             }
         }
         scrollView.setSmoothScrollingEnabled(true)
-        val y = AppSettings.rank
         // Posted so the stored scroll offset is applied after the scroll view has been laid out.
-        scrollView.post(ScrollRunnable(this,y))
+        scrollView.post(ScrollRunnable(this,AppSettings.rank))
     }
 
     private fun initSettings(){
@@ -309,8 +308,8 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                         // far is used.
                         stringBuilder.append(readLine).append("\n")
                     }
-                } catch (e2: IOException) {
-                    e2.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
                 // The loaded text is kept in currentContent. contentWatcher compares against it to
                 // skip edits that leave the text unchanged.
@@ -341,9 +340,8 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         applyEditorSettings()
         titleInput.setText("")
         editorManager!!
-        val noteEdit = contentInput
         initSettings()
-        val wordCount = noteEdit.wordStatistic
+        val wordCount = contentInput.wordStatistic
         // The word count is posted once after loading, because the content watcher was off while
         // the text was set.
         EventBus.getDefault().post(MessageBundle("changeWordCount", IndexFormatter.format("", wordCount)))
@@ -357,8 +355,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         // The position must lie within the current text, or setSelection throws.
         editText.setSelection(position)
         editText.requestFocus()
-        val window = activity.window
-        window.decorView.post(InputTask(activity, editText))
+        activity.window.decorView.post(InputTask(activity, editText))
     }
 
     fun handleClick(v: View): Boolean {
@@ -401,9 +398,9 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 contentInput!!.setText(encrypted)
             }
             R.id.action_fasong, R.id.copy -> {
-                val editor = contentInput!!.toString()
+                val text = contentInput!!.toString()
                 val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("Label", editor)
+                val clip = ClipData.newPlainText("Label", text)
                 clipboard.setPrimaryClip(clip)
                 DialogHelper.showToastInContext(activity, activity.getString(R.string.text_copied_to_clipboard))
             }
@@ -500,7 +497,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             }
             try {
                 titleInput.setTypeface(customTypeface)
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
             }
         }
         val modes = ArrayList<Int>()
@@ -550,7 +547,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             // 12 px of extra line spacing is the base value. A stored lineSpace of 0 or more
             // replaces it below.
             editView.setLineSpacing(12.0f, 1.0f)
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
         }
 
         if (letterSpacing >= 0.0f) {
@@ -558,21 +555,21 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             val spaceValue = letterSpacing * 0.01f
             try {
                 editView.letterSpacing = spaceValue
-            } catch (e3: Exception) {
+            } catch (e: Exception) {
             }
         }
 
         if (lineSpacing >= 0.0f) {
             try {
                 editView.setLineSpacing(lineSpacing, 1.0f)
-            } catch (e4: Exception) {
+            } catch (e: Exception) {
             }
         }
 
         contentInput = editView
         try {
             titleInput.textSize = titleSize
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
         textStyler.setDarkText(!settings.preferences.getBoolean("WhiteEdit", false))
         // The title field is replaced by the styled result of TextStyler, so code that reads
@@ -693,14 +690,12 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
     fun notifyDataChange() {
         // Content opened from a file is saved back to that file on every change notice.
         if (AppSettings.fromFile) {
-            val SaveFileTxT = ContentHolder("FileUpdate")
-            EventBus.getDefault().post(SaveFileTxT)
+            EventBus.getDefault().post(ContentHolder("FileUpdate"))
         }
         // The first change of a new note is posted once as DataBaseAdd and the flag is then
         // cleared. Later changes become DataBaseUpdate only while editing is set.
         if (this.pendingAdd) {
-            val SaveInfo3 = SyncEntry("DataBaseAdd", 0, AppSettings.currentId, "", "", "", AppSettings.currentTag, AppSettings.onlineId, AppSettings.isOnline, AppSettings.chapter)
-            EventBus.getDefault().post(SaveInfo3)
+            EventBus.getDefault().post(SyncEntry("DataBaseAdd", 0, AppSettings.currentId, "", "", "", AppSettings.currentTag, AppSettings.onlineId, AppSettings.isOnline, AppSettings.chapter))
             this.pendingAdd = false
         } else if (AppSettings.editing) {
             EventBus.getDefault().post(SyncEntry("DataBaseUpdate", 0, AppSettings.currentId, "", "", "", "", "", 0, ""))
@@ -796,25 +791,24 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun event(msgEven: MessageBundle) {
-        when (msgEven.title!!) {
+    fun event(message: MessageBundle) {
+        when (message.title!!) {
             "drawer_open_status" -> fab.visibility = View.GONE
             "drawer_close_status" -> fab.visibility = View.VISIBLE
             "Save_permission_ok" -> {
-                when(msgEven.body!!){
+                when(message.body!!){
                     "pic" -> {}
                     "html" -> {}
                     "book" -> {}
                     else-> {
                         // The body holds the file extension, for example "md" gives
                         // "<dir>/<title>.md". "pic", "html" and "book" (BookEditFragment's) are not saved from here.
-                        val fileName = markdownDir + AppSettings.currentTitle + "." + msgEven.body
-                        val activity = activity
-                        val fileName_ = TextReader.readText(titleInput)
+                        val fileName = markdownDir + AppSettings.currentTitle + "." + message.body
+                        val noteTitle = TextReader.readText(titleInput)
                         val fileContent = contentInput!!
                             .text.toString()
-                        val homePageManager = ActionDispatcher(this@EditorHost)
-                        val saveFileTask = FileSaveTask(activity, fileName, fileName_, fileContent, homePageManager)
+                        val resultListener = ActionDispatcher(this@EditorHost)
+                        val saveFileTask = FileSaveTask(activity, fileName, noteTitle, fileContent, resultListener)
                         saveFileTask.execute()
                     }
                 }
@@ -824,9 +818,9 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
             "posChange" -> scrollView.smoothScrollTo(0, scrollPosition)
             "AddPicOk" -> {
                 // The same picture id arriving twice in a row is inserted only once.
-                if (lastPicId != msgEven.body.toString()) {
-                    editorHelper!!.insertImage("", msgEven.body)
-                    lastPicId = msgEven.body.toString()
+                if (lastPicId != message.body.toString()) {
+                    editorHelper!!.insertImage("", message.body)
+                    lastPicId = message.body.toString()
                 }
             }
             "book_change" -> editorManager!!.refresh()
@@ -839,14 +833,14 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 val newContent = contentInput!!.text.toString()
                 // Every occurrence of body is replaced with key, and the whole text is set again,
                 // which fires contentWatcher.
-                val text = newContent.replace(msgEven.body!!, msgEven.key!!)
+                val text = newContent.replace(message.body!!, message.key!!)
                 contentInput!!.setText(text)
             }
             "textSearch" -> {
                 // body is the start and key the end offset. Both must be integers within the text,
                 // or parsing or setSelection throws.
-                val startPos = msgEven.body!!.toInt()
-                val endPos = msgEven.key!!.toInt()
+                val startPos = message.body!!.toInt()
+                val endPos = message.key!!.toInt()
                 contentInput!!.setSelection(startPos, endPos)
                 contentInput!!.requestFocus()
                 val text = contentInput.editableText
@@ -855,8 +849,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                 this.hasHighlight = true
             }
             "to_txt" -> {
-                val b = activity
-                AlertDialog.Builder(b).setTitle(R.string.export_chapters)
+                AlertDialog.Builder(activity).setTitle(R.string.export_chapters)
                     .setMessage(getString(R.string.export_tip))
                     .setPositiveButton(R.string.export_file, ConfirmDeleteListener(this, 0))
                     .setNeutralButton(R.string.export_all, SimpleDialogListener.TXT_FILE)
@@ -864,8 +857,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
                     .create().show()
             }
             "to_md" -> {
-                val b = activity
-                AlertDialog.Builder(b).setTitle(R.string.export_chapters)
+                AlertDialog.Builder(activity).setTitle(R.string.export_chapters)
                     .setMessage(getString(R.string.export_tip))
                     .setPositiveButton(R.string.export_file, ConfirmDeleteListener(this, 1))
                     .setNeutralButton(R.string.export_all, SimpleDialogListener.MD_FILE)

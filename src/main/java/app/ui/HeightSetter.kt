@@ -8,11 +8,10 @@ import app.animation.SoftKeyBoardWatcher
  * LinearLayout parent.
  */
 internal class HeightSetter(private val fragment: BarListFragment) : SoftKeyBoardWatcher.SoftKeyBoardChangeListener {
-    override fun onKeyboardShown(i: Int) {}
-    override fun onKeyboardHidden(i: Int) {
-        val vvss = fragment.recyclerView!!
-        val lparam: LinearLayout.LayoutParams = vvss.layoutParams as LinearLayout.LayoutParams
-        lparam.height = i
+    override fun onKeyboardShown(keyboardHeight: Int) {}
+    override fun onKeyboardHidden(keyboardHeight: Int) {
+        val lparam: LinearLayout.LayoutParams = fragment.recyclerView!!.layoutParams as LinearLayout.LayoutParams
+        lparam.height = keyboardHeight
         fragment.recyclerView!!.layoutParams = lparam
     }
 }
