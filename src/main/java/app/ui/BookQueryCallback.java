@@ -24,7 +24,7 @@ public class BookQueryCallback implements RequestCallback {
             // paths[0] is the raw JSON response. The "Book" entry is serialized again and read
             // back as a string array.
             CloudResult cloudResult = gson.fromJson(paths[0], CloudResult.class);
-            String json = gson.toJson((Object) cloudResult.getData().get("Book"));
+            String json = gson.toJson(cloudResult.getData().get("Book"));
             String[] bookNames = gson.fromJson(json, String[].class);
             // The adapter shares this same list instance with the fragment.
             fragment.bookNames = Arrays.asList(bookNames);

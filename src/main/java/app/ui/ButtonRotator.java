@@ -4,9 +4,9 @@ import android.widget.ImageButton;
 
 public final class ButtonRotator {
     /**
-     * Animates to the absolute angle f, not by f. Calling twice with 180 leaves the button at 180.
+     * Animates to the absolute angle, not by it. Calling twice with 180 leaves the button at 180.
      */
-    public static void rotate(ImageButton imagebutton, float f) {
-        imagebutton.animate().rotation(f);
+    public static void rotate(ImageButton button, float angle) {
+        button.animate().rotation(angle);
     }
 }

@@ -23,9 +23,9 @@ public class ChapterQueryCallback implements RequestCallback {
             CloudResult cloudResult = gson.fromJson(paths[0], CloudResult.class);
             // The "Chapter" entry is serialized again and read back as a string array. Any failure
             // is caught below and the list stays unchanged.
-            String json = gson.toJson((Object) cloudResult.getData().get("Chapter"));
-            String[] bookNames = gson.fromJson(json, String[].class);
-            fragment.chapterNames = Arrays.asList(bookNames);
+            String json = gson.toJson(cloudResult.getData().get("Chapter"));
+            String[] chapterNames = gson.fromJson(json, String[].class);
+            fragment.chapterNames = Arrays.asList(chapterNames);
             // The adapter and the fragment share one list instance.
             fragment.chapterAdapter.items = fragment.chapterNames;
             fragment.chapterAdapter.notifyDataSetChanged();

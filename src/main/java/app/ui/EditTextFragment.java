@@ -33,7 +33,7 @@ import app.data.NavigationBarHelper;
 public class EditTextFragment extends BaseImmersiveFragment implements Task {
     public final RequestCallback callback;
     public static final int DEFAULT_TYPE=0;
-    public String title2;
+    public String titleText;
     public String content;
     public String description;
 
@@ -54,18 +54,18 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
     @Override
     public void initImmersionBar() {
 
-        ImmersionBar i2 = ImmersionBar.with(this);
+        ImmersionBar bar = ImmersionBar.with(this);
         if (AppSettings.deepText) {
-            i2.statusBarDarkFont(true).titleBar(R.id.status);
+            bar.statusBarDarkFont(true).titleBar(R.id.status);
         } else {
-            i2.titleBar(R.id.status);
+            bar.titleBar(R.id.status);
         }
 
         // Keyboard adjustment is turned on here so the input stays visible while typing, and run()
         // turns it back off.
-        i2.keyboardEnable(true);
-        i2.transparentBar();
-        i2.init();
+        bar.keyboardEnable(true);
+        bar.transparentBar();
+        bar.init();
 
     }
 
@@ -75,13 +75,13 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
         // title.
         Bundle args = getArguments();
         if (args != null) {
-            title2 = args.getString("title");
+            titleText = args.getString("title");
             content = args.getString("text1");
             description = args.getString("text2");
 
         }
         Toolbar tb = rootView.findViewById(R.id.toolbar);
-        tb.setTitle(title2);
+        tb.setTitle(titleText);
         if (AppSettings.deepText) {
             tb.setTitleTextColor(activity.getResources().getColor(R.color.white));
             tb.inflateMenu(R.menu.menu_tasks_grey);
@@ -100,8 +100,7 @@ public class EditTextFragment extends BaseImmersiveFragment implements Task {
                 return true;
             }
         });
-        Drawable d1 = DialogHelper.getTintedDrawable(R.drawable.chevron_left, activity, AppSettings.deepText);
-        tb.setNavigationIcon(d1);
+        tb.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.chevron_left, activity, AppSettings.deepText));
         tb.setNavigationOnClickListener(new NavClickListener(this));
         EditText input = rootView.findViewById(R.id.editText1);
         input.setText(content);

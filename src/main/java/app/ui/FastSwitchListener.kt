@@ -30,9 +30,9 @@ class FastSwitchListener : HighlightAdapter.OnItemClickListener, Preference.OnPr
         fastPref = input
     }
 
-    constructor(list: List<Int>, charSequence: List<Int>, activity: TextSearchActivity) {
-        fragment = list
-        user = charSequence
+    constructor(startOffsets: List<Int>, endOffsets: List<Int>, activity: TextSearchActivity) {
+        fragment = startOffsets
+        user = endOffsets
         fastPref = activity
     }
 

@@ -94,11 +94,9 @@ public class FlagBlockFragment extends BaseImmersiveFragment implements Task {
         NavigationBarHelper.applyBottomMarginForLinear(activity, cardView, 25);
         cancelInputButton.setOnClickListener(new DelegateClickListener(this, 1));
         TranslateAnimationFactory factory = new TranslateAnimationFactory();
-        Animation anim = factory.createTranslateAnimation(0, 0, 400, 0, 700);
-        Animation anim2 = factory.createTranslateAnimation(0, 0, 200, 0, 700);
-        Animation anim3 = factory.createTranslateAnimation(0, 0, 600, 0, 700);
+        Animation titleAnimation = factory.createTranslateAnimation(0, 0, 200, 0, 700);
 
-        titleLayout.setAnimation(anim2);
+        titleLayout.setAnimation(titleAnimation);
         // Needed so onCreateOptionsMenu is called, and that method empties the menu.
         setHasOptionsMenu(true);
 

@@ -50,9 +50,9 @@ public final class InviteSender implements RequestCallback {
         sharedPreferences.edit();
         // The stored account code, or "" if none, is sent as the "code" field alongside the
         // username.
-        String string = sharedPreferences.getString("code", "");
-        if (string == null) {
-            string = "";
+        String code = sharedPreferences.getString("code", "");
+        if (code == null) {
+            code = "";
         }
         // args must hold at least one element. args[0] is the invite code and is sent as the
         // "invite" field.
@@ -82,13 +82,13 @@ public final class InviteSender implements RequestCallback {
         String formattedUrl = ApiConfig.url("https://api.service.example:8086/active/invite?");
         FormBody formBody = FormBodyFactory.buildFormBody(
             "username", username,
-            "code", string
+            "code", code
         ).add("invite", inviteCode).build();
         
-        Call post = PostRequestFactory.createPostCall(formattedUrl, formBody, okHttpClient);
+        Call call = PostRequestFactory.createPostCall(formattedUrl, formBody, okHttpClient);
         // The request runs on its own thread. The callback shows a success toast, or the failed
         // tip combined with the invalid-code message.
-        new RequestThread(timerTool, post, netCallback).start();
+        new RequestThread(timerTool, call, netCallback).start();
     }
 
     @Override
