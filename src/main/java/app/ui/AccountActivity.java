@@ -3,15 +3,14 @@ package app.ui;
 import app.util.Logger;
 
 import android.annotation.SuppressLint;
-import android.graphics.Color;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.page.BaseImmersiveFragment;
 

@@ -3,16 +3,10 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DialogHelper;
 
 import app.markdown.tools.AppSettings;
-
-import com.fenvilia.lingxi.widget.MiaDEditView;
 
 /**
  * Click handler shared by several EditorHost controls; actionId picks the action, and any id

@@ -2,13 +2,10 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.viewpager2.widget.ViewPager2;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.view.MainActivity;
 
-import app.animation.SharedPrefsEditor;
 import app.data.DialogHelper;
 import app.markdown.tools.AppSettings;
 import app.sync.MessageBundle;

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.bean.LibvUser;
 

@@ -2,13 +2,9 @@ package app.ui;
 
 import app.util.Logger;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-
-import androidx.activity.ComponentActivity;
 
 import com.fenvilia.lingxi.R;
 import com.fenvilia.lingxi.view.CoverChooseActivity;

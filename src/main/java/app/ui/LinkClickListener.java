@@ -6,10 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
-import app.page.BaseImmersiveFragment;
-
 /**
  * One listener for the About page. kind 0 closes the activity, 1 opens the privacy page, and any
  * other value opens the user agreement.
