@@ -10,21 +10,21 @@ import com.fenvilia.lingxi.bean.LibvUser;
 public class AuthCallback implements RequestCallback {
 
     public final LoginHelper host;
-    public final String message;
+    public final String code;
 
-    public AuthCallback(LoginHelper host, String message) {
+    public AuthCallback(LoginHelper host, String code) {
         this.host = host;
-        this.message = message;
+        this.code = code;
     }
 
     @Override
     public void onSuccess(String... params) {
-        host.host.onError(message);
+        host.host.onLoggedIn(code);
     }
 
     @Override
     public void onFailure(String... params) {
         new LibvUser().logOut();
-        host.host.onLoaded("404");
+        host.host.onMessage("404");
     }
 }

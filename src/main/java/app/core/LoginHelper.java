@@ -32,19 +32,19 @@ public class LoginHelper implements ActivityNavigator {
         RequestCallback callback = new RequestCallback() {
             @Override
             public void onSuccess(String... s) {
-                // The first argument is treated as a date and passed with the username to
+                // The first argument is the session code, passed with the username to
                 // getUserInfo.
-                String nowDate = s[0];
-                new PageApi().getUserInfo(username, nowDate, new AuthCallback(LoginHelper.this, nowDate));
-                host.onFailed();
+                String sessionCode = s[0];
+                new PageApi().getUserInfo(username, sessionCode, new AuthCallback(LoginHelper.this, sessionCode));
+                host.onLoadingEnd();
             }
 
             @Override
             public void onFailure(String... s) {
-                // The first argument is handed to onLoaded.
-                String md5Msg = s[0];
-                host.onLoaded(md5Msg);
-                host.onFailed();
+                // The first argument is handed to onMessage.
+                String message = s[0];
+                host.onMessage(message);
+                host.onLoadingEnd();
             }
         };
         OkHttpClient client = new OkHttpClient();

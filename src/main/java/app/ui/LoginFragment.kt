@@ -56,18 +56,18 @@ class LoginFragment : BaseImmersiveFragment(), ReaderCallback, Task {
         handler.sendEmptyMessage(showProgressMessage)
     }
 
-    override fun onLoaded(error: String) {
-        DialogHelper.showActivityToast(attachedActivity, "" + error)
+    override fun onMessage(message: String) {
+        DialogHelper.showActivityToast(attachedActivity, "" + message)
     }
 
-    override fun onFailed() {
+    override fun onLoadingEnd() {
         handler.sendEmptyMessage(2)
     }
 
     /**
      * This callback stores the username and code, posts "LoginSuccess", and closes the activity.
      */
-    override fun onError(code: String) {
+    override fun onLoggedIn(code: String) {
         EventBus.getDefault().post(ContentHolder("LoginSuccess"))
 
         val sp = attachedActivity.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit()

@@ -1,11 +1,12 @@
 package app.ui;
 
 /**
- * Loading-state callbacks. onLoaded carries the loaded content and onError carries a message.
+ * Login callbacks. onLoading and onLoadingEnd show and hide the progress, onMessage shows a
+ * message, and onLoggedIn receives the session code of a successful login.
  */
 public interface ReaderCallback {
         void onLoading();
-        void onLoaded(String content);
-        void onFailed();
-        void onError(String message);
+        void onMessage(String message);
+        void onLoadingEnd();
+        void onLoggedIn(String code);
     }

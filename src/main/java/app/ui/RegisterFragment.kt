@@ -27,7 +27,7 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task {
 
     /**
      * The no-argument Handler binds to the looper of the thread building the fragment, so
-     * onLoading and onFailed can post from any thread and the dialog is still touched on that
+     * onLoading and onLoadingEnd can post from any thread and the dialog is still touched on that
      * thread.
      */
     @SuppressLint("HandlerLeak")
@@ -57,15 +57,15 @@ class RegisterFragment : BaseImmersiveFragment(), ReaderCallback, Task {
         handler.sendEmptyMessage(showDialogMessage)
     }
 
-    override fun onLoaded(content: String) {
-        DialogHelper.showActivityToast(activity, content)
+    override fun onMessage(message: String) {
+        DialogHelper.showActivityToast(activity, message)
     }
 
-    override fun onError(message: String) {
+    override fun onLoggedIn(code: String) {
 
     }
 
-    override fun onFailed() {
+    override fun onLoadingEnd() {
         handler.sendEmptyMessage(2)
     }
 
