@@ -495,8 +495,8 @@ public class MarkFragment extends BaseImmersiveFragment
         ImageButton imageButton = new ImageButton(activity);
         imageButton.setBackground(null);
         imageButton.setImageDrawable(DialogHelper.getTintedDrawable(R.drawable.baseline_library_books_24, activity, AppSettings.deepText));
-        imageButton.setOnClickListener(new ActionClickListener3(this, 0));
-        toolbar.setOnClickListener(new ActionClickListener3(this, 1));
+        imageButton.setOnClickListener(new MarkClickListener(this, 0));
+        toolbar.setOnClickListener(new MarkClickListener(this, 1));
         toolbar.addView(imageButton, layoutParams);
         markDatabase = new SqliteDataModel(MarkFragment.this);
         markDatabase.init(activity);
@@ -505,7 +505,7 @@ public class MarkFragment extends BaseImmersiveFragment
         NavigationBarHelper.applyBottomMarginForCoordinator(activity, fabSecondary, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics()));
         fabPrimary = rootView.findViewById(R.id.action_delete);
         NavigationBarHelper.applyBottomMarginForCoordinator(activity, fabPrimary, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics()));
-        fabSecondary.setOnClickListener(new ActionClickListener3(this, 2));
+        fabSecondary.setOnClickListener(new MarkClickListener(this, 2));
 
         // Must be set before loadPage below, which reads auto_load and webdav from it.
         prefs = new SharedPrefsEditor(activity, "libvSettings");
@@ -579,7 +579,7 @@ public class MarkFragment extends BaseImmersiveFragment
 
         }
 
-        fabPrimary.setOnClickListener(new ActionClickListener3(this, 3));
+        fabPrimary.setOnClickListener(new MarkClickListener(this, 3));
 
     }
 

@@ -69,9 +69,9 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
         R.drawable.ic_action_close, activity, AppSettings.deepText
     ));
     // The listeners share one class. Kind 0 is navigation, 1 is share, 2 is "no" and 3 is "mid".
-    toolbar.setNavigationOnClickListener(new ActionClickListener2(this, 0));
+    toolbar.setNavigationOnClickListener(new MessageDialogClickListener(this, 0));
     View shareBtn = rootView.findViewById(R.id.share);
-    shareBtn.setOnClickListener(new ActionClickListener2(this, 1));
+    shareBtn.setOnClickListener(new MessageDialogClickListener(this, 1));
     CardView no = rootView.findViewById(R.id.no);
     TextView contentText = rootView.findViewById(R.id.content);
     // content must be read from the arguments above before it is shown here.
@@ -79,8 +79,8 @@ public class MessageDialogFragment extends BaseImmersiveFragment implements Task
     CardView mid = rootView.findViewById(R.id.mid);
     CardView ok = rootView.findViewById(R.id.ok);
     NavigationBarHelper.applyBottomMarginForLinear(activity, ok, 25);
-    no.setOnClickListener(new ActionClickListener2(this, 2));
-    mid.setOnClickListener(new ActionClickListener2(this, 3));
+    no.setOnClickListener(new MessageDialogClickListener(this, 2));
+    mid.setOnClickListener(new MessageDialogClickListener(this, 3));
   }
 
   /**

@@ -6,7 +6,7 @@ import android.view.View;
  * Button handler for MessageDialogFragment. Every action first calls run(). Actions 0 and 1 only
  * close. Action 2 then reports "ok", and any other value reports "no".
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class MessageDialogClickListener implements View.OnClickListener {
     public final int action; public final MessageDialogFragment target;
     @Override
     public final void onClick(View view) {
@@ -31,7 +31,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener2(MessageDialogFragment messageDialogFragment, int action) {
+    public MessageDialogClickListener(MessageDialogFragment messageDialogFragment, int action) {
         this.action = action;
         this.target = messageDialogFragment;
     }

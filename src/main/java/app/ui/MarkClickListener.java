@@ -21,12 +21,12 @@ import app.data.SaveListener;
  * Mode picks the handler. Modes 0 and 1 both open choosePage; any mode above 2 leaves selection
  * mode.
  */
-public final class ActionClickListener3 implements View.OnClickListener {
+public final class MarkClickListener implements View.OnClickListener {
     public final int mode;
 
     public final MarkFragment owner;
 
-    public ActionClickListener3(MarkFragment owner, int mode) {
+    public MarkClickListener(MarkFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
