@@ -1,6 +1,6 @@
 package app.ui
 
-import app.markdown.list.FragmentTabAdapter2
+import app.markdown.list.ChildFragmentTabAdapter
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -189,7 +189,7 @@ class EditorHost : BaseToolbarFragment(), MarkDateListener, ScrollViewListener {
         // bound to the editor.
         viewPager.setOffscreenPageLimit(1)
         tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
-        val adapter = FragmentTabAdapter2(this, tabNames, fragments)
+        val adapter = ChildFragmentTabAdapter(this, tabNames, fragments)
         viewPager.adapter = adapter
         TabLayoutMediator(tabLayout, viewPager, ActionHandler(tabNames, this)).attach()
         viewPager.setCurrentItem(0)

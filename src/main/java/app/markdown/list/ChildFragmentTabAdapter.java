@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * ViewPager2 adapter whose pages are exactly the fragments in the supplied list, hosted by the
  * given fragment's child manager.
  */
-public class FragmentTabAdapter2 extends FragmentStateAdapter {
+public class ChildFragmentTabAdapter extends FragmentStateAdapter {
     public ArrayList<Fragment> fragments;
 
-    public FragmentTabAdapter2(Fragment fragment, ArrayList<String> titles, ArrayList<Fragment> fragments) {
+    public ChildFragmentTabAdapter(Fragment fragment, ArrayList<String> titles, ArrayList<Fragment> fragments) {
         super(fragment.getChildFragmentManager(), fragment.getLifecycle());
         // Keeps the caller's list by reference, so later changes to it alter what the pager sees.
         this.fragments = fragments;
