@@ -74,10 +74,10 @@ public final class AccountActivity extends BaseImmersiveFragment {
         this.toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.back, appCompatActivity, AppSettings.deepText));
         this.toolbar.setNavigationOnClickListener(new NavClickListener(this));
 
-        Button buttonAccount = (Button) this.rootView.findViewById(R.id.send_code_btn);
-        Button buttonActive = (Button) this.rootView.findViewById(R.id.active_btn);
-        Button buttonLogin = (Button) this.rootView.findViewById(R.id.login_btn);
-        this.usernameEdit = (EditText) this.rootView.findViewById(R.id.accont_name);
+        Button buttonAccount = this.rootView.findViewById(R.id.send_code_btn);
+        Button buttonActive = this.rootView.findViewById(R.id.active_btn);
+        Button buttonLogin = this.rootView.findViewById(R.id.login_btn);
+        this.usernameEdit = this.rootView.findViewById(R.id.accont_name);
         // The username and email fields start from a freshly constructed LibvUser. The server and
         // code fields are looked up but left unfilled.
         LibvUser user = new LibvUser();
@@ -85,11 +85,11 @@ public final class AccountActivity extends BaseImmersiveFragment {
         String email = user.getEmail();
         Logger.checkNotNull(this.usernameEdit);
         this.usernameEdit.setText(username);
-        this.emailEdit = (EditText) this.rootView.findViewById(R.id.email_sign_in_button);
+        this.emailEdit = this.rootView.findViewById(R.id.email_sign_in_button);
         Logger.checkNotNull(this.emailEdit);
         this.emailEdit.setText(email);
-        this.serverEdit = (EditText) this.rootView.findViewById(R.id.server_edit);
-        this.codeEdit = (EditText) this.rootView.findViewById(R.id.code_edit);
+        this.serverEdit = this.rootView.findViewById(R.id.server_edit);
+        this.codeEdit = this.rootView.findViewById(R.id.code_edit);
   
        // Action codes: 0 for the send-code button, 1 for activate, 2 for login.
        buttonAccount.setOnClickListener(new ProfileSaveListener(this, user, 0));

@@ -230,7 +230,7 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     Logger.checkNotNullExpressionValue(view, "view");
 
     SoftKeyBoardWatcher.attach(activity, new HeightSetter(this));
-    this.recyclerView = (RecyclerView) view.findViewById(R.id.qucikbarView);
+    this.recyclerView = view.findViewById(R.id.qucikbarView);
 
     // 创建 SqliteDataModel 作为 Tracker 实现
     SqliteDataModel repository = new SqliteDataModel(this);
@@ -268,9 +268,9 @@ public final class BarListFragment extends Fragment implements MarkDateListener 
     // The first load uses the same level 444 as updateBarState.
     tracker.queryAll("bar", 444);
 
-    ImageView finished = (ImageView) view.findViewById(R.id.finished);
+    ImageView finished = view.findViewById(R.id.finished);
     Logger.checkNotNullExpressionValue(finished, "view.finished");
-    ImageView edition = (ImageView) view.findViewById(R.id.edition);
+    ImageView edition = view.findViewById(R.id.edition);
     Logger.checkNotNullExpressionValue(edition, "view.edition");
     // Only the edit button shows at first. The last SwitchClickListener
     // argument tells the two buttons apart.

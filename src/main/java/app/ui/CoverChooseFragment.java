@@ -86,11 +86,11 @@ public class CoverChooseFragment extends BaseImmersiveFragment implements Task {
         toolbar.setNavigationIcon(DialogHelper.getTintedDrawable(R.drawable.ic_arrow_back_white_24dp, activity, AppSettings.deepText));
         toolbar.setNavigationOnClickListener(new NavClickListener(this, 0));
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
-        pageInfoText = (TextView) rootView.findViewById(R.id.info_page);
+        viewPager = rootView.findViewById(R.id.view_pager);
+        pageInfoText = rootView.findViewById(R.id.info_page);
         pageInfoText.setText(getString(R.string.page_num) + getString(R.string.page_info_none));
 
-        Button confirmHeightBtn = (Button) rootView.findViewById(R.id.btn_confirm_height);
+        Button confirmHeightBtn = rootView.findViewById(R.id.btn_confirm_height);
         confirmHeightBtn.setOnClickListener(new NavClickListener(this, 1));
         fragments = new ArrayList<>();
         titles = new ArrayList<>();

@@ -382,9 +382,9 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
 
                         toolbar.setNavigationOnClickListener(new DismissClickListener(dialog, 2));
 
-                        DialogClickBinder.bindDialogClick(activity, dialog, 4, (CardView) view.findViewById(R.id.edit));
-                        DialogClickBinder.bindDialogClick(activity, dialog, 5, (CardView) view.findViewById(R.id.lock));
-                        ActivityClickBinder.bindActivityClick(activity, 4, (CardView) view.findViewById(R.id.toHtml));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 4, view.findViewById(R.id.edit));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 5, view.findViewById(R.id.lock));
+                        ActivityClickBinder.bindActivityClick(activity, 4, view.findViewById(R.id.toHtml));
                         ((CardView) view.findViewById(R.id.toPDF)).setOnClickListener(new MainClickListener(activity, 5));
 
                         dialog.setContentView(view);
@@ -428,7 +428,7 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                             .setText(Logger.stringPlus(
                                 activity.getString(R.string.sheet_page_prefix), AppSettings.currentTitle));
 
-                        DialogClickBinder.bindDialogClick(activity, dialog, 6, (CardView) view.findViewById(R.id.edit_settings));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 6, view.findViewById(R.id.edit_settings));
 
                         CardView viewerView = view.findViewById(R.id.preview);
                         CardView editorView = view.findViewById(R.id.editor_edit);
@@ -456,16 +456,16 @@ public final class ActionDispatcher implements PermissionRationaleCallback, Data
                         viewerView.setOnClickListener(new BottomSheetClickListener(activity, dialog, 7));
 
                         DialogClickBinder.bindDialogClick(activity, dialog, 8, editorView);
-                        ActivityClickBinder.bindActivityClick(activity, 6, (CardView) view.findViewById(R.id.decrypt));
-                        DialogClickBinder.bindDialogClick(activity, dialog, 9, (CardView) view.findViewById(R.id.searchWord));
-                        ActivityClickBinder.bindActivityClick(activity, 1, (CardView) view.findViewById(R.id.encrypt));
-                        DialogClickBinder.bindDialogClick(activity, dialog, 0, (CardView) view.findViewById(R.id.copy));
-                        DialogClickBinder.bindDialogClick(activity, dialog, 1, (CardView) view.findViewById(R.id.clear_all));
-                        ActivityClickBinder.bindActivityClick(activity, 2, (CardView) view.findViewById(R.id.setBook));
-                        ActivityClickBinder.bindActivityClick(activity, 3, (CardView) view.findViewById(R.id.setChara));
-                        DialogClickBinder.bindDialogClick(activity, dialog, 2, (CardView) view.findViewById(R.id.toMd));
-                        DialogClickBinder.bindDialogClick(activity, dialog, 0, (CardView) view.findViewById(R.id.action_offline));
-                        DialogClickBinder.bindDialogClick(activity, dialog, 0, (CardView) view.findViewById(R.id.action_delete_file));
+                        ActivityClickBinder.bindActivityClick(activity, 6, view.findViewById(R.id.decrypt));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 9, view.findViewById(R.id.searchWord));
+                        ActivityClickBinder.bindActivityClick(activity, 1, view.findViewById(R.id.encrypt));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 0, view.findViewById(R.id.copy));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 1, view.findViewById(R.id.clear_all));
+                        ActivityClickBinder.bindActivityClick(activity, 2, view.findViewById(R.id.setBook));
+                        ActivityClickBinder.bindActivityClick(activity, 3, view.findViewById(R.id.setChara));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 2, view.findViewById(R.id.toMd));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 0, view.findViewById(R.id.action_offline));
+                        DialogClickBinder.bindDialogClick(activity, dialog, 0, view.findViewById(R.id.action_delete_file));
 
                         CardView toTxtView = view.findViewById(R.id.toTxt);
                         toTxtView.setOnClickListener(new BottomSheetClickListener(activity, dialog, 3));
