@@ -53,8 +53,9 @@ public class WebdavClient implements FileStore {
     @Override
     public void createDirectory(String url) throws IOException {
         Response response = send(url, "MKCOL", null, null);
-        // 405: the collection is already there (another upload may have just made it).
-        (response.code() == 405 ? response : check(response)).close();
+        // The collection is already there (another upload may have just made it): 405, or another
+        // refusal while it exists afterwards, as Apache answers the later of two racing MKCOLs 403.
+        (response.code() == 405 || !response.isSuccessful() && exists(url) ? response : check(response)).close();
     }
 
     @Override

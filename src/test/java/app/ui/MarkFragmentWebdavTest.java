@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,9 +12,11 @@ import android.os.Looper;
 
 import com.fenvilia.lingxi.OtherActivity;
 import com.fenvilia.lingxi.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -32,6 +35,7 @@ import app.TestApp;
 import app.core.DataStoreImpl;
 import app.data.SaveListener;
 import app.remote.WebdavClient;
+import app.remote.WebdavException;
 import app.sync.SaveMarkdownTask;
 import app.sync.SyncState;
 import app.util.RecordWriter;
@@ -118,6 +122,25 @@ public class MarkFragmentWebdavTest {
         store.open(app);
         new SaveMarkdownTask(base + "Markdown/", racing, "BookA", "Ch1", source.getPath(), "Note", store, 1, "Hello", "", "undefined", 0).run();
         assertEquals("Hello", read(base + "Markdown/BookA/Ch1/Note.md"));
+    }
+
+    @Test
+    public void mkcolRefusedWhileTheFolderExistsAfterwardsCountsAsMadeAnyOtherThrows() throws Exception {
+        // Apache answers the later of two racing MKCOLs 403; PROPFIND then finds the folder (207) or not (404).
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean made = exchange.getRequestURI().getPath().startsWith("/Markdown/");
+            exchange.sendResponseHeaders("MKCOL".equals(exchange.getRequestMethod()) ? 403 : made ? 207 : 404, -1);
+            exchange.close();
+        });
+        server.start();
+        String host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            new WebdavClient().createDirectory(host + "Markdown/");
+            assertThrows(WebdavException.class, () -> new WebdavClient().createDirectory(host + "Other/"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @After
